@@ -1,0 +1,5 @@
+package com.evmebex.android.common.img.inter;
+
+public interface IImgPath {
+    String getPath();
+}

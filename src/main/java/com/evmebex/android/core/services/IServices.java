@@ -1,0 +1,8 @@
+package com.evmebex.android.core.services;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IServices {
+
+}

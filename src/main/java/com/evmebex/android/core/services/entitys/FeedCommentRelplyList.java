@@ -1,0 +1,89 @@
+package com.evmebex.android.core.services.entitys;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.evmebex.android.reyard.bean.MomentRightBean;
+
+import java.util.List;
+
+/**
+ * Parcelable response that holds a page of reply entities, the parent comment and a rights bean.
+ */
+public class FeedCommentRelplyList implements Parcelable {
+    private List<FeedCommentEntity> item_list;
+    private FeedCommentEntity all_comment_info;
+    private MomentRightBean yard_right;
+    private String is_right;/*是否为合法评论*/
+
+    public FeedCommentRelplyList() {
+    }
+
+    /**
+     * Reads in the order writeToParcel writes: list, parent, rights, then is_right.
+     */
+    protected FeedCommentRelplyList(Parcel in) {
+        this.item_list = in.createTypedArrayList(FeedCommentEntity.CREATOR);
+        this.all_comment_info = in.readParcelable(FeedCommentEntity.class.getClassLoader());
+        this.yard_right = in.readParcelable(MomentRightBean.class.getClassLoader());
+        this.is_right = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // A null item_list comes back as null after unparcelling, not as an empty list.
+        dest.writeTypedList(this.item_list);
+        dest.writeParcelable(this.all_comment_info, flags);
+        dest.writeParcelable(this.yard_right, flags);
+        dest.writeString(this.is_right);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FeedCommentRelplyList> CREATOR = new Creator<FeedCommentRelplyList>() {
+        @Override
+        public FeedCommentRelplyList createFromParcel(Parcel in) {
+            return new FeedCommentRelplyList(in);
+        }
+
+        @Override
+        public FeedCommentRelplyList[] newArray(int size) {
+            return new FeedCommentRelplyList[size];
+        }
+    };
+
+    public List<FeedCommentEntity> getItem_list() {
+        return item_list;
+    }
+
+    public void setItem_list(List<FeedCommentEntity> item_list) {
+        this.item_list = item_list;
+    }
+
+    public FeedCommentEntity getAll_comment_info() {
+        return all_comment_info;
+    }
+
+    public void setAll_comment_info(FeedCommentEntity all_comment_info) {
+        this.all_comment_info = all_comment_info;
+    }
+
+    public MomentRightBean getYard_right() {
+        return yard_right;
+    }
+
+    public void setYard_right(MomentRightBean yard_right) {
+        this.yard_right = yard_right;
+    }
+
+    public String getIs_right() {
+        return is_right;
+    }
+
+    public void setIs_right(String is_right) {
+        this.is_right = is_right;
+    }
+}

@@ -1,0 +1,8 @@
+package com.evmebex.android.events;
+
+/**
+ * 群体动态
+ */
+public class EventNewActionInfo {
+
+}

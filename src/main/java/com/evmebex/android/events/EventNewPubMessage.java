@@ -1,0 +1,8 @@
+package com.evmebex.android.events;
+
+/**
+ * 新消息
+ */
+public class EventNewPubMessage {
+
+}

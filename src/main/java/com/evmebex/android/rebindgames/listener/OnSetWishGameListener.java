@@ -1,0 +1,5 @@
+package com.evmebex.android.rebindgames.listener;
+
+public interface OnSetWishGameListener {
+     void onSetWishGame(String gameName);
+}

@@ -1,0 +1,129 @@
+package com.evmebex.android.receiver.extras;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 推送的消息
+ *
+ */
+
+public class JPushInfomationExtras implements Parcelable {
+
+    /**
+     * Starts as an empty instance so callers of getExt() on a fresh object get a non-null value.
+     */
+    private JPushInfomationExtInfo ext = new JPushInfomationExtInfo();         //附加信息
+
+    private String id = "";          //推送ID
+    private long create_time = 0;    //创建时间
+    private int type = -1;           //推送类型
+    private String content = "";     //系统界面显示的推送内容
+    private String default_title = "";    //客户端显示的标题
+    private String default_content = "";  //客户端显示的内容
+
+    public JPushInfomationExtras() {
+    }
+
+    /**
+     * Read order must match writeToParcel exactly: ext, id, create_time, type, content,
+     * default_title, default_content.
+     */
+    protected JPushInfomationExtras(Parcel in) {
+        // A null ext written by writeToParcel comes back null here, replacing the default
+        // instance.
+        ext = in.readParcelable(JPushInfomationExtInfo.class.getClassLoader());
+        id = in.readString();
+        create_time = in.readLong();
+        type = in.readInt();
+        content = in.readString();
+        default_title = in.readString();
+        default_content = in.readString();
+    }
+
+    public JPushInfomationExtInfo getExt() {
+        return ext;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public long getCreate_time() {
+        return create_time;
+    }
+
+    public void setCreate_time(long create_time) {
+        this.create_time = create_time;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getDefault_title() {
+        return default_title;
+    }
+
+    public void setDefault_title(String default_title) {
+        this.default_title = default_title;
+    }
+
+    public String getDefault_content() {
+        return default_content;
+    }
+
+    public void setDefault_content(String default_content) {
+        this.default_content = default_content;
+    }
+
+    public void setExt(JPushInfomationExtInfo ext) {
+        this.ext = ext;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // ext goes first with flags 0; the constructor reads it back first with its own class
+        // loader.
+        dest.writeParcelable(this.ext, 0);
+        dest.writeString(this.id);
+        dest.writeLong(this.create_time);
+        dest.writeInt(this.type);
+        dest.writeString(this.content);
+        dest.writeString(this.default_title);
+        dest.writeString(this.default_content);
+    }
+
+    public static final Creator<JPushInfomationExtras> CREATOR = new Creator<JPushInfomationExtras>() {
+        @Override
+        public JPushInfomationExtras createFromParcel(Parcel source) {
+            return new JPushInfomationExtras(source);
+        }
+
+        @Override
+        public JPushInfomationExtras[] newArray(int size) {
+            return new JPushInfomationExtras[size];
+        }
+    };
+}

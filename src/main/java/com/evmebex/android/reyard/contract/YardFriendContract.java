@@ -1,0 +1,40 @@
+package com.evmebex.android.reyard.contract;
+
+import com.evmebex.android.lib.mvp.basemvps.MvpPresenter;
+import com.evmebex.android.lib.mvp.basemvps.MvpView;
+import com.evmebex.android.reyard.bean.YardItemBean;
+
+import java.util.ArrayList;
+
+/**
+ * Contract for the friends feed, with database-backed item storage.
+ */
+public interface YardFriendContract {
+    interface Presenter extends MvpPresenter<View>{
+        void getYardFriendList(int page,String userId);
+        void getYardFriendItemList();
+        /**
+         * Sets up the item database for the given user.
+         */
+        void intYardFriendItemDB(String userId);
+        /**
+         * Returns the items removed for a platform id.
+         */
+        ArrayList<YardItemBean> getRemoveYardItem(String plat_id);
+
+    }
+    interface View extends MvpView{
+        void notifyData(ArrayList<YardItemBean> yardBean,String plat_id);
+        /**
+         * Each failure callback receives the page, so the first page can be handled differently
+         * from later ones.
+         */
+        void dataFail(int page);
+        void dateNull(int page);
+        void requestTimeout(int page);
+        void noNewWork(int page);
+        void closeLoadMore();
+        void completeLoadMore();
+        void completeRefresh();
+    }
+}

@@ -1,0 +1,42 @@
+package com.evmebex.android.reyard.contract;
+
+import com.evmebex.android.lib.mvp.basemvps.MvpPresenter;
+import com.evmebex.android.lib.mvp.basemvps.MvpView;
+import com.evmebex.android.reyard.bean.MyFocusonYardBean;
+import com.evmebex.android.reyard.bean.YardItemBean;
+
+import java.util.ArrayList;
+
+/**
+ * Contract for the recommended feed and followed yards.
+ */
+public interface YardRecommendContract {
+    interface Presenter extends MvpPresenter<View>{
+        void getYardRecommendData(int page,String storage);
+        void getYardItemList();
+        /**
+         * The item database is set up for both a user id and a game name.
+         */
+        void intYardRecomItemDB(String userId,String gname);
+        ArrayList<YardItemBean> getRemoveYardItem(String plat_id);
+
+    }
+    interface View extends MvpView{
+        /**
+         * The page is passed so page one can replace the list instead of appending to it.
+         */
+        void notifyData(int page,ArrayList<YardItemBean> yardBean,String plat_id);
+        void notifyFocusonYardData(ArrayList<MyFocusonYardBean> myFocusonYardBean);
+        void dataFail(int page);
+        void dateNull(int page);
+        void requestTimeout(int page);
+        void noNewWork(int page);
+        void closeLoadMore();
+        /**
+         * Only this feed can reopen load-more after closing it.
+         */
+        void openLoadMore();
+        void completeLoadMore();
+        void completeRefresh();
+    }
+}

@@ -1,0 +1,5 @@
+package com.evmebex.android.video.widget.media.youtube;
+
+public abstract class Callable {
+    public abstract void call();
+}

@@ -1,0 +1,6 @@
+package com.evmebex.android.video.widget.media.youtube;
+
+public interface YouTubePlayerFullScreenListener {
+    void onYouTubePlayerEnterFullScreen();
+    void onYouTubePlayerExitFullScreen();
+}

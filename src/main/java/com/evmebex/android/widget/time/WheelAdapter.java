@@ -1,0 +1,34 @@
+package com.evmebex.android.widget.time;
+
+/**
+ * Wheel adapter interface.
+ */
+
+public interface WheelAdapter {
+
+    /**
+     * Gets items count
+     * @return the count of wheel items
+     */
+    public int getItemsCount();
+
+    /**
+     * Gets a wheel item text by index
+     * @param index the item index
+     * @return the item text or null
+     */
+    public String getItem(int index);
+    
+    /**
+     * Gets maximum item length. It is used to determine the wheel width.
+     * If -1 is returned there will be used the default wheel width.
+     * @return the maximum item length or -1 
+     */
+    public int getMaximumLength();
+
+    /**
+     * Returns an id string for the item at the given index, alongside its display text from
+     * getItem.
+     */
+    public String getCurrentId(int index);
+}
