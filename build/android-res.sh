@@ -23,7 +23,7 @@ done
 cp -r "$target/aar-classes/." "$target/classes/"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-  -A "$base/src/main/assets" -I "$fw" ${extra:+--extra-packages "$extra"} \
+  $([ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets") -I "$fw" ${extra:+--extra-packages "$extra"} \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
