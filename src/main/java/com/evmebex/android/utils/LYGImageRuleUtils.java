@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.core.utils.SettingUtil;
+import com.evmebex.im.sdk.util.Digest;
+
 /**
  * Builds image and avatar URLs from stored or fallback hosts; every host is kept in the shared
  * preferences file named by SHARED_APP_UPLOAD_OSS.
@@ -57,11 +61,11 @@ public class LYGImageRuleUtils {
             return "";
         }
         if (bucket.equalsIgnoreCase(FILE_CONTANTS.APP_IMG_BUCKET)) {
-            return APP_IMG_HOST + "/" + obj + "/" + etag;
+            return SettingUtil.readString(MyApplication.appContext, "img_host", APP_IMG_HOST) + "/" + obj + "/" + etag;
         } else if (bucket.equalsIgnoreCase(FILE_CONTANTS.IM_IMG_BUCKET)) {
-            return IM_IMG_HOST + "/" + obj + "/" + etag;
+            return SettingUtil.readString(MyApplication.appContext, "imgim_host", IM_IMG_HOST) + "/" + obj + "/" + etag;
         } else if (bucket.equalsIgnoreCase(FILE_CONTANTS.IM_VOICE_BUCKET)) {
-            return IM_VOICE_HOST + "/" + obj + "/" + etag;
+            return SettingUtil.readString(MyApplication.appContext, "fileim_host", IM_VOICE_HOST) + "/" + obj + "/" + etag;
         } else {
             return "";
         }
@@ -131,7 +135,7 @@ public class LYGImageRuleUtils {
         SharedPreferences mPreferences = mContext.getSharedPreferences(SHARED_APP_UPLOAD_OSS, Context.MODE_PRIVATE);
         // Falls back to the built-in host when nothing is saved; the value is trimmed on read as
         // well as on write.
-        return mPreferences.getString(SHARED_FEED_PIC_HOST, FILE_CONTANTS.APP_FEED_PIC_HOST).trim();
+        return mPreferences.getString(SHARED_FEED_PIC_HOST, SettingUtil.readString(mContext, "static_host", FILE_CONTANTS.APP_FEED_PIC_HOST)).trim();
     }
 
     /**
@@ -150,7 +154,7 @@ public class LYGImageRuleUtils {
      */
     public static String getCommentPicHost(Context mContext) {
         SharedPreferences mPreferences = mContext.getSharedPreferences(SHARED_APP_UPLOAD_OSS, Context.MODE_PRIVATE);
-        return mPreferences.getString(SHARED_COMMENT_PIC_HOST, FILE_CONTANTS.APP_COMMENT_PIC_HOST).trim();
+        return mPreferences.getString(SHARED_COMMENT_PIC_HOST, SettingUtil.readString(mContext, "static_host", FILE_CONTANTS.APP_COMMENT_PIC_HOST)).trim();
     }
 
 
@@ -168,7 +172,7 @@ public class LYGImageRuleUtils {
      */
     public static String getHeadPicHost(Context mContext) {
         SharedPreferences mPreferences = mContext.getSharedPreferences(SHARED_APP_UPLOAD_OSS, Context.MODE_PRIVATE);
-        return mPreferences.getString(SHARED_HEAD_PIC_HOST, FILE_CONTANTS.APP_HEAD_PIC_HOST).trim();
+        return mPreferences.getString(SHARED_HEAD_PIC_HOST, SettingUtil.readString(mContext, "static_host", FILE_CONTANTS.APP_HEAD_PIC_HOST)).trim();
     }
 
     public static void saveExpPicHost(Context mContext, String hostName) {
@@ -181,7 +185,7 @@ public class LYGImageRuleUtils {
 
     public static String getExpPicHost(Context mContext) {
         SharedPreferences mPreferences = mContext.getSharedPreferences(SHARED_APP_UPLOAD_OSS, Context.MODE_PRIVATE);
-        return mPreferences.getString(SHARED_EXP_PIC_HOST, FILE_CONTANTS.APP_EXP_PIC_HOST).trim();
+        return mPreferences.getString(SHARED_EXP_PIC_HOST, SettingUtil.readString(mContext, "static_host", FILE_CONTANTS.APP_EXP_PIC_HOST)).trim();
     }
 
     /**

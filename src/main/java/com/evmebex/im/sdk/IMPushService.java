@@ -151,6 +151,18 @@ public class IMPushService extends Service {
                     // 绑定设备
                     operationService.bindDevice();
                     break;
+                case "com.laoyuegoux.im.bind_fcm_device":
+                    connect = false;
+                    operationService.bindFCM(intent.getStringExtra("fcm_token"));
+                    break;
+                case "com.laoyuegoux.im.bind_user_device":
+                    connect = false;
+                    operationService.bindUserDevice(intent.getStringExtra("user_id"));
+                    break;
+                case "com.laoyuegoux.im.unbind_device":
+                    connect = false;
+                    operationService.unbindDevice();
+                    break;
                 case "com.laoyuegoux.im.send_message":
                     L.d("IMPushManager", "ACTION_SEND_MESSAGE");
                     connect = false;

@@ -126,9 +126,9 @@ public abstract class BaseService implements IServices {
 		mRequestMethod = getRequestMethod();// 获取请求方式
 		
 		if(newGankAddr()){
-			mUrl = "https://new-api.example/api" + makeUrl();
+			mUrl = SettingUtil.readString(mContext, "new_api_address", "https://new-api.example/api") + makeUrl();
 		}else {
-			mUrl = "https://api.example" + makeUrl();
+			mUrl = SettingUtil.readString(mContext, "api_address", "https://api.example") + makeUrl();
 		}
 		
 		Request request = null;
@@ -156,7 +156,7 @@ public abstract class BaseService implements IServices {
 
 	public Request makeGetRequest() {
 		
-		Request request = new JsonObjectRequest(Request.Method.GET, mUrl, null, new Response.Listener<JSONObject>() {
+		Request request = new JsonObjectRequest(Request.Method.GET, mUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 			

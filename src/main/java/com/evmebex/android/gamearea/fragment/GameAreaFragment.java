@@ -490,7 +490,7 @@ public class GameAreaFragment extends BaseMainFragment {
             ToastUtil.show(getActivity(), getResources().getString(R.string.a_0210));
             return;
         }
-        LoadingObserver<GameAreaEntity> observer = new LoadingObserver<GameAreaEntity>(
+        LoadingObserver observer = new LoadingObserver<GameAreaEntity>(
                 null,
                 new LoadingObserver.ObserverOnNextListener<GameAreaEntity>() {
                     @Override

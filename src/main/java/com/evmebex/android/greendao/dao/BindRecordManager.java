@@ -85,7 +85,7 @@ public class BindRecordManager extends BaseDao<BindRecord>{
         List<BindRecord> result = null;
         // The query is built for V2GameInfoEntity and filters on the current user with Game_type
         // "1", even though the result is typed as BindRecord.
-        QueryBuilder<BindRecord> queryBuilder = DaoUtils.getV2GameInfoEntityManagerInstance().getQueryBuilder(V2GameInfoEntity.class);
+        QueryBuilder<BindRecord> queryBuilder = (QueryBuilder) DaoUtils.getV2GameInfoEntityManagerInstance().getQueryBuilder(V2GameInfoEntity.class);
 
         List<BindRecord> objects = queryBuilder.where(
                 V2GameInfoEntityDao.Properties.User_id.eq(UserInfoUtils.getUserId()),

@@ -11,6 +11,7 @@ import com.evmebex.android.core.IVolleyRequestResult;
 import com.evmebex.android.core.services.BaseService;
 import com.evmebex.android.core.services.ServiceManager;
 import com.evmebex.android.core.services.UploadPhotoAlbumService;
+import com.evmebex.android.core.utils.SettingUtil;
 import com.evmebex.android.core.utils.StringUtils;
 import com.evmebex.android.core.utils.SysUtils;
 import com.evmebex.android.core.utils.UrlEncodeUtils;
@@ -71,7 +72,7 @@ public class IMHttpFactory implements HttpFactory {
 		// Roots are built once, on first use, and cached. Concurrent first calls can each build
 		// one, and whichever assigns last is kept.
 		if (apiRoot == null) {
-			UrlAndHost urlAndHost = parseBaseUrl("http://app.backend.example/imApi");
+			UrlAndHost urlAndHost = parseBaseUrl(SettingUtil.readString(context, "im_api_root", "http://app.backend.example/imApi"));
 			apiRoot = new ApiRoot(urlAndHost.getUrl());
 			String host = urlAndHost.getHost();
 			if (host != null)
@@ -83,7 +84,7 @@ public class IMHttpFactory implements HttpFactory {
     @Override
     public ApiRoot getTokenApiRoot() {
         if (tokenApiRoot == null) {
-            UrlAndHost urlAndHost = parseBaseUrl("https://app.backend.example/imApiToken");
+            UrlAndHost urlAndHost = parseBaseUrl(SettingUtil.readString(context, "im_token_api_root", "https://app.backend.example/imApiToken"));
             tokenApiRoot = new ApiRoot(urlAndHost.getUrl());
             String host = urlAndHost.getHost();
             if (host != null)
@@ -94,7 +95,7 @@ public class IMHttpFactory implements HttpFactory {
 
 	public ApiRoot getTokenUploadApiRoot() {
 		if (uploadApiRoot == null) {
-			UrlAndHost urlAndHost = parseBaseUrl("https://app.backend.example");
+			UrlAndHost urlAndHost = parseBaseUrl(SettingUtil.readString(context, "im_upload_api_root", "https://app.backend.example"));
 			uploadApiRoot = new ApiRoot(urlAndHost.getUrl());
 			String host = urlAndHost.getHost();
 			if (host != null)
@@ -106,7 +107,7 @@ public class IMHttpFactory implements HttpFactory {
 	@Override
 	public ApiRoot getImApiRoot() {
 		if (imApiRoot == null) {
-			UrlAndHost urlAndHost = parseBaseUrl("https://im-api.backend.example/api");
+			UrlAndHost urlAndHost = parseBaseUrl(SettingUtil.readString(context, "im_im_api_root", "https://im-api.backend.example/api"));
 
 			imApiRoot = new ApiRoot(urlAndHost.getUrl() );
 			String host = urlAndHost.getHost();
@@ -529,7 +530,7 @@ public class IMHttpFactory implements HttpFactory {
         // Uses the same base URL as the token root, but also sends app key and client info
         // headers. The client info is read once, when the root is first built.
         if (newImApiRoot == null) {
-            UrlAndHost urlAndHost = parseBaseUrl("https://app.backend.example/imApiToken");
+            UrlAndHost urlAndHost = parseBaseUrl(SettingUtil.readString(context, "im_token_api_root", "https://app.backend.example/imApiToken"));
             newImApiRoot = new ApiRoot(urlAndHost.getUrl());
             String host = urlAndHost.getHost();
             if (host != null)

@@ -11,8 +11,8 @@ import org.greenrobot.greendao.annotation.Keep;
 import org.greenrobot.greendao.annotation.Unique;
 
 @Entity(
-        indices = {
-               @Index(value = {"yardid"}, unique = true)
+        indexes = {
+               @Index(value = "yardid", unique = true)
         }
 )
 public class DbYearBean implements android.os.Parcelable {

@@ -1,0 +1,60 @@
+package com.evmebex.android.core.parse.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One stream of a live room: its definition label (type) and its url.
+ */
+public class LiveStreamListEntity implements Parcelable {
+
+	private String type = "";
+	private String url = "";
+
+	public LiveStreamListEntity() {
+	}
+
+	protected LiveStreamListEntity(Parcel in) {
+		this.type = in.readString();
+		this.url = in.readString();
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.type);
+		dest.writeString(this.url);
+	}
+
+	public static final Creator<LiveStreamListEntity> CREATOR = new Creator<LiveStreamListEntity>() {
+		@Override
+		public LiveStreamListEntity createFromParcel(Parcel source) {
+			return new LiveStreamListEntity(source);
+		}
+
+		@Override
+		public LiveStreamListEntity[] newArray(int size) {
+			return new LiveStreamListEntity[size];
+		}
+	};
+}

@@ -1,0 +1,8 @@
+package com.evmebex.android.events;
+
+/**
+ * 未读消息数变化
+ */
+public class EventRefreshUnreadCount {
+
+}

@@ -1,0 +1,8 @@
+package com.evmebex.android.events;
+
+/**
+ * 黑名单变化
+ */
+public class EventSyncBlackList {
+
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty marker event: the group card is reloaded from the local data.
+ */
+package com.evmebex.android.events.group;
+
+public class EventRefGroupCard {
+}

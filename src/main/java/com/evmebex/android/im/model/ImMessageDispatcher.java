@@ -1,0 +1,117 @@
+package com.evmebex.android.im.model;
+
+import android.content.Context;
+
+import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.events.chat.EventChatConnect;
+import com.evmebex.android.events.chat.EventChatDisconnect;
+import com.evmebex.android.im.cmd.CmdMessageHandler;
+import com.evmebex.android.im.cmd.YardCmdMessagerHandler;
+import com.evmebex.android.im.utils.ChatConsts;
+import com.evmebex.android.im.utils.IMServerUtils;
+import com.evmebex.android.receiver.PushMessageHandler;
+import com.evmebex.im.sdk.bean.ContentMessage;
+import com.evmebex.im.sdk.bean.IMMessage;
+import com.evmebex.im.sdk.constant.ErrorCode;
+import com.evmebex.im.sdk.listener.EmptyIMListener;
+import com.evmebex.im.sdk.util.IMConfigToolkit;
+import com.evmebex.im.sdk.util.L;
+
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The app's global IM listener (lowest priority, after any open chat screen) and, with its
+ * (Context) constructor, the SDK's background listener: push (401), command (402) and yard (403)
+ * contents go to their handlers, chat messages from others raise the chat notification, and a
+ * conflict or kick-off is posted as EventChatDisconnect.
+ */
+public class ImMessageDispatcher extends EmptyIMListener {
+
+    private static final String TAG = ImMessageDispatcher.class.getSimpleName();
+
+    private final Context context;
+
+    public ImMessageDispatcher(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public boolean onMessageReceived(IMMessage message) {
+        if (message != null && message.isContentMessage()) {
+            dispatch(message.getContentMessages());
+        }
+        return false;
+    }
+
+    @Override
+    public void onBackgroundMessageReceived(List<ContentMessage> messages) {
+        dispatch(messages);
+    }
+
+    @Override
+    public void onThirdMessageReceived(String module, String title, ContentMessage message) {
+        if (message != null && message.isChatMessage()) {
+            getNotifier().sendNotification(message, String.valueOf(message.getSenderId()));
+        }
+    }
+
+    @Override
+    public void onConnectDone(boolean successed, boolean loginDid, Exception exception) {
+        if (successed) {
+            IMServerUtils.serverOk();
+            EventBus.getDefault().post(new EventChatConnect());
+        } else {
+            IMServerUtils.serverBroken(context);
+        }
+    }
+
+    @Override
+    public void onErrorMessage(ErrorCode errorCode, String message) {
+        if (errorCode == ErrorCode.Conflict) {
+            EventBus.getDefault().post(new EventChatDisconnect("isConflict"));
+        } else if (errorCode == ErrorCode.KickOff) {
+            EventBus.getDefault().post(new EventChatDisconnect("account_removed"));
+        }
+    }
+
+    @Override
+    public int getPriority() {
+        return Integer.MIN_VALUE;
+    }
+
+    private void dispatch(List<ContentMessage> messages) {
+        if (messages == null) {
+            return;
+        }
+        String myId = IMConfigToolkit.getUserId(context);
+        for (ContentMessage message : messages) {
+            try {
+                switch (message.getContentType()) {
+                    case ChatConsts.NOTIFICATION_CONTENT_TYPE_PUSH:
+                        PushMessageHandler.handle(context, message.getContent(), true, message.getUuid());
+                        break;
+                    case ChatConsts.NOTIFICATION_CONTENT_TYPE_CMD:
+                        CmdMessageHandler.handleCmdMessage(context, message);
+                        break;
+                    case ChatConsts.NOTIFICATION_YARD_TYPE_CMD:
+                        YardCmdMessagerHandler.handleCmdMessage(context, message,
+                                message.getPayload() == null ? null : message.getPayload().getContentSonType());
+                        break;
+                    default:
+                        if (message.isChatMessage() && !String.valueOf(message.getSenderId()).equals(myId)) {
+                            getNotifier().sendNotification(message, String.valueOf(message.getSenderId()));
+                        }
+                        break;
+                }
+            } catch (Exception e) {
+                L.e(TAG, "Dispatch message failed: " + e.getMessage());
+            }
+        }
+    }
+
+    private ImSdkNotifier getNotifier() {
+        return MyApplication.getInstance().getImSdkHelper().getImSdkNotifier();
+    }
+}

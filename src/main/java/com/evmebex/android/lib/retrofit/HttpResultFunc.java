@@ -1,0 +1,26 @@
+package com.evmebex.android.lib.retrofit;
+
+import com.evmebex.android.core.TokenFailEvent;
+
+import de.greenrobot.event.EventBus;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Unwraps the envelope: errcode 0 gives data (a null data ends in a NullPointerException in the
+ * chain, which the observers turn into onNext(null)); any other code becomes an ApiException.
+ * -1001/-1002 (invalid token) also post a TokenFailEvent, as the Volley services do.
+ */
+public class HttpResultFunc<T> implements Function<BaseHttpResult<T>, T> {
+
+    @Override
+    public T apply(BaseHttpResult<T> result) throws Exception {
+        if (result.getErrcode() != 0) {
+            if (result.getErrcode() == -1001 || result.getErrcode() == -1002) {
+                EventBus.getDefault().post(new TokenFailEvent());
+            }
+            throw new ApiException(result.getErrcode(), result.getErrmsg(), result.getData());
+        }
+        return result.getData();
+    }
+}

@@ -1,0 +1,8 @@
+package com.evmebex.im.sdk.constant;
+
+public enum ConnectionState {
+    Normal,
+    Closed,
+    Stoped,
+    Destroyed
+}

@@ -1,0 +1,38 @@
+package com.evmebex.im.sdk.util;
+
+import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.annotation.Table;
+import com.litesuits.orm.db.enums.AssignType;
+
+import java.io.Serializable;
+
+/**
+ * SDK键值配置, 主键为配置名
+ */
+@Table("IMConfig")
+public class IMConfig implements Serializable {
+    private static final long serialVersionUID = -2870417226905412376L;
+
+    @PrimaryKey(AssignType.BY_MYSELF)
+    @Column("key")
+    private String key;
+
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,128 @@
+package com.green.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.evmebex.android.greendao.model.GameIconProfileBindListEntity;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/** 
+ * DAO for table "GAME_ICON_PROFILE_BIND_LIST_ENTITY".
+*/
+public class GameIconProfileBindListEntityDao extends AbstractDao<GameIconProfileBindListEntity, Long> {
+
+    public static final String TABLENAME = "GAME_ICON_PROFILE_BIND_LIST_ENTITY";
+
+    /**
+     * Properties of entity GameIconProfileBindListEntity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property Profile_bindlist_hash = new Property(1, String.class, "profile_bindlist_hash", false, "PROFILE_BINDLIST_HASH");
+    }
+
+
+    public GameIconProfileBindListEntityDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public GameIconProfileBindListEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"GAME_ICON_PROFILE_BIND_LIST_ENTITY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: _id
+                "\"PROFILE_BINDLIST_HASH\" TEXT);"); // 1: profile_bindlist_hash
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GAME_ICON_PROFILE_BIND_LIST_ENTITY\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, GameIconProfileBindListEntity entity) {
+        stmt.clearBindings();
+ 
+        Long _id = entity.get_id();
+        if (_id != null) {
+            stmt.bindLong(1, _id);
+        }
+ 
+        String profile_bindlist_hash = entity.getProfile_bindlist_hash();
+        if (profile_bindlist_hash != null) {
+            stmt.bindString(2, profile_bindlist_hash);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, GameIconProfileBindListEntity entity) {
+        stmt.clearBindings();
+ 
+        Long _id = entity.get_id();
+        if (_id != null) {
+            stmt.bindLong(1, _id);
+        }
+ 
+        String profile_bindlist_hash = entity.getProfile_bindlist_hash();
+        if (profile_bindlist_hash != null) {
+            stmt.bindString(2, profile_bindlist_hash);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public GameIconProfileBindListEntity readEntity(Cursor cursor, int offset) {
+        GameIconProfileBindListEntity entity = new GameIconProfileBindListEntity( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // profile_bindlist_hash
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, GameIconProfileBindListEntity entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setProfile_bindlist_hash(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(GameIconProfileBindListEntity entity, long rowId) {
+        entity.set_id(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(GameIconProfileBindListEntity entity) {
+        if(entity != null) {
+            return entity.get_id();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(GameIconProfileBindListEntity entity) {
+        return entity.get_id() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}
