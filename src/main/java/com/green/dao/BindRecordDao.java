@@ -25,6 +25,7 @@ public class BindRecordDao extends AbstractDao<BindRecord, String> {
     public static class Properties {
         public final static Property User_id = new Property(0, String.class, "user_id", true, "user_id");
         public final static Property Type = new Property(1, String.class, "type", false, "type");
+        public final static Property UserBindId = new Property(2, String.class, "userBindId", false, "userBindId");
     }
 
 
@@ -41,7 +42,8 @@ public class BindRecordDao extends AbstractDao<BindRecord, String> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"BIND_RECORD\" (" + //
                 "\"user_id\" TEXT PRIMARY KEY NOT NULL ," + // 0: user_id
-                "\"type\" TEXT);"); // 1: type
+                "\"type\" TEXT," + // 1: type
+                "\"userBindId\" TEXT);"); // 2: userBindId
     }
 
     /** Drops the underlying database table. */
@@ -63,6 +65,11 @@ public class BindRecordDao extends AbstractDao<BindRecord, String> {
         if (type != null) {
             stmt.bindString(2, type);
         }
+ 
+        String userBindId = entity.getUserBindId();
+        if (userBindId != null) {
+            stmt.bindString(3, userBindId);
+        }
     }
 
     @Override
@@ -78,6 +85,11 @@ public class BindRecordDao extends AbstractDao<BindRecord, String> {
         if (type != null) {
             stmt.bindString(2, type);
         }
+ 
+        String userBindId = entity.getUserBindId();
+        if (userBindId != null) {
+            stmt.bindString(3, userBindId);
+        }
     }
 
     @Override
@@ -89,7 +101,8 @@ public class BindRecordDao extends AbstractDao<BindRecord, String> {
     public BindRecord readEntity(Cursor cursor, int offset) {
         BindRecord entity = new BindRecord( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // user_id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // type
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // type
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // userBindId
         );
         return entity;
     }
@@ -98,6 +111,7 @@ public class BindRecordDao extends AbstractDao<BindRecord, String> {
     public void readEntity(Cursor cursor, BindRecord entity, int offset) {
         entity.setUser_id(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setType(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUserBindId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
     
     @Override

@@ -4,8 +4,6 @@ import com.evmebex.android.common.MyApplication;
 import com.green.dao.DaoMaster;
 import com.green.dao.DaoSession;
 
-import org.greenrobot.greendao.query.QueryBuilder;
-
 /**
  * Holds the one greenDAO database of the app (opened through MyOpenHelper on the application
  * context) and the session that every manager works on.
@@ -32,7 +30,7 @@ public class DaoManager {
         return manager;
     }
 
-    public synchronized DaoMaster getDaoMaster() {
+    private synchronized DaoMaster getDaoMaster() {
         if (mDaoMaster == null) {
             mHelper = new MyOpenHelper(MyApplication.appContext);
             mDaoMaster = new DaoMaster(mHelper.getWritableDb());
@@ -45,11 +43,6 @@ public class DaoManager {
             mDaoSession = getDaoMaster().newSession();
         }
         return mDaoSession;
-    }
-
-    public void setDebug() {
-        QueryBuilder.LOG_SQL = true;
-        QueryBuilder.LOG_VALUES = true;
     }
 
     /**

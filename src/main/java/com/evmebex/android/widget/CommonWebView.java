@@ -76,7 +76,7 @@ public class CommonWebView extends VideoEnabledWebView {
 	public void loadUrl(Map<String, String> params, String url) {
 		if (url != null && !url.equalsIgnoreCase("")) {
 			if(!StringUtils.isUrlLegal(url)) {
-				url ="https://h5.app.example"+url;
+				url = SettingUtil.readString(MyApplication.appContext, "h5_address", "https://h5.app.example") + url;
 			}
 			this.loadUrl(url, getHeader());
 		}

@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * Reads a user of the friend API into a FriendsEntity through its setters, so that the
- * composite key "<user id>_<current user id>" and the sort letter are built as for local rows;
- * the game icon URLs (game_ids, or game_icons) become GameIconsString rows.
+ * composite key "<user id>_<current user id>" and the sort letter (name_cn, from the username) are
+ * built as for local rows; the game icon URLs (game_ids, or game_icons) become GameIconsString rows.
  */
 public class UserListTypeAdapter implements JsonDeserializer<FriendsEntity> {
 
@@ -34,10 +34,6 @@ public class UserListTypeAdapter implements JsonDeserializer<FriendsEntity> {
         entity.setGouhao(getString(object, "gouhao"));
         entity.setMark_pic(getString(object, "mark_pic"));
         entity.setUpdate_time(getString(object, "update_time"));
-        String name_cn = getString(object, "name_cn");
-        if (name_cn != null) {
-            entity.setName_cn(name_cn);
-        }
         List<String> icons = getStrings(object, object.has("game_ids") ? "game_ids" : "game_icons");
         List<GameIconsString> game_ids = new ArrayList<>();
         for (String icon : icons) {

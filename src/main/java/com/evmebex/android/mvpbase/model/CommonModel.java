@@ -2,6 +2,7 @@ package com.evmebex.android.mvpbase.model;
 
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.core.utils.SysUtils;
+import com.evmebex.android.lib.retrofit.HttpResultFunc;
 import com.evmebex.android.mvpbase.BaseModel;
 import com.evmebex.android.mvpbase.service.CommonService;
 import com.evmebex.android.mvpbase.service.ServiceHolder;
@@ -94,7 +95,7 @@ public class CommonModel extends BaseModel{
         } else if (networkType == 2) {
             networkTypeStr = "mobile";
         }
-        Observable<Object> result = getService().downloadLog( model, imei, networkTypeStr);
+        Observable<Object> result = getService().downloadLog( model, imei, networkTypeStr).map(new HttpResultFunc<Object>());
         makeSubscribe(result,observer);
 
     }

@@ -91,6 +91,10 @@ public class ModifyGroupInfoActivity extends BaseMvpActivity<ModifyGroupInfoCont
     ImageView mIvTitleRight;
     @BindView(R.id.rel_title)
     RelativeLayout mRelTitle;
+    @BindView(R.id.iv_title_middle)
+    ImageView mIvTitleMiddle;
+    @BindView(R.id.iv_title_right2)
+    ImageView mIvTitleRight2;
     @BindView(R.id.left_content)
     LinearLayout mLeftContent;
     @BindView(R.id.combo_left_icon1)

@@ -54,10 +54,6 @@ public class PhotoView extends ImageView {
         mMaximumScale = maximumScale;
     }
 
-    public float getScale() {
-        return mScale;
-    }
-
     private void zoomTo(float scale) {
         mScale = Math.max(1f, Math.min(mMaximumScale, scale));
         setScaleX(mScale);

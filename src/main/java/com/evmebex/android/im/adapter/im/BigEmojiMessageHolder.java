@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.evmebex.android.R;
+import com.evmebex.android.core.utils.SettingUtil;
 import com.evmebex.android.core.utils.StringUtils;
 import com.evmebex.android.im.activity.IMChatActivity;
 import com.evmebex.android.utils.ImageLoaderUtils;
@@ -94,7 +95,7 @@ public class BigEmojiMessageHolder extends MessageViewHolder {
                     setChildImageResource(R.id.iv_sendPicture, resId);
                 }catch (Exception e){
                     e.printStackTrace();
-                    imageUrl = "https://img.app.example/static/img/app/package/dogs/" + imageUrl + ".png";
+                    imageUrl = SettingUtil.readString(activity, "img_app_host", "https://img.app.example") + "/static/img/app/package/dogs/" + imageUrl + ".png";
                     ImageLoaderUtils.getInstance().load(imageUrl, imageView, R.drawable.icon_big_biaoqing_fail, R.drawable.icon_big_biaoqing_fail);
                 }
             }else{

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.evmebex.android.R;
 import com.evmebex.android.common.BaseGreenWebViewActivity;
+import com.evmebex.android.core.utils.SettingUtil;
 import com.evmebex.android.core.utils.StringUtils;
 import com.evmebex.android.core.utils.SysUtils;
 import com.evmebex.android.greendao.utils.GameIconUtils;
@@ -282,7 +283,7 @@ public class CardMessageHolder extends MessageViewHolder {
                 public void onClick(View v) {
                     String p_c_gou_id = message.getExtValue("user_id");
                     if (!StringUtils.isEmptyOrNull(p_c_gou_id)) {
-                        String url = "https://h5.app.example/x/zh-cn/app/tagshare/tId/" +p_c_gou_id+".html";
+                        String url = SettingUtil.readString(activity, "h5_address", "https://h5.app.example") + "/x/zh-cn/app/tagshare/tId/" +p_c_gou_id+".html";
                         Intent intent = new Intent(activity, BaseGreenWebViewActivity.class);
                         intent.putExtra("webview_url", url);
                         activity.startActivity(intent);

@@ -8,7 +8,8 @@ import org.greenrobot.greendao.annotation.Id;
 
 /**
  * Bind state of the current user's game roles, keyed by user_id (V2GameInfoEntity joins on it).
- * type "-1" means the bind failed, "-2" the game is under maintenance.
+ * type "-1" means the bind failed, "-2" the game is under maintenance; userBindId is the role's
+ * bind id that rebinding sends back.
  */
 @Entity
 public class BindRecord implements Parcelable {
@@ -16,18 +17,21 @@ public class BindRecord implements Parcelable {
     @Id
     private String user_id;
     private String type;
+    private String userBindId;
 
     public BindRecord() {
     }
 
-    public BindRecord(String user_id, String type) {
+    public BindRecord(String user_id, String type, String userBindId) {
         this.user_id = user_id;
         this.type = type;
+        this.userBindId = userBindId;
     }
 
     protected BindRecord(Parcel in) {
         this.user_id = in.readString();
         this.type = in.readString();
+        this.userBindId = in.readString();
     }
 
     public String getUser_id() {
@@ -46,6 +50,14 @@ public class BindRecord implements Parcelable {
         this.type = type;
     }
 
+    public String getUserBindId() {
+        return userBindId;
+    }
+
+    public void setUserBindId(String userBindId) {
+        this.userBindId = userBindId;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -55,6 +67,7 @@ public class BindRecord implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.user_id);
         dest.writeString(this.type);
+        dest.writeString(this.userBindId);
     }
 
     public static final Creator<BindRecord> CREATOR = new Creator<BindRecord>() {

@@ -1,0 +1,4 @@
+package com.evmebex.android.common.entity;
+
+public class SelfieHighlightClickTextEntity extends HighlightClickTextEntity {
+}

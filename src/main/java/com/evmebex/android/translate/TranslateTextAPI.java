@@ -1,0 +1,4 @@
+package com.evmebex.android.translate;
+
+public class TranslateTextAPI {
+}
