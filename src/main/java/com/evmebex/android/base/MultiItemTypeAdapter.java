@@ -27,12 +27,6 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
     public MultiItemTypeAdapter() {
     }
 
-    public MultiItemTypeAdapter(Context context, List<T> datas) {
-        mContext = context;
-        mDatas = datas;
-        mItemViewDelegateManager = new ItemViewDelegateManager<>(context, this);
-    }
-
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
@@ -76,10 +70,6 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
 
     public List<T> getDatas() {
         return mDatas;
-    }
-
-    public T getItem(int position) {
-        return mDatas.get(position);
     }
 
     /**

@@ -47,10 +47,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public View getConvertView() {
-        return mConvertView;
-    }
-
     public ViewHolder setText(int viewId, CharSequence text) {
         TextView tv = getView(viewId);
         tv.setText(text);
@@ -79,11 +75,10 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Loads a picture shown w pixels wide; a long picture keeps its top part.
+     * Loads a picture shown w pixels wide, telling the loader whether it is a long picture.
      */
     public ViewHolder setImageDrawable(int viewId, String url, int w, boolean isLongPic) {
         ImageView view = getView(viewId);
-        view.setScaleType(isLongPic ? ImageView.ScaleType.FIT_START : ImageView.ScaleType.CENTER_CROP);
         ImageLoaderUtils.getInstance().load(url, view, R.drawable.image_feed_default, R.drawable.image_feed_default, isLongPic, w);
         return this;
     }

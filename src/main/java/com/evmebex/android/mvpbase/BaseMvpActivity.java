@@ -18,11 +18,15 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     public abstract void initViews();
 
     @SuppressWarnings("unchecked")
+    public V getMvpView() {
+        return (V) this;
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         mPresenter = createPresenter();
         if (mPresenter != null) {
-            mPresenter.attachView((V) this);
+            mPresenter.attachView(getMvpView());
         }
         super.onCreate(savedInstanceState);
         initViews();

@@ -28,8 +28,8 @@ public class TagWithStateModelManager extends BaseDao<TagWithState> {
     /**
      * Removes the entry of one target (user or group id) of the current user.
      */
-    public void delectObjectByUserId(String id) {
-        delectObject(findTagByGroupId(id));
+    public static void delectObjectByUserId(String id) {
+        delectObject(DaoUtils.getTagWithStateModelManagerInstance().findTagByGroupId(id));
     }
 
     /**

@@ -719,6 +719,10 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
 
     protected abstract void checkEnv();
 
+    protected abstract boolean checkState();
+
+    protected abstract void updateSendMessage();
+
     @Override
     protected void initHeader() {
         txtTitle = (TextView) findViewById(R.id.txt_title);

@@ -43,9 +43,10 @@ public class ImSdkHelper {
      * Returns false outside the main process, where the SDK sets nothing up.
      */
     public boolean init() {
-        IMPushManager.setHttpFactoryClass(context, IMHttpFactory.class);
         boolean mainProcess = IMPushManager.init(context, RuntimeParams.getDefault(),
                 ImMessageDispatcher.class, LYGFcmPushBridgeImpl.class);
+        // after init: a first start recreates the global IM database that holds it
+        IMPushManager.setHttpFactoryClass(context, IMHttpFactory.class);
         if (mainProcess) {
             HttpExecutor.initIfNeeded(context);
             IMListenerManager.getInstance().addListener(dispatcher);

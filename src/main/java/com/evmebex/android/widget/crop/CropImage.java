@@ -13,12 +13,15 @@ import android.net.Uri;
 public final class CropImage {
 
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    /** Result code of a crop that failed; getActivityResult(data).getError() says why. */
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
     static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     static final String CROP_IMAGE_EXTRA_ASPECT_X = "CROP_IMAGE_EXTRA_ASPECT_X";
     static final String CROP_IMAGE_EXTRA_ASPECT_Y = "CROP_IMAGE_EXTRA_ASPECT_Y";
     static final String CROP_IMAGE_EXTRA_GUIDELINES = "CROP_IMAGE_EXTRA_GUIDELINES";
     static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
+    static final String CROP_IMAGE_EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
 
     private CropImage() {
     }
@@ -32,7 +35,8 @@ public final class CropImage {
         if (data == null) {
             return null;
         }
-        return new ActivityResult((Uri) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT));
+        return new ActivityResult((Uri) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT),
+                (Exception) data.getSerializableExtra(CROP_IMAGE_EXTRA_ERROR));
     }
 
     public static final class ActivityBuilder {
@@ -64,14 +68,21 @@ public final class CropImage {
 
     public static final class ActivityResult {
         private final Uri mUri;
+        private final Exception mError;
 
-        ActivityResult(Uri uri) {
+        ActivityResult(Uri uri, Exception error) {
             mUri = uri;
+            mError = error;
         }
 
         /** File uri of the cropped picture; null when nothing was cropped. */
         public Uri getUri() {
             return mUri;
+        }
+
+        /** Why the crop failed; null after a crop that worked. */
+        public Exception getError() {
+            return mError;
         }
     }
 }

@@ -12,13 +12,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
  * Crop screen opened through CropImage.activity: the picture with its crop window, and cancel and
  * done buttons. Done saves the cropped part as a JPEG in the cache folder and returns its file
- * uri; cancel returns RESULT_CANCELED.
+ * uri; cancel returns RESULT_CANCELED. A picture that cannot be read or saved returns
+ * CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE with the error.
  */
 public class CropImageActivity extends Activity {
 
@@ -41,8 +43,7 @@ public class CropImageActivity extends Activity {
         Uri source = intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE);
         Bitmap bitmap = source == null ? null : decode(source.getPath());
         if (bitmap == null) {
-            setResult(RESULT_CANCELED);
-            finish();
+            finishWithError(new IllegalArgumentException("Cannot read the picture " + source));
             return;
         }
         mCropImageView.setImageBitmap(bitmap);
@@ -80,14 +81,22 @@ public class CropImageActivity extends Activity {
     private static Bitmap decode(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         int sample = 1;
         while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        return decode(path, options);
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private void cropAndReturn() {
@@ -96,13 +105,19 @@ public class CropImageActivity extends Activity {
         try (FileOutputStream out = new FileOutputStream(file)) {
             cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
-            setResult(RESULT_CANCELED);
-            finish();
+            finishWithError(e);
             return;
         }
         Intent data = new Intent();
         data.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, Uri.fromFile(file));
         setResult(RESULT_OK, data);
+        finish();
+    }
+
+    private void finishWithError(Exception error) {
+        Intent data = new Intent();
+        data.putExtra(CropImage.CROP_IMAGE_EXTRA_ERROR, error);
+        setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, data);
         finish();
     }
 }

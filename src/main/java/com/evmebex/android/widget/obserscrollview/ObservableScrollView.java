@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * ScrollView that reports its scrolling to a ScrollViewListener, e.g. to fade a title bar in.
+ * ScrollView that reports its scrolling, and reaching its top or bottom, to a ScrollViewListener,
+ * e.g. to fade a title bar in.
  */
 public class ObservableScrollView extends ScrollView {
 
@@ -32,6 +33,11 @@ public class ObservableScrollView extends ScrollView {
         super.onScrollChanged(x, y, oldx, oldy);
         if (scrollViewListener != null) {
             scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+            if (y == 0) {
+                scrollViewListener.onScrollTop(this);
+            } else if (getChildCount() > 0 && y + getHeight() >= getChildAt(0).getMeasuredHeight()) {
+                scrollViewListener.onScrollBottom(this);
+            }
         }
     }
 }

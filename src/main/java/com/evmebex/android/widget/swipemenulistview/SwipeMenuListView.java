@@ -95,8 +95,7 @@ public class SwipeMenuListView extends ListView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - mDownX;
-                if (mTouchRow != null && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
+                if (isSwipeStart(ev)) {
                     isSwiping = true;
                     return true;
                 }
@@ -105,8 +104,22 @@ public class SwipeMenuListView extends ListView {
         return super.onInterceptTouchEvent(ev);
     }
 
+    /** A sideways drag on a row, as opposed to scrolling the list. */
+    private boolean isSwipeStart(MotionEvent ev) {
+        float dx = ev.getX() - mDownX;
+        return mTouchRow != null && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        // When no row took the touch, the list gets the moves here without intercepting them.
+        if (!isSwiping && ev.getActionMasked() == MotionEvent.ACTION_MOVE && isSwipeStart(ev)) {
+            isSwiping = true;
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        }
         if (isSwiping && mTouchRow != null) {
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_MOVE:

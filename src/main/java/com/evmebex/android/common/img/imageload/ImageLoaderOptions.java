@@ -36,6 +36,7 @@ public class ImageLoaderOptions {
     private final Drawable errorDrawable;
     private final boolean isTransform;
     private final boolean isFitCenter;
+    private final boolean isCircle;
     private final boolean asGif;
     private final int overrideWidth;
     private final int overrideHeight;
@@ -53,6 +54,7 @@ public class ImageLoaderOptions {
         errorDrawable = builder.errorDrawable;
         isTransform = builder.isTransform;
         isFitCenter = builder.isFitCenter;
+        isCircle = builder.isCircle;
         asGif = builder.asGif;
         overrideWidth = builder.overrideWidth;
         overrideHeight = builder.overrideHeight;
@@ -97,6 +99,10 @@ public class ImageLoaderOptions {
         return isFitCenter;
     }
 
+    public boolean isCircle() {
+        return isCircle;
+    }
+
     public boolean isAsGif() {
         return asGif;
     }
@@ -134,6 +140,7 @@ public class ImageLoaderOptions {
         private Drawable errorDrawable;
         private boolean isTransform;
         private boolean isFitCenter;
+        private boolean isCircle;
         private boolean asGif;
         private int overrideWidth;
         private int overrideHeight;
@@ -183,6 +190,14 @@ public class ImageLoaderOptions {
 
         public Builder isFitCenter(boolean isFitCenter) {
             this.isFitCenter = isFitCenter;
+            return this;
+        }
+
+        /**
+         * 裁成圆形显示
+         */
+        public Builder isCircle(boolean isCircle) {
+            this.isCircle = isCircle;
             return this;
         }
 

@@ -72,6 +72,9 @@ public class IGlideLoaderstrategy implements IImageLoaderstrategy {
             if (opts.isTransform()) {
                 drawable = drawable.transform(new CompressTransformation(view.getContext()));
             }
+            if (opts.isCircle()) {
+                drawable = drawable.transform(new CircleTransformation(view.getContext()));
+            }
             builder = drawable;
         }
         apply(builder, opts);
