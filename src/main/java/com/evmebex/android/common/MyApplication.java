@@ -129,6 +129,15 @@ public class MyApplication extends Application {
         return false;
     }
 
+    /** 同上，提示显示在给定的界面上 */
+    public boolean checkNetworkAndToast(Context context) {
+        if (SysUtils.isNetWorkConnected()) {
+            return true;
+        }
+        Toast.makeText(context, getString(R.string.a_0005), Toast.LENGTH_SHORT).show();
+        return false;
+    }
+
     public CallbackManager getCallbackManager() {
         return mCallbackManager;
     }

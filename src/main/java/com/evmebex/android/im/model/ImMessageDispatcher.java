@@ -3,7 +3,6 @@ package com.evmebex.android.im.model;
 import android.content.Context;
 
 import com.evmebex.android.common.MyApplication;
-import com.evmebex.android.events.chat.EventChatConnect;
 import com.evmebex.android.events.chat.EventChatDisconnect;
 import com.evmebex.android.im.cmd.CmdMessageHandler;
 import com.evmebex.android.im.cmd.YardCmdMessagerHandler;
@@ -61,7 +60,6 @@ public class ImMessageDispatcher extends EmptyIMListener {
     public void onConnectDone(boolean successed, boolean loginDid, Exception exception) {
         if (successed) {
             IMServerUtils.serverOk();
-            EventBus.getDefault().post(new EventChatConnect());
         } else {
             IMServerUtils.serverBroken(context);
         }

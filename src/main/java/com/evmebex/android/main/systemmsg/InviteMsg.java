@@ -19,6 +19,9 @@ public class InviteMsg implements Parcelable {
     private ArrayList<String> game_icons;
     private String reason = "";
     private long createtime;
+    private String title = "";
+    private String content = "";
+    private String url = "";
 
     public InviteMsg() {
     }
@@ -32,6 +35,9 @@ public class InviteMsg implements Parcelable {
         game_icons = in.createStringArrayList();
         reason = in.readString();
         createtime = in.readLong();
+        title = in.readString();
+        content = in.readString();
+        url = in.readString();
     }
 
     @Override
@@ -44,6 +50,9 @@ public class InviteMsg implements Parcelable {
         dest.writeStringList(game_icons);
         dest.writeString(reason);
         dest.writeLong(createtime);
+        dest.writeString(title);
+        dest.writeString(content);
+        dest.writeString(url);
     }
 
     @Override
@@ -125,5 +134,29 @@ public class InviteMsg implements Parcelable {
 
     public void setCreatetime(long createtime) {
         this.createtime = createtime;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

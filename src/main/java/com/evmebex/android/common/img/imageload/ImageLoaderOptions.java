@@ -18,12 +18,19 @@ public class ImageLoaderOptions {
         NONE, SOURCE, RESULT, ALL
     }
 
-    /** 先显示原图按比例缩小的缩略图 */
+    /** 先显示缩略图：原图按比例缩小，或另一个(较小的)图片url */
     public static class Thumbnail {
         final float sizeMultiplier;
+        final String url;
 
         public Thumbnail(float sizeMultiplier) {
             this.sizeMultiplier = sizeMultiplier;
+            this.url = null;
+        }
+
+        public Thumbnail(String url) {
+            this.sizeMultiplier = 0;
+            this.url = url;
         }
     }
 
@@ -124,6 +131,13 @@ public class ImageLoaderOptions {
      */
     public float getThumbnailSizeMultiplier() {
         return thumbnail == null ? 0 : thumbnail.sizeMultiplier;
+    }
+
+    /**
+     * 缩略图url，没有时为null
+     */
+    public String getThumbnailUrl() {
+        return thumbnail == null ? null : thumbnail.url;
     }
 
     public SimpleTarget<Bitmap> getTarget() {

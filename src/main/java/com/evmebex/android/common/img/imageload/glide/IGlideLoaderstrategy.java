@@ -75,6 +75,9 @@ public class IGlideLoaderstrategy implements IImageLoaderstrategy {
             if (opts.isCircle()) {
                 drawable = drawable.transform(new CircleTransformation(view.getContext()));
             }
+            if (opts.getThumbnailUrl() != null) {
+                drawable = drawable.thumbnail(manager.load(opts.getThumbnailUrl()));
+            }
             builder = drawable;
         }
         apply(builder, opts);

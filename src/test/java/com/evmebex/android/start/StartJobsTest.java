@@ -1,0 +1,256 @@
+package com.evmebex.android.start;
+
+import static com.evmebex.android.start.StartTestSupport.awaitCondition;
+import static com.evmebex.android.start.StartTestSupport.guideSeen;
+import static com.evmebex.android.start.StartTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evmebex.android.R;
+import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.main.activity.GuideActivity;
+import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.main.activity.ReSplashActivity;
+import com.evmebex.android.main.activity.SettingActivity;
+import com.evmebex.android.rebindgames.activity.BindGameActivity;
+import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
+import com.evmebex.android.relogins.entity.LoginResultEntity;
+import com.evmebex.android.relogins.model.RegisterAndLoginModel;
+import com.evmebex.android.utils.UserInfoUtils;
+import com.evmebex.stub.backend.StubServers;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start jobs (J1 to J8) through the app's own screens, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        StartTestSupport.startServers(app);
+    }
+
+    @After
+    public void tearDown() {
+        StubServers.stop();
+    }
+
+    /** J1: with no session the splash shows the logo, then opens the login/register choice. */
+    @Test
+    public void launchWithoutSessionShowsSplashThenLoginChoice() {
+        guideSeen(app);
+        ReSplashActivity splash = Robolectric.buildActivity(ReSplashActivity.class).setup().get();
+        assertTrue(splash.findViewById(R.id.splash_logo).isShown());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+
+        idle(1500);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(RegisterAndLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Activity login = Robolectric.buildActivity(RegisterAndLoginActivity.class, next).setup().get();
+        idle(0);
+        assertTrue(login.findViewById(R.id.facebook_login).isShown());
+        assertTrue(login.findViewById(R.id.email_login).isShown());
+        assertTrue(login.findViewById(R.id.login_BN).isShown());
+    }
+
+    /** J2: the first launch of a version opens the guide once; its last page starts the app again. */
+    @Test
+    public void firstLaunchOfVersionShowsGuideOnce() {
+        ReSplashActivity splash = Robolectric.buildActivity(ReSplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        View start = guide.findViewById(R.id.guide_start);
+        assertFalse(start.isShown());
+        ViewPager pager = guide.findViewById(R.id.guide_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        assertTrue(start.isShown());
+        start.performClick();
+        assertEquals(ReSplashActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+        ReSplashActivity again = Robolectric.buildActivity(ReSplashActivity.class).setup().get();
+        idle(1500);
+        assertEquals(RegisterAndLoginActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J3: registering a new e-mail signs the user in and continues to game binding. */
+    @Test
+    public void registerWithEmailSignsInAndOpensGameBinding() {
+        RegisterAndLoginActivity activity = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
+        activity.findViewById(R.id.email_login).performClick();
+        idle(500);
+        ((EditText) activity.findViewById(R.id.email_editText)).setText("trinity" + System.nanoTime() + "@example.org");
+        activity.findViewById(R.id.finish_layout).performClick();
+        awaitCondition(() -> activity.findViewById(R.id.password_edittext) != null);
+        idle(500);
+
+        ((EditText) activity.findViewById(R.id.password_edittext)).setText("secret12");
+        activity.findViewById(R.id.finish_layout).performClick();
+        awaitCondition(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BindGameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(6, next.getIntExtra("whereFrom", 0));
+        assertFalse(UserInfoUtils.getUserId().isEmpty());
+        assertFalse(UserInfoUtils.getToken().isEmpty());
+    }
+
+    /** J4: logging in with e-mail and password reaches MainActivity. */
+    @Test
+    public void loginWithEmailReachesMain() {
+        String email = registerAccount("secret12");
+        RegisterAndLoginActivity activity = openEmailLogin();
+        fillLogin(activity, email, "secret12");
+        awaitCondition(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UserInfoUtils.getToken().isEmpty());
+    }
+
+    /** J4, error path: a wrong password shows the message that the server's answer carries. */
+    @Test
+    public void wrongPasswordShowsServerMessage() {
+        String email = registerAccount("secret12");
+        RegisterAndLoginActivity activity = openEmailLogin();
+        fillLogin(activity, email, "secret99");
+        awaitCondition(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertTrue(UserInfoUtils.getToken().isEmpty());
+    }
+
+    /** J5: Facebook sign-in is not available here, so the authorization-failed dialog shows. */
+    @Test
+    public void facebookSignInFailureShowsDialog() {
+        RegisterAndLoginActivity activity = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
+        activity.findViewById(R.id.facebook_login).performClick();
+        idle(0);
+        assertDialogShows(app.getString(R.string.a_0965));
+    }
+
+    /** J6: Twitter sign-in is not available here either, and ends in the same dialog. */
+    @Test
+    public void twitterSignInFailureShowsDialog() {
+        RegisterAndLoginActivity activity = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
+        activity.findViewById(R.id.twitter_login).performClick();
+        idle(0);
+        assertDialogShows(app.getString(R.string.a_0965));
+    }
+
+    /** J8: logging out from the settings returns to login and clears the session. */
+    @Test
+    public void logoutReturnsToLogin() {
+        String email = registerAccount("secret12");
+        RegisterAndLoginActivity login = openEmailLogin();
+        fillLogin(login, email, "secret12");
+        awaitCondition(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertFalse(UserInfoUtils.getToken().isEmpty());
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.logout_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.widget_dialog_right_button).performClick();
+        awaitCondition(() -> shadowOf(settings).peekNextStartedActivity() != null);
+
+        assertEquals(RegisterAndLoginActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(UserInfoUtils.getToken().isEmpty());
+        assertTrue(settings.isFinishing());
+    }
+
+    private RegisterAndLoginActivity openEmailLogin() {
+        RegisterAndLoginActivity activity = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
+        activity.findViewById(R.id.login_BN).performClick();
+        idle(500);
+        return activity;
+    }
+
+    private static void fillLogin(Activity activity, String email, String password) {
+        ((EditText) activity.findViewById(R.id.email_editText)).setText(email);
+        ((EditText) activity.findViewById(R.id.password_editText)).setText(password);
+        activity.findViewById(R.id.finish_layout).performClick();
+    }
+
+    /** Creates an activated account through the app's own model, then signs out locally. */
+    private String registerAccount(String password) {
+        String email = "neo" + System.nanoTime() + "@example.org";
+        RegisterAndLoginModel model = new RegisterAndLoginModel();
+        AtomicReference<Object> first = new AtomicReference<>();
+        model.emailValidate(email, observer(first));
+        awaitCondition(() -> first.get() != null);
+        AtomicReference<Object> registered = new AtomicReference<>();
+        model.emailRegister(email, password, observer(registered));
+        awaitCondition(() -> registered.get() != null);
+        assertTrue(registered.get() instanceof LoginResultEntity);
+        MyApplication.getInstance().logout();
+        return email;
+    }
+
+    private static <T> Observer<T> observer(AtomicReference<Object> result) {
+        return new Observer<T>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(T value) {
+                result.set(value == null ? "null" : value);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                result.set(e);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+    }
+
+    private static void assertDialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        TextView content = dialog.findViewById(R.id.widget_dialog_content);
+        assertEquals(text, content.getText().toString());
+    }
+}

@@ -1,0 +1,88 @@
+package com.evmebex.android.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evmebex.android.core.utils.SettingUtil;
+import com.evmebex.android.core.utils.SysUtils;
+import com.evmebex.stub.backend.BackendServer;
+import com.evmebex.stub.backend.StubServers;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Shared steps of the start tests and the start command: both stand-in servers on 127.0.0.1 with every
+ * backend host setting pointed at them, and waiting for the app's background work.
+ */
+final class StartTestSupport {
+
+    private StartTestSupport() {
+    }
+
+    /** Starts the backend and IM stand-ins and points the app's host settings at them. */
+    static BackendServer startServers(Context context) {
+        BackendServer server = StubServers.start();
+        String base = server.getBaseUrl();
+        SettingUtil.write(context, "api_address", base);
+        SettingUtil.write(context, "new_api_address", base + "/api");
+        SettingUtil.write(context, "im_api_root", base + "/imApi");
+        SettingUtil.write(context, "im_im_api_root", base + "/api");
+        SettingUtil.write(context, "im_token_api_root", base + "/imApiToken");
+        SettingUtil.write(context, "im_upload_api_root", base);
+        SettingUtil.write(context, "img_host", base);
+        SettingUtil.write(context, "imgim_host", base);
+        SettingUtil.write(context, "fileim_host", base);
+        SettingUtil.write(context, "static_host", base);
+        return server;
+    }
+
+    /** Marks the first-run guide of this version as seen, so the splash goes on to login or main. */
+    static void guideSeen(Context context) {
+        SettingUtil.write(context, "guide_sp" + SysUtils.getVersion(), true);
+    }
+
+    /** Runs the main looper for the given time of clock. */
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets requests on background threads finish and their results reach the main thread. */
+    static void awaitCondition(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the shown TextViews under view, depth first. */
+    static void visibleTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                visibleTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
