@@ -39,6 +39,10 @@ final class StartTestSupport {
         SettingUtil.write(context, "imgim_host", base);
         SettingUtil.write(context, "fileim_host", base);
         SettingUtil.write(context, "static_host", base);
+        SettingUtil.write(context, "h5_address", base);
+        SettingUtil.write(context, "img_app_host", base);
+        SettingUtil.write(context, "translate_address", base + "/V2/Http.svc/TranslateArray");
+        SettingUtil.write(context, "im_server", StubServers.im().serverSettingJson());
         return server;
     }
 
