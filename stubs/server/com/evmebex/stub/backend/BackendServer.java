@@ -95,6 +95,7 @@ public class BackendServer {
         new YardApi(this).register();
         new NewsApi(this).register();
         new MiscApi(this).register();
+        new TranslateApi(this).register();
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = a free port). */
@@ -130,6 +131,11 @@ public class BackendServer {
 
     public HttpServer httpServer() {
         return server;
+    }
+
+    /** The stored state, for tests to check what a call stored (feedback, logs ...). */
+    public Store store() {
+        return store;
     }
 
     void route(String path, Route route) {

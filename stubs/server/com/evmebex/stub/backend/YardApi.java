@@ -4,6 +4,8 @@ package com.evmebex.stub.backend;
 
 import com.evmebex.stub.backend.Req.ApiError;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -258,13 +260,17 @@ class YardApi {
         Store.Yard y = store.yards.get(f.yardId);
         int comments = commentCount(store, "feed", f.id);
         String shareUrl = store.baseUrl + "/x/app/feed.html?feed_id=" + f.id;
+        // the app reads a post's shareurl as its share link: evmebex://share?key=value&&key=value
+        String shareLink = "evmebex://share?title=" + urlEncode(f.title) + "&&share_content="
+                + urlEncode(plainText(f.content)) + "&&imageurl=" + urlEncode(firstImage(f.content))
+                + "&&share_url=" + urlEncode(shareUrl);
         Map<String, Object> feedinfo = Json.obj("feed_id", f.id, "id", f.id, "yard_id", y.id, "yard_name", y.name,
                 "user_id", f.uid, "forum_title", f.title, "forum_content", f.content, "content", plainText(f.content),
                 "images", images(f.content), "likes_count", f.likes.size(), "likes_count_view", String.valueOf(f.likes.size()),
                 "comments_count", comments, "comments_count_view", String.valueOf(comments),
                 "is_like", f.likes.contains(viewer) ? "1" : "0", "is_rec", f.recommended ? "1" : "0",
                 "is_right", isModerator(y, viewer) ? "1" : "0", "position", f.position, "show_time", String.valueOf(f.time),
-                "create_time", f.time, "come_device", f.device, "item_type", 1, "image_type", "0", "shareurl", shareUrl,
+                "create_time", f.time, "come_device", f.device, "item_type", 1, "image_type", "0", "shareurl", shareLink,
                 "tips", Json.list(), "isDeleted", f.deleted ? 1 : 0, "name_hl", f.title, "bg_img", firstImage(f.content),
                 "bg_image", firstImage(f.content), "feed_title", f.title, "feed_img", firstImage(f.content));
         Map<String, Object> share = Json.obj("title", f.title, "content", plainText(f.content), "pic", firstImage(f.content),
@@ -527,5 +533,13 @@ class YardApi {
     static String firstImage(String content) {
         List<String> urls = images(content);
         return urls.isEmpty() ? "" : urls.get(0);
+    }
+
+    private static String urlEncode(String value) {
+        try {
+            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -188,7 +188,7 @@ public class StartJobsTest {
         settings.findViewById(R.id.logout_button).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.widget_dialog_right_button).performClick();
-        awaitCondition(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        awaitCondition(settings::isFinishing);
 
         assertEquals(RegisterAndLoginActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

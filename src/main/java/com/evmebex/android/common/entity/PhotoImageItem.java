@@ -1,11 +1,13 @@
 package com.evmebex.android.common.entity;
 
+import com.evmebex.android.common.img.inter.IImgPath;
+
 import java.io.Serializable;
 
 /**
  * One picture of the phone's album: its media-store id and file path.
  */
-public class PhotoImageItem implements Serializable {
+public class PhotoImageItem implements Serializable, IImgPath {
 
     private String imageId;
     private String imagePath;
@@ -24,5 +26,10 @@ public class PhotoImageItem implements Serializable {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
+    }
+
+    @Override
+    public String getPath() {
+        return imagePath;
     }
 }

@@ -170,7 +170,7 @@ public class GameAreaAdapter extends FragmentStatePagerAdapter {
         try {
             // Reflection on the private strip field; if the field is absent this logs and
             // tabStripView stays null.
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
             tabStrip.setAccessible(true);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.green.dao.V2GameInfoEntityDao;
 import com.evmebex.android.R;
-import com.evmebex.android.common.BaseActivity;
+import com.evmebex.android.mvpbase.BaseActivity;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.core.IVolleyRequestResult;
 import com.evmebex.android.core.parse.entity.base.V2GameInfoEntity;

@@ -180,12 +180,12 @@ public class YardMainFragment extends BaseMainFragment {
 
 
     private void setIndicator(int marginLeft, int marginRight) {
-        // Reads TabLayout's private mTabStrip field by reflection; if the support library renames
-        // it, the lookup fails and the loop below throws.
+        // Reads TabLayout's private tab strip field by reflection (named slidingTabIndicator in
+        // design 28.0.0, the version this build uses).
         Class<?> tabLayout = yardMainTabLayout.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,145 @@
+package com.evmebex.android.games;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.core.utils.SettingUtil;
+import com.evmebex.android.utils.UserInfoAndGameInfoUtils;
+import com.evmebex.android.utils.UserInfoUtils;
+import com.evmebex.stub.backend.BackendServer;
+import com.evmebex.stub.backend.Store;
+import com.evmebex.stub.backend.StubServers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Set-up of the games and Me tests: the stand-in servers with the host settings pointed at them, a signed-in
+ * user whose profile the app has fetched, and small steps to wait, find shown texts and follow started screens.
+ */
+final class GamesRig {
+
+    final BackendServer server;
+    final String userId;
+
+    private GamesRig(BackendServer server, String userId) {
+        this.server = server;
+        this.userId = userId;
+    }
+
+    /** Starts the servers and signs a new user in, as a login leaves the app. */
+    static GamesRig signIn(Context context, String name) {
+        BackendServer server = StubServers.start();
+        String base = server.getBaseUrl();
+        SettingUtil.write(context, "api_address", base);
+        SettingUtil.write(context, "new_api_address", base + "/api");
+        SettingUtil.write(context, "im_api_root", base + "/imApi");
+        SettingUtil.write(context, "im_im_api_root", base + "/api");
+        SettingUtil.write(context, "im_token_api_root", base + "/imApiToken");
+        SettingUtil.write(context, "im_upload_api_root", base);
+        SettingUtil.write(context, "img_host", base);
+        SettingUtil.write(context, "static_host", base);
+        SettingUtil.write(context, "h5_address", base);
+        SettingUtil.write(context, "im_server", StubServers.im().serverSettingJson());
+        String[] user = server.createUser(name);
+        MyApplication.getInstance().setLoginInfo(user[0], name, null, user[1], "", "", null, "", "");
+        UserInfoAndGameInfoUtils.getInstance().syncProfileDetail(context);
+        await(() -> UserInfoAndGameInfoUtils.getInstance().getUserInfoInCache(UserInfoUtils.getUserId()) != null);
+        return new GamesRig(server, user[0]);
+    }
+
+    Store.User user(String id) {
+        return server.store().user(id);
+    }
+
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown TextView under root whose text is text, or null. */
+    static TextView shownText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = shownText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity shows text, then returns its view; fails with the texts shown. */
+    static TextView awaitText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        await(() -> shownText(root, text) != null);
+        TextView found = shownText(root, text);
+        if (found == null) {
+            List<String> shown = new ArrayList<>();
+            texts(root, shown);
+            throw new AssertionError("'" + text + "' not shown by " + activity.getClass().getSimpleName() + ": " + shown);
+        }
+        return found;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Clicks the nearest clickable view holding text (a list row or the text itself). */
+    static void clickText(Activity activity, String text) {
+        View view = awaitText(activity, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        await(() -> true);
+    }
+
+    /** Starts the activity that activity started last, as the system would. */
+    static <T extends Activity> T follow(Activity activity, Class<T> type) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getName() + " but got " + next);
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}

@@ -1,0 +1,84 @@
+package com.evmebex.android.rebindgames;
+
+import static com.evmebex.android.screens.ScreensSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evmebex.android.R;
+import com.evmebex.android.rebindgames.activity.BindGameActivity;
+import com.evmebex.android.rebindgames.entity.BindGameTag;
+import com.evmebex.android.rebindgames.entity.BindGameTagInfo;
+import com.evmebex.android.screens.ScreensSupport;
+import com.evmebex.stub.backend.BackendServer;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J10 on the role screen: the first region and realm of the game are filled in, an empty role name
+ * is refused with a toast, and a named role is bound (from "my roles", the screen then closes).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindRoleScreenTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = ScreensSupport.startBackend();
+        ScreensSupport.login("hero");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void emptyNameRefusedThenRoleBound() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindGameActivity.class)
+                .putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_BIND_ROLE)
+                .putExtra("bind_game_tagInfo", firstGame())
+                .putExtra("whereFrom", 5);
+        BindGameActivity activity = Robolectric.buildActivity(BindGameActivity.class, intent).setup().get();
+        TextView region = activity.findViewById(R.id.bind_role_input_box_region_name_TV);
+        waitFor(() -> region.getText().length() > 0);
+        assertEquals("Americas", region.getText().toString());
+        assertEquals("Aurora", ((TextView) activity.findViewById(R.id.bind_role_input_box_realm_name_TV)).getText().toString());
+
+        EditText name = activity.findViewById(R.id.bind_role_input_box_role_name_ET);
+        name.setText("");
+        activity.findViewById(R.id.bind_role_submit_RL).performClick();
+        assertEquals(activity.getString(R.string.a_1299), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        name.setText("Arthas");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bind_role_submit_RL).performClick();
+        waitFor(activity::isFinishing);
+    }
+
+    private static BindGameTagInfo firstGame() {
+        ArrayList<BindGameTag> tags = new Gson().fromJson(new InputStreamReader(RuntimeEnvironment.getApplication()
+                .getResources().openRawResource(R.raw.bindgamelist)), new TypeToken<ArrayList<BindGameTag>>() {
+                }.getType());
+        return tags.get(0).getTagInfoList().get(0);
+    }
+}
