@@ -242,6 +242,12 @@ class GameApi {
         for (String liked : u.likedGames) {
             gameList.add(gameEntity(store, store.games.get(liked)));
         }
+        if (!u.likedGames.contains(gameId)) { // a game switched to from the game list comes first, in place of the last
+            gameList.add(0, gameEntity(store, store.games.get(gameId)));
+            if (gameList.size() > 1) {
+                gameList.remove(gameList.size() - 1);
+            }
+        }
         return Json.obj("cur_game_id", gameId, "last_time", String.valueOf(snapshot), "next_page_cdn", "",
                 "carousel", Json.list(), "menu", Json.list(), "rec_user", recUsers, "mixed_item", page, "game_list", gameList);
     }

@@ -332,7 +332,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 	@Subscribe
 	public void onEvent(TokenFailEvent event) {
-		String tag = getLocalClassName();
+		String tag = getClass().getName();
 		// The login screen itself is skipped, so a token failure there does not reopen it in a
 		// loop.
 		if(StringUtils.isEmptyOrNull(tag) ||  !tag.equalsIgnoreCase(RegisterAndLoginActivity.class.getName())) {

@@ -1175,7 +1175,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Subscribe
     public void onEvent(TokenFailEvent event) {
-        String tag = getLocalClassName();
+        String tag = getClass().getName();
         if (StringUtils.isEmptyOrNull(tag) || !tag.equalsIgnoreCase(RegisterAndLoginActivity.class.getName())) {
             ToastUtil.show(this, getResources().getString(R.string.a_0080));
             Intent intent = new Intent(this, RegisterAndLoginActivity.class);

@@ -3,6 +3,7 @@ package com.evmebex.android.games;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Set-up of the games and Me tests: the stand-in servers with the host settings pointed at them, a signed-in
@@ -126,7 +128,26 @@ final class GamesRig {
 
     /** Clicks the nearest clickable view holding text (a list row or the text itself). */
     static void clickText(Activity activity, String text) {
-        View view = awaitText(activity, text);
+        click(awaitText(activity, text));
+    }
+
+    static void clickText(Dialog dialog, String text) {
+        View root = dialog.getWindow().getDecorView();
+        await(() -> shownText(root, text) != null);
+        click(shownText(root, text));
+    }
+
+    /** The shown dialog that holds a view with the given id (a loading dialog may show above it). */
+    static Dialog shownDialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog shows view " + id);
+    }
+
+    private static void click(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

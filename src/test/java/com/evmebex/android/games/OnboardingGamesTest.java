@@ -5,7 +5,6 @@ import static com.evmebex.android.games.GamesRig.awaitText;
 import static com.evmebex.android.games.GamesRig.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,11 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * J9 and J10 from the first login: the game list, the role form (region, realm, role name) and the bound
- * role on the Me tab.
+ * role on the Me tab. (The empty role name refusal is in rebindgames.BindRoleScreenTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingGamesTest {
@@ -79,17 +77,5 @@ public class OnboardingGamesTest {
         MainActivity main = GamesRig.follow(activity, MainActivity.class);
         clickText(main, "Me");
         assertNotNull(awaitText(main, "Arthas"));
-    }
-
-    /** J10: an empty role name is refused with a toast and nothing reaches the server. */
-    @Test
-    public void emptyRoleNameIsRefused() {
-        BindGameActivity activity = openRoleForm();
-        activity.findViewById(R.id.bind_role_submit_RL).performClick();
-        await(() -> true);
-
-        assertEquals(app.getString(R.string.a_1299), ShadowToast.getTextOfLatestToast());
-        assertTrue(rig.user(rig.userId).roles.isEmpty());
-        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
     }
 }

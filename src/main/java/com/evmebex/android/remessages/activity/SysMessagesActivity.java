@@ -464,7 +464,7 @@ public class SysMessagesActivity extends BaseMvpActivity<SysMessagesContract.Vie
 
     @Override
     public boolean isAlived() {
-        return isFinishing();
+        return !isFinishing();
     }
 
     @Override

@@ -312,7 +312,7 @@ public class YardAllActivity extends BaseMvpActivity<YardAllContract.View, YardA
 
     @Override
     public boolean isAlived() {
-        return isFinishing();
+        return !isFinishing();
     }
 
     @Override

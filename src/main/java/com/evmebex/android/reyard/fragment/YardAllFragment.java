@@ -374,7 +374,7 @@ public class YardAllFragment extends BaseLazyMvpFragment<YardAllContract.View, Y
 
     @Override
     public boolean isAlived() {
-        return false;
+        return isAdded();
     }
 
     @Override

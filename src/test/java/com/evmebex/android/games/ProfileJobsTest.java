@@ -1,0 +1,140 @@
+package com.evmebex.android.games;
+
+import static com.evmebex.android.games.GamesRig.await;
+import static com.evmebex.android.games.GamesRig.awaitText;
+import static com.evmebex.android.games.GamesRig.clickText;
+import static com.evmebex.android.games.GamesRig.follow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evmebex.android.R;
+import com.evmebex.android.common.SetGenderActivity;
+import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.me.activity.ProfileModifyActivity;
+import com.evmebex.android.me.activity.ProfileModifyUserNameActivity;
+import com.evmebex.android.me.activity.UserInfoActivity;
+import com.evmebex.stub.backend.Store;
+import com.evmebex.stub.backend.StubServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J54 (edit my name and gender from the Me tab) and J42 (another user's profile).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    private Application app;
+    private GamesRig rig;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        rig = GamesRig.signIn(app, "Jaina");
+    }
+
+    @After
+    public void tearDown() {
+        StubServers.stop();
+    }
+
+    private ProfileModifyActivity openProfileEditor() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(main, "Me");
+        main.findViewById(R.id.userinfo_layout).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ProfileModifyActivity profile = follow(main, ProfileModifyActivity.class);
+        // A first visit shows the new privacy tip; the first tap anywhere only hides it.
+        if (profile.findViewById(R.id.new_tips_privacy).isShown()) {
+            profile.findViewById(R.id.nickname_layout).performClick();
+            assertNull(shadowOf(profile).peekNextStartedActivity());
+        }
+        return profile;
+    }
+
+    /** Returns what the screen opened for a result answers, as the system would. */
+    private static void answer(Activity opener, Activity opened) {
+        Intent request = shadowOf(opener).getNextStartedActivityForResult().intent;
+        shadowOf(opener).receiveResult(request, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        await(() -> true);
+    }
+
+    private static ProfileModifyUserNameActivity openNameEditor(ProfileModifyActivity profile) {
+        profile.findViewById(R.id.nickname_layout).performClick();
+        Intent request = shadowOf(profile).peekNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ProfileModifyUserNameActivity.class, request).setup().get();
+    }
+
+    /** J54: a new nickname and gender are shown, then saved to the server with the title-bar button. */
+    @Test
+    public void nameAndGenderAreSaved() {
+        ProfileModifyActivity profile = openProfileEditor();
+        awaitText(profile, "Jaina");
+
+        ProfileModifyUserNameActivity name = openNameEditor(profile);
+        ((EditText) name.findViewById(R.id.setinfo_editor)).setText("Sylvanas");
+        name.findViewById(R.id.txt_title_right).performClick();
+        answer(profile, name);
+        awaitText(profile, "Sylvanas");
+
+        profile.findViewById(R.id.gender_item).performClick();
+        Intent request = shadowOf(profile).peekNextStartedActivityForResult().intent;
+        SetGenderActivity gender = Robolectric.buildActivity(SetGenderActivity.class, request).setup().get();
+        gender.findViewById(R.id.set_female_layout).performClick();
+        answer(profile, gender);
+        awaitText(profile, app.getString(R.string.a_0062));
+
+        profile.findViewById(R.id.txt_title_right).performClick();
+        Store.User me = rig.user(rig.userId);
+        await(() -> ShadowToast.showedToast(app.getString(R.string.a_0307)));
+        assertEquals("Sylvanas", me.username);
+        assertEquals(2, me.gender);
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.a_0307)));
+    }
+
+    /** J54: a blank nickname is refused by the editor, which stays open without a result. */
+    @Test
+    public void blankNicknameIsRefused() {
+        ProfileModifyUserNameActivity name = openNameEditor(openProfileEditor());
+        ((EditText) name.findViewById(R.id.setinfo_editor)).setText("   ");
+        name.findViewById(R.id.txt_title_right).performClick();
+        await(() -> true);
+
+        assertEquals(app.getString(R.string.a_0960), ShadowToast.getTextOfLatestToast());
+        assertFalse(name.isFinishing());
+        assertNull(shadowOf(name).getResultIntent());
+    }
+
+    /** J42: another user's profile shows their name and their bound role. */
+    @Test
+    public void otherUsersProfileShowsNameAndRole() {
+        String[] thrall = rig.server.createUser("Thrall");
+        Store.Role role = new Store.Role();
+        role.bindId = "r77";
+        role.gameId = "2";
+        role.regionId = "201";
+        role.realmId = "2011";
+        role.name = "Warchief";
+        rig.user(thrall[0]).roles.add(role);
+
+        Intent intent = new Intent(app, UserInfoActivity.class).putExtra("user_id", thrall[0]);
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        awaitText(profile, "Thrall");
+        awaitText(profile, "Warchief");
+    }
+}

@@ -1,0 +1,97 @@
+package com.evmebex.android.games;
+
+import static com.evmebex.android.games.GamesRig.await;
+import static com.evmebex.android.games.GamesRig.awaitText;
+import static com.evmebex.android.games.GamesRig.clickText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+
+import com.evmebex.android.R;
+import com.evmebex.android.core.parse.entity.base.V2GameInfoEntity;
+import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.me.activity.MyRolesActivity;
+import com.evmebex.stub.backend.Store;
+import com.evmebex.stub.backend.StubServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J11 (my roles on the Me tab, unbinding one) and J12 (a role picked to send in chat).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RolesJobsTest {
+
+    private Application app;
+    private GamesRig rig;
+    private Store.User me;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        rig = GamesRig.signIn(app, "Jaina");
+        me = rig.user(rig.userId);
+        Store.Role role = new Store.Role();
+        role.bindId = "r41";
+        role.gameId = "1";
+        role.regionId = "101";
+        role.realmId = "1011";
+        role.name = "Arthas";
+        me.roles.add(role);
+        me.likedGames.add("1");
+    }
+
+    @After
+    public void tearDown() {
+        StubServers.stop();
+    }
+
+    /** J11: in edit mode a role's delete mark asks first, then unbinds it on the server and drops it from the tab. */
+    @Test
+    public void meTabUnbindsRoleAfterConfirmation() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(main, "Me");
+        View row = (View) awaitText(main, "Arthas").getParent();
+        main.findViewById(R.id.mTv_management).performClick();
+        await(() -> row.findViewById(R.id.mImage_delete).isShown());
+        row.findViewById(R.id.mImage_delete).performClick();
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        clickText(confirm, app.getString(R.string.a_1347));
+        await(() -> me.roles.isEmpty());
+        assertTrue(me.roles.isEmpty());
+        await(() -> GamesRig.shownText(main.getWindow().getDecorView(), "Arthas") == null);
+        assertNull(GamesRig.shownText(main.getWindow().getDecorView(), "Arthas"));
+    }
+
+    /** J12: the role list for chat (roles as the Me tab stored them) returns the confirmed role as a role card. */
+    @Test
+    public void pickedRoleComesBackAsChatCard() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(main, "Me");
+        awaitText(main, "Arthas");
+        MyRolesActivity roles = Robolectric.buildActivity(MyRolesActivity.class).setup().get();
+        clickText(roles, "Arthas");
+        Dialog card = GamesRig.shownDialogWith(R.id.dialog_right_button);
+        card.findViewById(R.id.dialog_right_button).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(roles).getResultCode());
+        V2GameInfoEntity picked = shadowOf(roles).getResultIntent().getParcelableExtra("personal_role_key");
+        assertEquals("Arthas", picked.getHero_name());
+        assertEquals(5, shadowOf(roles).getResultIntent().getIntExtra("chat_card_type", 0));
+        assertTrue(roles.isFinishing());
+    }
+}

@@ -1,0 +1,167 @@
+package com.evmebex.android.groups;
+
+import static com.evmebex.android.groups.GroupsTestSupport.await;
+import static com.evmebex.android.groups.GroupsTestSupport.open;
+import static com.evmebex.android.groups.GroupsTestSupport.signIn;
+import static com.evmebex.android.groups.GroupsTestSupport.toastText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmebex.android.R;
+import com.evmebex.android.core.services.entitys.FriendsEntity;
+import com.evmebex.android.friends.InviteAddFriendActivity;
+import com.evmebex.android.greendao.DaoUtils;
+import com.evmebex.android.main.activity.AddFriendActivity;
+import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.main.activity.ReportActivity;
+import com.evmebex.android.me.activity.UserInfoSettingActivity;
+import com.evmebex.android.remessages.activity.SysMessagesActivity;
+import com.evmebex.android.utils.UserInfoUtils;
+import com.evmebex.stub.backend.BackendServer;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The friend jobs (J37 to J44) through the app's own screens, against the backend and IM stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendJobsTest {
+
+    private Application app;
+    private BackendServer server;
+    private String[] alice;
+    private String[] bob;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = GroupsTestSupport.startServers(app);
+        alice = server.createUser("alice");
+        bob = server.createUser("bob");
+    }
+
+    /** J39 + J41: a request sent from InviteAddFriendActivity reaches the other user as a system message; accepting it makes them friends. */
+    @Test
+    public void friendRequestIsReceivedAsSystemMessageAndAccepted() {
+        signIn(alice);
+        InviteAddFriendActivity invite = open(app, InviteAddFriendActivity.class,
+                InviteAddFriendActivity.INTENT_INVITE_USER_ID, bob[0]);
+        ((EditText) invite.findViewById(R.id.txt_input)).setText("play with me");
+        invite.findViewById(R.id.txt_title_right).performClick();
+        await(invite::isFinishing);
+        assertTrue(invite.isFinishing());
+        assertEquals(app.getString(R.string.a_0074), toastText());
+
+        signIn(bob);
+        GroupsTestSupport.imLogin(app);
+        await(() -> !DaoUtils.getSystemMessageManager().getSystemMessage().isEmpty());
+        SysMessagesActivity messages = open(app, SysMessagesActivity.class);
+        ListView list = messages.findViewById(R.id.msg_listview);
+        View row = GroupsTestSupport.rowWithText(list, "alice");
+        assertNotNull(row);
+        row.findViewById(R.id.pass_button).performClick();
+        await(() -> server.areFriends(alice[0], bob[0]));
+
+        assertTrue(server.areFriends(bob[0], alice[0]));
+        await(() -> DaoUtils.getUserManager().getUserFromDB(alice[0]) != null);
+        assertEquals("alice", DaoUtils.getUserManager().getUserFromDB(alice[0]).getUsername());
+    }
+
+    /** J43: a friend is blocked from the user settings screen, then unblocked from the same switch. */
+    @Test
+    public void friendIsBlockedThenUnblocked() {
+        server.store().user(alice[0]).friends.add(bob[0]);
+        server.store().user(bob[0]).friends.add(alice[0]);
+        signIn(alice);
+        addLocalFriend(alice, bob, "bob");
+
+        UserInfoSettingActivity settings = open(app, UserInfoSettingActivity.class, "user_id", bob[0], "name", "bob");
+        settings.findViewById(R.id.blacklist_layout).performClick();
+        GroupsTestSupport.clickListDialogItem(1);
+        await(() -> DaoUtils.getUserBlankModelManagerInstance().isExitV2BlackUserModel(bob[0]));
+        assertTrue(server.isBlocked(alice[0], bob[0]));
+        assertFalse(DaoUtils.getUserManager().isExit(bob[0]));
+
+        settings.findViewById(R.id.blacklist_layout).performClick();
+        GroupsTestSupport.clickListDialogItem(1);
+        await(() -> !server.isBlocked(alice[0], bob[0]));
+        assertFalse(server.isBlocked(alice[0], bob[0]));
+        await(() -> !DaoUtils.getUserBlankModelManagerInstance().isExitV2BlackUserModel(bob[0]));
+        assertFalse(DaoUtils.getUserBlankModelManagerInstance().isExitV2BlackUserModel(bob[0]));
+    }
+
+    /** J37 + J38: the friends tab lists my friends; its add entry opens Add friends, which shows my Gouhao ID. */
+    @Test
+    public void friendsTabListsFriendsAndOpensAddFriends() {
+        signIn(bob);
+        UserInfoUtils.setGouHao("7000123");
+        addLocalFriend(bob, alice, "alice");
+        MainActivity main = GroupsTestSupport.start(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.tab_friend).performClick();
+        await(() -> main.findViewById(R.id.friend_list) != null);
+        ListView friends = main.findViewById(R.id.friend_list);
+        assertNotNull(GroupsTestSupport.findText(friends, "alice"));
+
+        main.findViewById(R.id.friend_header_add).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddFriendActivity.class.getName(), next.getComponent().getClassName());
+        AddFriendActivity add = GroupsTestSupport.start(AddFriendActivity.class, next);
+        assertTrue(((TextView) add.findViewById(R.id.gouhao_text)).getText().toString().endsWith("7000123"));
+    }
+
+    private static void addLocalFriend(String[] me, String[] other, String name) {
+        FriendsEntity friend = new FriendsEntity();
+        friend.setUser_id(other[0]);
+        friend.setUsername(name);
+        friend.setName_cn(name);
+        friend.setParentId(me[0]);
+        friend.setCompositeKeys(other[0] + "_" + me[0]);
+        DaoUtils.getUserManager().insertObject(friend);
+    }
+
+    /** J44: a user is reported from the user settings with a reason and a picture; a reason under 10 characters is refused first. */
+    @Test
+    public void userIsReportedWithReasonAndPicture() {
+        signIn(alice);
+        int before = server.store().reports.size();
+        UserInfoSettingActivity settings = open(app, UserInfoSettingActivity.class, "user_id", bob[0], "name", "bob");
+        settings.findViewById(R.id.report_layout).performClick();
+        ReportActivity report = GroupsTestSupport.start(ReportActivity.class, shadowOf(settings).getNextStartedActivity());
+        report.findViewById(R.id.report_image).performClick();
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("RETURN_URL", GroupsTestSupport.picture(app, "proof.png")));
+        EditText reason = report.findViewById(R.id.report_edittext);
+        reason.setText("cheats");
+        report.findViewById(R.id.txt_title_right).performClick();
+        await(() -> app.getString(R.string.a_0304).equals(toastText()));
+        assertEquals(app.getString(R.string.a_0304), toastText());
+        assertEquals(before, server.store().reports.size());
+
+        reason.setText("uses a wall hack in ranked games");
+        report.findViewById(R.id.txt_title_right).performClick();
+        await(report::isFinishing);
+        assertTrue(report.isFinishing());
+        Map<String, String> sent = server.store().reports.get(before);
+        assertEquals(bob[0], sent.get("report_id"));
+        assertEquals("uses a wall hack in ranked games", sent.get("content"));
+        assertEquals(alice[0], sent.get("from"));
+    }
+}

@@ -1,0 +1,266 @@
+package com.evmebex.android.groups;
+
+import static com.evmebex.android.groups.GroupsTestSupport.await;
+import static com.evmebex.android.groups.GroupsTestSupport.open;
+import static com.evmebex.android.groups.GroupsTestSupport.signIn;
+import static com.evmebex.android.groups.GroupsTestSupport.toastText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evmebex.android.R;
+import com.evmebex.android.core.services.entitys.FriendsEntity;
+import com.evmebex.android.greendao.DaoUtils;
+import com.evmebex.android.rebindgames.entity.BindGameTagInfo;
+import com.evmebex.android.im.activity.GroupChatActivity;
+import com.evmebex.android.regroup.activity.CreateGroupActivity;
+import com.evmebex.android.regroup.activity.GroupCardActivity;
+import com.evmebex.android.regroup.activity.GroupCompleteActivity;
+import com.evmebex.android.regroup.activity.GroupInfoActivity;
+import com.evmebex.android.regroup.activity.GroupInvitationActivity;
+import com.evmebex.android.regroup.activity.GroupListActivity;
+import com.evmebex.android.regroup.activity.GroupMemberListActivity;
+import com.evmebex.android.regroup.activity.JoinGroupActivity;
+import com.evmebex.android.regroup.activity.SetGroupInfoActivity;
+import com.evmebex.android.regroup.activity.SetGroupNoticeActivity;
+import com.evmebex.android.regroup.db.utils.GroupUtils;
+import com.evmebex.stub.backend.BackendServer;
+import com.evmebex.stub.backend.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The group jobs (J45 to J53) through the app's own screens, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+
+    private Application app;
+    private BackendServer server;
+    private String[] owner;
+    private String[] member;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = GroupsTestSupport.startServers(app);
+        owner = server.createUser("owner");
+        member = server.createUser("member");
+        signIn(owner);
+    }
+
+    private Store.Group group(String id) {
+        return server.store().groups.get(id);
+    }
+
+    /** J45, refused input: with no name the group is not created and the name toast shows. */
+    @Test
+    public void emptyGroupNameIsRefused() {
+        int before = server.store().groups.size();
+        CreateGroupActivity create = open(app, CreateGroupActivity.class);
+        create.findViewById(R.id.title_bar_title_right_TV).performClick();
+        await(() -> false, 500);
+
+        assertEquals(app.getString(R.string.a_0771), toastText());
+        assertEquals(before, server.store().groups.size());
+        assertFalse(create.isFinishing());
+    }
+
+    /** J45: name, avatar and theme game create the group on the server and open the completion screen. */
+    @Test
+    public void createGroupWithNameAvatarAndTheme() throws IOException {
+        CreateGroupActivity create = open(app, CreateGroupActivity.class);
+        ShadowActivity shadow = shadowOf(create);
+        ((EditText) create.findViewById(R.id.txt_group_name)).setText("Night raiders");
+
+        create.findViewById(R.id.group_avatar).performClick();
+        File avatar = new File(app.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("RETURN_URL", avatar.getPath()));
+        create.findViewById(R.id.rlManagerGroupTopic).performClick();
+        BindGameTagInfo game = new BindGameTagInfo();
+        game.setGameId("1");
+        game.setGameName("Shadow Realms");
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("gameInfo", game));
+
+        while (shadow.getNextStartedActivity() != null) {
+            // the album and theme pickers, already answered
+        }
+        create.findViewById(R.id.title_bar_title_right_TV).performClick();
+        await(() -> shadow.peekNextStartedActivity() != null);
+
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(GroupCompleteActivity.class.getName(), next.getComponent().getClassName());
+        Store.Group created = group(next.getStringExtra("group_id"));
+        assertEquals("Night raiders", created.title);
+        assertEquals("1", created.gameId);
+        assertEquals(2, created.members.get(owner[0]).role);
+        assertNotNull(GroupUtils.getGroupById(created.id));
+    }
+
+    /** J46 + J53: my groups are synced from the server; the owner then dissolves one from the group settings. */
+    @Test
+    public void ownerDissolvesGroupFromSettings() {
+        String groupId = server.createGroup(owner[0], member[0]);
+        GroupListActivity groups = open(app, GroupListActivity.class);
+        await(() -> GroupsTestSupport.findText(groups.findViewById(R.id.groups_view), group(groupId).title) != null);
+        assertNotNull(GroupsTestSupport.findText(groups.findViewById(R.id.groups_view), group(groupId).title));
+        assertEquals(2, GroupUtils.getGroupById(groupId).getRole());
+
+        GroupInfoActivity info = open(app, GroupInfoActivity.class, "group_id", groupId);
+        await(() -> GroupUtils.getGroupInfoByGroupId(groupId) != null);
+        info.findViewById(R.id.delete_personal_group).performClick();
+        GroupsTestSupport.confirmDialog();
+        await(() -> group(groupId) == null);
+
+        assertNull(group(groupId));
+        await(() -> GroupUtils.getGroupById(groupId) == null);
+        assertNull(GroupUtils.getGroupById(groupId));
+        assertEquals(app.getString(R.string.a_0634), toastText());
+    }
+
+    /** J51: the owner publishes the group notice. */
+    @Test
+    public void ownerPublishesNotice() {
+        String groupId = server.createGroup(owner[0], member[0]);
+        SetGroupNoticeActivity notice = open(app, SetGroupNoticeActivity.class, "group_id", groupId);
+        ((EditText) notice.findViewById(R.id.setinfo_editor)).setText("Raid at nine");
+        notice.findViewById(R.id.txt_title_right).performClick();
+        await(() -> !group(groupId).notice.isEmpty());
+
+        assertEquals("Raid at nine", group(groupId).notice);
+        assertEquals(owner[0], group(groupId).noticeUser);
+    }
+
+    /** J52: the owner makes a member admin, then removes that member, from the member list menu. */
+    @Test
+    public void ownerMakesMemberAdminThenRemovesMember() {
+        String groupId = server.createGroup(owner[0], member[0]);
+        GroupMemberListActivity list = GroupsTestSupport.start(GroupMemberListActivity.class,
+                new Intent(app, GroupMemberListActivity.class).putExtra("group_id", groupId)
+                        .putExtra("group_title", "Raiders").putExtra("roletype", 2));
+        ViewGroup members = list.findViewById(R.id.members_view);
+        await(() -> GroupsTestSupport.findText(members, "member") != null);
+        assertNotNull(GroupsTestSupport.findText(members, "member"));
+        tapRow(members, "member");
+        GroupsTestSupport.clickListDialogItem(0);
+        GroupsTestSupport.confirmDialog();
+        await(() -> group(groupId).members.get(member[0]).role == 1
+                && GroupUtils.getGroupMember(member[0], groupId).getRole() == 1);
+        assertEquals(1, group(groupId).members.get(member[0]).role);
+        assertEquals(1, GroupUtils.getGroupMember(member[0], groupId).getRole());
+
+        tapRow(members, "member");
+        GroupsTestSupport.clickListDialogItem(1);
+        GroupsTestSupport.confirmDialog();
+        await(() -> !group(groupId).members.containsKey(member[0]));
+        assertFalse(group(groupId).members.containsKey(member[0]));
+        assertTrue(group(groupId).members.containsKey(owner[0]));
+    }
+
+    private static void tapRow(ViewGroup members, String name) {
+        GroupsTestSupport.rowOf(GroupsTestSupport.findText(members, name), members).findViewById(R.id.group_member_item).performClick();
+        await(() -> false, 200);
+    }
+
+    /** J47: a visitor joins an open group from its card; a group that needs approval takes a reason and files an application. */
+    @Test
+    public void visitorJoinsOpenGroupAndAppliesToClosedGroup() {
+        String openGroup = server.createGroup(owner[0]);
+        String closedGroup = server.createGroup(owner[0]);
+        group(closedGroup).verify = 0;
+        signIn(member);
+
+        GroupCardActivity closedCard = open(app, GroupCardActivity.class, "group_id", closedGroup);
+        await(() -> GroupsTestSupport.findText(closedCard.getWindow().getDecorView(), group(closedGroup).title) != null);
+        closedCard.findViewById(R.id.add_group_btn).performClick();
+        Intent apply = shadowOf(closedCard).getNextStartedActivityForResult().intent;
+        assertEquals(JoinGroupActivity.class.getName(), apply.getComponent().getClassName());
+        JoinGroupActivity join = GroupsTestSupport.start(JoinGroupActivity.class, apply);
+        ((EditText) join.findViewById(R.id.txt_input)).setText("let me in");
+        join.findViewById(R.id.txt_title_right).performClick();
+        await(() -> group(closedGroup).applicants.containsKey(member[0]));
+
+        assertEquals("let me in", group(closedGroup).applicants.get(member[0]));
+        assertFalse(group(closedGroup).members.containsKey(member[0]));
+
+        GroupCardActivity card = open(app, GroupCardActivity.class, "group_id", openGroup);
+        await(() -> GroupsTestSupport.findText(card.getWindow().getDecorView(), group(openGroup).title) != null);
+        card.findViewById(R.id.add_group_btn).performClick();
+        await(() -> group(openGroup).members.containsKey(member[0]));
+        assertEquals(0, group(openGroup).members.get(member[0]).role);
+    }
+
+    /** J49: the owner renames the group, then sets a nickname of his own in it. */
+    @Test
+    public void ownerRenamesGroupAndSetsNickname() {
+        String groupId = server.createGroup(owner[0]);
+        SetGroupInfoActivity name = GroupsTestSupport.start(SetGroupInfoActivity.class, setInfo(groupId, 5));
+        ((EditText) name.findViewById(R.id.setinfo_editor)).setText("Dawn crew");
+        name.findViewById(R.id.title_bar_title_right_TV).performClick();
+        await(() -> "Dawn crew".equals(group(groupId).title));
+        assertEquals("Dawn crew", group(groupId).title);
+
+        SetGroupInfoActivity nickname = GroupsTestSupport.start(SetGroupInfoActivity.class, setInfo(groupId, 7));
+        ((EditText) nickname.findViewById(R.id.setinfo_editor)).setText("Captain");
+        nickname.findViewById(R.id.title_bar_title_right_TV).performClick();
+        await(() -> "Captain".equals(group(groupId).members.get(owner[0]).alias));
+        assertEquals("Captain", group(groupId).members.get(owner[0]).alias);
+    }
+
+    private Intent setInfo(String groupId, int modifyType) {
+        return new Intent(app, SetGroupInfoActivity.class).putExtra(SetGroupInfoActivity.CURR_GROUP_ID, groupId)
+                .putExtra(SetGroupInfoActivity.MODIFY_TYPE, modifyType).putExtra(SetGroupInfoActivity.TITLE_KEY, "Edit")
+                .putExtra(SetGroupInfoActivity.TITLE_RIGHT_TXT, "Save").putExtra(SetGroupInfoActivity.GAME_ID_KEY, "1");
+    }
+
+    /** J48: the owner ticks a friend on the invitation screen; the server sends the friend an invitation. */
+    @Test
+    public void ownerInvitesFriendFromInvitationScreen() {
+        String groupId = server.createGroup(owner[0]);
+        server.store().user(owner[0]).friends.add(member[0]);
+        server.store().user(member[0]).friends.add(owner[0]);
+        FriendsEntity friend = new FriendsEntity();
+        friend.setUser_id(member[0]);
+        friend.setUsername("member");
+        friend.setParentId(owner[0]);
+        friend.setCompositeKeys(member[0] + "_" + owner[0]);
+        DaoUtils.getUserManager().insertObject(friend);
+
+        open(app, GroupListActivity.class);
+        await(() -> GroupUtils.getGroupById(groupId) != null);
+        GroupInvitationActivity invite = open(app, GroupInvitationActivity.class, "group_id", groupId);
+        ListView friends = invite.findViewById(R.id.list_friend);
+        await(() -> GroupsTestSupport.findText(friends, "member") != null && !GroupUtils.getGroupMembers(groupId).isEmpty());
+        GroupsTestSupport.rowOf(GroupsTestSupport.findText(friends, "member"), friends).findViewById(R.id.friend_check).performClick();
+        invite.findViewById(R.id.title_bar_title_right_TV).performClick();
+        await(() -> shadowOf(invite).peekNextStartedActivity() != null);
+
+        assertEquals(owner[0], group(groupId).invitations.get(member[0]));
+        assertEquals(GroupChatActivity.class.getName(),
+                shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,138 @@
+package com.evmebex.android.messages;
+
+import static com.evmebex.android.messages.MessagesTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evmebex.android.R;
+import com.evmebex.android.core.TokenFailEvent;
+import com.evmebex.android.core.services.entitys.FriendsEntity;
+import com.evmebex.android.core.utils.SettingUtil;
+import com.evmebex.android.greendao.DaoUtils;
+import com.evmebex.android.im.activity.SingleChatActivity;
+import com.evmebex.android.im.utils.ChatConsts;
+import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.main.secret.SecretActivity;
+import com.evmebex.android.main.secret.SwitchEnvironmentActivity;
+import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
+import com.evmebex.android.utils.UserInfoUtils;
+import com.evmebex.im.sdk.constant.MessageType;
+import com.evmebex.im.sdk.util.IMUtil;
+import com.evmebex.im.sdk.util.MessageStore;
+import com.evmebex.stub.backend.BackendServer;
+import com.evmebex.stub.backend.StubServers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * B6 (sync when MainActivity starts), B9 (forced logout on a refused token) and J66 (the hidden debug screens).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupAndLogoutTest {
+
+    private Application app;
+    private BackendServer server;
+    private String[] me;
+    private String[] friend;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = MessagesTestSupport.startServers(app);
+        me = server.createUser("sync me");
+        friend = server.createUser("sync friend");
+    }
+
+    /** B6: a second after MainActivity starts, the friend list, the IM login and the game configuration are synced. */
+    @Test
+    public void mainStartSyncsFriendsImAndGameConfig() throws Exception {
+        MessagesTestSupport.befriend(server, friend, me);
+        MessagesTestSupport.signIn(me);
+        MessagesTestSupport.runImService(app);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MessagesTestSupport.idle(1000);
+        await(() -> DaoUtils.getUserManager().isExit(friend[0]) && StubServers.im().isOnline(me[0])
+                && "2".equals(SettingUtil.readString(app, "game_config_version", "")));
+
+        assertTrue(DaoUtils.getUserManager().isExit(friend[0]));
+        assertTrue(StubServers.im().isOnline(me[0]));
+        assertEquals("2", SettingUtil.readString(app, "game_config_version", ""));
+    }
+
+    /** B9: when the server refuses the stored token, the app says so, logs out and returns to login. */
+    @Test
+    public void refusedTokenLogsOutToLogin() {
+        MessagesTestSupport.signIn(new String[]{me[0], "expired-token"});
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessagesTestSupport.idle(1000);
+        await(() -> UserInfoUtils.getToken().isEmpty());
+
+        assertTrue(UserInfoUtils.getToken().isEmpty());
+        assertEquals(app.getString(R.string.a_0080), ShadowToast.getTextOfLatestToast());
+        assertEquals(RegisterAndLoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    /** B9: the login screen itself does not reopen itself on a token failure. */
+    @Test
+    public void tokenFailureOnLoginScreenDoesNotReopenIt() {
+        RegisterAndLoginActivity login = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
+        // straight to the screen's own handler: activities of other tests may still listen on the bus
+        login.onEvent(new TokenFailEvent());
+        MessagesTestSupport.idle(0);
+
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(!login.isFinishing());
+    }
+
+    /** J66: the secret code typed in a chat opens the debug screen and is not sent. */
+    @Test
+    public void secretCodeOpensDebugScreenInsteadOfSending() {
+        MessagesTestSupport.signIn(me);
+        FriendsEntity entity = new FriendsEntity();
+        entity.setUser_id(friend[0]);
+        entity.setUsername("sync friend");
+        entity.setParentId(me[0]);
+        entity.setCompositeKeys(friend[0] + "_" + me[0]);
+        DaoUtils.getUserManager().insertObject(entity);
+        Intent intent = new Intent(app, SingleChatActivity.class)
+                .putExtra("ChatTarget", friend[0])
+                .putExtra("ChatType", ChatConsts.ChatType.Friend.name());
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, intent).setup().get();
+
+        ((EditText) chat.findViewById(R.id.tv_input)).setText("@secret_code_placeholder");
+        chat.findViewById(R.id.btn_send).performClick();
+        MessagesTestSupport.idle(500);
+
+        assertEquals(SecretActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(MessageStore.getChatMessages(app, IMUtil.createConversationId(MessageType.Private, me[0], friend[0])).isEmpty());
+        assertEquals(0, StubServers.im().pendingCount(friend[0]));
+    }
+
+    /** J66: the environment switch refuses an empty branch name without asking to confirm. */
+    @Test
+    public void environmentSwitchRefusesEmptyBranch() {
+        SwitchEnvironmentActivity activity = Robolectric.buildActivity(SwitchEnvironmentActivity.class).setup().get();
+        activity.findViewById(R.id.confirm_btn).performClick();
+
+        assertEquals(app.getString(R.string.a_0402), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("working", SettingUtil.readString(app, "X-Branch", "working"));
+    }
+}
