@@ -115,3 +115,4 @@ public class YardJobsTest {
         return Robolectric.buildActivity(YardNewMomentActivity.class, intent).setup().get();
     }
 
+}
