@@ -100,7 +100,16 @@ class FriendApi {
             me.lng = Double.parseDouble(parts[1]);
             return Json.obj();
         });
-        server.route("/friends/discover", r -> contacts(r, Json.readObject(r.body)));
+        server.route("/friends/discover", r -> {
+            // only the contacts who use the app come back: the app marks every row it gets as registered
+            List<Object> users = new ArrayList<>();
+            for (Object o : (List<?>) contacts(r, Json.readObject(r.body))) {
+                if ("1".equals(String.valueOf(((Map<?, ?>) o).get("register")))) {
+                    users.add(o);
+                }
+            }
+            return users;
+        });
         server.route("/friend/contacts", r -> contacts(r, Json.obj("contacts", Json.readArray(r.get("contacts")))));
         server.route("/friend/uploadContacts", r -> {
             List<?> matched = (List<?>) contacts(r, Json.obj("contacts", Json.readArray(r.get("contacts"))));
@@ -142,8 +151,9 @@ class FriendApi {
     }
 
     /**
-     * Contact matching: every phone (or its MD5 "hash") found in the body is looked up among the users' phones;
-     * a PhoneContact row comes back for each, register 1 when a user has it.
+     * Contact matching: every phone (or its MD5 "hash", or the app's sign SHA-1("CONTACT:"+phone+":END")) found in the
+     * body is looked up among the users' phones; a PhoneContact row comes back for each, register 1 when a user has it.
+     * A sign is answered in upper case, the form the app stores and finds it in.
      */
     private Object contacts(Req r, Map<String, Object> body) throws ApiError {
         Store.User me = store.user(r.me());
@@ -171,9 +181,12 @@ class FriendApi {
                 Store.User found = null;
                 for (Store.User u : store.users.values()) {
                     if (!u.phone.isEmpty() && (u.phone.endsWith(phone.isEmpty() ? "\u0000" : phone) || hash.equalsIgnoreCase(Store.md5(u.phone))
-                            || hash.equals(u.phone))) {
+                            || hash.equals(u.phone) || hash.equalsIgnoreCase(sign(u.phone)))) {
                         found = u;
                     }
+                }
+                if (found != null && hash.equalsIgnoreCase(sign(found.phone))) {
+                    hash = hash.toUpperCase();
                 }
                 result.add(Json.obj("phone", phone, "hash", hash, "thecontacttname", name,
                         "username", found == null ? "" : found.username, "user_id", found == null ? "" : found.id,
@@ -183,5 +196,9 @@ class FriendApi {
             }
         }
         return result;
+    }
+
+    private static String sign(String phone) {
+        return Store.hash("SHA-1", "CONTACT:" + phone + ":END");
     }
 }

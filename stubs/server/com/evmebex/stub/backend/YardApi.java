@@ -44,7 +44,7 @@ class YardApi {
         server.route("/forum/forumYardDetail", r -> yard(yard(r.get("yard_id")), r.me()));
         server.route("/forum/forumYardDetailList", r -> {
             Store.Yard y = yard(r.get("yard_id"));
-            boolean recommendedOnly = r.getInt("list_type", 0) == 1;
+            boolean recommendedOnly = r.getInt("list_type", 0) == 3; // the app's tabs: 1 new replies, 2 new posts, 3 hot picks
             return feedPage(r, f -> f.yardId.equals(y.id) && (!recommendedOnly || f.recommended));
         });
         server.route("/forum/forumYardList", r -> {
@@ -131,8 +131,8 @@ class YardApi {
             if (store.user(r.get("black_user_id")) == null) {
                 throw new ApiError(-85, "no such user");
             }
-            long hours = r.getLong("black_time", 24);
-            y.muted.put(r.get("black_user_id"), hours < 0 ? Long.MAX_VALUE : Store.now() + hours * 3600);
+            long seconds = r.getLong("black_time", 86400); // the app sends seconds; a negative time mutes for good
+            y.muted.put(r.get("black_user_id"), seconds < 0 ? Long.MAX_VALUE : Store.now() + seconds);
             return Json.obj();
         });
         server.route("/forum/myMessageList", r -> {

@@ -4,17 +4,29 @@ import static com.evmebex.android.games.GamesRig.await;
 import static com.evmebex.android.games.GamesRig.awaitText;
 import static com.evmebex.android.games.GamesRig.clickText;
 import static com.evmebex.android.games.GamesRig.follow;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evmebex.android.R;
+import com.evmebex.android.im.model.ImMessageDispatcher;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.me.activity.MyFeedActivity;
+import com.evmebex.android.me.activity.MyJoinActivity;
+import com.evmebex.android.me.activity.MyMessageActivity;
+import com.evmebex.im.sdk.bean.ContentMessage;
 import com.evmebex.stub.backend.Store;
 import com.evmebex.stub.backend.StubServers;
 
+import java.util.Collections;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,34 +34,95 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J55: my posts, opened from the Me tab.
+ * J55: my posts, my participations and my notifications, opened from the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivityJobsTest {
+
+    private Application app;
+    private GamesRig rig;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        rig = GamesRig.signIn(app, "Jaina");
+    }
 
     @After
     public void tearDown() {
         StubServers.stop();
     }
 
+    private Store.Feed post(String id, String uid, String title) {
+        Store.Feed post = new Store.Feed();
+        post.id = id;
+        post.uid = uid;
+        post.yardId = "y1";
+        post.title = title;
+        post.content = "[{\"type\":\"1\",\"content\":\"Who joins the raid tonight\"}]";
+        rig.server.store().feeds.put(post.id, post);
+        return post;
+    }
+
+    private MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(main, "Me");
+        return main;
+    }
+
+    private static <T extends Activity> T open(MainActivity main, int id, Class<T> screen) {
+        main.findViewById(id).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return follow(main, screen);
+    }
+
     /** J55: "my posts" on the Me tab lists the posts the server holds for me. */
     @Test
     public void myPostsListsMyFeed() {
-        Application app = RuntimeEnvironment.getApplication();
-        GamesRig rig = GamesRig.signIn(app, "Jaina");
-        Store.Feed post = new Store.Feed();
-        post.id = "f9001";
-        post.uid = rig.userId;
-        post.yardId = "y1";
-        post.title = "Raid night";
-        post.content = "[{\"type\":\"1\",\"content\":\"Who joins the raid tonight\"}]";
-        rig.server.store().feeds.put(post.id, post);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickText(main, "Me");
-        main.findViewById(R.id.my_feed_text).performClick();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        MyFeedActivity feed = follow(main, MyFeedActivity.class);
+        post("f9001", rig.userId, "Raid night");
+        MyFeedActivity feed = open(meTab(), R.id.my_feed_text, MyFeedActivity.class);
         awaitText(feed, "Raid night");
+    }
+
+    /** J55: "my participations" lists another user's post that I commented on (/forum/myMessageList). */
+    @Test
+    public void myParticipationsListPostICommentedOn() {
+        Store.Feed siege = post("f9002", rig.server.createUser("Thrall")[0], "Siege plans");
+        Store.Comment comment = new Store.Comment();
+        comment.id = "c9002";
+        comment.kind = "feed";
+        comment.targetId = siege.id;
+        comment.uid = rig.userId;
+        comment.content = "Count me in";
+        rig.server.store().comments.put(comment.id, comment);
+
+        MyJoinActivity joined = open(meTab(), R.id.my_join, MyJoinActivity.class);
+        awaitText(joined, "Siege plans");
+    }
+
+    /**
+     * J55: a yard "post liked" message (content type 403, ST 1002) handed to the app's IM listener is stored, counted on
+     * the Me tab's badge, listed in "my notifications", and the badge clears when they are opened.
+     */
+    @Test
+    public void likeNotificationListedAndBadgeCleared() {
+        String liker = rig.server.createUser("Thrall")[0];
+        MainActivity main = meTab();
+        JSONObject like = new JSONObject();
+        like.put("user_info", new JSONObject().fluentPut("user_id", liker).fluentPut("username", "Thrall").fluentPut("gender", 1));
+        like.put("feed_info", new JSONObject().fluentPut("feed_id", "f9001").fluentPut("forum_title", "Raid night"));
+        ContentMessage message = new ContentMessage();
+        message.setPayloadStr(new JSONObject().fluentPut("CTT", 0x193).fluentPut("ST", "1002").fluentPut("M", like.toJSONString()).toJSONString());
+        message.setTimestamp(System.currentTimeMillis() / 1000);
+        new ImMessageDispatcher(app).onBackgroundMessageReceived(Collections.singletonList(message));
+
+        TextView badge = main.findViewById(R.id.my_msg_num);
+        await(() -> badge.isShown());
+        assertEquals("1", badge.getText().toString());
+        MyMessageActivity messages = open(main, R.id.my_msg_fl, MyMessageActivity.class);
+        assertEquals(View.GONE, badge.getVisibility());
+        awaitText(messages, app.getString(R.string.a_1425));
+        awaitText(messages, "Thrall");
+        awaitText(messages, "Raid night");
     }
 }

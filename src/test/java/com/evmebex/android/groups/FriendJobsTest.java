@@ -10,9 +10,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,15 +29,17 @@ import com.evmebex.android.main.activity.AddFriendActivity;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.main.activity.ReportActivity;
 import com.evmebex.android.me.activity.UserInfoSettingActivity;
-import com.evmebex.android.remessages.activity.SysMessagesActivity;
+import com.evmebex.android.remessages.activity.PhoneContactActivity;
 import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.stub.backend.BackendServer;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,9 +62,9 @@ public class FriendJobsTest {
         bob = server.createUser("bob");
     }
 
-    /** J39 + J41: a request sent from InviteAddFriendActivity reaches the other user as a system message; accepting it makes them friends. */
+    /** J39: a request with a reason is sent from InviteAddFriendActivity (receiving and accepting it: messages/SystemMessagesTest). */
     @Test
-    public void friendRequestIsReceivedAsSystemMessageAndAccepted() {
+    public void friendRequestIsSentFromInviteScreen() {
         signIn(alice);
         InviteAddFriendActivity invite = open(app, InviteAddFriendActivity.class,
                 InviteAddFriendActivity.INTENT_INVITE_USER_ID, bob[0]);
@@ -68,20 +73,8 @@ public class FriendJobsTest {
         await(invite::isFinishing);
         assertTrue(invite.isFinishing());
         assertEquals(app.getString(R.string.a_0074), toastText());
-
-        signIn(bob);
-        GroupsTestSupport.imLogin(app);
-        await(() -> !DaoUtils.getSystemMessageManager().getSystemMessage().isEmpty());
-        SysMessagesActivity messages = open(app, SysMessagesActivity.class);
-        ListView list = messages.findViewById(R.id.msg_listview);
-        View row = GroupsTestSupport.rowWithText(list, "alice");
-        assertNotNull(row);
-        row.findViewById(R.id.pass_button).performClick();
-        await(() -> server.areFriends(alice[0], bob[0]));
-
-        assertTrue(server.areFriends(bob[0], alice[0]));
-        await(() -> DaoUtils.getUserManager().getUserFromDB(alice[0]) != null);
-        assertEquals("alice", DaoUtils.getUserManager().getUserFromDB(alice[0]).getUsername());
+        assertEquals("play with me", server.store().user(bob[0]).requests.get(alice[0]));
+        assertFalse(server.areFriends(alice[0], bob[0]));
     }
 
     /** J43: a friend is blocked from the user settings screen, then unblocked from the same switch. */
@@ -163,5 +156,36 @@ public class FriendJobsTest {
         assertEquals(bob[0], sent.get("report_id"));
         assertEquals("uses a wall hack in ranked games", sent.get("content"));
         assertEquals(alice[0], sent.get("from"));
+    }
+
+    /** J40: the phone book's signs go to friends/discover; a contact who uses the app shows as that user, another gets an SMS invite. */
+    @Test
+    public void phoneContactsShowUsersAndInviteOthersBySms() {
+        server.store().user(bob[0]).phone = "5550100";
+        GroupsTestSupport.PhoneBook book = Robolectric.setupContentProvider(GroupsTestSupport.PhoneBook.class, ContactsContract.AUTHORITY);
+        book.add("Bobby", "555 0100");
+        book.add("Carol", "555 0199");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        signIn(alice);
+        UserInfoUtils.setGouHao("7000123");
+
+        PhoneContactActivity contacts = open(app, PhoneContactActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = contacts.findViewById(R.id.list);
+        await(() -> PhoneContactActivity.IS_UPLOAD_CONTACT && list.getAdapter().getCount() == 2);
+        View user = GroupsTestSupport.rowWithText(list, "bob");
+        assertNotNull(user);
+        assertNotNull(GroupsTestSupport.findText(user, "Bobby"));
+        assertEquals(app.getString(R.string.a_0361), ((TextView) user.findViewById(R.id.btn_invite_add)).getText().toString());
+        user.findViewById(R.id.layout_item).performClick();
+        assertEquals(bob[0], shadowOf(contacts).getNextStartedActivity().getStringExtra("user_id"));
+
+        View other = GroupsTestSupport.rowWithText(list, "Carol");
+        assertEquals(app.getString(R.string.a_0175), ((TextView) other.findViewById(R.id.btn_invite_add)).getText().toString());
+        other.findViewById(R.id.btn_invite_add).performClick();
+        Intent sms = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:5550199", sms.getDataString());
+        assertEquals(app.getString(R.string.a_0795, "7000123"), sms.getStringExtra("sms_body"));
     }
 }

@@ -20,7 +20,9 @@ import android.widget.ListView;
 
 import com.evmebex.android.R;
 import com.evmebex.android.core.services.entitys.FriendsEntity;
+import com.evmebex.android.common.entity.SystemMessage;
 import com.evmebex.android.greendao.DaoUtils;
+import com.evmebex.android.greendao.dao.SystemMessageManager;
 import com.evmebex.android.rebindgames.entity.BindGameTagInfo;
 import com.evmebex.android.im.activity.GroupChatActivity;
 import com.evmebex.android.regroup.activity.CreateGroupActivity;
@@ -34,6 +36,7 @@ import com.evmebex.android.regroup.activity.JoinGroupActivity;
 import com.evmebex.android.regroup.activity.SetGroupInfoActivity;
 import com.evmebex.android.regroup.activity.SetGroupNoticeActivity;
 import com.evmebex.android.regroup.db.utils.GroupUtils;
+import com.evmebex.android.remessages.activity.SysMessagesActivity;
 import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.Store;
 
@@ -254,7 +257,9 @@ public class GroupJobsTest {
         await(() -> GroupUtils.getGroupById(groupId) != null);
         GroupInvitationActivity invite = open(app, GroupInvitationActivity.class, "group_id", groupId);
         ListView friends = invite.findViewById(R.id.list_friend);
-        await(() -> GroupsTestSupport.findText(friends, "member") != null && !GroupUtils.getGroupMembers(groupId).isEmpty());
+        // the row takes picks once the member list has loaded (before that it has no click listener)
+        await(() -> GroupsTestSupport.findText(friends, "member") != null && GroupsTestSupport.rowOf(
+                GroupsTestSupport.findText(friends, "member"), friends).findViewById(R.id.friend_check).hasOnClickListeners());
         GroupsTestSupport.rowOf(GroupsTestSupport.findText(friends, "member"), friends).findViewById(R.id.friend_check).performClick();
         invite.findViewById(R.id.title_bar_title_right_TV).performClick();
         await(() -> shadowOf(invite).peekNextStartedActivity() != null);
@@ -262,5 +267,41 @@ public class GroupJobsTest {
         assertEquals(owner[0], group(groupId).invitations.get(member[0]));
         assertEquals(GroupChatActivity.class.getName(),
                 shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J50: in the system messages the owner approves a join request to his group and accepts an invitation to another. */
+    @Test
+    public void ownerApprovesJoinRequestAndAcceptsInvitation() throws IOException {
+        String[] inviter = server.createUser("inviter");
+        String mine = server.createGroup(owner[0]);
+        group(mine).verify = 0;
+        String theirs = server.createGroup(inviter[0]);
+        server.store().user(inviter[0]).friends.add(owner[0]);
+        GroupsTestSupport.post(server, "/api/group/" + mine + "/join", member, "reason=let%20me%20in");
+        GroupsTestSupport.post(server, "/api/group/" + theirs + "/invite", inviter, "friend_ids=" + owner[0]);
+        GroupsTestSupport.imLogin(app);
+        await(() -> SystemMessageManager.getSystemMessage().size() == 2);
+
+        SysMessagesActivity messages = open(app, SysMessagesActivity.class);
+        ListView list = messages.findViewById(R.id.msg_listview);
+        passRow(list, "member");
+        await(() -> group(mine).members.containsKey(member[0]) && typeOf("apply_group_" + member[0] + "_" + mine) == 2004);
+        passRow(list, "inviter");
+        await(() -> group(theirs).members.containsKey(owner[0]) && typeOf("invite_group_" + inviter[0] + "_" + theirs) == 2006);
+
+        assertEquals(0, group(mine).members.get(member[0]).role);
+        assertFalse(group(mine).applicants.containsKey(member[0]));
+        assertEquals(2004, typeOf("apply_group_" + member[0] + "_" + mine));
+        assertEquals(0, group(theirs).members.get(owner[0]).role);
+        assertEquals(2006, typeOf("invite_group_" + inviter[0] + "_" + theirs));
+    }
+
+    private static void passRow(ListView list, String title) {
+        GroupsTestSupport.rowOf(GroupsTestSupport.findText(list, title), list).findViewById(R.id.pass_button).performClick();
+    }
+
+    private static int typeOf(String key) {
+        SystemMessage message = SystemMessageManager.getSystemMessageById(key);
+        return message == null ? 0 : message.getType();
     }
 }

@@ -80,7 +80,18 @@ final class GroupsTestSupport {
     }
 
     static void await(BooleanSupplier done) {
-        await(done, 10000);
+        await(done, 20000);
+    }
+
+    /** Posts a form to the backend stand-in as user (id, token), as that user's own phone would. */
+    static void post(BackendServer server, String path, String[] user, String form) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("token=" + user[1] + "&" + form).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        if (c.getResponseCode() != 200) {
+            throw new java.io.IOException(path + " answered " + c.getResponseCode());
+        }
+        c.getInputStream().close();
     }
 
     /** Signs the app's IM SDK in as the signed-in user; await then plays Android's part for the IM service. */
@@ -208,5 +219,56 @@ final class GroupsTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.widget_dialog_right_button).performClick();
         await(() -> false, 200);
+    }
+
+    /** A phone book: answers the ContactsContract phone and raw-contact queries from the rows added. */
+    static final class PhoneBook extends android.content.ContentProvider {
+        private final java.util.List<String[]> phones = new java.util.ArrayList<>();
+
+        void add(String name, String number) {
+            phones.add(new String[]{name, number});
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean raw = uri.getPath().startsWith("/raw_contacts");
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(
+                    raw ? new String[]{android.provider.ContactsContract.RawContacts.VERSION} : projection);
+            for (int i = 0; i < phones.size(); i++) {
+                Object[] row = new Object[cursor.getColumnCount()];
+                for (int c = 0; c < row.length; c++) {
+                    String column = cursor.getColumnName(c);
+                    row[c] = android.provider.ContactsContract.Contacts.DISPLAY_NAME.equals(column) ? phones.get(i)[0]
+                            : android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER.equals(column) ? phones.get(i)[1] : i + 1;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -10,12 +10,10 @@ import com.evmebex.android.core.services.entitys.FeedComment;
 import com.evmebex.android.core.services.entitys.FeedCommentEntity;
 import com.evmebex.android.core.services.entitys.HotCommentEntity;
 import com.evmebex.android.greendao.model.V2UserInfoModel;
-import com.evmebex.android.reyard.bean.MyFocusonYardBean;
 import com.evmebex.android.reyard.bean.YardBean;
 import com.evmebex.android.reyard.bean.YardGameBean;
 import com.evmebex.android.reyard.bean.YardItemBean;
 import com.evmebex.android.reyard.contract.YardAllContract;
-import com.evmebex.android.reyard.contract.YardDetailContract;
 import com.evmebex.android.reyard.contract.YardDetailItemContract;
 import com.evmebex.android.reyard.contract.YardHotCommentContract;
 import com.evmebex.android.reyard.contract.YardLikesListContract;
@@ -23,7 +21,6 @@ import com.evmebex.android.reyard.model.YardALLModel;
 import com.evmebex.android.reyard.model.YardMomentDetailModel;
 import com.evmebex.android.reyard.presenter.YardAllPresenter;
 import com.evmebex.android.reyard.presenter.YardDetailItemPresenter;
-import com.evmebex.android.reyard.presenter.YardDetailPresenter;
 import com.evmebex.android.reyard.presenter.YardHotCommentPresenter;
 import com.evmebex.android.reyard.presenter.YardLikesListPresenter;
 import com.evmebex.android.screens.ScreensSupport;
@@ -43,8 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Yard jobs through the yard presenters and models against the backend stand-in: all yards and
- * following (J19), a yard's page (J20), a moment liked and commented by another user, with the
- * author's reply deleted again (J22, J24), and a moment's likers and hot comments (J23).
+ * following (J19), a yard page's first page cached per tab (J20), a moment liked and commented by
+ * another user, with the author's reply deleted again (J22, J24), and a moment's likers and hot
+ * comments (J23).
  */
 @RunWith(RobolectricTestRunner.class)
 public class YardJobsTest {
@@ -83,24 +81,8 @@ public class YardJobsTest {
     }
 
     @Test
-    public void yardPageShowsInfoPostsAndFollowState() {
+    public void yardPageFirstPageIsCachedPerYardAndTab() {
         String feedId = post("y1", "Hello yard");
-        DetailView view = new DetailView();
-        YardDetailPresenter presenter = new YardDetailPresenter();
-        presenter.attachView(view);
-        presenter.getYardInfo("y1");
-        waitFor(() -> view.info != null);
-        assertEquals("Shadow Realms Yard", view.info.getYard_name());
-        presenter.checkCreateRight("y1");
-        waitFor(() -> view.mayPost);
-
-        presenter.linkYard("y1", 1);
-        waitFor(() -> view.linked);
-        view.info = null;
-        presenter.getYardInfo("y1");
-        waitFor(() -> view.info != null);
-        assertEquals(1, view.info.getLink_yard_type());
-
         ItemView items = new ItemView();
         YardDetailItemPresenter itemPresenter = new YardDetailItemPresenter();
         itemPresenter.attachView(items);
@@ -112,6 +94,8 @@ public class YardJobsTest {
         itemPresenter.getYardDetailListCache("y1", 2);
         waitFor(() -> items.cached != null);
         assertEquals("Hello yard", items.cached.get(0).getFeedinfo().getForum_title());
+        itemPresenter.getYardDetailListCache("y1", 1);
+        waitFor(() -> items.firstLoading);
     }
 
     @Test
@@ -207,34 +191,10 @@ public class YardJobsTest {
         }
     }
 
-    static class DetailView extends ScreensSupport.TestView implements YardDetailContract.View {
-        volatile MyFocusonYardBean info;
-        volatile boolean mayPost;
-        volatile boolean linked;
-
-        @Override
-        public void getYardInfoSuccess(MyFocusonYardBean resultEntity) {
-            info = resultEntity;
-        }
-
-        @Override
-        public void goToNewFeed() {
-            mayPost = true;
-        }
-
-        @Override
-        public void linkYardSuccess() {
-            linked = true;
-        }
-
-        @Override
-        public void linkYardError() {
-        }
-    }
-
     static class ItemView extends ScreensSupport.TestView implements YardDetailItemContract.View {
         volatile YardBean page;
         volatile ArrayList<YardItemBean> cached;
+        volatile boolean firstLoading;
 
         @Override
         public void getYardDetailSuccess(YardBean result) {
@@ -248,6 +208,7 @@ public class YardJobsTest {
 
         @Override
         public void showFirstLoading() {
+            firstLoading = true;
         }
     }
 

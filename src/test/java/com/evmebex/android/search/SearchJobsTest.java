@@ -1,11 +1,18 @@
 package com.evmebex.android.search;
 
 import static com.evmebex.android.screens.ScreensSupport.waitFor;
+import static com.evmebex.android.yard.YardTestSupport.viewWithText;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
+import com.evmebex.android.R;
 import com.evmebex.android.greendao.dao.HistoryManager;
+import com.evmebex.android.main.activity.SearchActivity;
+import com.evmebex.android.reyard.model.YardALLModel;
 import com.evmebex.android.screens.ScreensSupport;
 import com.evmebex.android.search.contract.SearchContract;
 import com.evmebex.android.search.entity.History;
@@ -16,27 +23,34 @@ import com.evmebex.stub.backend.BackendServer;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * J15: a search finds a news article by its title words, and the searched words are kept as
- * recent searches, newest first, without repeats.
+ * J15: a search finds a news article by its title words, the search screen finds a player and their
+ * moment by the player's name, and the searched words are kept as recent searches, newest first,
+ * without repeats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
     private BackendServer server;
     private String userId;
+    private String token;
 
     @Before
     public void setUp() {
         server = ScreensSupport.startBackend();
         userId = ScreensSupport.login("seeker");
+        token = ScreensSupport.token();
     }
 
     @After
@@ -64,6 +78,26 @@ public class SearchJobsTest {
         history.insertHistory(new History("raid", "search_all"));
         history.insertHistory(new History("season update", "search_all"));
         assertEquals(Arrays.asList("raid", "season update"), history.findByAllHistory("search_all"));
+    }
+
+    /** J15 (done-when): on the search screen, a player's name finds that player and the moment posted under it. */
+    @Test
+    @Config(qualifiers = "h1500dp") // tall enough for the list to lay out both result sections
+    public void searchScreenFindsUserAndMomentByName() {
+        String[] author = server.createUser("Nightblade");
+        ScreensSupport.useSession(author[0], author[1]);
+        AtomicReference<Object> created = new AtomicReference<>();
+        YardALLModel.getInstance().reqYardNewMoment(author[0], "y1", "Nightblade recruits", "[{\"type\":1,\"content\":\"healers wanted\"}]",
+                "", "", "", "0", ScreensSupport.observer(created));
+        ScreensSupport.await(created);
+        ScreensSupport.useSession(userId, token);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(SearchActivity.INTENT_SEARCH_TYPE, 0);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.query_edit)).setText("nightblade");
+        search.findViewById(R.id.query_btn).performClick();
+        View screen = search.getWindow().getDecorView();
+        waitFor(() -> viewWithText(screen, "Nightblade") != null && viewWithText(screen, "Nightblade recruits") != null);
     }
 
     static class ResultView extends ScreensSupport.TestView implements SearchContract.View {

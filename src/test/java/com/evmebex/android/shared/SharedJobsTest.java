@@ -135,7 +135,9 @@ public class SharedJobsTest {
     public void updateCheckShowsReleaseDialog() throws InterruptedException {
         server.publishRelease(new BackendServer.Release(99999, "9.9.9", "Faster chat", false, APK));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        Thread.sleep(1100); // the app refuses a check within 1 s (wall clock) of the screen's own silent check
+        TextView version = settings.findViewById(R.id.new_version_info);
+        await(() -> "9.9.9".equals(version.getText().toString())); // the screen's own silent check is done
+        Thread.sleep(1100); // the app refuses a check within 1 s (wall clock) of that one
         settings.findViewById(R.id.update_layout).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
 

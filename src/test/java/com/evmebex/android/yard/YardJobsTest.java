@@ -2,13 +2,17 @@ package com.evmebex.android.yard;
 
 import static com.evmebex.android.yard.YardTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.view.View;
 
@@ -16,8 +20,21 @@ import com.evmebex.android.R;
 import com.evmebex.android.common.entity.PhotoImageItem;
 import com.evmebex.android.core.cache.CacheData;
 import com.evmebex.android.core.cache.CacheManager;
+import com.evmebex.android.core.parse.entity.base.TagType;
+import com.evmebex.android.core.parse.entity.base.TagWithState;
+import com.evmebex.android.greendao.DaoUtils;
+import com.evmebex.android.im.activity.SingleChatActivity;
+import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.reyard.activity.YardMomentDetailActivity;
 import com.evmebex.android.reyard.activity.YardNewMomentActivity;
 import com.evmebex.android.reyard.bean.MyFocusonYardBean;
+import com.evmebex.android.reyard.fragment.YardFriendFragment;
+import com.evmebex.android.reyard.fragment.YardMainFragment;
+import com.evmebex.android.reyard.model.YardALLModel;
+import com.evmebex.android.reyard.view.FeedDetailManageDialog;
+import com.evmebex.android.screens.ScreensSupport;
+import com.evmebex.android.widget.CommonDialog;
+import com.evmebex.android.widget.CommonListDialog;
 import com.evmebex.android.widget.rich.RichTextEditor;
 import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.Store;
@@ -25,7 +42,11 @@ import com.evmebex.stub.backend.StubServers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.AbstractMap;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -105,6 +127,119 @@ public class YardJobsTest {
         YardTestSupport.idle(500);
         assertEquals(app.getString(R.string.a_0959), ShadowToast.getTextOfLatestToast());
         assertTrue(store.feeds.isEmpty());
+    }
+
+    /** J18 (done-when): a moment the first user posted shows in a second user's feed on the yard tab. */
+    @Test
+    public void secondUserSeesMomentInYardFeed() {
+        post(me, "Raid night");
+        YardTestSupport.signIn(other);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_yard).performClick();
+        await(() -> YardTestSupport.viewWithText(main.getWindow().getDecorView(), "Raid night") != null);
+        assertNotNull(YardTestSupport.viewWithText(main.getWindow().getDecorView(), "Raid night"));
+    }
+
+    /** J27: the chat icon on a friend's card in the Friends feed opens a chat with the author and pins the contact. */
+    @Test
+    public void chatIconOnFriendsCardOpensChatWithAuthor() {
+        store.user(me[0]).friends.add(other[0]);
+        store.user(other[0]).friends.add(me[0]);
+        post(other, "Raid night");
+        YardTestSupport.signIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        YardTestSupport.idle(1000); // the friend list is synced a second after start
+        await(() -> DaoUtils.getUserManager().isExit(other[0]));
+        main.findViewById(R.id.tab_yard).performClick();
+        await(() -> main.findViewById(R.id.yard_main_tab_layout) != null);
+        ((TabLayout) main.findViewById(R.id.yard_main_tab_layout)).getTabAt(3).select();
+        Fragment yard = main.getSupportFragmentManager().findFragmentByTag(YardMainFragment.TAG);
+        await(() -> friendsFeed(yard) != null && friendsFeed(yard).findViewById(R.id.yard_chat) != null);
+        friendsFeed(yard).findViewById(R.id.yard_chat).performClick();
+
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(other[0], chat.getStringExtra("ChatTarget"));
+        TagWithState pinned = DaoUtils.getTagWithStateModelManagerInstance().getTagWithStates().get(0);
+        assertEquals(TagType.FRIENDS, pinned.getTagType());
+        assertEquals(other[0], pinned.getTaginfo().getId());
+    }
+
+    private static View friendsFeed(Fragment yard) {
+        for (Fragment page : yard.getChildFragmentManager().getFragments()) {
+            if (page instanceof YardFriendFragment && page.getView() != null
+                    && YardTestSupport.viewWithText(page.getView(), "Raid night") != null) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
+    /** J25: another user reports my moment from its page; I delete it from mine and the page closes. */
+    @Test
+    public void momentReportedByOtherAndDeletedByAuthor() {
+        String feedId = post(me, "Raid night");
+        YardTestSupport.signIn(other);
+        Dialog report = openMenu(feedId, CommonDialog.class).getValue();
+        report.findViewById(R.id.widget_dialog_right_button).performClick();
+        await(() -> !store.feeds.get(feedId).reports.isEmpty());
+        assertEquals(Collections.singleton(other[0]), store.feeds.get(feedId).reports);
+
+        YardTestSupport.signIn(me);
+        Map.Entry<YardMomentDetailActivity, Dialog> mine = openMenu(feedId, CommonListDialog.class);
+        click(mine.getValue(), app.getString(R.string.a_0728));
+        ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_right_button).performClick();
+        await(() -> mine.getKey().isFinishing());
+        assertTrue(store.feeds.get(feedId).deleted);
+        assertTrue(mine.getKey().isFinishing());
+    }
+
+    /** J26: the yard's moderator recommends another user's moment, then mutes its author there for a day. */
+    @Test
+    public void moderatorRecommendsMomentAndMutesAuthor() {
+        store.yards.get("y1").owner = me[0];
+        String feedId = post(other, "Selling gold");
+        YardTestSupport.signIn(me);
+        click(openMenu(feedId, FeedDetailManageDialog.class).getValue(), app.getString(R.string.a_0116));
+        await(() -> store.feeds.get(feedId).recommended);
+        assertTrue(store.feeds.get(feedId).recommended);
+
+        click(openMenu(feedId, FeedDetailManageDialog.class).getValue(), app.getString(R.string.a_0114));
+        click(ShadowDialog.getLatestDialog(), app.getString(R.string.a_1477));
+        await(() -> store.yards.get("y1").muted.containsKey(other[0]));
+        long day = store.yards.get("y1").muted.get(other[0]) - Store.now();
+        assertTrue(day > 86000 && day <= 86400);
+    }
+
+    /** Opens a moment's page and taps its title-bar menu once the moment has loaded; returns the page and the dialog. */
+    private Map.Entry<YardMomentDetailActivity, Dialog> openMenu(String feedId, Class<? extends Dialog> kind) {
+        Intent intent = new Intent(app, YardMomentDetailActivity.class).putExtra("yard_moment_id", feedId);
+        YardMomentDetailActivity page = Robolectric.buildActivity(YardMomentDetailActivity.class, intent).setup().get();
+        View menu = page.findViewById(R.id.title_bar_title_right_IV);
+        Dialog before = ShadowDialog.getLatestDialog();
+        await(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown != before && kind.isInstance(shown)) {
+                return true;
+            }
+            menu.performClick(); // does nothing until the moment has loaded
+            return false;
+        });
+        assertTrue(kind.isInstance(ShadowDialog.getLatestDialog()));
+        return new AbstractMap.SimpleEntry<>(page, ShadowDialog.getLatestDialog());
+    }
+
+    private static void click(Dialog dialog, String item) {
+        YardTestSupport.viewWithText(dialog.getWindow().getDecorView(), item).performClick();
+    }
+
+    /** Posts a moment to yard y1 as user through the app's yard model; returns its feed id. */
+    private String post(String[] user, String title) {
+        YardTestSupport.signIn(user);
+        AtomicReference<Object> created = new AtomicReference<>();
+        YardALLModel.getInstance().reqYardNewMoment(user[0], "y1", title, "[{\"type\":1,\"content\":\"first post\"}]",
+                "", "", "", "0", ScreensSupport.observer(created));
+        return String.valueOf(((Map<?, ?>) ScreensSupport.await(created)).get("feed_id"));
     }
 
     private YardNewMomentActivity openNewMoment() {

@@ -21,7 +21,7 @@ import java.util.function.BooleanSupplier;
  * Set-up steps of the yard, news and search tests: the stand-in servers with the host settings pointed at them,
  * signing a user in, waiting for background requests, and finding shown texts and list rows.
  */
-final class YardTestSupport {
+public final class YardTestSupport {
 
     private YardTestSupport() {
     }
@@ -71,7 +71,7 @@ final class YardTestSupport {
     }
 
     /** The shown view under root whose text is text, or null. */
-    static View viewWithText(View root, String text) {
+    public static View viewWithText(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -3,13 +3,19 @@ package com.evmebex.android.im.model;
 import android.content.Context;
 
 import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.core.parse.entity.base.TagType;
+import com.evmebex.android.events.EventRefreshUnreadCount;
 import com.evmebex.android.events.chat.EventChatDisconnect;
+import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.im.cmd.CmdMessageHandler;
 import com.evmebex.android.im.cmd.YardCmdMessagerHandler;
 import com.evmebex.android.im.utils.ChatConsts;
 import com.evmebex.android.im.utils.IMServerUtils;
 import com.evmebex.android.receiver.PushMessageHandler;
+import com.evmebex.android.regroup.db.utils.GroupUtils;
+import com.evmebex.android.utils.TagUtils;
 import com.evmebex.im.sdk.bean.ContentMessage;
+import com.evmebex.im.sdk.bean.Conversation;
 import com.evmebex.im.sdk.bean.IMMessage;
 import com.evmebex.im.sdk.constant.ErrorCode;
 import com.evmebex.im.sdk.listener.EmptyIMListener;
@@ -23,8 +29,8 @@ import de.greenrobot.event.EventBus;
 /**
  * The app's global IM listener (lowest priority, after any open chat screen) and, with its
  * (Context) constructor, the SDK's background listener: push (401), command (402) and yard (403)
- * contents go to their handlers, chat messages from others raise the chat notification, and a
- * conflict or kick-off is posted as EventChatDisconnect.
+ * contents go to their handlers, chat messages from others top their conversation, count unread
+ * and raise the chat notification, and a conflict or kick-off is posted as EventChatDisconnect.
  */
 public class ImMessageDispatcher extends EmptyIMListener {
 
@@ -99,6 +105,7 @@ public class ImMessageDispatcher extends EmptyIMListener {
                         break;
                     default:
                         if (message.isChatMessage() && !String.valueOf(message.getSenderId()).equals(myId)) {
+                            countUnread(Conversation.parse(context, message.getConversationId()));
                             getNotifier().sendNotification(message, String.valueOf(message.getSenderId()));
                         }
                         break;
@@ -107,6 +114,20 @@ public class ImMessageDispatcher extends EmptyIMListener {
                 L.e(TAG, "Dispatch message failed: " + e.getMessage());
             }
         }
+    }
+
+    /**
+     * Tops the friend's or group's conversation and counts the message unread there (the chat tab's badges).
+     */
+    private void countUnread(Conversation conversation) {
+        String target = String.valueOf(conversation.isGroup() ? conversation.getGroupId() : conversation.getFriendId());
+        if (conversation.isGroup()) {
+            TagUtils.setTopTag(GroupUtils.getGroupById(target), TagType.SELF_GROUP);
+        } else {
+            TagUtils.setTopTag(DaoUtils.getUserManager().getUserFromDB(target));
+        }
+        DaoUtils.getUnreadMsgEntityManagerInstance().modifyUnreadCount(target);
+        EventBus.getDefault().post(new EventRefreshUnreadCount());
     }
 
     private ImSdkNotifier getNotifier() {

@@ -3,6 +3,8 @@ package com.evmebex.android.common.img.imageload.glide;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.view.View;
 
@@ -176,10 +178,18 @@ public class IGlideLoaderstrategy implements IImageLoaderstrategy {
         }
     }
 
+    /** 在后台线程调用：清磁盘缓存，内存缓存到主线程清 */
     @Override
     public void cleanMemory() {
         if (mAppContext != null) {
-            Glide.get(mAppContext).clearMemory();
+            final Glide glide = Glide.get(mAppContext);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    glide.clearMemory();
+                }
+            });
+            glide.clearDiskCache();
         }
     }
 }

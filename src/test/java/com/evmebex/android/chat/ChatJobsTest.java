@@ -1,0 +1,446 @@
+package com.evmebex.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.Looper;
+import android.text.ClipboardManager;
+import android.text.Spanned;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.evmebex.android.R;
+import com.evmebex.android.chat.activity.ChatCardSelectActivity;
+import com.evmebex.android.chat.activity.ChatDetailActivity;
+import com.evmebex.android.chat.utils.EmojiconSpan;
+import com.evmebex.android.chat.widget.AlertDialogCustom;
+import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.core.services.entitys.FriendsEntity;
+import com.evmebex.android.core.utils.SettingUtil;
+import com.evmebex.android.greendao.DaoUtils;
+import com.evmebex.android.im.activity.GroupChatActivity;
+import com.evmebex.android.im.activity.SingleChatActivity;
+import com.evmebex.android.im.entity.ImageMessageContent;
+import com.evmebex.android.im.entity.VoiceMessageContent;
+import com.evmebex.android.im.utils.ChatConsts;
+import com.evmebex.android.im.utils.VoicePlayerUtils;
+import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.regroup.bean.dbbean.DBGroupBean;
+import com.evmebex.android.utils.UserInfoUtils;
+import com.evmebex.im.sdk.IMPushManager;
+import com.evmebex.im.sdk.IMPushService;
+import com.evmebex.im.sdk.bean.ChatContentMessage;
+import com.evmebex.im.sdk.constant.MessageType;
+import com.evmebex.im.sdk.listener.IMListenerManager;
+import com.evmebex.im.sdk.util.IMConfigToolkit;
+import com.evmebex.im.sdk.util.IMUtil;
+import com.evmebex.im.sdk.util.MessageStore;
+import com.evmebex.stub.backend.BackendServer;
+import com.evmebex.stub.backend.StubServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The chat jobs (J29 to J36) through the app's chat screens, against the backend and IM stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private Application app;
+    private BackendServer server;
+    private String[] me;
+    private String[] friend;
+    private IMPushService imService;
+    private int startId;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // the servers stay up for the whole run: the IM SDK keeps its HTTP roots in static state
+        server = StubServers.start();
+        String base = server.getBaseUrl();
+        SettingUtil.write(app, "api_address", base);
+        SettingUtil.write(app, "new_api_address", base + "/api");
+        SettingUtil.write(app, "im_api_root", base + "/imApi");
+        SettingUtil.write(app, "im_im_api_root", base + "/api");
+        SettingUtil.write(app, "im_token_api_root", base + "/imApiToken");
+        SettingUtil.write(app, "im_upload_api_root", base);
+        SettingUtil.write(app, "im_server", StubServers.im().serverSettingJson());
+        me = server.createUser("chat me");
+        friend = server.createUser("chat friend");
+        UserInfoUtils.setUserId(me[0]);
+        UserInfoUtils.setToken(me[1]);
+        FriendsEntity entity = new FriendsEntity();
+        entity.setUser_id(friend[0]);
+        entity.setUsername("chat friend");
+        entity.setParentId(me[0]);
+        entity.setCompositeKeys(friend[0] + "_" + me[0]);
+        DaoUtils.getUserManager().insertObject(entity);
+        MyApplication.getInstance().imSdkLogin();
+        await(() -> me[0].equals(IMConfigToolkit.getUserId(app)));
+    }
+
+    /** The SDK's listener list is static: drop this test's app listener, as the end of the process would. */
+    @After
+    public void tearDown() {
+        IMListenerManager.getInstance().removeAllListeners();
+    }
+
+    private SingleChatActivity openChat(String target) {
+        Intent intent = new Intent(app, SingleChatActivity.class)
+                .putExtra("ChatTarget", target)
+                .putExtra("ChatType", ChatConsts.ChatType.Friend.name());
+        return Robolectric.buildActivity(SingleChatActivity.class, intent).setup().get();
+    }
+
+    private void send(SingleChatActivity chat, String text, int expectedPending) {
+        ((EditText) chat.findViewById(R.id.tv_input)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        await(() -> StubServers.im().pendingCount(friend[0]) == expectedPending && settled(friend[0]));
+    }
+
+    /** The conversation holds messages and none of them waits for the send's answer any more. */
+    private boolean settled(String target) {
+        List<ChatContentMessage> messages = MessageStore.getChatMessages(app, conversationWith(target));
+        return !messages.isEmpty() && messages.stream().noneMatch(m -> m.getStatus() == ChatContentMessage.ChatMessageStatus.Sending);
+    }
+
+    private String conversationWith(String target) {
+        return IMUtil.createConversationId(MessageType.Private, me[0], target);
+    }
+
+    /** Plays Android's part for the IM service: marks IMPushService running; await hands it the intents started for it. */
+    private void runImService() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, IMPushService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        imService = Robolectric.buildService(IMPushService.class).create().get();
+    }
+
+    /** Polls with the main looper idled until done; fails after 30 s (generous for a busy machine). */
+    private void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started;
+            while (imService != null && (started = shadowOf(app).getNextStartedService()) != null) {
+                if (IMPushService.class.getName().equals(started.getComponent().getClassName())) {
+                    imService.onStartCommand(started, 0, ++startId);
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J30: a typed text with an emoji shows the emoji as an image, is sent and reaches the friend's queue. */
+    @Test
+    public void textWithEmojiIsSentToFriend() {
+        SingleChatActivity chat = openChat(friend[0]);
+        EditText input = chat.findViewById(R.id.tv_input);
+        input.setText("hello \uD83D\uDE00");
+        Spanned typed = input.getText();
+        assertEquals(1, typed.getSpans(0, typed.length(), EmojiconSpan.class).length);
+
+        chat.findViewById(R.id.btn_send).performClick();
+        await(() -> StubServers.im().pendingCount(friend[0]) == 1 && settled(friend[0]));
+
+        assertEquals("", input.getText().toString());
+        assertEquals("hello \uD83D\uDE00", MessageStore.getChatMessages(app, conversationWith(friend[0])).get(0).getContent());
+    }
+
+    /** J30, refused input: an empty text is neither stored nor sent (a text sent after it is the only one). */
+    @Test
+    public void emptyTextIsNotSent() {
+        SingleChatActivity chat = openChat(friend[0]);
+        chat.findViewById(R.id.btn_send).performClick();
+        send(chat, "after empty", 1);
+
+        assertEquals(1, MessageStore.getChatMessages(app, conversationWith(friend[0])).size());
+        assertEquals(1, StubServers.im().pendingCount(friend[0]));
+    }
+
+    /** J34: the long-press menu copies a sent text to the clipboard, then deletes the message locally. */
+    @Test
+    public void messageIsCopiedThenDeleted() {
+        SingleChatActivity chat = openChat(friend[0]);
+        send(chat, "copy me", 1);
+
+        chat.showMenu(0, 1, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getText().toString());
+
+        chat.showMenu(0, 1, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_del).performClick();
+        assertTrue(MessageStore.getChatMessages(app, conversationWith(friend[0])).isEmpty());
+        assertEquals(1, StubServers.im().pendingCount(friend[0]));
+    }
+
+    /** J34: a text refused because the friend blocked me fails, and is resent once unblocked. */
+    @Test
+    public void failedSendIsResent() throws Exception {
+        SingleChatActivity chat = openChat(friend[0]);
+        assertEquals(200, post("/block", "token=" + friend[1] + "&friend_id=" + me[0]));
+        send(chat, "are you there", 0);
+        ChatContentMessage failed = MessageStore.getChatMessages(app, conversationWith(friend[0])).stream()
+                .filter(m -> "are you there".equals(m.getContent())).findFirst().get();
+        assertEquals(ChatContentMessage.ChatMessageStatus.SendFail, failed.getStatus());
+        assertEquals(0, StubServers.im().pendingCount(friend[0]));
+
+        assertEquals(200, post("/unblock", "token=" + friend[1] + "&friend_id=" + me[0]));
+        chat.resend(0);
+        await(() -> MessageStore.getChatMessagesByIds(app, failed.getId()).get(0).getStatus()
+                == ChatContentMessage.ChatMessageStatus.SendSuccess);
+        assertEquals(1, StubServers.im().pendingCount(friend[0]));
+    }
+
+    private int post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return c.getResponseCode();
+    }
+
+    /** The friend sends me a text through the IM send endpoint, as the friend's app would. */
+    private void friendSays(String text) throws Exception {
+        assertEquals(200, post("/imApiToken/send", "user_id=" + friend[0] + "&token=" + friend[1]
+                + "&MT=" + MessageType.Private.getValue() + "&T=" + URLEncoder.encode(conversationWith(friend[0]), "UTF-8")
+                + "&P=" + URLEncoder.encode("{\"M\":\"" + text + "\",\"CTT\":1}", "UTF-8")));
+    }
+
+    /** J29: a friend's message shows as an unread count on the chat tab and on its conversation; opening the chat clears it. */
+    @Test
+    public void unreadCountShowsUntilChatIsOpened() throws Exception {
+        runImService();
+        await(() -> StubServers.im().isOnline(me[0]));
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
+        main.findViewById(R.id.tab_chat).performClick();
+        friendSays("are you there");
+        TextView tabCount = main.findViewById(R.id.tab_chat_count);
+        await(() -> tabCount.getVisibility() == View.VISIBLE);
+        assertEquals("1", tabCount.getText().toString());
+        ListView list = main.findViewById(R.id.chat_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("chat friend", ((TextView) row.findViewById(R.id.chat_item_name)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.chat_item_count)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), open.getComponent().getClassName());
+        mainScreen.pause().stop();
+        Robolectric.buildActivity(SingleChatActivity.class, open).setup().pause().stop();
+        mainScreen.restart().resume();
+        assertEquals(View.GONE, tabCount.getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.chat_item_count).getVisibility());
+        IMPushManager.destroy(app);
+        await(() -> !StubServers.im().isOnline(me[0]));
+    }
+
+    /** J31: a pasted image message is confirmed in AlertDialogCustom and then sent as a photo. */
+    @Test
+    public void pastedImageIsConfirmedThenSent() {
+        SingleChatActivity chat = openChat(friend[0]);
+        ImageMessageContent image = new ImageMessageContent();
+        image.setRemoteUrl(server.getBaseUrl() + "/img/1.jpg");
+        image.setThumbnailUrl(server.getBaseUrl() + "/img/1.jpg");
+        image.setMimeType("jpg");
+        String copied = "LAOYUEGOUIMG" + JSON.toJSONString(image);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setText(copied);
+        ((EditText) chat.findViewById(R.id.tv_input)).setText(copied);
+
+        Intent confirm = shadowOf(chat).getNextStartedActivity();
+        assertEquals(AlertDialogCustom.class.getName(), confirm.getComponent().getClassName());
+        AlertDialogCustom dialog = Robolectric.buildActivity(AlertDialogCustom.class, confirm).setup().get();
+        assertEquals(chat.getString(R.string.a_0928), ((TextView) dialog.findViewById(R.id.alert_title)).getText().toString());
+        dialog.findViewById(R.id.alert_btn_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        shadowOf(chat).receiveResult(confirm, Activity.RESULT_OK, null);
+        await(() -> StubServers.im().pendingCount(friend[0]) == 1);
+
+        assertEquals(1, StubServers.im().pendingCount(friend[0]));
+        assertEquals("", ((EditText) chat.findViewById(R.id.tv_input)).getText().toString());
+        assertEquals(3, MessageStore.getChatMessages(app, conversationWith(friend[0])).get(0).getContentType());
+    }
+
+    private GroupChatActivity openGroupChat(String groupId) {
+        DBGroupBean group = new DBGroupBean();
+        group.setGroup_id(groupId);
+        group.setUser_id(me[0]);
+        group.setGroupIdAndUserId(groupId + "_" + me[0]);
+        group.setTitle("chat group");
+        group.setGouhao("6000001");
+        DaoUtils.getGroupManager().insertObject(group);
+        Intent intent = new Intent(app, GroupChatActivity.class)
+                .putExtra("ChatTarget", groupId)
+                .putExtra("ChatType", ChatConsts.ChatType.Group.name());
+        return Robolectric.buildActivity(GroupChatActivity.class, intent).setup().get();
+    }
+
+    /** J36: a text sent in a group chat reaches the other member; the title is the group's. */
+    @Test
+    public void groupTextReachesMember() {
+        String groupId = server.createGroup(me[0], friend[0]);
+        GroupChatActivity chat = openGroupChat(groupId);
+        assertEquals("chat group", ((TextView) chat.findViewById(R.id.txt_title)).getText().toString());
+
+        ((EditText) chat.findViewById(R.id.tv_input)).setText("hello group");
+        chat.findViewById(R.id.btn_send).performClick();
+        await(() -> StubServers.im().pendingCount(friend[0]) == 1);
+
+        assertEquals(1, StubServers.im().pendingCount(friend[0]));
+        String conversation = IMUtil.createConversationId(MessageType.Group, me[0], groupId);
+        assertEquals("hello group", MessageStore.getChatMessages(app, conversation).get(0).getContent());
+    }
+
+    /** J35: the title button opens the chat settings, whose "clear history" empties the conversation. */
+    @Test
+    public void settingsClearHistory() {
+        SingleChatActivity chat = openChat(friend[0]);
+        send(chat, "to be cleared", 1);
+
+        chat.findViewById(R.id.iv_title_right).performClick();
+        Intent detailIntent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals(friend[0], detailIntent.getStringExtra("user_id"));
+        ChatDetailActivity detail = Robolectric.buildActivity(ChatDetailActivity.class, detailIntent).setup().get();
+        detail.findViewById(R.id.clear_chatinfo_layout).performClick();
+        View confirm = findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.a_0173));
+        confirm.performClick();
+
+        assertTrue(MessageStore.getChatMessages(app, conversationWith(friend[0])).isEmpty());
+    }
+
+    /** J33: a group picked from the recent chats is sent to the friend as a group card. */
+    @Test
+    public void groupCardIsSentToFriend() {
+        String[] other = server.createUser("chat other");
+        String groupId = server.createGroup(me[0], other[0]);
+        GroupChatActivity group = openGroupChat(groupId);
+        ((EditText) group.findViewById(R.id.tv_input)).setText("hi group");
+        group.findViewById(R.id.btn_send).performClick();
+        await(() -> StubServers.im().pendingCount(other[0]) == 1);
+
+        SingleChatActivity chat = openChat(friend[0]);
+        chat.findViewById(R.id.btn_select_card).performClick();
+        Intent selectIntent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatCardSelectActivity.class.getName(), selectIntent.getComponent().getClassName());
+        ChatCardSelectActivity select = Robolectric.buildActivity(ChatCardSelectActivity.class, selectIntent).setup().get();
+        ListView list = select.findViewById(R.id.list_data);
+        await(() -> list.getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        View cardView = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        cardView.findViewById(R.id.dialog_right_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+
+        shadowOf(chat).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        await(() -> StubServers.im().pendingCount(friend[0]) == 1);
+        assertEquals(1, StubServers.im().pendingCount(friend[0]));
+        assertEquals(5, MessageStore.getChatMessages(app, conversationWith(friend[0])).get(0).getContentType());
+    }
+
+    /** The microphone: the recorder writes a little AMR audio to its output file when it starts. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try {
+                Files.write(Paths.get(getOutputPath()), "#!AMR\n recorded".getBytes(StandardCharsets.US_ASCII));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
+    /** J32: holding the speak button records a voice message that is uploaded and sent; tapping its bubble plays it. */
+    @Test
+    @Config(shadows = Microphone.class)
+    public void voiceIsRecordedSentAndPlayed() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        SingleChatActivity chat = openChat(friend[0]);
+        View speak = chat.findViewById(R.id.btn_press_to_speak);
+        long pressed = System.currentTimeMillis();
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        await(() -> System.currentTimeMillis() - pressed > 1500); // held long enough to count as a voice message
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        await(() -> StubServers.im().pendingCount(friend[0]) == 1 && settled(friend[0]));
+        ChatContentMessage voice = MessageStore.getChatMessages(app, conversationWith(friend[0])).get(0);
+        assertEquals(4, voice.getContentType());
+        assertEquals(ChatContentMessage.ChatMessageStatus.SendSuccess, voice.getStatus());
+        assertTrue(voice.getContentObject(VoiceMessageContent.class).getRemoteUrl().startsWith(server.getBaseUrl()));
+
+        ListView list = chat.findViewById(R.id.message_list);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.msg_content).performClick();
+        assertTrue(VoicePlayerUtils.getInstance().playing);
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
