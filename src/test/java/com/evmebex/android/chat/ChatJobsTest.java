@@ -31,7 +31,6 @@ import com.evmebex.android.chat.utils.EmojiconSpan;
 import com.evmebex.android.chat.widget.AlertDialogCustom;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.core.services.entitys.FriendsEntity;
-import com.evmebex.android.core.utils.SettingUtil;
 import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.im.activity.GroupChatActivity;
 import com.evmebex.android.im.activity.SingleChatActivity;
@@ -41,6 +40,7 @@ import com.evmebex.android.im.utils.ChatConsts;
 import com.evmebex.android.im.utils.VoicePlayerUtils;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.regroup.bean.dbbean.DBGroupBean;
+import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.im.sdk.IMPushManager;
 import com.evmebex.im.sdk.IMPushService;
@@ -99,15 +99,7 @@ public class ChatJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // the servers stay up for the whole run: the IM SDK keeps its HTTP roots in static state
-        server = StubServers.start();
-        String base = server.getBaseUrl();
-        SettingUtil.write(app, "api_address", base);
-        SettingUtil.write(app, "new_api_address", base + "/api");
-        SettingUtil.write(app, "im_api_root", base + "/imApi");
-        SettingUtil.write(app, "im_im_api_root", base + "/api");
-        SettingUtil.write(app, "im_token_api_root", base + "/imApiToken");
-        SettingUtil.write(app, "im_upload_api_root", base);
-        SettingUtil.write(app, "im_server", StubServers.im().serverSettingJson());
+        server = StartTestSupport.startServers(app);
         me = server.createUser("chat me");
         friend = server.createUser("chat friend");
         UserInfoUtils.setUserId(me[0]);

@@ -12,12 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evmebex.android.common.MyApplication;
-import com.evmebex.android.core.utils.SettingUtil;
+import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.android.utils.UserInfoAndGameInfoUtils;
 import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.Store;
-import com.evmebex.stub.backend.StubServers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,18 +41,7 @@ final class GamesRig {
 
     /** Starts the servers and signs a new user in, as a login leaves the app. */
     static GamesRig signIn(Context context, String name) {
-        BackendServer server = StubServers.start();
-        String base = server.getBaseUrl();
-        SettingUtil.write(context, "api_address", base);
-        SettingUtil.write(context, "new_api_address", base + "/api");
-        SettingUtil.write(context, "im_api_root", base + "/imApi");
-        SettingUtil.write(context, "im_im_api_root", base + "/api");
-        SettingUtil.write(context, "im_token_api_root", base + "/imApiToken");
-        SettingUtil.write(context, "im_upload_api_root", base);
-        SettingUtil.write(context, "img_host", base);
-        SettingUtil.write(context, "static_host", base);
-        SettingUtil.write(context, "h5_address", base);
-        SettingUtil.write(context, "im_server", StubServers.im().serverSettingJson());
+        BackendServer server = StartTestSupport.startServers(context);
         String[] user = server.createUser(name);
         MyApplication.getInstance().setLoginInfo(user[0], name, null, user[1], "", "", null, "", "");
         UserInfoAndGameInfoUtils.getInstance().syncProfileDetail(context);

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evmebex.android.common.MyApplication;
-import com.evmebex.android.core.utils.SettingUtil;
+import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.im.sdk.IMPushService;
 import com.evmebex.im.sdk.util.IMConfigToolkit;
@@ -39,22 +39,7 @@ final class MessagesTestSupport {
 
     /** Starts (or reuses: the IM SDK keeps its HTTP roots in static state) both stand-ins and points the hosts at them. */
     static BackendServer startServers(Context context) {
-        BackendServer server = StubServers.start();
-        String base = server.getBaseUrl();
-        SettingUtil.write(context, "api_address", base);
-        SettingUtil.write(context, "new_api_address", base + "/api");
-        SettingUtil.write(context, "im_api_root", base + "/imApi");
-        SettingUtil.write(context, "im_im_api_root", base + "/api");
-        SettingUtil.write(context, "im_token_api_root", base + "/imApiToken");
-        SettingUtil.write(context, "im_upload_api_root", base);
-        SettingUtil.write(context, "img_host", base);
-        SettingUtil.write(context, "imgim_host", base);
-        SettingUtil.write(context, "fileim_host", base);
-        SettingUtil.write(context, "static_host", base);
-        SettingUtil.write(context, "h5_address", base);
-        SettingUtil.write(context, "img_app_host", base);
-        SettingUtil.write(context, "im_server", StubServers.im().serverSettingJson());
-        return server;
+        return StartTestSupport.startServers(context);
     }
 
     /** Makes user (id, token) the signed-in user, as a finished login leaves it. */

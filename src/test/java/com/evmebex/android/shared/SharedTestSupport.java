@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.evmebex.android.core.services.entitys.FriendsEntity;
-import com.evmebex.android.core.utils.SettingUtil;
 import com.evmebex.android.greendao.DaoUtils;
+import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.stub.backend.BackendServer;
-import com.evmebex.stub.backend.StubServers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,19 +38,7 @@ final class SharedTestSupport {
 
     /** Starts the stand-ins (once per run: the IM SDK keeps its roots in static state) and points the hosts at them. */
     static BackendServer startServers(Context context) {
-        BackendServer server = StubServers.backend() != null ? StubServers.backend() : StubServers.start();
-        String base = server.getBaseUrl();
-        for (String key : new String[]{"api_address", "img_host", "imgim_host", "fileim_host", "static_host",
-                "h5_address", "img_app_host", "im_upload_api_root"}) {
-            SettingUtil.write(context, key, base);
-        }
-        SettingUtil.write(context, "new_api_address", base + "/api");
-        SettingUtil.write(context, "im_api_root", base + "/imApi");
-        SettingUtil.write(context, "im_im_api_root", base + "/api");
-        SettingUtil.write(context, "im_token_api_root", base + "/imApiToken");
-        SettingUtil.write(context, "translate_address", base + "/V2/Http.svc/TranslateArray");
-        SettingUtil.write(context, "im_server", StubServers.im().serverSettingJson());
-        return server;
+        return StartTestSupport.startServers(context);
     }
 
     /** A new backend user, signed in on this device; returns {userId, token}. */

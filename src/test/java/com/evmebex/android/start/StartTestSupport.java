@@ -20,13 +20,13 @@ import java.util.List;
  * Shared steps of the start tests and the start command: both stand-in servers on 127.0.0.1 with every
  * backend host setting pointed at them, and waiting for the app's background work.
  */
-final class StartTestSupport {
+public final class StartTestSupport {
 
     private StartTestSupport() {
     }
 
     /** Starts the backend and IM stand-ins and points the app's host settings at them. */
-    static BackendServer startServers(Context context) {
+    public static BackendServer startServers(Context context) {
         BackendServer server = StubServers.start();
         String base = server.getBaseUrl();
         SettingUtil.write(context, "api_address", base);

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.evmebex.android.core.utils.SettingUtil;
 import com.evmebex.android.core.utils.SysUtils;
+import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.stub.backend.BackendServer;
-import com.evmebex.stub.backend.StubServers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -27,20 +27,7 @@ public final class YardTestSupport {
     }
 
     static BackendServer startServers(Context context) {
-        BackendServer server = StubServers.start();
-        String base = server.getBaseUrl();
-        SettingUtil.write(context, "api_address", base);
-        SettingUtil.write(context, "new_api_address", base + "/api");
-        SettingUtil.write(context, "im_api_root", base + "/imApi");
-        SettingUtil.write(context, "im_im_api_root", base + "/api");
-        SettingUtil.write(context, "im_token_api_root", base + "/imApiToken");
-        SettingUtil.write(context, "im_upload_api_root", base);
-        SettingUtil.write(context, "img_host", base);
-        SettingUtil.write(context, "imgim_host", base);
-        SettingUtil.write(context, "fileim_host", base);
-        SettingUtil.write(context, "static_host", base);
-        SettingUtil.write(context, "h5_address", base);
-        SettingUtil.write(context, "img_app_host", base);
+        BackendServer server = StartTestSupport.startServers(context);
         SettingUtil.write(context, "guide_sp" + SysUtils.getVersion(), true);
         return server;
     }
