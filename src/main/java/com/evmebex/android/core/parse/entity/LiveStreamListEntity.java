@@ -1,49 +1,17 @@
 package com.evmebex.android.core.parse.entity;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
- * One stream of a live room: its definition label (type) and its url.
+ * One stream of a live room: its definition label (type) and its url, as a video's stream has.
  */
-public class LiveStreamListEntity implements Parcelable {
-
-	private String type = "";
-	private String url = "";
+public class LiveStreamListEntity extends VideoStreamListEntity {
 
 	public LiveStreamListEntity() {
 	}
 
 	protected LiveStreamListEntity(Parcel in) {
-		this.type = in.readString();
-		this.url = in.readString();
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(this.type);
-		dest.writeString(this.url);
+		super(in);
 	}
 
 	public static final Creator<LiveStreamListEntity> CREATOR = new Creator<LiveStreamListEntity>() {
