@@ -16,10 +16,6 @@ public class HttpStatus {
         return code;
     }
 
-    public String getDescreption() {
-        return descreption;
-    }
-
     public boolean isSuccess() {
         return code >= 200 && code < 300;
     }

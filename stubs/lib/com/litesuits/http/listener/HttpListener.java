@@ -12,14 +12,6 @@ public abstract class HttpListener<T> {
     private final boolean readingNotify;
     private final boolean uploadingNotify;
 
-    public HttpListener() {
-        this(true, false, false);
-    }
-
-    public HttpListener(boolean runOnUiThread) {
-        this(runOnUiThread, false, false);
-    }
-
     public HttpListener(boolean runOnUiThread, boolean readingNotify, boolean uploadingNotify) {
         this.runOnUiThread = runOnUiThread;
         this.readingNotify = readingNotify;
@@ -32,10 +24,6 @@ public abstract class HttpListener<T> {
 
     public boolean isReadingNotify() {
         return readingNotify;
-    }
-
-    public boolean isUploadingNotify() {
-        return uploadingNotify;
     }
 
     public void onSuccess(T data, Response<T> response) {

@@ -28,10 +28,6 @@ public abstract class AbstractRequest<T> {
         this.uri = uri;
     }
 
-    public String getUri() {
-        return uri;
-    }
-
     /**
      * The uri with the url params appended as a UTF-8 encoded query.
      */

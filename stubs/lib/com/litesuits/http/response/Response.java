@@ -21,20 +21,12 @@ public class Response<T> {
         this.request = request;
     }
 
-    public AbstractRequest<T> getRequest() {
-        return request;
-    }
-
     public HttpStatus getHttpStatus() {
         return httpStatus;
     }
 
     public void setHttpStatus(HttpStatus httpStatus) {
         this.httpStatus = httpStatus;
-    }
-
-    public Map<String, List<String>> getHeaders() {
-        return headers;
     }
 
     public void setHeaders(Map<String, List<String>> headers) {
@@ -55,9 +47,5 @@ public class Response<T> {
 
     public void setException(HttpException exception) {
         this.exception = exception;
-    }
-
-    public boolean isConnectSuccess() {
-        return httpStatus != null && httpStatus.isSuccess();
     }
 }

@@ -13,12 +13,4 @@ public class EventChatCmdSysMessage {
         this.cmd = cmd;
         this.message = message;
     }
-
-    public int getCmd() {
-        return cmd;
-    }
-
-    public SystemMessage getMessage() {
-        return message;
-    }
 }

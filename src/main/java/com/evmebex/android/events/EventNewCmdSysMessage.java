@@ -16,12 +16,4 @@ public class EventNewCmdSysMessage {
         this.cmd = cmd;
         this.message = message;
     }
-
-    public int getCmd() {
-        return cmd;
-    }
-
-    public SystemMessage getMessage() {
-        return message;
-    }
 }

@@ -9,8 +9,4 @@ public class EventSearchWord {
     public EventSearchWord(String searchWord) {
         this.searchWord = searchWord;
     }
-
-    public String getSearchWord() {
-        return searchWord;
-    }
 }

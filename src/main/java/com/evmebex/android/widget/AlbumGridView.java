@@ -10,16 +10,8 @@ import android.widget.GridView;
  */
 public class AlbumGridView extends GridView {
 
-    public AlbumGridView(Context context) {
-        super(context);
-    }
-
     public AlbumGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AlbumGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

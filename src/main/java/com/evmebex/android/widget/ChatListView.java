@@ -27,10 +27,6 @@ public class ChatListView extends ListView {
     private boolean isRefreshing = false;
     private float mStartY = -1;
 
-    public ChatListView(Context context) {
-        this(context, null);
-    }
-
     public ChatListView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.listViewStyle);
     }

@@ -25,10 +25,6 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         void onClearClick();
     }
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }

@@ -16,10 +16,6 @@ public class RoundAngleButton extends Button {
     private final Path mClipPath = new Path();
     private final RectF mRect = new RectF();
 
-    public RoundAngleButton(Context context) {
-        this(context, null);
-    }
-
     public RoundAngleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRadius = 5 * getResources().getDisplayMetrics().density;

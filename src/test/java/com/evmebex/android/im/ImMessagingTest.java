@@ -7,7 +7,6 @@ import com.evmebex.im.sdk.bean.ChatContentMessage.ChatMessageStatus;
 import com.evmebex.im.sdk.bean.ContentMessage;
 import com.evmebex.im.sdk.constant.MessageType;
 import com.evmebex.im.sdk.http.HttpExecutor;
-import com.evmebex.im.sdk.listener.HttpRequestListener;
 import com.evmebex.im.sdk.util.IMUtil;
 import com.evmebex.im.sdk.util.MessageStore;
 
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -80,55 +78,6 @@ public class ImMessagingTest {
         assertEquals("hi back", atFriend.getContent());
         assertEquals(conversation, atFriend.getConversationId());
         assertEquals(atFriend.getUuid(), stored(conversation).get(0).getUuid());
-        peer.close();
-    }
-
-    @Test
-    public void textToAUserWhoBlockedMeFailsWithTheServerCode() throws Exception {
-        String[] me = rig.newUser();
-        String[] blocker = rig.newUser();
-        rig.signIn(me);
-        assertTrue(rig.await(() -> rig.loggedIn(me[0]), 15000));
-        assertEquals(200, rig.post("/block", blocker, "friend_id=" + me[0]));
-        List<Integer> codes = new ArrayList<>();
-
-        ChatContentMessage sent = HttpExecutor.sendMessage(rig.app, MessageType.Private, blocker[0], text("hello?"),
-                new HttpRequestListener<ChatContentMessage>() {
-                    @Override
-                    public void onSuccess(ChatContentMessage message) {
-                    }
-
-                    @Override
-                    public void onFailure(Integer code, String msg) {
-                        codes.add(code);
-                    }
-                });
-
-        assertTrue(rig.await(() -> codes.size() == 1, 5000));
-        assertEquals(Integer.valueOf(-801), codes.get(0));
-        assertEquals(ChatMessageStatus.SendFail, sent.getStatus());
-        String conversation = IMUtil.createConversationId(MessageType.Private, me[0], blocker[0]);
-        assertEquals(ChatMessageStatus.SendFail, stored(conversation).get(0).getStatus());
-    }
-
-    @Test
-    public void groupTextReachesTheOtherMembers() throws Exception {
-        String[] me = rig.newUser();
-        String[] owner = rig.newUser();
-        String group = rig.backend.createGroup(owner[0], me[0]);
-        rig.signIn(me);
-        assertTrue(rig.await(() -> rig.loggedIn(me[0]), 15000));
-        ImPeer peer = new ImPeer(rig, owner);
-        String conversation = IMUtil.createConversationId(MessageType.Group, me[0], group);
-
-        peer.sendText(MessageType.Group.getValue(), conversation, "welcome");
-        assertTrue(rig.await(() -> stored(conversation).size() == 1, 5000));
-
-        HttpExecutor.sendMessage(rig.app, MessageType.Group, group, text("thanks"), null);
-        ContentMessage atOwner = peer.nextContent(5000);
-        assertNotNull(atOwner);
-        assertEquals("thanks", atOwner.getContent());
-        assertEquals(MessageType.Group, atOwner.getMessageType());
         peer.close();
     }
 

@@ -30,7 +30,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -113,14 +112,6 @@ final class ImRig {
 
     boolean loggedIn(String userId) {
         return IMConfigToolkit.getBoolean(app, IMConfigKey.LoggedIn, false) && im.isOnline(userId);
-    }
-
-    /** POSTs a form to the backend stand-in as the user; returns the HTTP status. */
-    int post(String path, String[] user, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("token=" + user[1] + "&" + form).getBytes(StandardCharsets.UTF_8));
-        return c.getResponseCode();
     }
 
     /** Pumps the looper and the service until the condition holds or timeoutMs passes. */

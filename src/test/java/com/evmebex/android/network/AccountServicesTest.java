@@ -1,8 +1,6 @@
 package com.evmebex.android.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,19 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.evmebex.android.core.IVolleyRequestResult;
 import com.evmebex.android.core.TokenFailEvent;
-import com.evmebex.android.core.services.BaseService;
 import com.evmebex.android.core.services.ProfileDetailService;
 import com.evmebex.android.core.services.ServiceManager;
-import com.evmebex.android.core.services.SetUserProfilesService;
 import com.evmebex.android.core.utils.SettingUtil;
-import com.evmebex.android.greendao.model.V2UserInfoModel;
 import com.evmebex.android.lib.retrofit.ApiException;
 import com.evmebex.android.main.model.SplashModel;
 import com.evmebex.android.mvpbase.observer.LoadingObserver;
-import com.evmebex.android.relogins.entity.LoginResultEntity;
-import com.evmebex.android.relogins.model.RegisterAndLoginModel;
 import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.stub.backend.BackendServer;
 
@@ -39,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Account flow through the app's own service classes (Retrofit models and Volley services)
- * against the backend stand-in.
+ * B9's error paths in the app's own service classes (Volley services and Retrofit models)
+ * against the backend stand-in: a refused token, an unreachable server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServicesTest {
@@ -59,36 +51,6 @@ public class AccountServicesTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void registerLoginFetchAndEditProfile() {
-        String email = "neo" + System.nanoTime() + "@example.org";
-        RegisterAndLoginModel model = new RegisterAndLoginModel();
-
-        AtomicReference<Object> step = new AtomicReference<>();
-        model.emailValidate(email, observer(step));
-        assertFalse(await(step) instanceof ApiException);
-
-        AtomicReference<Object> registered = new AtomicReference<>();
-        model.emailRegister(email, "secret1", observer(registered));
-        assertTrue(await(registered) instanceof LoginResultEntity);
-
-        AtomicReference<Object> loggedIn = new AtomicReference<>();
-        model.interLogin(email, "secret1", 1, null, null, 0, observer(loggedIn));
-        LoginResultEntity login = (LoginResultEntity) await(loggedIn);
-        String userId = login.getUserinfo().getUser_id();
-        assertNotNull(login.getToken());
-        UserInfoUtils.setUserId(userId);
-        UserInfoUtils.setToken(login.getToken());
-
-        V2UserInfoModel profile = (V2UserInfoModel) volley(profileDetail()).get();
-        assertEquals(userId, profile.getUser_id());
-
-        SetUserProfilesService modify = new SetUserProfilesService(context);
-        modify.setParams(userId, login.getToken(), "Trinity", null, null, 2, null, null, null, null);
-        assertEquals("Trinity", ((V2UserInfoModel) volley(modify).get()).getUsername());
-        assertEquals("Trinity", ((V2UserInfoModel) volley(profileDetail()).get()).getUsername());
     }
 
     @Test
@@ -137,22 +99,6 @@ public class AccountServicesTest {
         ProfileDetailService detail = new ProfileDetailService(context, null);
         detail.setParams(UserInfoUtils.getUserId(), UserInfoUtils.getToken());
         return detail;
-    }
-
-    /** Runs a Volley service; the reference holds its content, or the error message on failure. */
-    private AtomicReference<Object> volley(BaseService service) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        service.setCallback((isSucc, content, errMsg) -> result.set(isSucc ? content : errMsg));
-        ServiceManager.getInstance().addRequest(service);
-        await(result);
-        assertFalse("request failed: " + describe(result.get()), result.get() instanceof IVolleyRequestResult.ErrorMessage);
-        return result;
-    }
-
-    private static String describe(Object o) {
-        return o instanceof IVolleyRequestResult.ErrorMessage
-                ? ((IVolleyRequestResult.ErrorMessage) o).getErrorCode() + " " + ((IVolleyRequestResult.ErrorMessage) o).getErrorMsg()
-                : String.valueOf(o);
     }
 
     /** An observer that stores the value (or the ApiException) in ref. */

@@ -16,11 +16,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evmebex.android.R;
+import com.evmebex.android.common.BaseGreenWebViewActivity;
 import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.core.utils.SettingUtil;
 import com.evmebex.android.main.activity.GuideActivity;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.main.activity.ReSplashActivity;
@@ -35,6 +39,7 @@ import com.evmebex.stub.backend.StubServers;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -144,6 +149,21 @@ public class StartJobsTest {
         assertFalse(UserInfoUtils.getToken().isEmpty());
     }
 
+    /** J7: "forgot password" opens the H5 reset page on the H5 host, handing it the e-mail typed. */
+    @Test
+    public void forgotPasswordOpensResetPage() {
+        RegisterAndLoginActivity activity = openEmailLogin();
+        ((EditText) activity.findViewById(R.id.email_editText)).setText("neo@example.org");
+        activity.findViewById(R.id.forget_password_button).performClick();
+
+        Intent reset = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseGreenWebViewActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals("neo@example.org", ((Map<?, ?>) reset.getSerializableExtra("webview_params")).get("email"));
+        Activity page = Robolectric.buildActivity(BaseGreenWebViewActivity.class, reset).setup().get();
+        WebView web = firstOf(page.getWindow().getDecorView(), WebView.class);
+        assertEquals(SettingUtil.readString(app, "h5_address", "") + "/x/app/forget.html", shadowOf(web).getLastLoadedUrl());
+    }
+
     /** J4, error path: a wrong password shows the message that the server's answer carries. */
     @Test
     public void wrongPasswordShowsServerMessage() {
@@ -201,6 +221,19 @@ public class StartJobsTest {
         activity.findViewById(R.id.login_BN).performClick();
         idle(500);
         return activity;
+    }
+
+    private static <T extends View> T firstOf(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = firstOf(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void fillLogin(Activity activity, String email, String password) {

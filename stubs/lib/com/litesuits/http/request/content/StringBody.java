@@ -10,10 +10,6 @@ public class StringBody extends HttpBody {
     private final String mimeType;
     private final String charset;
 
-    public StringBody(String string) {
-        this(string, "text/plain", "UTF-8");
-    }
-
     public StringBody(String string, String mimeType, String charset) {
         this.string = string;
         this.mimeType = mimeType;

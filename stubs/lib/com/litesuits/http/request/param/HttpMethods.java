@@ -3,9 +3,7 @@ package com.litesuits.http.request.param;
 
 public enum HttpMethods {
     Get("GET"),
-    Post("POST"),
-    Put("PUT"),
-    Delete("DELETE");
+    Post("POST");
 
     private final String methodName;
 

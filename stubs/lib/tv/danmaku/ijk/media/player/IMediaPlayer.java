@@ -3,9 +3,6 @@
 package tv.danmaku.ijk.media.player;
 
 public interface IMediaPlayer {
-    int MEDIA_INFO_BUFFERING_START = 701;
-    int MEDIA_INFO_BUFFERING_END = 702;
-
     int getCurrentPosition();
 
     int getDuration();

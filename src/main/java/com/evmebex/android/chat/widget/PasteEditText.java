@@ -16,16 +16,8 @@ import com.evmebex.android.chat.utils.SmileUtils;
  */
 public class PasteEditText extends EditText {
 
-	public PasteEditText(Context context) {
-		super(context);
-	}
-
 	public PasteEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PasteEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

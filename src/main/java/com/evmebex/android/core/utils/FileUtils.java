@@ -10,7 +10,6 @@ import java.io.IOException;
  * 文件大小和图片保存
  */
 public class FileUtils {
-    public static final int SIZETYPE_B = 1;
     public static final int SIZETYPE_KB = 2;
     public static final int SIZETYPE_MB = 3;
 

@@ -57,8 +57,4 @@ public class SettingUtil {
     public static String getString(String key, String defValue) {
         return readString(MyApplication.appContext, key, defValue);
     }
-
-    public static void putString(String key, String value) {
-        write(MyApplication.appContext, key, value);
-    }
 }

@@ -10,8 +10,4 @@ public class EventInvitePassed {
 	public EventInvitePassed(String contactId) {
 		this.contactId = contactId;
 	}
-
-	public String getContactId() {
-		return contactId;
-	}
 }

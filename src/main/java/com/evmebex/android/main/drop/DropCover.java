@@ -29,10 +29,6 @@ public class DropCover extends View {
     private boolean mDragging;
     private IDropCompletedListener mListener;
 
-    public DropCover(Context context) {
-        this(context, null);
-    }
-
     public DropCover(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setTextAlign(Paint.Align.CENTER);

@@ -26,16 +26,8 @@ public class BindGameWheelView extends View {
     private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint linePaint = new Paint();
 
-    public BindGameWheelView(Context context) {
-        super(context);
-    }
-
     public BindGameWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BindGameWheelView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setAdapter(WheelAdapter adapter) {
@@ -72,10 +64,6 @@ public class BindGameWheelView extends View {
         currentItem = index;
         scrollOffset = 0;
         invalidate();
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
     }
 
     /**

@@ -21,10 +21,6 @@ public class PullableRecycleView extends RecyclerView implements Pullable {
         super(context, attrs);
     }
 
-    public PullableRecycleView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setCanPullDown(boolean canPullDown) {
         this.canPullDown = canPullDown;
     }

@@ -24,16 +24,8 @@ public class LargeImageView extends ImageView implements ILargeImageView {
     private int imageHeight;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public LargeImageView(Context context) {
-        super(context);
-    }
-
     public LargeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LargeImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

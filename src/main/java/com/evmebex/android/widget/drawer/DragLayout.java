@@ -23,10 +23,6 @@ public class DragLayout extends FrameLayout {
     private int range;
     private int mainLeft;
 
-    public DragLayout(Context context) {
-        this(context, null);
-    }
-
     public DragLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -59,10 +59,6 @@ public class MaterialRefreshLayout extends FrameLayout {
         }
     }
 
-    public boolean isRefreshing() {
-        return isRefreshing;
-    }
-
     /** Ends a refresh: the content goes back up and the listener's onfinish runs. */
     public void finishRefresh() {
         isRefreshing = false;

@@ -33,10 +33,6 @@ public class PullToZoomScrollViewEx extends ObservableScrollView {
     private float mLastY;
     private float mZoomStartY;
 
-    public PullToZoomScrollViewEx(Context context) {
-        this(context, null);
-    }
-
     public PullToZoomScrollViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRootContainer = new LinearLayout(context);

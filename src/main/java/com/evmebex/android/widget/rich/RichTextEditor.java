@@ -64,10 +64,6 @@ public class RichTextEditor extends ScrollView {
         }
     };
 
-    public RichTextEditor(Context context) {
-        this(context, null);
-    }
-
     public RichTextEditor(Context context, AttributeSet attrs) {
         super(context, attrs);
         allLayout = new LinearLayout(context);

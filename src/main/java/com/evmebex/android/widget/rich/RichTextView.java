@@ -30,10 +30,6 @@ public class RichTextView extends LinearLayout {
 
     private List<RichEditData> editDatas;
 
-    public RichTextView(Context context) {
-        this(context, null);
-    }
-
     public RichTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -19,10 +19,6 @@ public class RingProgressBar extends View {
     private final RectF oval = new RectF();
     private float startAngle;
 
-    public RingProgressBar(Context context) {
-        this(context, null);
-    }
-
     public RingProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

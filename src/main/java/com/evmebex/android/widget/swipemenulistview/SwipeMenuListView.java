@@ -30,7 +30,6 @@ public class SwipeMenuListView extends ListView {
     }
 
     public interface OnRefreshListener {
-        void onRefresh();
     }
 
     private SwipeMenuCreator mMenuCreator;

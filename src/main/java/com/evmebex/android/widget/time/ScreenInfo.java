@@ -18,10 +18,6 @@ public class ScreenInfo {
         height = metric.heightPixels;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public int getHeight() {
         return height;
     }

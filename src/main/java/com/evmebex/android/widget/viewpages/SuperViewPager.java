@@ -12,10 +12,6 @@ import android.view.MotionEvent;
  */
 public class SuperViewPager extends ViewPager {
 
-    public SuperViewPager(Context context) {
-        super(context);
-    }
-
     public SuperViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -60,10 +60,6 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         this.loadingView = loadingView;
     }
 
-    public boolean isVideoFullscreen() {
-        return isVideoFullscreen;
-    }
-
     public void setOnToggledFullscreen(ToggledFullscreenCallback callback) {
         toggledFullscreenCallback = callback;
     }

@@ -24,11 +24,6 @@ public class VideoEnabledWebView extends WebView {
         super(context, attrs, defStyle);
     }
 
-    /** Whether a video of the page is shown full screen now. */
-    public boolean isVideoFullscreen() {
-        return videoEnabledWebChromeClient != null && videoEnabledWebChromeClient.isVideoFullscreen();
-    }
-
     @Override
     public void setWebChromeClient(WebChromeClient client) {
         if (client instanceof VideoEnabledWebChromeClient) {

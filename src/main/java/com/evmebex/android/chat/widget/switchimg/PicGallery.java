@@ -21,18 +21,8 @@ public class PicGallery extends Gallery {
 	private GestureDetector detector;
 	private ScaleGestureDetector scaleDetector;
 
-	public PicGallery(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PicGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public PicGallery(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -24,18 +24,8 @@ public class ScaleImageView extends ImageView {
 	private final float[] matrixValues = new float[9];
 	private final RectF displayRect = new RectF();
 
-	public ScaleImageView(Context context) {
-		super(context);
-		init();
-	}
-
 	public ScaleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public ScaleImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

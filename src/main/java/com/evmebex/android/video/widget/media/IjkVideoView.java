@@ -24,10 +24,6 @@ public class IjkVideoView extends FrameLayout {
     private boolean mIsLiveStream;
     private boolean mStartWhenPrepared;
 
-    public IjkVideoView(Context context) {
-        super(context);
-    }
-
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

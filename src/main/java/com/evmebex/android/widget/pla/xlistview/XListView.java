@@ -20,16 +20,8 @@ public class XListView extends PLA_AbsListView {
         void onXScrolling(View view);
     }
 
-    public XListView(Context context) {
-        super(context);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public XListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** Pull-up loading is not offered; the pickers pass false. */

@@ -26,16 +26,8 @@ public class PLA_AbsListView extends ListView {
 
     private int mColumnCount = 3;
 
-    public PLA_AbsListView(Context context) {
-        super(context);
-    }
-
     public PLA_AbsListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PLA_AbsListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnScrollListener(final OnScrollListener listener) {
