@@ -71,8 +71,6 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -220,32 +218,25 @@ public class ChatJobsTest {
     @Test
     public void failedSendIsResent() throws Exception {
         SingleChatActivity chat = openChat(friend[0]);
-        assertEquals(200, post("/block", "token=" + friend[1] + "&friend_id=" + me[0]));
+        StartTestSupport.post(server, "/block", "token=" + friend[1] + "&friend_id=" + me[0]);
         send(chat, "are you there", 0);
         ChatContentMessage failed = MessageStore.getChatMessages(app, conversationWith(friend[0])).stream()
                 .filter(m -> "are you there".equals(m.getContent())).findFirst().get();
         assertEquals(ChatContentMessage.ChatMessageStatus.SendFail, failed.getStatus());
         assertEquals(0, StubServers.im().pendingCount(friend[0]));
 
-        assertEquals(200, post("/unblock", "token=" + friend[1] + "&friend_id=" + me[0]));
+        StartTestSupport.post(server, "/unblock", "token=" + friend[1] + "&friend_id=" + me[0]);
         chat.resend(0);
         await(() -> MessageStore.getChatMessagesByIds(app, failed.getId()).get(0).getStatus()
                 == ChatContentMessage.ChatMessageStatus.SendSuccess);
         assertEquals(1, StubServers.im().pendingCount(friend[0]));
     }
 
-    private int post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return c.getResponseCode();
-    }
-
     /** The friend sends me a text through the IM send endpoint, as the friend's app would. */
     private void friendSays(String text) throws Exception {
-        assertEquals(200, post("/imApiToken/send", "user_id=" + friend[0] + "&token=" + friend[1]
+        StartTestSupport.post(server, "/imApiToken/send", "user_id=" + friend[0] + "&token=" + friend[1]
                 + "&MT=" + MessageType.Private.getValue() + "&T=" + URLEncoder.encode(conversationWith(friend[0]), "UTF-8")
-                + "&P=" + URLEncoder.encode("{\"M\":\"" + text + "\",\"CTT\":1}", "UTF-8")));
+                + "&P=" + URLEncoder.encode("{\"M\":\"" + text + "\",\"CTT\":1}", "UTF-8"));
     }
 
     /** J29: a friend's message shows as an unread count on the chat tab and on its conversation; opening the chat clears it. */

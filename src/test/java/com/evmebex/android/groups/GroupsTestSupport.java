@@ -70,13 +70,7 @@ final class GroupsTestSupport {
 
     /** Posts a form to the backend stand-in as user (id, token), as that user's own phone would. */
     static void post(BackendServer server, String path, String[] user, String form) throws java.io.IOException {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("token=" + user[1] + "&" + form).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        if (c.getResponseCode() != 200) {
-            throw new java.io.IOException(path + " answered " + c.getResponseCode());
-        }
-        c.getInputStream().close();
+        StartTestSupport.post(server, path, "token=" + user[1] + "&" + form);
     }
 
     /** Signs the app's IM SDK in as the signed-in user; await then plays Android's part for the IM service. */

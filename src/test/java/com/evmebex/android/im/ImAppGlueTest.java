@@ -8,6 +8,7 @@ import com.evmebex.android.core.utils.SettingUtil;
 import com.evmebex.android.events.friends.EventInviteMsg;
 import com.evmebex.android.im.http.MessageSender;
 import com.evmebex.android.im.utils.ChatConsts.ChatType;
+import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.im.sdk.bean.ContentMessage;
 import com.evmebex.im.sdk.constant.MessageType;
@@ -20,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,10 +86,7 @@ public class ImAppGlueTest {
         assertNotNull(atFriend);
         assertEquals("hi back", atFriend.getContent());
 
-        HttpURLConnection add = (HttpURLConnection) new URL(rig.backend.getBaseUrl() + "/friends/add").openConnection();
-        add.setDoOutput(true);
-        add.getOutputStream().write(("token=" + friend[1] + "&friend_id=" + me[0] + "&reason=hi").getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, add.getResponseCode());
+        StartTestSupport.post(rig.backend, "/friends/add", "token=" + friend[1] + "&friend_id=" + me[0] + "&reason=hi");
         assertTrue(rig.await(() -> invites.size() == 1, 5000));
         peer.close();
     }

@@ -18,9 +18,6 @@ import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.StubServers;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -94,21 +91,11 @@ final class MessagesTestSupport {
         }
     }
 
-    /** A form POST to the backend stand-in, as another user's app would send it. */
-    static void post(BackendServer server, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        if (c.getResponseCode() != 200) {
-            throw new IOException(path + " answered " + c.getResponseCode());
-        }
-        c.getInputStream().close();
-    }
 
     /** Makes a and b friends on the backend (a asks, b agrees). */
     static void befriend(BackendServer server, String[] a, String[] b) throws IOException {
-        post(server, "/friends/add", "token=" + a[1] + "&friend_id=" + b[0] + "&reason=hi");
-        post(server, "/friends/agree", "token=" + b[1] + "&friend_id=" + a[0]);
+        StartTestSupport.post(server, "/friends/add", "token=" + a[1] + "&friend_id=" + b[0] + "&reason=hi");
+        StartTestSupport.post(server, "/friends/agree", "token=" + b[1] + "&friend_id=" + a[0]);
     }
 
     /** Runs the main looper (clock included) until done holds, letting background requests finish. */

@@ -22,6 +22,7 @@ import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.greendao.dao.SystemMessageManager;
 import com.evmebex.android.me.activity.UserInfoActivity;
 import com.evmebex.android.remessages.activity.SysMessagesActivity;
+import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.im.sdk.constant.MessageType;
 import com.evmebex.im.sdk.util.IMUtil;
 import com.evmebex.im.sdk.util.MessageStore;
@@ -57,7 +58,7 @@ public class SystemMessagesTest {
         me = server.createUser("sys me");
         asker = server.createUser("sys asker");
         MessagesTestSupport.signInWithIm(app, me);
-        MessagesTestSupport.post(server, "/friends/add", "token=" + asker[1] + "&friend_id=" + me[0] + "&reason=lets%20play");
+        StartTestSupport.post(server, "/friends/add", "token=" + asker[1] + "&friend_id=" + me[0] + "&reason=lets%20play");
         await(() -> messages().size() == 1);
     }
 
@@ -105,8 +106,8 @@ public class SystemMessagesTest {
     /** A request the server no longer holds is refused with the server's message, and the row stays pending. */
     @Test
     public void acceptingWithdrawnRequestShowsServerError() throws Exception {
-        MessagesTestSupport.post(server, "/block", "token=" + me[1] + "&friend_id=" + asker[0]);
-        MessagesTestSupport.post(server, "/unblock", "token=" + me[1] + "&friend_id=" + asker[0]);
+        StartTestSupport.post(server, "/block", "token=" + me[1] + "&friend_id=" + asker[0]);
+        StartTestSupport.post(server, "/unblock", "token=" + me[1] + "&friend_id=" + asker[0]);
         SysMessagesActivity activity = open();
 
         firstRow(activity).findViewById(R.id.pass_button).performClick();

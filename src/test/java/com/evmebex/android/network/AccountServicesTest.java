@@ -1,12 +1,12 @@
 package com.evmebex.android.network;
 
+import static com.evmebex.android.screens.ScreensSupport.await;
+import static com.evmebex.android.screens.ScreensSupport.observer;
+import static com.evmebex.android.screens.ScreensSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.evmebex.android.core.TokenFailEvent;
 import com.evmebex.android.core.services.ProfileDetailService;
@@ -14,7 +14,6 @@ import com.evmebex.android.core.services.ServiceManager;
 import com.evmebex.android.core.utils.SettingUtil;
 import com.evmebex.android.lib.retrofit.ApiException;
 import com.evmebex.android.main.model.SplashModel;
-import com.evmebex.android.mvpbase.observer.LoadingObserver;
 import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.stub.backend.BackendServer;
 
@@ -99,28 +98,5 @@ public class AccountServicesTest {
         ProfileDetailService detail = new ProfileDetailService(context, null);
         detail.setParams(UserInfoUtils.getUserId(), UserInfoUtils.getToken());
         return detail;
-    }
-
-    /** An observer that stores the value (or the ApiException) in ref. */
-    private static <T> LoadingObserver<T> observer(AtomicReference<Object> ref) {
-        return new LoadingObserver<T>(null, value -> ref.set(value == null ? new Object() : value), ref::set);
-    }
-
-    private static Object await(AtomicReference<Object> ref) {
-        waitFor(() -> ref.get() != null);
-        return ref.get();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

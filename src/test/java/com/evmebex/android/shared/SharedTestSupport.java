@@ -1,9 +1,7 @@
 package com.evmebex.android.shared;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,17 +84,7 @@ final class SharedTestSupport {
 
     /** Runs the main looper until done holds (20 s at most), letting requests on other threads finish. */
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        StartTestSupport.awaitCondition(done, 20000);
     }
 
     /** The text the latest toast shows, in its own view or as plain text. */

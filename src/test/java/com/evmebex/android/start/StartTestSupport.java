@@ -13,6 +13,10 @@ import com.evmebex.android.core.utils.SysUtils;
 import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.StubServers;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -58,7 +62,12 @@ public final class StartTestSupport {
 
     /** Lets requests on background threads finish and their results reach the main thread. */
     static void awaitCondition(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        awaitCondition(done, 10000);
+    }
+
+    /** Runs the main looper until done holds (timeoutMs at most), letting requests on other threads finish. */
+    public static void awaitCondition(java.util.function.BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -69,6 +78,17 @@ public final class StartTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A form POST to the backend stand-in, as another user's app would send it; fails unless it answers 200. */
+    public static void post(BackendServer server, String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        if (c.getResponseCode() != 200) {
+            throw new IOException(path + " answered " + c.getResponseCode());
+        }
+        c.getInputStream().close();
     }
 
     /** The texts of the shown TextViews under view, depth first. */

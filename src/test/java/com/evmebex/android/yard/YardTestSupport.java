@@ -40,17 +40,7 @@ public final class YardTestSupport {
 
     /** Runs the main looper until done holds, letting background requests finish. */
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        StartTestSupport.awaitCondition(done, 10000);
     }
 
     static void idle(long millis) {
