@@ -5,6 +5,11 @@ import android.support.v4.app.Fragment;
 
 import com.evmebex.android.widget.LoadingDialog;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+
+import java.lang.reflect.Method;
+
 /**
  * Fragment基类
  */
@@ -48,8 +53,35 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // 同BaseActivity：onResume注册(已注册则跳过)，onDestroy注销；
+        // 这版EventBus注册没有@Subscribe方法的对象会抛异常，所以只注册有的
+        if (hasSubscribeMethod() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         dismissLoadingDialog();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    private boolean hasSubscribeMethod() {
+        for (Method method : getClass().getMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -2,12 +2,13 @@ package com.evmebex.android.mvpbase;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import com.evmebex.android.lib.mvp.basemvps.MvpPresenter;
 import com.evmebex.android.lib.mvp.basemvps.MvpView;
 
 /**
- * MVP的Fragment基类：onCreate时创建并绑定Presenter，onDestroy时解绑
+ * MVP的Fragment基类：onViewCreated时创建并绑定Presenter(子类onCreate已读完参数)，onDestroy时解绑
  */
 public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<V>> extends BaseFragment {
 
@@ -21,11 +22,14 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mPresenter = createPresenter();
-        if (mPresenter != null) {
-            mPresenter.attachView(getMvpView());
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // 视图重建(ViewPager)时沿用同一个Presenter
+        if (mPresenter == null) {
+            mPresenter = createPresenter();
+            if (mPresenter != null) {
+                mPresenter.attachView(getMvpView());
+            }
         }
     }
 

@@ -186,15 +186,21 @@ public class ChatJobsTest {
         assertEquals("hello \uD83D\uDE00", MessageStore.getChatMessages(app, conversationWith(friend[0])).get(0).getContent());
     }
 
-    /** J30, refused input: an empty text is neither stored nor sent (a text sent after it is the only one). */
+    /**
+     * J30, refused input: an empty text is neither stored nor sent (a text sent after it is the only one,
+     * and its bubble shows it as typed).
+     */
     @Test
     public void emptyTextIsNotSent() {
         SingleChatActivity chat = openChat(friend[0]);
         chat.findViewById(R.id.btn_send).performClick();
-        send(chat, "after empty", 1);
+        send(chat, "Meet at 8", 1);
 
         assertEquals(1, MessageStore.getChatMessages(app, conversationWith(friend[0])).size());
         assertEquals(1, StubServers.im().pendingCount(friend[0]));
+        ListView list = chat.findViewById(R.id.message_list);
+        View bubble = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("Meet at 8", ((TextView) bubble.findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 
     /** J34: the long-press menu copies a sent text to the clipboard, then deletes the message locally. */

@@ -12,11 +12,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
 import com.evmebex.android.R;
 import com.evmebex.android.core.parse.entity.base.V2GameInfoEntity;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.me.activity.MyRolesActivity;
+import com.evmebex.android.rebindgames.activity.BindGameActivity;
 import com.evmebex.stub.backend.Store;
 import com.evmebex.stub.backend.StubServers;
 
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J11 (my roles on the Me tab, unbinding one) and J12 (a role picked to send in chat).
+ * J11 (my roles on the Me tab, binding and unbinding one) and J12 (a role picked to send in chat).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RolesJobsTest {
@@ -75,6 +77,24 @@ public class RolesJobsTest {
         assertTrue(me.roles.isEmpty());
         await(() -> GamesRig.shownText(main.getWindow().getDecorView(), "Arthas") == null);
         assertNull(GamesRig.shownText(main.getWindow().getDecorView(), "Arthas"));
+    }
+
+    /** J11: a role bound from the Me tab's "add" shows on the Me tab at once (the tab hears the bus). */
+    @Test
+    public void roleBoundFromMeTabShowsThere() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(main, "Me");
+        awaitText(main, "Arthas");
+        main.findViewById(R.id.mTv_add).performClick();
+        BindGameActivity bind = GamesRig.follow(main, BindGameActivity.class);
+        clickText(bind, "Shadow Realms");
+        awaitText(bind, "Americas");
+        ((EditText) bind.findViewById(R.id.bind_role_input_box_role_name_ET)).setText("Uther");
+        bind.findViewById(R.id.bind_role_submit_RL).performClick();
+        await(() -> me.roles.size() == 2);
+
+        assertEquals("Uther", me.roles.get(1).name);
+        awaitText(main, "Uther");
     }
 
     /** J12: the role list for chat (roles as the Me tab stored them) returns the confirmed role as a role card. */

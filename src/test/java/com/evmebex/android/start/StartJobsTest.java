@@ -149,6 +149,39 @@ public class StartJobsTest {
         assertFalse(UserInfoUtils.getToken().isEmpty());
     }
 
+    /**
+     * J3, J4: an e-mail already registered, typed in the sign-up flow, switches to the password screen
+     * in login mode; a wrong password is refused there, the right one logs in and opens the main screen.
+     */
+    @Test
+    public void registeredEmailInSignUpLogsInWithItsPassword() {
+        String email = registerAccount("secret12");
+        RegisterAndLoginActivity activity = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
+        activity.findViewById(R.id.email_login).performClick();
+        idle(500);
+        ((EditText) activity.findViewById(R.id.email_editText)).setText(email);
+        activity.findViewById(R.id.finish_layout).performClick();
+        awaitCondition(() -> activity.findViewById(R.id.password_edittext) != null);
+        idle(500);
+        assertTrue(activity.findViewById(R.id.already_register_tip).isShown());
+        assertTrue(activity.findViewById(R.id.forget_password_button).isShown());
+
+        EditText password = activity.findViewById(R.id.password_edittext);
+        password.setText("secret99");
+        activity.findViewById(R.id.finish_layout).performClick();
+        awaitCondition(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertTrue(UserInfoUtils.getToken().isEmpty());
+
+        password.setText("secret12");
+        activity.findViewById(R.id.finish_layout).performClick();
+        awaitCondition(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UserInfoUtils.getToken().isEmpty());
+    }
+
     /** J7: "forgot password" opens the H5 reset page on the H5 host, handing it the e-mail typed. */
     @Test
     public void forgotPasswordOpensResetPage() {

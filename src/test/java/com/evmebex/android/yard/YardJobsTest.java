@@ -3,6 +3,7 @@ package com.evmebex.android.yard;
 import static com.evmebex.android.yard.YardTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.evmebex.android.reyard.activity.YardNewMomentActivity;
 import com.evmebex.android.reyard.bean.MyFocusonYardBean;
 import com.evmebex.android.reyard.fragment.YardFriendFragment;
 import com.evmebex.android.reyard.fragment.YardMainFragment;
+import com.evmebex.android.reyard.fragment.YardRecommendFragment;
 import com.evmebex.android.reyard.model.YardALLModel;
 import com.evmebex.android.reyard.view.FeedDetailManageDialog;
 import com.evmebex.android.screens.ScreensSupport;
@@ -138,6 +140,35 @@ public class YardJobsTest {
         main.findViewById(R.id.tab_yard).performClick();
         await(() -> YardTestSupport.viewWithText(main.getWindow().getDecorView(), "Raid night") != null);
         assertNotNull(YardTestSupport.viewWithText(main.getWindow().getDecorView(), "Raid night"));
+    }
+
+    /** J18: a moment I post while the yard tab is open shows in its Recommended feed (the feed hears the bus). */
+    @Test
+    public void momentJustPostedShowsInRecommended() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_yard).performClick();
+        YardTestSupport.idle(1000);
+        Fragment yard = main.getSupportFragmentManager().findFragmentByTag(YardMainFragment.TAG);
+        View recommended = recommendedFeed(yard);
+        assertTrue(recommended.isShown());
+        assertNull(YardTestSupport.viewWithText(recommended, "Raid night"));
+
+        YardNewMomentActivity post = openNewMoment();
+        ((EditText) post.findViewById(R.id.feed_title_edit)).setText("Raid night");
+        ((RichTextEditor) post.findViewById(R.id.feed_content_edit)).getCurEditText().setText("Who joins?");
+        YardTestSupport.viewWithText(post.getWindow().getDecorView(), app.getString(R.string.a_0665)).performClick();
+        await(() -> !store.feeds.isEmpty());
+        await(() -> YardTestSupport.viewWithText(recommended, "Raid night") != null);
+        assertNotNull(YardTestSupport.viewWithText(recommended, "Raid night"));
+    }
+
+    private static View recommendedFeed(Fragment yard) {
+        for (Fragment page : yard.getChildFragmentManager().getFragments()) {
+            if (page instanceof YardRecommendFragment) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("no Recommended page");
     }
 
     /** J27: the chat icon on a friend's card in the Friends feed opens a chat with the author and pins the contact. */

@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 
 /**
  * Wraps a RecyclerView adapter and adds one "load more" row after its items. The row shows only
- * while a page loads (type 1); when it is bound in the idle state (type 0) it asks the listener
- * for the next page. Type 2 means everything is loaded: the row stays hidden and asks nothing.
+ * while a page loads (type 1); when it comes into view in the idle state (type 0) it asks the
+ * listener for the next page, once each time. Type 2 means everything is loaded: the row stays
+ * hidden and asks nothing.
  */
 public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -19,6 +20,11 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private int mLoadMoreLayoutId;
     private int mMoreLoadType = 0;
     private OnLoadMoreListener mOnLoadMoreListener;
+    /**
+     * Load-more rows attached to the window: a change of the row's state swaps in a new holder
+     * while the old one still animates, so only the first of them means the row came into view.
+     */
+    private int mLoadMoreRowsAttached = 0;
 
     @SuppressWarnings("rawtypes")
     public LoadMoreWrapper(RecyclerView.Adapter adapter) {
@@ -82,20 +88,32 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 params.height = 0;
             }
             view.setLayoutParams(params);
-            if (mMoreLoadType == 0 && mOnLoadMoreListener != null) {
-                // Posted: the listener changes the row again, which is not allowed during layout.
-                view.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mMoreLoadType == 0 && mOnLoadMoreListener != null) {
-                            mOnLoadMoreListener.onLoadMoreRequested();
-                        }
-                    }
-                });
-            }
             return;
         }
         mInnerAdapter.onBindViewHolder(holder, position);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        if (holder.getItemViewType() == ITEM_TYPE_LOAD_MORE && mLoadMoreRowsAttached++ == 0
+                && mMoreLoadType == 0 && mOnLoadMoreListener != null) {
+            // Posted: the listener changes the row again, which is not allowed during layout.
+            holder.itemView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mMoreLoadType == 0 && mOnLoadMoreListener != null) {
+                        mOnLoadMoreListener.onLoadMoreRequested();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        if (holder.getItemViewType() == ITEM_TYPE_LOAD_MORE) {
+            mLoadMoreRowsAttached--;
+        }
     }
 
     @Override
