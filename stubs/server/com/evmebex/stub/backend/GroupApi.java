@@ -201,6 +201,7 @@ class GroupApi {
                 g.invitations.remove(me);
                 addMember(g, me);
                 server.command(inviter, me, "group_invitation_accepted", body(g, me, ""));
+                server.command(me, inviter, "group_invitation_accpted", body(g, me, "")); // the joiner's devices sync their groups
                 return Json.obj();
             }
             case "pass": {

@@ -14,17 +14,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evmebex.android.R;
+import com.evmebex.android.common.entity.ShareEntity;
 import com.evmebex.android.core.services.entitys.FriendsEntity;
 import com.evmebex.android.common.entity.SystemMessage;
 import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.greendao.dao.SystemMessageManager;
 import com.evmebex.android.rebindgames.entity.BindGameTagInfo;
 import com.evmebex.android.im.activity.GroupChatActivity;
+import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.main.activity.ShareGroupSelectActivity;
+import com.evmebex.android.main.activity.ShareSelectMemberActivity;
 import com.evmebex.android.regroup.activity.CreateGroupActivity;
 import com.evmebex.android.regroup.activity.GroupCardActivity;
 import com.evmebex.android.regroup.activity.GroupCompleteActivity;
@@ -50,9 +56,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /**
- * The group jobs (J45 to J53) through the app's own screens, against the backend stand-in.
+ * The group jobs (J36, J45 to J53, J56's group picker) through the app's own screens, against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
@@ -269,7 +276,10 @@ public class GroupJobsTest {
                 shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J50: in the system messages the owner approves a join request to his group and accepts an invitation to another. */
+    /**
+     * J50: in the system messages the owner approves a join request to his group and accepts an invitation to another;
+     * J36: the group he joined then shows in his chat list, and its chat has its title.
+     */
     @Test
     public void ownerApprovesJoinRequestAndAcceptsInvitation() throws IOException {
         String[] inviter = server.createUser("inviter");
@@ -294,6 +304,48 @@ public class GroupJobsTest {
         assertEquals(2004, typeOf("apply_group_" + member[0] + "_" + mine));
         assertEquals(0, group(theirs).members.get(owner[0]).role);
         assertEquals(2006, typeOf("invite_group_" + inviter[0] + "_" + theirs));
+
+        // J36: the group I joined is in the chat list under its name, and its chat has that title
+        MainActivity main = open(app, MainActivity.class);
+        main.findViewById(R.id.tab_chat).performClick();
+        String title = group(theirs).title;
+        await(() -> main.findViewById(R.id.chat_list) != null
+                && GroupsTestSupport.rowWithText(main.findViewById(R.id.chat_list), title) != null);
+        ListView chats = main.findViewById(R.id.chat_list);
+        int position = 0;
+        while (GroupsTestSupport.findText(chats.getAdapter().getView(position, null, chats), title) == null) {
+            position++;
+        }
+        chats.performItemClick(chats.getAdapter().getView(position, null, chats), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        GroupChatActivity groupChat = GroupsTestSupport.start(GroupChatActivity.class, chat);
+        assertEquals(title, ((TextView) groupChat.findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    /** J56: my groups are synced when the app starts, so the share picker lists them the first time it opens. */
+    @Test
+    public void sharePickerListsMyGroupsAfterStart() {
+        String groupId = server.createGroup(member[0], owner[0]);
+        open(app, MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> GroupUtils.getGroupById(groupId) != null);
+
+        ShareEntity share = new ShareEntity();
+        share.setTitle("Raid night");
+        share.setShare_content("Join us");
+        share.setExt("{\"title\":\"Raid night\"}");
+        ShareSelectMemberActivity select = GroupsTestSupport.start(ShareSelectMemberActivity.class,
+                new Intent(app, ShareSelectMemberActivity.class).putExtra("share_info_key", share));
+        select.findViewById(R.id.select_group_layout).performClick();
+        Intent picker = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(ShareGroupSelectActivity.class.getName(), picker.getComponent().getClassName());
+        ShareGroupSelectActivity groups = GroupsTestSupport.start(ShareGroupSelectActivity.class, picker);
+
+        ListView list = groups.findViewById(R.id.group_list);
+        assertNotNull(list.getAdapter());
+        assertNotNull(GroupsTestSupport.rowWithText(list, group(groupId).title));
     }
 
     private static void passRow(ListView list, String title) {

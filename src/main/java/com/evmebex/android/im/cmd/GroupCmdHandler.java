@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evmebex.android.R;
+import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.common.entity.SystemMessage;
 import com.evmebex.android.core.parse.entity.base.TagType;
 import com.evmebex.android.core.utils.StringUtils;
@@ -803,8 +804,10 @@ public class GroupCmdHandler {
                 group_id = body.getString("group_id");
             }
 
-            // group_id only gates the call. The whole group list is resynced, not just this group.
+            // group_id only gates the call. The whole group list is resynced, not just this group;
+            // the joined group is put on the chat list once the sync has stored it.
             if (!StringUtils.isEmptyOrNull(group_id)) {
+                MyApplication.getInstance().getShouldAddTopList().add(group_id);
                 GroupManagerUtil.getInstance().syncGroupListFromService();
             }
         }
@@ -848,6 +851,7 @@ public class GroupCmdHandler {
 
                 // The sync is requested before EventApplyPassed is posted. Whether it has finished
                 // by then depends on syncGroupListFromService.
+                MyApplication.getInstance().getShouldAddTopList().add(group_id);
                 GroupManagerUtil.getInstance().syncGroupListFromService();
 
                 EventBus.getDefault().post(new EventApplyPassed(group_id));

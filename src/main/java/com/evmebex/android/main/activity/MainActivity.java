@@ -75,6 +75,7 @@ import com.evmebex.android.regroup.activity.CreateGroupActivity;
 import com.evmebex.android.regroup.activity.GroupListActivity;
 import com.evmebex.android.regroup.db.utils.GroupUtils;
 import com.evmebex.android.regroup.service.GroupGameNameService;
+import com.evmebex.android.regroup.utils.GroupManagerUtil;
 import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
 import com.evmebex.android.remessages.activity.SysMessagesActivity;
 import com.evmebex.android.reyard.activity.YardMomentDetailActivity;
@@ -335,6 +336,7 @@ public class MainActivity extends BaseFragmentActivity<MvpView, MvpPresenter<Yar
             @Override
             public void run() {
                 makeHash();
+                GroupManagerUtil.getInstance().syncGroupListFromService();
                 new MyTaskList().execute();
                 MyApplication.getInstance().imSdkLogin();
                 UserActivateUtils.mUserActivate(MainActivity.this);

@@ -106,6 +106,8 @@ public class GroupsObserver implements Observer<Object> {
                                     }
                                 }
                             }
+                            // Each joined group is put on top once, by the sync after it joined.
+                            shouldAddTopList.clear();
                         }
                     }
                 }
