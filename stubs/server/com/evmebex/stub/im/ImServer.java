@@ -1,13 +1,15 @@
 // Stand-in IM server (test class path only): TCP on 127.0.0.1 speaking the app's IM wire protocol (8-byte header:
 // body length, packet type, format, CR LF; fastjson body), with login by the IM token that the backend stand-in
 // issues, heartbeats, conflict kick of an older session, stored messages pushed to online users and kept for offline
-// ones until the client acknowledges them; plus the IM HTTP endpoints for sending messages and binding devices,
-// added to the backend stand-in's HTTP server. Group membership and app tokens come from the backend stand-in.
+// ones until the client acknowledges them; the official "secretary" account's messages and its recommendations of
+// players and groups; plus the IM HTTP endpoints for sending messages and binding devices, added to the backend
+// stand-in's HTTP server. Group membership, users and app tokens come from the backend stand-in.
 package com.evmebex.stub.im;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evmebex.stub.backend.BackendServer;
+import com.evmebex.stub.backend.Store;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayInputStream;
@@ -35,7 +37,11 @@ public class ImServer {
     // packet types (PacketType of the app)
     static final int CONTENT_LIST = 2, RESPONSE = 3, HEARTBEAT_REQ = 4, HEARTBEAT_RESP = 5, AUTH = 6, SYS_CMD = 7;
     // message types (MessageType of the app)
-    static final int MT_GROUP = 2, MT_PRIVATE = 4, MT_COMMAND = 10;
+    static final int MT_GROUP = 2, MT_PUBLIC = 3, MT_PRIVATE = 4, MT_COMMAND = 10;
+    /** The official "secretary" account's user id (PublicType.Secretary of the app). */
+    public static final String SECRETARY = "1024";
+    /** Content son type of the secretary's recommendations (ChatConsts.MSG_RECOMMEND of the app). */
+    static final String ST_RECOMMEND = "4001";
 
     private static volatile ImServer current;
 
@@ -177,6 +183,73 @@ public class ImServer {
         body.put("P", String.valueOf(nanos));
         s.send(HEARTBEAT_REQ, body);
         return nanos;
+    }
+
+    /** The payloads (P) of the messages the user has not acknowledged yet, oldest first. */
+    public synchronized List<String> pendingPayloads(String userId) {
+        List<String> payloads = new ArrayList<>();
+        for (JSONObject m : inbox(userId)) {
+            payloads.add(m.getString("P"));
+        }
+        return payloads;
+    }
+
+    /** The secretary (official account) sends the user a message: payload is the P JSON (M, CTT, EXT, ST). */
+    public void secretarySays(String toUserId, String payload) {
+        deliver(toUserId, message(SECRETARY, Long.parseLong(toUserId), MT_PUBLIC, MT_PUBLIC + ":" + SECRETARY + ":0", payload));
+    }
+
+    /**
+     * The secretary recommends the user other players (not friends, not blocked) and groups of a game that the user
+     * is not in, read from the backend stand-in; returns how many were recommended.
+     */
+    public int recommend(String toUserId) {
+        List<Object> items = new ArrayList<>();
+        StringBuilder digest = new StringBuilder();
+        Store store = backend.store();
+        synchronized (store) {
+            Store.User me = store.user(toUserId);
+            for (Store.User u : store.users.values()) {
+                if (items.size() < 20 && !u.id.equals(me.id) && !me.friends.contains(u.id) && u.username != null
+                        && !store.blocked(u.id, me.id) && !store.blocked(me.id, u.id)) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("type", 1);
+                    item.put("user_id", u.id);
+                    item.put("username", u.username);
+                    item.put("game_ids", store.gameIds(u));
+                    item.put("reason", u.signature);
+                    items.add(item);
+                    digest.append(digest.length() == 0 ? "" : ", ").append(u.username);
+                }
+            }
+            for (Store.Group g : store.groups.values()) {
+                if (items.size() < 40 && !g.members.containsKey(me.id) && !g.gameId.isEmpty()) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("type", 2);
+                    item.put("group_id", g.id);
+                    item.put("title", g.title);
+                    item.put("member_num", g.members.size());
+                    item.put("game_id", g.gameId);
+                    item.put("game_name", store.gameName(g.gameId));
+                    item.put("verify", g.verify);
+                    item.put("reason", g.desc);
+                    items.add(item);
+                    digest.append(digest.length() == 0 ? "" : ", ").append(g.title);
+                }
+            }
+        }
+        if (items.isEmpty()) {
+            return 0;
+        }
+        JSONObject recommend = new JSONObject(true);
+        recommend.put("digest", digest.toString());
+        recommend.put("items", items);
+        JSONObject payload = new JSONObject(true);
+        payload.put("M", recommend.toJSONString());
+        payload.put("CTT", 1);
+        payload.put("ST", ST_RECOMMEND);
+        secretarySays(toUserId, payload.toJSONString());
+        return items.size();
     }
 
     private static ServerSocket listen(int preferredPort) throws IOException {

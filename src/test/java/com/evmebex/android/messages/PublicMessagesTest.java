@@ -7,26 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evmebex.android.R;
 import com.evmebex.android.common.BaseGreenWebViewActivity;
-import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.greendao.dao.UnreadMsgEntityManager;
 import com.evmebex.android.main.activity.GameFeedBackActivity;
+import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.news.activity.PublicActivity;
+import com.evmebex.android.news.activity.RecommendActivity;
 import com.evmebex.android.news.dao.PublicMessageManager;
 import com.evmebex.android.news.entity.PublicMessage;
 import com.evmebex.im.sdk.constant.PublicType;
+import com.evmebex.im.sdk.listener.IMListenerManager;
 import com.evmebex.stub.backend.BackendServer;
+import com.evmebex.stub.backend.StubServers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J57: the official secretary account's stored messages in PublicActivity, and its footer shortcuts.
+ * J57: the official secretary account's messages in PublicActivity, and its footer shortcuts; J58: its recommendations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicMessagesTest {
@@ -43,36 +49,64 @@ public class PublicMessagesTest {
     private static final long SECRETARY = PublicType.Secretary.getValue();
 
     private Application app;
+    private BackendServer server;
     private String[] me;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        BackendServer server = MessagesTestSupport.startServers(app);
+        server = MessagesTestSupport.startServers(app);
         me = server.createUser("public reader");
         MessagesTestSupport.signIn(me);
-        long now = System.currentTimeMillis();
-        PublicMessageManager store = DaoUtils.getPublicMessageManager();
-        store.insertObject(new PublicMessage("p1", SECRETARY, me[0],
-                "{\"title\":\"Patch notes\",\"subtitle\":\"Version 2\",\"digest\":\"What changed\","
-                        + "\"href\":\"evmebex://open?title=Patch&&url=/x/app/patch.html\"}", 8, "", String.valueOf(now - 60000)));
-        store.insertObject(new PublicMessage("p2", SECRETARY, me[0],
-                "[{\"title\":\"Lead story\",\"href\":\"evmebex://open?title=Lead&&url=/x/app/lead.html\"},"
-                        + "{\"title\":\"Second story\"}]", 9, "", String.valueOf(now)));
     }
 
-    private PublicActivity open() {
-        // as MainActivity opens it for notify_type 3000 and the chat list for the secretary row
-        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class, new Intent(app, PublicActivity.class)).setup().get();
+    /** The SDK's listener list is static: drop this test's app listener, as the end of the process would. */
+    @After
+    public void tearDown() {
+        IMListenerManager.getInstance().removeAllListeners();
+    }
+
+    /** The chat tab's row named name, tapped once it shows; returns the screen it opens. */
+    private static Intent openChatRow(MainActivity main, String name) {
+        main.findViewById(R.id.tab_chat).performClick();
+        MessagesTestSupport.await(() -> main.findViewById(R.id.chat_list) != null
+                && rowNamed(main.findViewById(R.id.chat_list), name) >= 0);
+        ListView chats = main.findViewById(R.id.chat_list);
+        int position = rowNamed(chats, name);
+        chats.performItemClick(chats.getAdapter().getView(position, null, chats), position, position);
         MessagesTestSupport.idle(0);
-        return activity;
+        return shadowOf(main).getNextStartedActivity();
     }
 
+    private static int rowNamed(ListView chats, String name) {
+        for (int i = 0; i < chats.getAdapter().getCount(); i++) {
+            TextView title = chats.getAdapter().getView(i, null, chats).findViewById(R.id.chat_item_name);
+            if (name.contentEquals(title.getText())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** J57: the secretary's messages arrive over IM, top its chat row and list in the official account's screen. */
     @Test
-    public void storedArticlesShowAndUnreadIsCleared() {
+    public void secretaryMessagesShowInOfficialAccount() {
+        MessagesTestSupport.signInWithIm(app, me);
+        StubServers.im().secretarySays(me[0], new JSONObject().fluentPut("M", "Patch notes").fluentPut("CTT", 8)
+                .fluentPut("EXT", "{\"title\":\"Patch notes\",\"subtitle\":\"Version 2\",\"digest\":\"What changed\","
+                        + "\"href\":\"evmebex://open?title=Patch&&url=/x/app/patch.html\"}").toJSONString());
+        StubServers.im().secretarySays(me[0], new JSONObject().fluentPut("M", "Lead story").fluentPut("CTT", 9)
+                .fluentPut("EXT", "[{\"title\":\"Lead story\",\"href\":\"evmebex://open?title=Lead&&url=/x/app/lead.html\"},"
+                        + "{\"title\":\"Second story\"}]").toJSONString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessagesTestSupport.await(() -> UnreadMsgEntityManager.getUnreadMsgById("lyg_xiaomishu") != null
+                && UnreadMsgEntityManager.getUnreadMsgById("lyg_xiaomishu").getUnreadCount() == 2);
         assertEquals(2, UnreadMsgEntityManager.getUnreadMsgById("lyg_xiaomishu").getUnreadCount());
 
-        PublicActivity activity = open();
+        Intent open = openChatRow(main, app.getString(R.string.a_2000));
+        assertEquals(PublicActivity.class.getName(), open.getComponent().getClassName());
+        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class, open).setup().get();
+        MessagesTestSupport.idle(0);
 
         assertNull(UnreadMsgEntityManager.getUnreadMsgById("lyg_xiaomishu"));
         for (PublicMessage message : PublicMessageManager.getPublicMessage(String.valueOf(SECRETARY))) {
@@ -92,6 +126,44 @@ public class PublicMessagesTest {
         assertEquals("/x/app/patch.html", article.getStringExtra("webview_url"));
     }
 
+    /** J58: the secretary's recommendations of players and groups top their chat row and list on RecommendActivity. */
+    @Test
+    public void recommendedPlayersAndGroupsShow() {
+        String[] player = server.createUser("raid leader");
+        String groupId = server.createGroup(player[0]);
+        server.store().groups.get(groupId).gameId = "1";
+        MessagesTestSupport.signInWithIm(app, me);
+        StubServers.im().recommend(me[0]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Intent open = openChatRow(main, app.getString(R.string.a_2005));
+        assertEquals(RecommendActivity.class.getName(), open.getComponent().getClassName());
+        RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class, open).setup().get();
+        RecyclerView list = recommend.findViewById(R.id.recommend_view);
+        String groupTitle = server.store().groups.get(groupId).title;
+        MessagesTestSupport.await(() -> rows(list).containsAll(Arrays.asList("raid leader", groupTitle)));
+        assertTrue(rows(list).toString(), rows(list).containsAll(Arrays.asList("raid leader", groupTitle)));
+    }
+
+    /** The texts of every row of the list, as scrolling through it shows them. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            texts(holder.itemView, texts);
+        }
+        return texts;
+    }
+
+    private PublicActivity open() {
+        // as MainActivity opens it for notify_type 3000
+        PublicActivity activity = Robolectric.buildActivity(PublicActivity.class, new Intent(app, PublicActivity.class)).setup().get();
+        MessagesTestSupport.idle(0);
+        return activity;
+    }
+
     @Test
     public void footerOpensFeedbackAndStoreRating() {
         PublicActivity activity = open();
@@ -108,7 +180,7 @@ public class PublicMessagesTest {
         assertEquals("market://details?id=" + app.getPackageName(), rate.getDataString());
     }
 
-    private static List<String> texts(ListView list) {
+    private static List<String> texts(ViewGroup list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts(list.getChildAt(i), texts);

@@ -2,6 +2,7 @@ package com.evmebex.android.im.model;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.core.parse.entity.base.TagType;
 import com.evmebex.android.events.EventRefreshUnreadCount;
@@ -11,13 +12,18 @@ import com.evmebex.android.im.cmd.CmdMessageHandler;
 import com.evmebex.android.im.cmd.YardCmdMessagerHandler;
 import com.evmebex.android.im.utils.ChatConsts;
 import com.evmebex.android.im.utils.IMServerUtils;
+import com.evmebex.android.news.RecommendUtils;
+import com.evmebex.android.news.bean.RecommendJson;
+import com.evmebex.android.news.entity.PublicMessage;
 import com.evmebex.android.receiver.PushMessageHandler;
 import com.evmebex.android.regroup.db.utils.GroupUtils;
 import com.evmebex.android.utils.TagUtils;
+import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.im.sdk.bean.ContentMessage;
 import com.evmebex.im.sdk.bean.Conversation;
 import com.evmebex.im.sdk.bean.IMMessage;
 import com.evmebex.im.sdk.constant.ErrorCode;
+import com.evmebex.im.sdk.constant.PublicType;
 import com.evmebex.im.sdk.listener.EmptyIMListener;
 import com.evmebex.im.sdk.util.IMConfigToolkit;
 import com.evmebex.im.sdk.util.L;
@@ -29,8 +35,9 @@ import de.greenrobot.event.EventBus;
 /**
  * The app's global IM listener (lowest priority, after any open chat screen) and, with its
  * (Context) constructor, the SDK's background listener: push (401), command (402) and yard (403)
- * contents go to their handlers, chat messages from others top their conversation, count unread
- * and raise the chat notification, and a conflict or kick-off is posted as EventChatDisconnect.
+ * contents go to their handlers, the official account's messages are stored for its screens, chat
+ * messages from others top their conversation, count unread and raise the chat notification, and
+ * a conflict or kick-off is posted as EventChatDisconnect.
  */
 public class ImMessageDispatcher extends EmptyIMListener {
 
@@ -104,7 +111,9 @@ public class ImMessageDispatcher extends EmptyIMListener {
                                 message.getPayload() == null ? null : message.getPayload().getContentSonType());
                         break;
                     default:
-                        if (message.isChatMessage() && !String.valueOf(message.getSenderId()).equals(myId)) {
+                        if (message.getSenderId() == PublicType.Secretary.getValue()) {
+                            receiveFromSecretary(message);
+                        } else if (message.isChatMessage() && !String.valueOf(message.getSenderId()).equals(myId)) {
                             countUnread(Conversation.parse(context, message.getConversationId()));
                             getNotifier().sendNotification(message, String.valueOf(message.getSenderId()));
                         }
@@ -113,6 +122,26 @@ public class ImMessageDispatcher extends EmptyIMListener {
             } catch (Exception e) {
                 L.e(TAG, "Dispatch message failed: " + e.getMessage());
             }
+        }
+    }
+
+    /**
+     * The official account's messages: recommended users and groups (content son type
+     * MSG_RECOMMEND, a RecommendJson) go to the recommendation list, anything else to the
+     * secretary's messages; either tops its row in the chat list.
+     */
+    private void receiveFromSecretary(ContentMessage message) {
+        ContentMessage.Payload payload = message.getPayload();
+        if (payload != null && ChatConsts.MSG_RECOMMEND.equals(payload.getContentSonType())) {
+            RecommendJson recommend = JSON.parseObject(message.getContent(), RecommendJson.class);
+            RecommendUtils.insertRecommends(recommend.getItems());
+            DaoUtils.getUnreadMsgEntityManagerInstance().modifyUnreadCount("lyg_recommend");
+            TagUtils.setTopSysMessage(TagType.RECOMMEND, recommend.getDigest(), message.getTimestamp(), context);
+        } else {
+            DaoUtils.getPublicMessageManager().insertObject(new PublicMessage(message.getUuid(), message.getSenderId(),
+                    UserInfoUtils.getUserId(), message.getExt(), message.getContentType(), message.getContent(),
+                    message.getTimestampStr()));
+            TagUtils.setTopSysMessage(TagType.SECRETARY, message.getContent(), 0, context);
         }
     }
 

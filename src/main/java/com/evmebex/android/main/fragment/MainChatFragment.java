@@ -251,7 +251,8 @@ public class MainChatFragment extends BaseMainFragment {
             Tags info = tag.getTaginfo();
             int defaultIcon = tag.getTagType() == TagType.SELF_GROUP ? R.drawable.img_qun_default
                     : (tag.getTagType() == TagType.FRIENDS || tag.getTagType() == TagType.STRANGER)
-                    ? R.drawable.img_default_avatar : R.drawable.icon_tag_default;
+                    ? R.drawable.img_default_avatar : tag.getTagType() == TagType.SECRETARY
+                    ? R.drawable.icon_msg_secretary : R.drawable.icon_tag_default;
             if (StringUtils.isEmptyOrNull(info.getPic())) {
                 vh.icon.setImageResource(defaultIcon);
             } else {
