@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evmebex.android.R;
 import com.evmebex.android.chat.activity.ChatCardSelectActivity;
 import com.evmebex.android.chat.activity.ChatDetailActivity;
@@ -39,6 +40,7 @@ import com.evmebex.android.im.entity.VoiceMessageContent;
 import com.evmebex.android.im.utils.ChatConsts;
 import com.evmebex.android.im.utils.VoicePlayerUtils;
 import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.me.activity.MyRolesActivity;
 import com.evmebex.android.regroup.bean.dbbean.DBGroupBean;
 import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.android.utils.UserInfoUtils;
@@ -51,6 +53,7 @@ import com.evmebex.im.sdk.util.IMConfigToolkit;
 import com.evmebex.im.sdk.util.IMUtil;
 import com.evmebex.im.sdk.util.MessageStore;
 import com.evmebex.stub.backend.BackendServer;
+import com.evmebex.stub.backend.Store;
 import com.evmebex.stub.backend.StubServers;
 
 import org.junit.After;
@@ -81,7 +84,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The chat jobs (J29 to J36) through the app's chat screens, against the backend and IM stand-ins.
+ * The chat jobs (J12, J29 to J36) through the app's chat screens, against the backend and IM stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -370,6 +373,39 @@ public class ChatJobsTest {
         await(() -> StubServers.im().pendingCount(friend[0]) == 1);
         assertEquals(1, StubServers.im().pendingCount(friend[0]));
         assertEquals(5, MessageStore.getChatMessages(app, conversationWith(friend[0])).get(0).getContentType());
+    }
+
+    /** J12: a bound role, listed by the chat's role picker from its own refresh, reaches the friend as a role card. */
+    @Test
+    public void roleCardIsSentToFriend() {
+        Store.Role role = new Store.Role();
+        role.bindId = "r41";
+        role.gameId = "1";
+        role.regionId = "101";
+        role.realmId = "1011";
+        role.name = "Arthas";
+        server.store().user(me[0]).roles.add(role);
+        SingleChatActivity chat = openChat(friend[0]);
+        chat.findViewById(R.id.btn_select_role).performClick();
+        Intent pickIntent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MyRolesActivity.class.getName(), pickIntent.getComponent().getClassName());
+        MyRolesActivity roles = Robolectric.buildActivity(MyRolesActivity.class, pickIntent).setup().get();
+        View root = roles.getWindow().getDecorView();
+        await(() -> findByText(root, "Arthas") != null && findByText(root, "Arthas").isShown());
+        View row = findByText(root, "Arthas");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(roles).getResultCode());
+
+        shadowOf(chat).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(roles).getResultIntent());
+        await(() -> StubServers.im().pendingCount(friend[0]) == 1);
+        JSONObject card = JSON.parseObject(StubServers.im().pendingPayloads(friend[0]).get(0));
+        assertEquals(5, card.getIntValue("CTT"));
+        assertEquals("4", JSON.parseObject(card.getString("EXT")).getString("card_type"));
+        assertEquals("Arthas", JSON.parseObject(card.getString("EXT")).getString("rn"));
     }
 
     /** The microphone: the recorder writes a little AMR audio to its output file when it starts. */

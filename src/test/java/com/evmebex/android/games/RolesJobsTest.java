@@ -3,20 +3,15 @@ package com.evmebex.android.games;
 import static com.evmebex.android.games.GamesRig.await;
 import static com.evmebex.android.games.GamesRig.awaitText;
 import static com.evmebex.android.games.GamesRig.clickText;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 
 import com.evmebex.android.R;
-import com.evmebex.android.core.parse.entity.base.V2GameInfoEntity;
 import com.evmebex.android.main.activity.MainActivity;
-import com.evmebex.android.me.activity.MyRolesActivity;
 import com.evmebex.stub.backend.Store;
 import com.evmebex.stub.backend.StubServers;
 
@@ -30,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J11 (my roles on the Me tab, unbinding one) and J12 (a role picked to send in chat).
+ * J11 (my roles on the Me tab, unbinding one); J12 (a role picked to send in chat) is in ChatJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RolesJobsTest {
@@ -75,23 +70,5 @@ public class RolesJobsTest {
         assertTrue(me.roles.isEmpty());
         await(() -> GamesRig.shownText(main.getWindow().getDecorView(), "Arthas") == null);
         assertNull(GamesRig.shownText(main.getWindow().getDecorView(), "Arthas"));
-    }
-
-    /** J12: the role list for chat (roles as the Me tab stored them) returns the confirmed role as a role card. */
-    @Test
-    public void pickedRoleComesBackAsChatCard() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickText(main, "Me");
-        awaitText(main, "Arthas");
-        MyRolesActivity roles = Robolectric.buildActivity(MyRolesActivity.class).setup().get();
-        clickText(roles, "Arthas");
-        Dialog card = GamesRig.shownDialogWith(R.id.dialog_right_button);
-        card.findViewById(R.id.dialog_right_button).performClick();
-
-        assertEquals(Activity.RESULT_OK, shadowOf(roles).getResultCode());
-        V2GameInfoEntity picked = shadowOf(roles).getResultIntent().getParcelableExtra("personal_role_key");
-        assertEquals("Arthas", picked.getHero_name());
-        assertEquals(5, shadowOf(roles).getResultIntent().getIntExtra("chat_card_type", 0));
-        assertTrue(roles.isFinishing());
     }
 }

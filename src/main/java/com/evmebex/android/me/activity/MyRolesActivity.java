@@ -21,6 +21,7 @@ import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.android.widget.refreshlayout.XRefreshLayout;
 
 import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +139,7 @@ public class MyRolesActivity extends BaseMvpActivity<MyRolesContract.View, MyRol
      * Reloads roles from the DB when another screen posts a refresh. Only the local copy is
      * re-read here, not the network.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventMyRolesRefresh event) {
         if(mPresenter!=null){
             mPresenter.getMeRolesFromDB(UserInfoUtils.getUserId()) ;

@@ -2,6 +2,7 @@ package com.evmebex.android.me.presenter;
 
 import com.evmebex.android.core.parse.entity.base.V2GameInfoEntity;
 import com.evmebex.android.core.parse.entity.base.V2GameInfoResult;
+import com.evmebex.android.events.yard.EventMyRolesRefresh;
 import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.greendao.dao.V2GameInfoEntityManager;
 import com.evmebex.android.greendao.impl.ResultCallBack;
@@ -11,6 +12,8 @@ import com.evmebex.android.me.contract.MyRolesContract;
 import com.evmebex.android.me.model.MeMyFeedModel;
 import com.evmebex.android.mvpbase.observer.LoadingObserver;
 import com.evmebex.android.utils.UserInfoUtils;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,11 +84,16 @@ public class MyRolesPersenter extends MvpBasePresenter<MyRolesContract.View> imp
                                 // Each row is tagged with the current user's id before it is
                                 // inserted.
                                 mV2GameInfoEntity.setUser_id(UserInfoUtils.getUserId());
+                                // The converter fills fields directly; the row's key is made by
+                                // setHero_id.
+                                mV2GameInfoEntity.setHero_id(mV2GameInfoEntity.getHero_id());
                                 mGridRoleList.add(mV2GameInfoEntity);
                             }
                             DaoUtils.getV2GameInfoEntityManagerInstance().insertMultObject(mGridRoleList, new ResultCallBack() {
                                 @Override
                                 public void succeedCallBack() {
+                                    // The screen reloads the stored roles on the main thread.
+                                    EventBus.getDefault().post(new EventMyRolesRefresh());
                                 }
                             });
                         }
@@ -104,8 +112,8 @@ public class MyRolesPersenter extends MvpBasePresenter<MyRolesContract.View> imp
                             });
                         }
                         // The view is refreshed from the database rather than from the response,
-                        // so it shows whatever the store holds after the inserts. Because the
-                        // inserts finish through callbacks, the read may run before they complete.
+                        // so it shows whatever the store holds; the roles' insert callback reloads
+                        // it once they are stored.
                         getMeRolesFromDB(UserInfoUtils.getUserId());
                     }
                 }
