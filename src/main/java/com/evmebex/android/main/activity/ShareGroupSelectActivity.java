@@ -98,8 +98,8 @@ public class ShareGroupSelectActivity extends BaseActivity {
         mGroupEmptyView = findViewById(R.id.no_group_view);
         // 显示/隐藏 群组列表
         notifyGroupListView();
-        // The local list is shown first, then a server sync is requested; its EventSyncGroup
-        // triggers a redraw.
+        // The local list (synced when the app starts) is shown first, then a server sync is
+        // requested; the group commands' EventSyncGroup triggers a redraw.
         GroupManagerUtil.getInstance().syncGroupListFromService();
 
 
