@@ -32,9 +32,9 @@ class FriendApi {
                 throw new ApiError(-85, "this user does not accept your request");
             }
             other.requests.put(me.id, r.get("reason"));
-            String invite = Json.write(Json.obj("user_id", me.id, "nickname", me.username, "avatar", me.avatar,
+            String invite = Json.write(Json.obj("id", store.nextId(), "user_id", me.id, "nickname", me.username, "avatar", me.avatar,
                     "gouhao", me.gouhao, "reason", r.get("reason"), "update_time", String.valueOf(me.updateTime),
-                    "create_time", String.valueOf(Store.now())));
+                    "createtime", Store.now()));
             server.command(other.id, me.id, "invitefriend", Json.obj("data", invite));
             return Json.obj();
         });

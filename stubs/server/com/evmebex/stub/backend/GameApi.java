@@ -4,6 +4,7 @@ package com.evmebex.stub.backend;
 
 import com.evmebex.stub.backend.Req.ApiError;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +92,11 @@ class GameApi {
             }
             return Json.obj("type", found == null ? "0" : "1", "group_id", found == null ? "" : found.id);
         });
+    }
+
+    /** A link that the app opens as a web page (WebViewUtils.filterUrl: evmebex://open?title=..&&url=..) of a page under /x/app/. */
+    static String openLink(Store store, String title, String page) {
+        return "evmebex://open?title=" + URLEncoder.encode(title, StandardCharsets.UTF_8) + "&&url=" + store.baseUrl + "/x/app/" + page;
     }
 
     static String icon(Store store, String gameId) {
@@ -212,7 +218,7 @@ class GameApi {
                         "nick_name", author.username, "user_sex", String.valueOf(author.gender), "content_title", f.title,
                         "content_text", YardApi.plainText(f.content), "content_pic", YardApi.firstImage(f.content),
                         "like_view", String.valueOf(f.likes.size()), "comment_view", String.valueOf(YardApi.commentCount(store, "feed", f.id)),
-                        "date_view", String.valueOf(f.time), "image_type", "0")});
+                        "date_view", Store.showTime(f.time), "image_type", "0")});
             }
         }
         for (Store.News n : store.news.values()) {
@@ -221,7 +227,7 @@ class GameApi {
                 items.add(new Object[]{n.time, Json.obj("mixed_item_type", "3", "information_id", n.id, "feed_id", n.id,
                         "game_id", gameId, "game_name", store.gameName(gameId), "content_title", n.title, "tag_id", t.id,
                         "tag_name", t.name, "tag_icon", "", "read_view", String.valueOf(n.pv),
-                        "comment_view", String.valueOf(YardApi.commentCount(store, "news", n.id)), "date_view", String.valueOf(n.time),
+                        "comment_view", String.valueOf(YardApi.commentCount(store, "news", n.id)), "date_view", Store.showTime(n.time),
                         "content_pic", "", "image_type", "0")});
             }
         }
@@ -248,7 +254,17 @@ class GameApi {
                 gameList.remove(gameList.size() - 1);
             }
         }
+        List<Object> carousel = new ArrayList<>();
+        for (String[] banner : store.games.get(gameId).banners) {
+            carousel.add(Json.obj("pic_id", banner[0], "pic_url", store.baseUrl + "/static/banner_" + banner[0] + ".png",
+                    "web_url", openLink(store, banner[1], "game/" + gameId + "/" + banner[2] + ".html")));
+        }
+        List<Object> menu = new ArrayList<>();
+        for (String[] item : store.games.get(gameId).menu) {
+            menu.add(Json.obj("menu_id", item[0], "menu_name", item[1], "menu_pic", store.baseUrl + "/static/menu_" + item[0] + ".png",
+                    "web_url", openLink(store, item[1], "game/" + gameId + "/" + item[2] + ".html")));
+        }
         return Json.obj("cur_game_id", gameId, "last_time", String.valueOf(snapshot), "next_page_cdn", "",
-                "carousel", Json.list(), "menu", Json.list(), "rec_user", recUsers, "mixed_item", page, "game_list", gameList);
+                "carousel", carousel, "menu", menu, "rec_user", recUsers, "mixed_item", page, "game_list", gameList);
     }
 }

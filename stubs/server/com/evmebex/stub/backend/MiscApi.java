@@ -46,7 +46,7 @@ class MiscApi {
         server.route("/upgrade/splash", r -> {
             long now = Store.now();
             return Collections.singletonList(Json.obj("id", "1", "pic", splashPic, "title", "New season",
-                    "url", store.baseUrl + "/x/app/event-center.html", "show_time", 3, "start_time", now - 3600,
+                    "url", GameApi.openLink(store, "New season", "event-center.html"), "show_time", 3, "start_time", now - 3600,
                     "end_time", now + 30L * 24 * 3600));
         });
         server.route("/upgrade/androidUpdateTip", r -> {

@@ -6,11 +6,14 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -80,6 +83,8 @@ public class Store {
         public boolean roles;
         public Map<String, Map<String, String>> regions = new LinkedHashMap<>(); // region id -> realm id -> name
         public Map<String, String> regionNames = new LinkedHashMap<>();
+        public List<String[]> banners = new ArrayList<>(); // {pic id, title, page}: the game area's carousel
+        public List<String[]> menu = new ArrayList<>(); // {menu id, name, page}: the game area's function grid
     }
 
     public static class Yard {
@@ -121,6 +126,24 @@ public class Store {
 
     public static long now() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    /** A time (epoch seconds) as the app shows it: just now, n min / h / d ago, then the date. */
+    public static String showTime(long time) {
+        long ago = now() - time;
+        if (ago < 60) {
+            return "just now";
+        }
+        if (ago < 3600) {
+            return ago / 60 + " min ago";
+        }
+        if (ago < 86400) {
+            return ago / 3600 + " h ago";
+        }
+        if (ago < 7 * 86400) {
+            return ago / 86400 + " d ago";
+        }
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(time * 1000));
     }
 
     public String nextId() {
@@ -250,6 +273,11 @@ public class Store {
                     }
                     g.regions.put(regionId, realms);
                 }
+            }
+            g.banners.add(new String[]{g.id + "01", g.name + " finals", "finals"});
+            g.banners.add(new String[]{g.id + "02", g.name + " new season", "season"});
+            for (String item : Arrays.asList("Heroes", "Guides", "Events", "Rankings")) {
+                g.menu.add(new String[]{g.id + (g.menu.size() + 1), item, item.toLowerCase()});
             }
             games.put(g.id, g);
 

@@ -143,14 +143,14 @@ class YardApi {
                     Store.Feed f = store.feeds.get(c.targetId);
                     rows.add(new Object[]{c.time, Json.obj("message_type", "2", "message_item_title", f.title,
                             "message_item_id", f.id, "message_item_content", c.content, "message_item_pic", firstImage(f.content),
-                            "image_type", "0", "view_time", String.valueOf(c.time), "comment_id", c.id, "yard_id", f.yardId)});
+                            "image_type", "0", "view_time", Store.showTime(c.time), "comment_id", c.id, "yard_id", f.yardId)});
                 }
             }
             for (Store.Feed f : store.feeds.values()) {
                 if (f.likes.contains(me) && !f.deleted) {
                     rows.add(new Object[]{f.time, Json.obj("message_type", "1", "message_item_title", f.title,
                             "message_item_id", f.id, "message_item_content", plainText(f.content), "message_item_pic", firstImage(f.content),
-                            "image_type", "0", "view_time", String.valueOf(f.time), "comment_id", "", "yard_id", f.yardId)});
+                            "image_type", "0", "view_time", Store.showTime(f.time), "comment_id", "", "yard_id", f.yardId)});
                 }
             }
             rows.sort((a, b) -> Long.compare((Long) b[0], (Long) a[0]));
@@ -269,7 +269,7 @@ class YardApi {
                 "images", images(f.content), "likes_count", f.likes.size(), "likes_count_view", String.valueOf(f.likes.size()),
                 "comments_count", comments, "comments_count_view", String.valueOf(comments),
                 "is_like", f.likes.contains(viewer) ? "1" : "0", "is_rec", f.recommended ? "1" : "0",
-                "is_right", isModerator(y, viewer) ? "1" : "0", "position", f.position, "show_time", String.valueOf(f.time),
+                "is_right", isModerator(y, viewer) ? "1" : "0", "position", f.position, "show_time", Store.showTime(f.time),
                 "create_time", f.time, "come_device", f.device, "item_type", 1, "image_type", "0", "shareurl", shareLink,
                 "tips", Json.list(), "isDeleted", f.deleted ? 1 : 0, "name_hl", f.title, "bg_img", firstImage(f.content),
                 "bg_image", firstImage(f.content), "feed_title", f.title, "feed_img", firstImage(f.content));
@@ -278,7 +278,7 @@ class YardApi {
         feedinfo.put("shareinfo", share);
         return Json.obj("userinfo", store.userInfo(author, viewer), "feedinfo", feedinfo, "yardinfo", yard(y, viewer),
                 "yard_right", rights(y, viewer), "shareinfo", share,
-                "yardType", "1", "type", "1", "show_time", String.valueOf(f.time),
+                "yardType", "1", "type", "1", "show_time", Store.showTime(f.time),
                 "friend_type", author.friends.contains(viewer) ? "1" : author.id.equals(viewer) ? "0" : "2");
     }
 
@@ -386,8 +386,8 @@ class YardApi {
         }
         Map<String, Object> info = Json.obj("id", c.id, "comment_id", c.id, "content", c.deleted ? "" : c.content,
                 "number", String.valueOf(c.floor), "c_lou", String.valueOf(c.floor), "at", parentUser == null ? "" : parentUser.username,
-                "at_comment_id", c.parentId, "show_time", String.valueOf(c.time), "type", c.rootId.isEmpty() ? "1" : "2",
-                "create_time", c.time, "isDeleted", c.deleted ? 1 : 0, "is_agree", c.agrees.contains(viewer) ? "1" : "0",
+                "at_comment_id", c.parentId, "show_time", Store.showTime(c.time), "type", c.rootId.isEmpty() ? "1" : "2",
+                "create_time", c.time, "isDeleted", c.deleted ? 1 : 0, "is_agree", c.agrees.contains(viewer) ? "1" : "2",
                 "agree_count", c.agrees.size(), "agree_count_view", String.valueOf(c.agrees.size()), "images", images,
                 "reply_count", replies.size(), "reply_count_view", String.valueOf(replies.size()), "reply_list", replyList);
         if (parentUser != null) {
