@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.view.View;
 
 import com.evmebex.android.R;
@@ -21,16 +23,20 @@ import com.evmebex.android.common.entity.PhotoImageItem;
 import com.evmebex.android.core.cache.CacheData;
 import com.evmebex.android.core.cache.CacheManager;
 import com.evmebex.android.core.parse.entity.base.TagType;
+import com.evmebex.android.core.services.entitys.FeedCommentEntity;
 import com.evmebex.android.core.parse.entity.base.TagWithState;
 import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.im.activity.SingleChatActivity;
 import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.reyard.activity.YardHotCommentActivity;
 import com.evmebex.android.reyard.activity.YardMomentDetailActivity;
 import com.evmebex.android.reyard.activity.YardNewMomentActivity;
 import com.evmebex.android.reyard.bean.MyFocusonYardBean;
 import com.evmebex.android.reyard.fragment.YardFriendFragment;
 import com.evmebex.android.reyard.fragment.YardMainFragment;
 import com.evmebex.android.reyard.model.YardALLModel;
+import com.evmebex.android.reyard.model.YardMomentDetailModel;
+import com.evmebex.android.reyard.view.CommentFloorItemView;
 import com.evmebex.android.reyard.view.FeedDetailManageDialog;
 import com.evmebex.android.screens.ScreensSupport;
 import com.evmebex.android.widget.CommonDialog;
@@ -43,8 +49,10 @@ import com.evmebex.stub.backend.StubServers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.AbstractMap;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -140,12 +148,49 @@ public class YardJobsTest {
         assertNotNull(YardTestSupport.viewWithText(main.getWindow().getDecorView(), "Raid night"));
     }
 
-    /** J27: the chat icon on a friend's card in the Friends feed opens a chat with the author and pins the contact. */
+    /** J24, J23: one tap on a comment's like (in the moment's hot comments) likes that comment, not its neighbour; comments show readable times. */
+    @Test
+    public void likeLandsOnTheTappedComment() {
+        String feedId = post(me, "Raid night");
+        String first = comment(other, feedId, "count me in");
+        String second = comment(other, feedId, "me too");
+        store.comments.get(first).agrees.add(other[0]);
+        store.comments.get(second).agrees.add(other[0]);
+        store.comments.get(second).time -= 5 * 60;
+        YardTestSupport.signIn(me);
+        Intent intent = new Intent(app, YardHotCommentActivity.class).putExtra("type", 1).putExtra("feedId", feedId)
+                .putExtra("yardId", "y1").putExtra("userRight", "0").putExtra("commentCount", "2");
+        YardHotCommentActivity page = Robolectric.buildActivity(YardHotCommentActivity.class, intent).setup().get();
+        ListView comments = page.findViewById(R.id.comment_listview);
+        await(() -> {
+            if (YardTestSupport.viewWithText(comments, "me too") != null) {
+                return true;
+            }
+            comments.scrollListBy(100); // the user scrolls down to the comment
+            return false;
+        });
+        View floor = YardTestSupport.viewWithText(comments, "me too");
+        while (!(floor instanceof CommentFloorItemView)) {
+            floor = (View) floor.getParent();
+        }
+        assertEquals("5 min ago", ((TextView) floor.findViewById(R.id.txt_time)).getText().toString());
+
+        floor.findViewById(R.id.tow_praise_ll).performClick();
+        await(() -> store.comments.get(second).agrees.size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList(other[0], me[0])), store.comments.get(second).agrees);
+        assertEquals(Collections.singleton(other[0]), store.comments.get(first).agrees);
+        assertEquals("2", ((TextView) floor.findViewById(R.id.tow_praise_txt)).getText().toString());
+    }
+
+    /**
+     * J27: the chat icon on a friend's card in the Friends feed opens a chat with the author and pins the contact;
+     * J18: the card shows its time readably.
+     */
     @Test
     public void chatIconOnFriendsCardOpensChatWithAuthor() {
         store.user(me[0]).friends.add(other[0]);
         store.user(other[0]).friends.add(me[0]);
-        post(other, "Raid night");
+        store.feeds.get(post(other, "Raid night")).time -= 2 * 3600;
         YardTestSupport.signIn(me);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         YardTestSupport.idle(1000); // the friend list is synced a second after start
@@ -155,6 +200,7 @@ public class YardJobsTest {
         ((TabLayout) main.findViewById(R.id.yard_main_tab_layout)).getTabAt(3).select();
         Fragment yard = main.getSupportFragmentManager().findFragmentByTag(YardMainFragment.TAG);
         await(() -> friendsFeed(yard) != null && friendsFeed(yard).findViewById(R.id.yard_chat) != null);
+        assertEquals("2 h ago", ((TextView) friendsFeed(yard).findViewById(R.id.yard_time)).getText().toString());
         friendsFeed(yard).findViewById(R.id.yard_chat).performClick();
 
         Intent chat = shadowOf(main).getNextStartedActivity();
@@ -240,6 +286,14 @@ public class YardJobsTest {
         YardALLModel.getInstance().reqYardNewMoment(user[0], "y1", title, "[{\"type\":1,\"content\":\"first post\"}]",
                 "", "", "", "0", ScreensSupport.observer(created));
         return String.valueOf(((Map<?, ?>) ScreensSupport.await(created)).get("feed_id"));
+    }
+
+    /** Comments on a moment as user through the app's moment model; returns the comment's id. */
+    private String comment(String[] user, String feedId, String text) {
+        YardTestSupport.signIn(user);
+        AtomicReference<Object> created = new AtomicReference<>();
+        YardMomentDetailModel.getInstance().reqYardComment(feedId, text, "", "", ScreensSupport.observer(created));
+        return ((FeedCommentEntity) ScreensSupport.await(created)).getCommentinfo().getId();
     }
 
     private YardNewMomentActivity openNewMoment() {
