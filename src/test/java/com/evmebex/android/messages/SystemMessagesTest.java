@@ -103,6 +103,36 @@ public class SystemMessagesTest {
         assertEquals(app.getString(R.string.a_0575), MessageStore.getChatMessages(app, conversation).get(0).getContent());
     }
 
+    /** J41: a second request right after the first keeps its own row; both show and both are accepted. */
+    @Test
+    public void twoRequestsBothShowAndAreAccepted() throws Exception {
+        String[] second = server.createUser("sys second");
+        StartTestSupport.post(server, "/friends/add", "token=" + second[1] + "&friend_id=" + me[0] + "&reason=me%20too");
+        await(() -> messages().size() == 2);
+        assertEquals(2, messages().size());
+
+        SysMessagesActivity activity = open();
+        ListView list = activity.findViewById(R.id.msg_listview);
+        for (String name : new String[]{"sys asker", "sys second"}) {
+            await(() -> rowOf(list, name) != null);
+            rowOf(list, name).findViewById(R.id.pass_button).performClick();
+        }
+        await(() -> server.areFriends(me[0], asker[0]) && server.areFriends(me[0], second[0]));
+        assertTrue(server.areFriends(me[0], asker[0]));
+        assertTrue(server.areFriends(me[0], second[0]));
+    }
+
+    /** The shown row of the list whose title is name, or null. */
+    private static View rowOf(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.msg_title);
+            if (title != null && name.equals(title.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** A request the server no longer holds is refused with the server's message, and the row stays pending. */
     @Test
     public void acceptingWithdrawnRequestShowsServerError() throws Exception {
