@@ -13,12 +13,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.evmebex.android.R;
 import com.evmebex.android.common.BaseGreenWebViewActivity;
+import com.evmebex.android.core.utils.SettingUtil;
+import com.evmebex.android.core.utils.SysUtils;
+import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.main.activity.ReSplashActivity;
 import com.evmebex.android.share.SharePlatformDialog;
 import com.evmebex.android.utils.SplashConfigUtils;
@@ -36,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Sharing to Facebook, Twitter and the clipboard (J56) and the splash ad and configuration refresh (B7), against the
+ * Sharing to Facebook, Twitter and the clipboard (J56), the splash ad (J1) and configuration refresh (B7), against the
  * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,29 @@ public class ShareAndSplashTest {
         GridView platforms = sheet.findViewById(R.id.gridView);
         platforms.getAdapter().getView(index, null, platforms).findViewById(R.id.share_item_content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J1: with a session, the next launch shows the downloaded ad with its countdown; a tap opens its page over the main screen. */
+    @Test
+    public void splashAdTapOpensItsPageOverTheMainScreen() {
+        SettingUtil.write(app, "guide_sp" + SysUtils.getVersion(), true);
+        Robolectric.buildActivity(ReSplashActivity.class).setup(); // no ad yet: on to the main screen, fetching the ad
+        await(() -> SplashConfigUtils.checkLocalSplashCache(app));
+        shadowOf(app).clearNextStartedActivities();
+
+        ReSplashActivity splash = Robolectric.buildActivity(ReSplashActivity.class).setup().get();
+        View ad = splash.findViewById(R.id.splash_src);
+        TextView skip = splash.findViewById(R.id.ignore_btn);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertEquals(app.getString(R.string.a_0146) + "2", skip.getText().toString());
+
+        ad.performClick();
+        Intent page = shadowOf(app).getNextStartedActivity(); // the latest first: the page, started over the main screen
+        assertEquals(BaseGreenWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "/x/app/event-center.html", page.getStringExtra("webview_url"));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     /** B7: leaving the splash downloads the stand-in's ad; coming back from the background fetches the ad limits. */
