@@ -1,6 +1,7 @@
 package com.evmebex.android.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,23 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.ClipboardManager;
 import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evmebex.android.R;
 import com.evmebex.android.chat.activity.ChatCardSelectActivity;
 import com.evmebex.android.chat.activity.ChatDetailActivity;
@@ -41,6 +47,7 @@ import com.evmebex.android.im.utils.VoicePlayerUtils;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.regroup.bean.dbbean.DBGroupBean;
 import com.evmebex.android.start.StartTestSupport;
+import com.evmebex.android.utils.UserInfoAndGameInfoUtils;
 import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.im.sdk.IMPushManager;
 import com.evmebex.im.sdk.IMPushService;
@@ -51,6 +58,7 @@ import com.evmebex.im.sdk.util.IMConfigToolkit;
 import com.evmebex.im.sdk.util.IMUtil;
 import com.evmebex.im.sdk.util.MessageStore;
 import com.evmebex.stub.backend.BackendServer;
+import com.evmebex.stub.backend.Store;
 import com.evmebex.stub.backend.StubServers;
 
 import org.junit.After;
@@ -69,6 +77,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URLEncoder;
@@ -79,6 +89,8 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /**
  * The chat jobs (J29 to J36) through the app's chat screens, against the backend and IM stand-ins.
@@ -197,20 +209,26 @@ public class ChatJobsTest {
         assertEquals(1, StubServers.im().pendingCount(friend[0]));
     }
 
-    /** J34: the long-press menu copies a sent text to the clipboard, then deletes the message locally. */
+    /** J28, J34: a long-press on a sent text opens its menu: Translate shows the translation under it, Copy copies it, Delete removes it locally. */
     @Test
-    public void messageIsCopiedThenDeleted() {
+    public void longPressMenuTranslatesCopiesAndDeletes() {
         SingleChatActivity chat = openChat(friend[0]);
-        send(chat, "copy me", 1);
+        send(chat, "fish & chips", 1);
+        ListView list = chat.findViewById(R.id.message_list);
 
-        chat.showMenu(0, 1, true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.menu_copy).performClick();
+        longPress(shownText(list, "fish & chips"));
+        clickShown(ShadowDialog.getLatestDialog(), chat.getString(R.string.a_1559));
+        await(() -> shownText(list, "[en-US] fish & chips") != null);
+
+        longPress(shownText(list, "fish & chips"));
+        clickShown(ShadowDialog.getLatestDialog(), chat.getString(R.string.chat_menu_copy));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("copy me", clipboard.getText().toString());
+        assertEquals("fish & chips", clipboard.getText().toString());
 
-        chat.showMenu(0, 1, true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.menu_del).performClick();
+        longPress(shownText(list, "fish & chips"));
+        clickShown(ShadowDialog.getLatestDialog(), chat.getString(R.string.chat_menu_delete));
         assertTrue(MessageStore.getChatMessages(app, conversationWith(friend[0])).isEmpty());
+        assertNull(shownText(list, "fish & chips"));
         assertEquals(1, StubServers.im().pendingCount(friend[0]));
     }
 
@@ -232,11 +250,59 @@ public class ChatJobsTest {
         assertEquals(1, StubServers.im().pendingCount(friend[0]));
     }
 
-    /** The friend sends me a text through the IM send endpoint, as the friend's app would. */
+    /** The friend sends me a text through the IM send endpoint, with the profile fields (ext) that the friend's app adds. */
     private void friendSays(String text) throws Exception {
+        JSONObject ext = new JSONObject();
+        ext.put("username", "chat friend");
+        ext.put("game_ids", server.store().gameIcons(server.store().user(friend[0])));
+        JSONObject payload = new JSONObject();
+        payload.put("M", text);
+        payload.put("CTT", 1);
+        payload.put("EXT", ext.toJSONString());
         StartTestSupport.post(server, "/imApiToken/send", "user_id=" + friend[0] + "&token=" + friend[1]
                 + "&MT=" + MessageType.Private.getValue() + "&T=" + URLEncoder.encode(conversationWith(friend[0]), "UTF-8")
-                + "&P=" + URLEncoder.encode("{\"M\":\"" + text + "\",\"CTT\":1}", "UTF-8"));
+                + "&P=" + URLEncoder.encode(payload.toJSONString(), "UTF-8"));
+    }
+
+    private void bindRole(String userId, String name) {
+        Store.Role role = new Store.Role();
+        role.bindId = "b" + userId;
+        role.gameId = "1";
+        role.regionId = "101";
+        role.realmId = "1011";
+        role.name = name;
+        server.store().user(userId).roles.add(role);
+    }
+
+    /** J30, J36, B5: with a role bound on both sides, my text shows on the right and my friend's on the left, each with the sender's game icon. */
+    @Test
+    public void bothSidesShowWithGameIcons() throws Exception {
+        bindRole(me[0], "Arthas");
+        bindRole(friend[0], "Jaina");
+        UserInfoAndGameInfoUtils.getInstance().syncProfileDetail(app);
+        await(() -> !UserInfoUtils.getmGameIcons().isEmpty());
+        runImService();
+        await(() -> StubServers.im().isOnline(me[0]));
+
+        SingleChatActivity chat = openChat(friend[0]);
+        send(chat, "mine", 1);
+        friendSays("yours");
+        ListView list = chat.findViewById(R.id.message_list);
+        await(() -> shownText(list, "yours") != null && shownText(list, "mine") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        View sent = bubbleOf(shownText(list, "mine"));
+        View received = bubbleOf(shownText(list, "yours"));
+        int middle = screenX(list) + list.getWidth() / 2;
+        assertTrue("sent bubble on the right", screenX(sent) > middle);
+        assertTrue("received bubble on the left", screenX(received) + received.getWidth() < middle);
+        for (View bubble : new View[] {sent, received}) {
+            ViewGroup icons = rowOf(bubble, list).findViewById(R.id.layout_game_icons);
+            assertTrue(icons.isShown());
+            assertEquals(1, icons.getChildCount());
+        }
+        IMPushManager.destroy(app);
+        await(() -> !StubServers.im().isOnline(me[0]));
     }
 
     /** J29: a friend's message shows as an unread count on the chat tab and on its conversation; opening the chat clears it. */
@@ -294,6 +360,33 @@ public class ChatJobsTest {
         assertEquals(1, StubServers.im().pendingCount(friend[0]));
         assertEquals("", ((EditText) chat.findViewById(R.id.tv_input)).getText().toString());
         assertEquals(3, MessageStore.getChatMessages(app, conversationWith(friend[0])).get(0).getContentType());
+    }
+
+    /** J31: a photo taken with the camera (More, then Camera) is read from its file, uploaded and sent; the friend gets it. */
+    @Test
+    public void cameraPhotoReachesFriend() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SingleChatActivity chat = openChat(friend[0]);
+        chat.findViewById(R.id.btn_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView camera = shownText(chat.getWindow().getDecorView(), chat.getString(R.string.chat_more_camera));
+        camera.performClick();
+        Intent capture = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera app writes its JPEG to the file it was given
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
+        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
+        await(() -> StubServers.im().pendingCount(friend[0]) == 1 && settled(friend[0]));
+
+        ChatContentMessage photo = MessageStore.getChatMessages(app, conversationWith(friend[0])).get(0);
+        assertEquals(3, photo.getContentType());
+        assertEquals(ChatContentMessage.ChatMessageStatus.SendSuccess, photo.getStatus());
+        ImageMessageContent content = photo.getContentObject(ImageMessageContent.class);
+        assertEquals(64, content.getWidth());
+        assertEquals(48, content.getHeight());
+        assertTrue(content.getRemoteUrl().startsWith(server.getBaseUrl()));
     }
 
     private GroupChatActivity openGroupChat(String groupId) {
@@ -410,6 +503,70 @@ public class ChatJobsTest {
         ListView list = chat.findViewById(R.id.message_list);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.msg_content).performClick();
         assertTrue(VoicePlayerUtils.getInstance().playing);
+    }
+
+    /** The shown TextView under root whose text is text, or null. */
+    private static TextView shownText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text of a dialog. */
+    private static void clickShown(android.app.Dialog dialog, String text) {
+        TextView item = shownText(dialog.getWindow().getDecorView(), text);
+        assertTrue("'" + text + "' shown", item != null);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds a finger on the middle of view until the long-press fires, then lifts it, as the window's touch dispatch delivers it. */
+    private static void longPress(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message bubble (msg_content) that holds the text view. */
+    private static View bubbleOf(View text) {
+        View v = text;
+        while (v.getId() != R.id.msg_content) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View rowOf(View view, ViewGroup list) {
+        View v = view;
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static int screenX(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0];
     }
 
     private static View findByText(View view, String text) {

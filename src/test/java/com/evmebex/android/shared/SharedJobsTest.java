@@ -343,29 +343,6 @@ public class SharedJobsTest {
         assertTrue(friends.isFinishing());
     }
 
-    /** J28: the long-press menu translates a chat text through the translator's TranslateArray call. */
-    @Test
-    public void chatTextIsTranslated() {
-        String[] friend = server.createUser("translate friend");
-        SharedTestSupport.addFriend(me[0], friend[0], "translate friend");
-        imLogin();
-        Intent intent = new Intent(app, SingleChatActivity.class)
-                .putExtra("ChatTarget", friend[0]).putExtra("ChatType", ChatConsts.ChatType.Friend.name());
-        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, intent).setup().get();
-        ((EditText) chat.findViewById(R.id.tv_input)).setText("fish & chips");
-        chat.findViewById(R.id.btn_send).performClick();
-        await(() -> StubServers.im().pendingCount(friend[0]) == 1);
-
-        chat.showMenu(0, 1, true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.menu_translate).performClick();
-        String conversation = IMUtil.createConversationId(MessageType.Private, me[0], friend[0]);
-        await(() -> MessageStore.getChatMessages(app, conversation).get(0).getPayload().getTranslateFlag() == 1);
-
-        ContentMessage.Payload payload = MessageStore.getChatMessages(app, conversation).get(0).getPayload();
-        assertEquals(1, payload.getTranslateFlag());
-        assertEquals("[en-US] fish & chips", payload.getTranslateText());
-    }
-
     /** J60: the sound switch turns the message sound off for this user, then on again. */
     @Test
     public void soundSwitchIsStoredPerUser() {

@@ -39,7 +39,7 @@ public class StringUtils {
     }
 
     /**
-     * 全角化：半角字符转成全角，使中英文混排时换行整齐
+     * 半角化(DBC)：全角字符转成半角，文字按输入时的样子显示
      */
     public static String toDBC(String input) {
         if (input == null) {
@@ -47,10 +47,10 @@ public class StringUtils {
         }
         char[] c = input.toCharArray();
         for (int i = 0; i < c.length; i++) {
-            if (c[i] == ' ') {
-                c[i] = '\u3000';
-            } else if (c[i] > 32 && c[i] < 127) {
-                c[i] = (char) (c[i] + 65248);
+            if (c[i] == '\u3000') {
+                c[i] = ' ';
+            } else if (c[i] > 65280 && c[i] < 65375) {
+                c[i] = (char) (c[i] - 65248);
             }
         }
         return new String(c);
