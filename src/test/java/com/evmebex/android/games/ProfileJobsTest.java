@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.evmebex.android.R;
+import com.evmebex.android.common.BaseGreenWebViewActivity;
 import com.evmebex.android.common.SetGenderActivity;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.me.activity.ProfileModifyActivity;
@@ -136,5 +137,25 @@ public class ProfileJobsTest {
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
         awaitText(profile, "Thrall");
         awaitText(profile, "Warchief");
+    }
+
+    /** J63: tapping my bound role on the Me tab opens the role's page. */
+    @Test
+    public void meTabRoleOpensItsPage() {
+        Store.Role role = new Store.Role();
+        role.bindId = "r63";
+        role.gameId = "1";
+        role.regionId = "101";
+        role.realmId = "1011";
+        role.name = "Arthas";
+        rig.user(rig.userId).roles.add(role);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(main, "Me");
+        clickText(main, "Arthas");
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(BaseGreenWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("character_info", page.getStringExtra("webview_type"));
+        assertEquals(rig.server.getBaseUrl() + "/x/app/role.html?bind_id=r63", page.getStringExtra("webview_url"));
     }
 }

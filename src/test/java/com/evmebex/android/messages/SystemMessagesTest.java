@@ -78,6 +78,7 @@ public class SystemMessagesTest {
         return list.getChildAt(1);
     }
 
+    /** J41: the request's row shows the asker and an Accept button; tapping it makes us friends. */
     @Test
     public void friendRequestIsShownAndAccepted() {
         assertEquals(2000, messages().get(0).getType());
@@ -89,7 +90,10 @@ public class SystemMessagesTest {
         assertEquals("sys asker", ((TextView) row.findViewById(R.id.msg_title)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.look_detail)).getText().toString().endsWith("lets play"));
 
-        row.findViewById(R.id.pass_button).performClick();
+        TextView accept = row.findViewById(R.id.pass_button);
+        assertTrue(accept.isShown() && accept.getWidth() > 0);
+        assertEquals(app.getString(R.string.chat_accept), accept.getText().toString());
+        accept.performClick();
         await(() -> server.areFriends(me[0], asker[0]) && messages().get(0).getType() == 2001);
 
         assertTrue(server.areFriends(me[0], asker[0]));
