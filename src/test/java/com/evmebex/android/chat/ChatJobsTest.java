@@ -232,7 +232,7 @@ public class ChatJobsTest {
         assertEquals(1, StubServers.im().pendingCount(friend[0]));
     }
 
-    /** J34: a text refused because the friend blocked me fails, and is resent once unblocked. */
+    /** J34: a text refused because the friend blocked me fails and shows its fail mark; tapping the mark resends it once unblocked. */
     @Test
     public void failedSendIsResent() throws Exception {
         SingleChatActivity chat = openChat(friend[0]);
@@ -244,7 +244,10 @@ public class ChatJobsTest {
         assertEquals(0, StubServers.im().pendingCount(friend[0]));
 
         StartTestSupport.post(server, "/unblock", "token=" + friend[1] + "&friend_id=" + me[0]);
-        chat.resend(0);
+        ListView list = chat.findViewById(R.id.message_list);
+        View failMark = rowOf(shownText(list, "are you there"), list).findViewById(R.id.msg_status);
+        assertTrue(failMark.isShown());
+        failMark.performClick();
         await(() -> MessageStore.getChatMessagesByIds(app, failed.getId()).get(0).getStatus()
                 == ChatContentMessage.ChatMessageStatus.SendSuccess);
         assertEquals(1, StubServers.im().pendingCount(friend[0]));
@@ -501,7 +504,9 @@ public class ChatJobsTest {
         assertTrue(voice.getContentObject(VoiceMessageContent.class).getRemoteUrl().startsWith(server.getBaseUrl()));
 
         ListView list = chat.findViewById(R.id.message_list);
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.msg_content).performClick();
+        View bubble = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.msg_content);
+        assertTrue(bubble.isShown());
+        bubble.performClick();
         assertTrue(VoicePlayerUtils.getInstance().playing);
     }
 
