@@ -4,6 +4,7 @@ import static com.evmebex.android.groups.GroupsTestSupport.await;
 import static com.evmebex.android.groups.GroupsTestSupport.open;
 import static com.evmebex.android.groups.GroupsTestSupport.signIn;
 import static com.evmebex.android.groups.GroupsTestSupport.toastText;
+import static com.evmebex.android.yard.YardTestSupport.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,8 @@ import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.main.activity.AddFriendActivity;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.main.activity.ReportActivity;
+import com.evmebex.android.main.activity.SearchActivity;
+import com.evmebex.android.me.activity.UserInfoActivity;
 import com.evmebex.android.me.activity.UserInfoSettingActivity;
 import com.evmebex.android.remessages.activity.PhoneContactActivity;
 import com.evmebex.android.utils.UserInfoUtils;
@@ -100,7 +103,7 @@ public class FriendJobsTest {
         assertFalse(DaoUtils.getUserBlankModelManagerInstance().isExitV2BlackUserModel(bob[0]));
     }
 
-    /** J37 + J38: the friends tab lists my friends; its add entry opens Add friends, which shows my Gouhao ID. */
+    /** J37 + J38: the friends tab lists my friends; its add entry opens Add friends, which shows my Gouhao ID and finds a player by name, whose row opens the player's page. */
     @Test
     public void friendsTabListsFriendsAndOpensAddFriends() {
         signIn(bob);
@@ -118,6 +121,18 @@ public class FriendJobsTest {
         assertEquals(AddFriendActivity.class.getName(), next.getComponent().getClassName());
         AddFriendActivity add = GroupsTestSupport.start(AddFriendActivity.class, next);
         assertTrue(((TextView) add.findViewById(R.id.gouhao_text)).getText().toString().endsWith("7000123"));
+
+        String[] carol = server.createUser("carol");
+        add.findViewById(R.id.search_layout).performClick();
+        SearchActivity search = GroupsTestSupport.start(SearchActivity.class, shadowOf(add).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.query_edit)).setText("carol");
+        search.findViewById(R.id.query_btn).performClick();
+        View results = search.findViewById(R.id.recycler);
+        await(() -> viewWithText(results, "carol") != null);
+        GroupsTestSupport.tap(viewWithText(results, "carol"));
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(carol[0], page.getStringExtra("user_id"));
     }
 
     private static void addLocalFriend(String[] me, String[] other, String name) {

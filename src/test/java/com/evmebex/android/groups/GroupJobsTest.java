@@ -25,6 +25,7 @@ import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.greendao.dao.SystemMessageManager;
 import com.evmebex.android.rebindgames.entity.BindGameTagInfo;
 import com.evmebex.android.im.activity.GroupChatActivity;
+import com.evmebex.android.me.activity.UserInfoActivity;
 import com.evmebex.android.regroup.activity.CreateGroupActivity;
 import com.evmebex.android.regroup.activity.GroupCardActivity;
 import com.evmebex.android.regroup.activity.GroupCompleteActivity;
@@ -132,6 +133,10 @@ public class GroupJobsTest {
         await(() -> GroupsTestSupport.findText(groups.findViewById(R.id.groups_view), group(groupId).title) != null);
         assertNotNull(GroupsTestSupport.findText(groups.findViewById(R.id.groups_view), group(groupId).title));
         assertEquals(2, GroupUtils.getGroupById(groupId).getRole());
+        GroupsTestSupport.tap(GroupsTestSupport.findText(groups.findViewById(R.id.groups_view), group(groupId).title));
+        Intent chat = shadowOf(groups).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(groupId, chat.getStringExtra("ChatTarget"));
 
         GroupInfoActivity info = open(app, GroupInfoActivity.class, "group_id", groupId);
         await(() -> GroupUtils.getGroupInfoByGroupId(groupId) != null);
@@ -158,7 +163,7 @@ public class GroupJobsTest {
         assertEquals(owner[0], group(groupId).noticeUser);
     }
 
-    /** J52: the owner makes a member admin, then removes that member, from the member list menu. */
+    /** J52: tapping a member's row: the owner makes a member admin, then removes that member, from the row's menu; his own row opens his page. */
     @Test
     public void ownerMakesMemberAdminThenRemovesMember() {
         String groupId = server.createGroup(owner[0], member[0]);
@@ -182,11 +187,15 @@ public class GroupJobsTest {
         await(() -> !group(groupId).members.containsKey(member[0]));
         assertFalse(group(groupId).members.containsKey(member[0]));
         assertTrue(group(groupId).members.containsKey(owner[0]));
+
+        tapRow(members, "owner");
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(owner[0], page.getStringExtra("user_id"));
     }
 
     private static void tapRow(ViewGroup members, String name) {
-        GroupsTestSupport.rowOf(GroupsTestSupport.findText(members, name), members).findViewById(R.id.group_member_item).performClick();
-        await(() -> false, 200);
+        GroupsTestSupport.tap(GroupsTestSupport.findText(members, name));
     }
 
     /** J47: a visitor joins an open group from its card; a group that needs approval takes a reason and files an application. */

@@ -185,6 +185,16 @@ final class GroupsTestSupport {
         return v;
     }
 
+    /** Taps a shown view as a finger does: the nearest view that takes clicks and holds it gets the click. */
+    static void tap(View shown) {
+        View v = shown;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        await(() -> false, 200);
+    }
+
     /** Taps the menu entry at index of the shown CommonListDialog. */
     static void clickListDialogItem(int index) {
         Dialog dialog = ShadowDialog.getLatestDialog();

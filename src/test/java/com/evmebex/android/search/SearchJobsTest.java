@@ -3,6 +3,7 @@ package com.evmebex.android.search;
 import static com.evmebex.android.screens.ScreensSupport.waitFor;
 import static com.evmebex.android.yard.YardTestSupport.viewWithText;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import com.evmebex.android.R;
 import com.evmebex.android.greendao.dao.HistoryManager;
 import com.evmebex.android.main.activity.SearchActivity;
+import com.evmebex.android.regroup.activity.GroupCardActivity;
 import com.evmebex.android.reyard.model.YardALLModel;
 import com.evmebex.android.screens.ScreensSupport;
 import com.evmebex.android.search.contract.SearchContract;
@@ -80,7 +82,7 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("raid", "season update"), history.findByAllHistory("search_all"));
     }
 
-    /** J15 (done-when): on the search screen, a player's name finds that player and the moment posted under it. */
+    /** J15 (done-when): on the search screen, a player's name finds that player, the moment posted under it and a group named after it, whose row opens the group's card. */
     @Test
     @Config(qualifiers = "h1500dp") // tall enough for the list to lay out both result sections
     public void searchScreenFindsUserAndMomentByName() {
@@ -90,6 +92,8 @@ public class SearchJobsTest {
         YardALLModel.getInstance().reqYardNewMoment(author[0], "y1", "Nightblade recruits", "[{\"type\":1,\"content\":\"healers wanted\"}]",
                 "", "", "", "0", ScreensSupport.observer(created));
         ScreensSupport.await(created);
+        String groupId = server.createGroup(author[0]);
+        server.store().groups.get(groupId).title = "Nightblade guild";
         ScreensSupport.useSession(userId, token);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(SearchActivity.INTENT_SEARCH_TYPE, 0);
@@ -97,7 +101,22 @@ public class SearchJobsTest {
         ((EditText) search.findViewById(R.id.query_edit)).setText("nightblade");
         search.findViewById(R.id.query_btn).performClick();
         View screen = search.getWindow().getDecorView();
-        waitFor(() -> viewWithText(screen, "Nightblade") != null && viewWithText(screen, "Nightblade recruits") != null);
+        waitFor(() -> viewWithText(screen, "Nightblade") != null && viewWithText(screen, "Nightblade recruits") != null
+                && viewWithText(screen, "Nightblade guild") != null);
+
+        tap(viewWithText(screen, "Nightblade guild"));
+        Intent card = shadowOf(search).getNextStartedActivity();
+        assertEquals(GroupCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(groupId, card.getStringExtra("group_id"));
+    }
+
+    /** Taps a shown view as a finger does: the nearest view that takes clicks and holds it gets the click. */
+    private static void tap(View shown) {
+        View v = shown;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     static class ResultView extends ScreensSupport.TestView implements SearchContract.View {
