@@ -5,11 +5,13 @@ import static com.evmebex.android.games.GamesRig.awaitText;
 import static com.evmebex.android.games.GamesRig.clickText;
 import static com.evmebex.android.games.GamesRig.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -76,12 +78,25 @@ public class MyActivityJobsTest {
         return follow(main, screen);
     }
 
-    /** J55: "my posts" on the Me tab lists the posts the server holds for me. */
+    /** J55, J42: "my posts" on the Me tab lists the posts the server holds for me, with my bound role's game icon. */
     @Test
     public void myPostsListsMyFeed() {
+        Store.Role role = new Store.Role();
+        role.bindId = "r78";
+        role.gameId = "2";
+        role.regionId = "201";
+        role.realmId = "2011";
+        role.name = "Archmage";
+        rig.user(rig.userId).roles.add(role);
         post("f9001", rig.userId, "Raid night");
         MyFeedActivity feed = open(meTab(), R.id.my_feed_text, MyFeedActivity.class);
-        awaitText(feed, "Raid night");
+        View card = awaitText(feed, "Raid night");
+        while (card.getId() != R.id.mLin_all) {
+            card = (View) card.getParent();
+        }
+        ViewGroup icons = card.findViewById(R.id.yard_game_tag);
+        assertTrue(icons.isShown());
+        assertEquals(1, icons.getChildCount());
     }
 
     /** J55: "my participations" lists another user's post that I commented on (/forum/myMessageList). */

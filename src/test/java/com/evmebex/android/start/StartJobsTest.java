@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,34 @@ public class StartJobsTest {
         assertTrue(login.findViewById(R.id.facebook_login).isShown());
         assertTrue(login.findViewById(R.id.email_login).isShown());
         assertTrue(login.findViewById(R.id.login_BN).isShown());
+    }
+
+    /**
+     * Issue 20: on a small screen every control of the login choice shows its word and scrolls fully into view; "Log in"
+     * then opens the e-mail login, whose submit button shows its word.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void loginChoiceControlsShowTheirWordsOnASmallScreen() {
+        Activity login = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
+        idle(0);
+        int[] ids = {R.id.facebook_login, R.id.twitter_login, R.id.email_login, R.id.login_BN};
+        int[] words = {R.string.a_0981, R.string.a_0982, R.string.start_login_email, R.string.start_login_have_account};
+        for (int i = 0; i < ids.length; i++) {
+            View control = login.findViewById(ids[i]);
+            TextView word = (TextView) (control instanceof TextView ? control : ((ViewGroup) control).getChildAt(0));
+            assertEquals(app.getString(words[i]), word.getText().toString());
+            control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+            idle(0);
+            Rect shown = new Rect();
+            assertTrue(control.getGlobalVisibleRect(shown));
+            assertEquals(control.getHeight(), shown.height());
+        }
+        login.findViewById(R.id.login_BN).performClick();
+        idle(0);
+        TextView submit = login.findViewById(R.id.finish_button);
+        assertTrue(submit.isShown());
+        assertEquals(app.getString(R.string.a_0473), submit.getText().toString());
     }
 
     /** J2: the first launch of a version opens the guide once; its last page starts the app again. */

@@ -13,7 +13,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.view.View;
 
 import com.evmebex.android.R;
@@ -25,12 +29,14 @@ import com.evmebex.android.core.parse.entity.base.TagWithState;
 import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.im.activity.SingleChatActivity;
 import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.reyard.activity.YardAllActivity;
 import com.evmebex.android.reyard.activity.YardMomentDetailActivity;
 import com.evmebex.android.reyard.activity.YardNewMomentActivity;
 import com.evmebex.android.reyard.bean.MyFocusonYardBean;
 import com.evmebex.android.reyard.fragment.YardFriendFragment;
 import com.evmebex.android.reyard.fragment.YardMainFragment;
 import com.evmebex.android.reyard.model.YardALLModel;
+import com.evmebex.android.reyard.model.YardMomentDetailModel;
 import com.evmebex.android.reyard.view.FeedDetailManageDialog;
 import com.evmebex.android.screens.ScreensSupport;
 import com.evmebex.android.widget.CommonDialog;
@@ -129,6 +135,51 @@ public class YardJobsTest {
         assertTrue(store.feeds.isEmpty());
     }
 
+    /** J21: the yard is picked by tapping its row in the yard picker that the new moment opens. */
+    @Test
+    public void yardPickedByTappingItsRow() {
+        store.user(me[0]).yards.add("y1");
+        YardNewMomentActivity post = Robolectric.buildActivity(YardNewMomentActivity.class).setup().get();
+        post.findViewById(R.id.selectYardlayout).performClick();
+        Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+        YardAllActivity picker = Robolectric.buildActivity(YardAllActivity.class, pick).setup().get();
+        RecyclerView yards = picker.findViewById(R.id.yard_info);
+        await(() -> yards.getChildCount() > 0);
+        View row = yards.getChildAt(0).findViewById(R.id.item_yard);
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(post).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(store.yards.get("y1").name, ((TextView) post.findViewById(R.id.selectYardText)).getText().toString());
+    }
+
+    /** J24: the yard's moderator long-presses a comment on a moment and deletes it from the menu. */
+    @Test
+    public void commentDeletedByLongPress() {
+        store.yards.get("y1").owner = me[0];
+        String feedId = post(other, "Selling gold");
+        AtomicReference<Object> done = new AtomicReference<>();
+        YardMomentDetailModel.getInstance().reqYardComment(feedId, "cheap gold here", "", "", ScreensSupport.observer(done));
+        ScreensSupport.await(done);
+        String commentId = store.comments.keySet().iterator().next();
+        YardTestSupport.signIn(me);
+        Intent intent = new Intent(app, YardMomentDetailActivity.class).putExtra("yard_moment_id", feedId);
+        YardMomentDetailActivity page = Robolectric.buildActivity(YardMomentDetailActivity.class, intent).setup().get();
+        ListView comments = page.findViewById(R.id.feed_comment_listview);
+        await(() -> {
+            comments.setSelection(comments.getHeaderViewsCount()); // scrolls past the post to the comments
+            return commentFloor(comments, "cheap gold here") != null;
+        });
+        commentFloor(comments, "cheap gold here").performLongClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        View delete = YardTestSupport.viewWithText(menu.getContentView(), app.getString(R.string.screens_menu_delete));
+        delete.performClick();
+        click(ShadowDialog.getLatestDialog(), app.getString(R.string.a_1395));
+        await(() -> store.comments.get(commentId).deleted);
+        assertTrue(store.comments.get(commentId).deleted);
+    }
+
     /** J18 (done-when): a moment the first user posted shows in a second user's feed on the yard tab. */
     @Test
     public void secondUserSeesMomentInYardFeed() {
@@ -163,6 +214,17 @@ public class YardJobsTest {
         TagWithState pinned = DaoUtils.getTagWithStateModelManagerInstance().getTagWithStates().get(0);
         assertEquals(TagType.FRIENDS, pinned.getTagType());
         assertEquals(other[0], pinned.getTaginfo().getId());
+    }
+
+    /** The shown comment floor (a row of the comment list, not the hot comments above it) that shows text. */
+    private static View commentFloor(ListView comments, String text) {
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            View floor = comments.getChildAt(i).findViewById(R.id.comment_floor_layout);
+            if (floor != null && comments.getChildAt(i).isShown() && YardTestSupport.viewWithText(floor, text) != null) {
+                return floor;
+            }
+        }
+        return null;
     }
 
     private static View friendsFeed(Fragment yard) {
