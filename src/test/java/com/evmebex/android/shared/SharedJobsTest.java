@@ -50,9 +50,12 @@ import com.evmebex.android.main.activity.ShareSelectMemberActivity;
 import com.evmebex.android.me.activity.UserInfoActivity;
 import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
 import com.evmebex.android.reyard.activity.YardMomentDetailActivity;
+import com.evmebex.android.reyard.activity.YardNewMomentActivity;
+import com.evmebex.android.reyard.bean.MyFocusonYardBean;
 import com.evmebex.android.share.SharePlatformDialog;
 import com.evmebex.android.utils.NewVersionUtil;
 import com.evmebex.android.video.VideoPlayerActivity;
+import com.evmebex.android.widget.rich.RichTextEditor;
 import com.evmebex.im.sdk.bean.ContentMessage;
 import com.evmebex.im.sdk.constant.MessageType;
 import com.evmebex.im.sdk.util.IMConfigToolkit;
@@ -264,6 +267,47 @@ public class SharedJobsTest {
         ViewPager pager = large.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** J21, J65: two pictures picked in the album screens go into the body of a new moment. */
+    @Test
+    public void twoAlbumPicturesGoIntoNewMoment() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String name : new String[]{"lake", "hill"}) {
+            File file = new File(app.getCacheDir(), name + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            AlbumProvider.add(file.getPath());
+        }
+        Robolectric.setupContentProvider(AlbumProvider.class, "media");
+        MyFocusonYardBean yard = new MyFocusonYardBean();
+        yard.setYard_id("y1");
+        yard.setYard_name("Shadow Realms Yard");
+        YardNewMomentActivity post = Robolectric.buildActivity(YardNewMomentActivity.class,
+                new Intent(app, YardNewMomentActivity.class).putExtra("MyFocusonYardBean", yard)).setup().get();
+
+        post.findViewById(R.id.feed_photo_image).performClick();
+        Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+        PhoneAlbumSelectActivity albums = Robolectric.buildActivity(PhoneAlbumSelectActivity.class, pick).setup().get();
+        ListView albumList = albums.findViewById(R.id.image_folder_listview);
+        await(() -> albumList.getAdapter() != null && albumList.getAdapter().getCount() == 2);
+        albumList.performItemClick(null, 1, 1);
+        Intent open = shadowOf(albums).getNextStartedActivityForResult().intent;
+        MultiImgChooseActivity chooser = Robolectric.buildActivity(MultiImgChooseActivity.class, open).setup().get();
+        ListView grid = chooser.findViewById(R.id.image_choose_listview);
+        ViewGroup row = (ViewGroup) grid.getAdapter().getView(0, null, grid);
+        for (int i = 0; i < 2; i++) {
+            row.getChildAt(i).findViewById(R.id.image_choose_item_check).performClick();
+        }
+        chooser.findViewById(R.id.txt_title_right).performClick();
+        await(chooser::isFinishing);
+        shadowOf(albums).receiveResult(open, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertTrue(albums.isFinishing());
+        shadowOf(post).receiveResult(pick, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        RichTextEditor body = post.findViewById(R.id.feed_content_edit);
+        await(() -> body.getInputImageNum() == 2);
+        assertEquals(2, body.getInputImageNum());
     }
 
     /** J63 and J64: the event centre opens in the in-app browser; its evmebex:// link opens a user's page. */
