@@ -4,6 +4,7 @@ import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.core.IVolleyRequestResult;
 import com.evmebex.android.core.services.BiService;
 import com.evmebex.android.core.services.ServiceManager;
+import com.evmebex.android.greendao.DaoManager;
 import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.greendao.dao.BiActionManager;
 import com.evmebex.android.greendao.model.BiAction;
@@ -47,7 +48,8 @@ public class BiManager {
         } catch (JSONException e) {
             return;
         }
-        DaoUtils.getBiActionManager().insertObject(new BiAction(null, json.toString()));
+        // BiActionManager.insertObject 先清空表(只留一条)，事件要逐条追加，否则上传前的事件都被最后一条顶掉
+        DaoManager.getInstance().getDaoSession().insert(new BiAction(null, json.toString()));
     }
 
     /**

@@ -49,6 +49,7 @@ import com.evmebex.android.main.activity.ShareSelectFriendActivity;
 import com.evmebex.android.main.activity.ShareSelectMemberActivity;
 import com.evmebex.android.me.activity.UserInfoActivity;
 import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
+import com.evmebex.android.rebindgames.activity.BindGameActivity;
 import com.evmebex.android.reyard.activity.YardMomentDetailActivity;
 import com.evmebex.android.share.SharePlatformDialog;
 import com.evmebex.android.utils.NewVersionUtil;
@@ -66,6 +67,7 @@ import de.greenrobot.event.Subscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -74,6 +76,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -224,6 +227,24 @@ public class SharedJobsTest {
         await(settings::isFinishing); // the logout request ends here, not in a later test
 
         assertTrue(hasLog("stat", "login_screen"));
+    }
+
+    /** B10: the first login's game list and its look-around tap are both uploaded when the user is back on the main screen. */
+    @Test
+    public void onboardingEventsReachLogEndpointFromMainScreen() {
+        Intent intent = new Intent(app, BindGameActivity.class).putExtra("whereFrom", 6).putExtra("platform", 1);
+        BindGameActivity onboarding = Robolectric.buildActivity(BindGameActivity.class, intent).setup().get();
+        onboarding.findViewById(R.id.title_bar_title_right_TV).performClick(); // "look around"
+        Intent next = shadowOf(onboarding).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.pause().resume(); // the user comes back to the main screen, which uploads 10 s later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        await(() -> hasLog("stat", "login_game") && hasLog("stat", "look_around"));
+
+        assertTrue(hasLog("stat", "login_game"));
+        assertTrue(hasLog("stat", "look_around"));
     }
 
     /** J65: the user picks two pictures of an album and sees them large, one page each. */
