@@ -36,6 +36,7 @@ import com.evmebex.android.common.img.activity.SelectMultiBigImageActivity;
 import com.evmebex.android.common.update.UpdateService;
 import com.evmebex.android.common.update.UpdateVersionDialog;
 import com.evmebex.android.core.utils.SettingUtil;
+import com.evmebex.android.core.utils.StringUtils;
 import com.evmebex.android.events.chat.EventChatConnect;
 import com.evmebex.android.events.chat.EventChatDisconnect;
 import com.evmebex.android.events.chat.EventConnectStateChanged;
@@ -45,11 +46,14 @@ import com.evmebex.android.main.activity.GameFeedBackActivity;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.main.activity.SelectLanguageActivity;
 import com.evmebex.android.main.activity.SettingActivity;
+import com.evmebex.android.main.activity.ShareGroupSelectActivity;
 import com.evmebex.android.main.activity.ShareSelectFriendActivity;
 import com.evmebex.android.main.activity.ShareSelectMemberActivity;
 import com.evmebex.android.me.activity.UserInfoActivity;
 import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
 import com.evmebex.android.rebindgames.activity.BindGameActivity;
+import com.evmebex.android.regroup.activity.GroupListActivity;
+import com.evmebex.android.regroup.db.utils.GroupUtils;
 import com.evmebex.android.reyard.activity.YardMomentDetailActivity;
 import com.evmebex.android.share.SharePlatformDialog;
 import com.evmebex.android.utils.NewVersionUtil;
@@ -189,17 +193,23 @@ public class SharedJobsTest {
         assertEquals(app.getString(R.string.a_0307), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J59: "contact customer service" on an empty form opens a stranger chat with the service account. */
+    /** J59: "contact customer service" on an empty form opens a stranger chat with the service account and its greeting. */
     @Test
-    public void customerServiceOpensChat() {
+    public void customerServiceOpensChatWithGreeting() {
         GameFeedBackActivity screen = openFeedback();
         screen.findViewById(R.id.lianxikefu).performClick();
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
-        Intent chat = shadowOf(screen).getNextStartedActivity();
-        assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("11", chat.getStringExtra("ChatTarget"));
-        assertEquals(ChatConsts.ChatType.Stranger.name(), chat.getStringExtra("ChatType"));
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("11", intent.getStringExtra("ChatTarget"));
+        assertEquals(ChatConsts.ChatType.Stranger.name(), intent.getStringExtra("ChatType"));
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, intent).setup().get();
+        ListView messages = chat.findViewById(R.id.message_list);
+        await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 1); // the history loader, then the greeting
+        View greeting = messages.getAdapter().getView(1, null, messages);
+        assertEquals(StringUtils.toDBC("Hello! How can we help you?"), // as a chat row shows any text
+                ((TextView) greeting.findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 
     /** J59, refused input: fewer than 10 characters are not sent. */
@@ -323,28 +333,20 @@ public class SharedJobsTest {
         assertEquals(View.GONE, player.findViewById(R.id.ivVideoPlayerLoading).getVisibility());
     }
 
-    /** J56: a friend's moment is shared from its page to that friend's chat, with a comment. */
+    /** J56: a friend's moment is shared from its page to that friend's chat with a comment, then to my group; each share says it went out. */
     @Test
-    public void momentIsSharedToFriendsChat() throws Exception {
+    public void momentIsSharedToFriendAndGroup() throws Exception {
         String[] friend = server.createUser("shared friend");
         String feedId = SharedTestSupport.post(server, friend[1], "Raid tonight at nine");
         SharedTestSupport.addFriend(me[0], friend[0], "shared friend");
+        String groupId = server.createGroup(me[0], friend[0]);
         imLogin();
+        Robolectric.buildActivity(GroupListActivity.class).setup(); // my groups, synced as the groups screen does
+        await(() -> GroupUtils.getGroupById(groupId) != null);
 
         Intent intent = new Intent(app, YardMomentDetailActivity.class).putExtra("yard_moment_id", feedId);
         YardMomentDetailActivity detail = Robolectric.buildActivity(YardMomentDetailActivity.class, intent).setup().get();
-        View shareButton = detail.findViewById(R.id.title_bar_title_right2_IV);
-        await(() -> {
-            shareButton.performClick(); // does nothing until the moment has loaded
-            return ShadowDialog.getLatestDialog() instanceof SharePlatformDialog;
-        });
-        GridView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
-        assertEquals(4, platforms.getAdapter().getCount()); // evmebex, Facebook, Twitter, copy link
-        platforms.getAdapter().getView(0, null, platforms).findViewById(R.id.share_item_content).performClick();
-
-        Intent recent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ShareSelectMemberActivity.class.getName(), recent.getComponent().getClassName());
-        ShareSelectMemberActivity members = Robolectric.buildActivity(ShareSelectMemberActivity.class, recent).setup().get();
+        ShareSelectMemberActivity members = openShareTargets(detail);
         ((ListView) members.findViewById(R.id.list_data)).getAdapter().getView(0, null, null)
                 .findViewById(R.id.select_friend_layout).performClick();
         Intent pick = shadowOf(members).getNextStartedActivity();
@@ -362,6 +364,39 @@ public class SharedJobsTest {
 
         assertEquals(2, StubServers.im().pendingCount(friend[0])); // the moment's card, then the comment
         assertTrue(friends.isFinishing());
+        assertEquals("Shared", SharedTestSupport.toastText());
+
+        ShadowToast.reset();
+        members = openShareTargets(detail);
+        ((ListView) members.findViewById(R.id.list_data)).getAdapter().getView(0, null, null)
+                .findViewById(R.id.select_group_layout).performClick();
+        pick = shadowOf(members).getNextStartedActivity();
+        assertEquals(ShareGroupSelectActivity.class.getName(), pick.getComponent().getClassName());
+        ShareGroupSelectActivity groups = Robolectric.buildActivity(ShareGroupSelectActivity.class, pick).setup().get();
+        ((ListView) groups.findViewById(R.id.group_list)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.widget_share_right_button).performClick();
+        await(groups::isFinishing);
+
+        assertTrue(groups.isFinishing());
+        assertEquals("Shared", SharedTestSupport.toastText());
+    }
+
+    /** The user taps the moment's share button, then the app's own tile of the share sheet: the recent chats to share to. */
+    private ShareSelectMemberActivity openShareTargets(YardMomentDetailActivity detail) {
+        View shareButton = detail.findViewById(R.id.title_bar_title_right2_IV);
+        Dialog[] sheet = new Dialog[1];
+        await(() -> {
+            shareButton.performClick(); // does nothing until the moment has loaded
+            sheet[0] = ShadowDialog.getLatestDialog();
+            return sheet[0] instanceof SharePlatformDialog && sheet[0].isShowing();
+        });
+        GridView platforms = sheet[0].findViewById(R.id.gridView);
+        assertEquals(4, platforms.getAdapter().getCount()); // evmebex, Facebook, Twitter, copy link
+        platforms.getAdapter().getView(0, null, platforms).findViewById(R.id.share_item_content).performClick();
+
+        Intent recent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShareSelectMemberActivity.class.getName(), recent.getComponent().getClassName());
+        return Robolectric.buildActivity(ShareSelectMemberActivity.class, recent).setup().get();
     }
 
     /** J28: the long-press menu translates a chat text through the translator's TranslateArray call. */

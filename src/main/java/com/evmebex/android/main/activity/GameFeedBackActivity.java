@@ -41,6 +41,7 @@ import com.evmebex.android.greendao.model.V2UserInfoModel;
 import com.evmebex.android.im.activity.SingleChatActivity;
 import com.evmebex.android.im.utils.ChatConsts;
 import com.evmebex.android.im.utils.SendImgHelper;
+import com.evmebex.android.utils.ComboRequestUtils;
 import com.evmebex.android.utils.ImageCompressUtils;
 import com.evmebex.android.utils.ImageLoaderUtils;
 import com.evmebex.android.utils.MD5Util;
@@ -543,6 +544,7 @@ public class GameFeedBackActivity extends BaseActivity {
 							dismissLoadingDialog();
 						}
 					});
+			combo.addComboCmds(ComboRequestUtils.getMiscCfg(MyApplication.getInstance().getApplicationContext()));
 			combo.buildParams(UserInfoUtils.getUserId(), UserInfoUtils.getToken());
 			ServiceManager.getInstance().addRequest(combo);
 		} else {
@@ -590,8 +592,7 @@ public class GameFeedBackActivity extends BaseActivity {
 		message.setDirect(ChatContentMessage.ChatMessageDirect.Receive);
 		message.setExt(JSON.toJSONString(map));
 		message.setUuid(uuid);
-		message.setConversationId(MessageType.Private.getValue() + ":" + UserInfoUtils.getUserId() + ":"
-				+ stranger.getUserId());
+		message.setConversationId(IMUtil.createConversationId(MessageType.Private, UserInfoUtils.getUserId(), stranger.getUserId()));
 		message.setMessageType(MessageType.Private);
 		message.setPayloadType(PayloadType.JSON);
 		// The current user id must be numeric, or parseLong throws.
