@@ -249,7 +249,7 @@ public class SharedJobsTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.pause().resume(); // the user comes back to the main screen, which uploads 10 s later
+        main.pause().resume(); // back from the storage permission request it makes at start; it uploads 10 s later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         await(() -> hasLog("stat", "login_game") && hasLog("stat", "look_around"));
 
