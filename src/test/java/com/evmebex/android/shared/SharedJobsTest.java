@@ -36,6 +36,7 @@ import com.evmebex.android.common.img.activity.SelectMultiBigImageActivity;
 import com.evmebex.android.common.update.UpdateService;
 import com.evmebex.android.common.update.UpdateVersionDialog;
 import com.evmebex.android.core.utils.SettingUtil;
+import com.evmebex.android.core.utils.StringUtils;
 import com.evmebex.android.events.chat.EventChatConnect;
 import com.evmebex.android.events.chat.EventChatDisconnect;
 import com.evmebex.android.events.chat.EventConnectStateChanged;
@@ -45,10 +46,14 @@ import com.evmebex.android.main.activity.GameFeedBackActivity;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.main.activity.SelectLanguageActivity;
 import com.evmebex.android.main.activity.SettingActivity;
+import com.evmebex.android.main.activity.ShareGroupSelectActivity;
 import com.evmebex.android.main.activity.ShareSelectFriendActivity;
 import com.evmebex.android.main.activity.ShareSelectMemberActivity;
 import com.evmebex.android.me.activity.UserInfoActivity;
 import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
+import com.evmebex.android.rebindgames.activity.BindGameActivity;
+import com.evmebex.android.regroup.activity.GroupListActivity;
+import com.evmebex.android.regroup.db.utils.GroupUtils;
 import com.evmebex.android.reyard.activity.YardMomentDetailActivity;
 import com.evmebex.android.reyard.activity.YardNewMomentActivity;
 import com.evmebex.android.reyard.bean.MyFocusonYardBean;
@@ -69,6 +74,7 @@ import de.greenrobot.event.Subscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -77,6 +83,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -189,17 +196,23 @@ public class SharedJobsTest {
         assertEquals(app.getString(R.string.a_0307), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J59: "contact customer service" on an empty form opens a stranger chat with the service account. */
+    /** J59: "contact customer service" on an empty form opens a stranger chat with the service account and its greeting. */
     @Test
-    public void customerServiceOpensChat() {
+    public void customerServiceOpensChatWithGreeting() {
         GameFeedBackActivity screen = openFeedback();
         screen.findViewById(R.id.lianxikefu).performClick();
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
-        Intent chat = shadowOf(screen).getNextStartedActivity();
-        assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("11", chat.getStringExtra("ChatTarget"));
-        assertEquals(ChatConsts.ChatType.Stranger.name(), chat.getStringExtra("ChatType"));
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("11", intent.getStringExtra("ChatTarget"));
+        assertEquals(ChatConsts.ChatType.Stranger.name(), intent.getStringExtra("ChatType"));
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, intent).setup().get();
+        ListView messages = chat.findViewById(R.id.message_list);
+        await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 1); // the history loader, then the greeting
+        View greeting = messages.getAdapter().getView(1, null, messages);
+        assertEquals(StringUtils.toDBC("Hello! How can we help you?"), // as a chat row shows any text
+                ((TextView) greeting.findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 
     /** J59, refused input: fewer than 10 characters are not sent. */
@@ -227,6 +240,24 @@ public class SharedJobsTest {
         await(settings::isFinishing); // the logout request ends here, not in a later test
 
         assertTrue(hasLog("stat", "login_screen"));
+    }
+
+    /** B10: the first login's game list and its look-around tap are both uploaded when the user is back on the main screen. */
+    @Test
+    public void onboardingEventsReachLogEndpointFromMainScreen() {
+        Intent intent = new Intent(app, BindGameActivity.class).putExtra("whereFrom", 6).putExtra("platform", 1);
+        BindGameActivity onboarding = Robolectric.buildActivity(BindGameActivity.class, intent).setup().get();
+        onboarding.findViewById(R.id.title_bar_title_right_TV).performClick(); // "look around"
+        Intent next = shadowOf(onboarding).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.pause().resume(); // back from the storage permission request it makes at start; it uploads 10 s later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        await(() -> hasLog("stat", "login_game") && hasLog("stat", "look_around"));
+
+        assertTrue(hasLog("stat", "login_game"));
+        assertTrue(hasLog("stat", "look_around"));
     }
 
     /** J65: the user picks two pictures of an album and sees them large, one page each. */
@@ -346,28 +377,20 @@ public class SharedJobsTest {
         assertEquals(View.GONE, player.findViewById(R.id.ivVideoPlayerLoading).getVisibility());
     }
 
-    /** J56: a friend's moment is shared from its page to that friend's chat, with a comment. */
+    /** J56: a friend's moment is shared from its page to that friend's chat with a comment, then to my group; each share says it went out. */
     @Test
-    public void momentIsSharedToFriendsChat() throws Exception {
+    public void momentIsSharedToFriendAndGroup() throws Exception {
         String[] friend = server.createUser("shared friend");
         String feedId = SharedTestSupport.post(server, friend[1], "Raid tonight at nine");
         SharedTestSupport.addFriend(me[0], friend[0], "shared friend");
+        String groupId = server.createGroup(me[0], friend[0]);
         imLogin();
+        Robolectric.buildActivity(GroupListActivity.class).setup(); // my groups, synced as the groups screen does
+        await(() -> GroupUtils.getGroupById(groupId) != null);
 
         Intent intent = new Intent(app, YardMomentDetailActivity.class).putExtra("yard_moment_id", feedId);
         YardMomentDetailActivity detail = Robolectric.buildActivity(YardMomentDetailActivity.class, intent).setup().get();
-        View shareButton = detail.findViewById(R.id.title_bar_title_right2_IV);
-        await(() -> {
-            shareButton.performClick(); // does nothing until the moment has loaded
-            return ShadowDialog.getLatestDialog() instanceof SharePlatformDialog;
-        });
-        GridView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
-        assertEquals(4, platforms.getAdapter().getCount()); // evmebex, Facebook, Twitter, copy link
-        platforms.getAdapter().getView(0, null, platforms).findViewById(R.id.share_item_content).performClick();
-
-        Intent recent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ShareSelectMemberActivity.class.getName(), recent.getComponent().getClassName());
-        ShareSelectMemberActivity members = Robolectric.buildActivity(ShareSelectMemberActivity.class, recent).setup().get();
+        ShareSelectMemberActivity members = openShareTargets(detail);
         ((ListView) members.findViewById(R.id.list_data)).getAdapter().getView(0, null, null)
                 .findViewById(R.id.select_friend_layout).performClick();
         Intent pick = shadowOf(members).getNextStartedActivity();
@@ -385,6 +408,39 @@ public class SharedJobsTest {
 
         assertEquals(2, StubServers.im().pendingCount(friend[0])); // the moment's card, then the comment
         assertTrue(friends.isFinishing());
+        assertEquals("Shared", SharedTestSupport.toastText());
+
+        ShadowToast.reset();
+        members = openShareTargets(detail);
+        ((ListView) members.findViewById(R.id.list_data)).getAdapter().getView(0, null, null)
+                .findViewById(R.id.select_group_layout).performClick();
+        pick = shadowOf(members).getNextStartedActivity();
+        assertEquals(ShareGroupSelectActivity.class.getName(), pick.getComponent().getClassName());
+        ShareGroupSelectActivity groups = Robolectric.buildActivity(ShareGroupSelectActivity.class, pick).setup().get();
+        ((ListView) groups.findViewById(R.id.group_list)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.widget_share_right_button).performClick();
+        await(groups::isFinishing);
+
+        assertTrue(groups.isFinishing());
+        assertEquals("Shared", SharedTestSupport.toastText());
+    }
+
+    /** The user taps the moment's share button, then the app's own tile of the share sheet: the recent chats to share to. */
+    private ShareSelectMemberActivity openShareTargets(YardMomentDetailActivity detail) {
+        View shareButton = detail.findViewById(R.id.title_bar_title_right2_IV);
+        Dialog[] sheet = new Dialog[1];
+        await(() -> {
+            shareButton.performClick(); // does nothing until the moment has loaded
+            sheet[0] = ShadowDialog.getLatestDialog();
+            return sheet[0] instanceof SharePlatformDialog && sheet[0].isShowing();
+        });
+        GridView platforms = sheet[0].findViewById(R.id.gridView);
+        assertEquals(4, platforms.getAdapter().getCount()); // evmebex, Facebook, Twitter, copy link
+        platforms.getAdapter().getView(0, null, platforms).findViewById(R.id.share_item_content).performClick();
+
+        Intent recent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShareSelectMemberActivity.class.getName(), recent.getComponent().getClassName());
+        return Robolectric.buildActivity(ShareSelectMemberActivity.class, recent).setup().get();
     }
 
     /** J60: the sound switch turns the message sound off for this user, then on again. */
