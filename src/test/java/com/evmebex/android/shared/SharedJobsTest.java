@@ -66,6 +66,7 @@ import com.evmebex.im.sdk.constant.MessageType;
 import com.evmebex.im.sdk.util.IMConfigToolkit;
 import com.evmebex.im.sdk.util.IMUtil;
 import com.evmebex.im.sdk.util.MessageStore;
+import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.StubServers;
 
@@ -77,6 +78,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +110,11 @@ public class SharedJobsTest {
         server = SharedTestSupport.startServers(app);
         me = SharedTestSupport.signIn(server, "shared me");
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 10000, 10000, 10000); // free space for downloads
+    }
+
+    @After
+    public void tearDown() {
+        StartTestSupport.settle();
     }
 
     /** J62: the language screen, reached by its intent, saves German and restarts the main screen. */

@@ -80,6 +80,24 @@ public final class StartTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Ends a test the way the main screen ends (BiManager.onDestory), then runs the main looper until the app's
+     * background threads and the main looper have been quiet for half a second (10 s at most), so that no answer
+     * to this test's requests reaches the next test of the class.
+     */
+    public static void settle() {
+        com.evmebex.android.bi.BiManager.getInstance().onDestory();
+        java.util.concurrent.ThreadPoolExecutor pool =
+                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long[] quietSince = {System.currentTimeMillis()};
+        awaitCondition(() -> {
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] >= 500;
+        }, 10000);
+    }
+
     /** A form POST to the backend stand-in, as another user's app would send it; fails unless it answers 200. */
     public static void post(BackendServer server, String path, String form) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
