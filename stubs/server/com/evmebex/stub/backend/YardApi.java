@@ -277,8 +277,8 @@ class YardApi {
                 "url", shareUrl, "click_type", 0);
         feedinfo.put("shareinfo", share);
         return Json.obj("userinfo", store.userInfo(author, viewer), "feedinfo", feedinfo, "yardinfo", yard(y, viewer),
-                "yard_right", rights(y, viewer), "shareinfo", share,
-                "yardType", "1", "type", "1", "show_time", Store.showTime(f.time),
+                "yard_right", rights(y, viewer),
+                "type", "1", "show_time", Store.showTime(f.time),
                 "friend_type", author.friends.contains(viewer) ? "1" : author.id.equals(viewer) ? "0" : "2");
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,7 +79,10 @@ public class MyActivityJobsTest {
         return follow(main, screen);
     }
 
-    /** J55, J42: "my posts" on the Me tab lists the posts the server holds for me, with my bound role's game icon. */
+    /**
+     * J55, J42: "my posts" on the Me tab lists the posts the server holds for me, a text post and a post with a
+     * picture, each card with my bound role's game icon.
+     */
     @Test
     public void myPostsListsMyFeed() {
         Store.Role role = new Store.Role();
@@ -88,15 +92,23 @@ public class MyActivityJobsTest {
         role.realmId = "2011";
         role.name = "Archmage";
         rig.user(rig.userId).roles.add(role);
-        post("f9001", rig.userId, "Raid night");
+        post("9001", rig.userId, "Raid night");
+        Store.Feed map = post("9003", rig.userId, "Raid map");
+        map.content = "[{\"type\":\"2\",\"url\":\"" + rig.server.getBaseUrl() + "/static/map.png\"}]";
+        map.time -= 60;
         MyFeedActivity feed = open(meTab(), R.id.my_feed_text, MyFeedActivity.class);
-        View card = awaitText(feed, "Raid night");
-        while (card.getId() != R.id.mLin_all) {
-            card = (View) card.getParent();
+        RecyclerView list = feed.findViewById(R.id.me_feed_recycler_view);
+        for (String title : new String[]{"Raid night", "Raid map"}) {
+            View card = awaitText(feed, title);
+            while (card.getId() != R.id.mLin_all) {
+                card = (View) card.getParent();
+            }
+            ViewGroup icons = card.findViewById(R.id.yard_game_tag);
+            assertTrue(icons.isShown());
+            assertEquals(1, icons.getChildCount());
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         }
-        ViewGroup icons = card.findViewById(R.id.yard_game_tag);
-        assertTrue(icons.isShown());
-        assertEquals(1, icons.getChildCount());
+        assertTrue(feed.findViewById(R.id.yard_one_image).isShown());
     }
 
     /** J55: "my participations" lists another user's post that I commented on (/forum/myMessageList). */
