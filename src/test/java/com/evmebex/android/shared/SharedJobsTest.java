@@ -31,7 +31,9 @@ import com.evmebex.android.R;
 import com.evmebex.android.common.BaseGreenWebViewActivity;
 import com.evmebex.android.common.MultiImgChooseActivity;
 import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.common.MultiBigImageActivity;
 import com.evmebex.android.common.PhoneAlbumSelectActivity;
+import com.evmebex.android.common.SingleImgChooseActivity;
 import com.evmebex.android.common.img.activity.SelectMultiBigImageActivity;
 import com.evmebex.android.common.update.UpdateService;
 import com.evmebex.android.common.update.UpdateVersionDialog;
@@ -54,6 +56,7 @@ import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
 import com.evmebex.android.rebindgames.activity.BindGameActivity;
 import com.evmebex.android.regroup.activity.GroupListActivity;
 import com.evmebex.android.regroup.db.utils.GroupUtils;
+import com.evmebex.android.reyard.activity.NewsCommentActivity;
 import com.evmebex.android.reyard.activity.YardMomentDetailActivity;
 import com.evmebex.android.reyard.activity.YardNewMomentActivity;
 import com.evmebex.android.reyard.bean.MyFocusonYardBean;
@@ -339,6 +342,48 @@ public class SharedJobsTest {
         RichTextEditor body = post.findViewById(R.id.feed_content_edit);
         await(() -> body.getInputImageNum() == 2);
         assertEquals(2, body.getInputImageNum());
+    }
+
+    /**
+     * J16, J65: one album picture goes into a news comment: the album, its picture, the big view of it and its send
+     * button, and the comment goes out with the picture.
+     */
+    @Test
+    public void albumPictureGoesIntoNewsComment() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(app.getCacheDir(), "lake.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AlbumProvider.add(file.getPath());
+        Robolectric.setupContentProvider(AlbumProvider.class, "media");
+        NewsCommentActivity comment = Robolectric.buildActivity(NewsCommentActivity.class,
+                new Intent(app, NewsCommentActivity.class).putExtra("new_id", "n1")).setup().get();
+
+        comment.findViewById(R.id.photo_image).performClick();
+        Intent pick = shadowOf(comment).getNextStartedActivityForResult().intent;
+        PhoneAlbumSelectActivity albums = Robolectric.buildActivity(PhoneAlbumSelectActivity.class, pick).setup().get();
+        ListView albumList = albums.findViewById(R.id.image_folder_listview);
+        await(() -> albumList.getAdapter() != null && albumList.getAdapter().getCount() == 2);
+        albumList.performItemClick(null, 1, 1);
+        Intent open = shadowOf(albums).getNextStartedActivityForResult().intent;
+        SingleImgChooseActivity chooser = Robolectric.buildActivity(SingleImgChooseActivity.class, open).setup().get();
+        ListView pictures = chooser.findViewById(R.id.image_choose_listview);
+        await(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() > pictures.getHeaderViewsCount());
+        pictures.getAdapter().getView(pictures.getHeaderViewsCount(), null, pictures).findViewById(R.id.image_choose_item_img).performClick();
+        Intent big = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        MultiBigImageActivity view = Robolectric.buildActivity(MultiBigImageActivity.class, big).setup().get();
+        view.findViewById(R.id.menu_send).performClick();
+        await(view::isFinishing);
+        shadowOf(chooser).receiveResult(big, shadowOf(view).getResultCode(), shadowOf(view).getResultIntent());
+        shadowOf(albums).receiveResult(open, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(comment).receiveResult(pick, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+
+        View send = comment.findViewById(R.id.send_comment_btn);
+        await(send::isShown);
+        send.performClick();
+        await(() -> !server.store().comments.isEmpty());
+        assertFalse(server.store().comments.values().iterator().next().pic.isEmpty());
     }
 
     /** J63 and J64: the event centre opens in the in-app browser; its evmebex:// link opens a user's page. */
