@@ -160,12 +160,8 @@ class GameApi {
         if (u.roles.size() >= 20) {
             throw new ApiError(-2, "too many roles");
         }
-        Store.Role role = new Store.Role();
-        role.bindId = r.has("bindId") ? r.get("bindId") : store.nextId();
-        role.gameId = g.id;
-        role.regionId = r.get("regionId");
-        role.realmId = r.get("realmId");
-        role.name = name;
+        Store.Role role = new Store.Role(r.has("bindId") ? r.get("bindId") : store.nextId(), g.id, r.get("regionId"),
+                r.get("realmId"), name);
         u.roles.add(role);
         if (!u.likedGames.contains(g.id)) {
             u.likedGames.add(g.id);

@@ -58,6 +58,14 @@ public class Store {
     public static class Role {
         public String bindId, gameId, regionId, realmId, name;
         public boolean active = true;
+
+        public Role(String bindId, String gameId, String regionId, String realmId, String name) {
+            this.bindId = bindId;
+            this.gameId = gameId;
+            this.regionId = regionId;
+            this.realmId = realmId;
+            this.name = name;
+        }
     }
 
     public static class Group {

@@ -275,12 +275,7 @@ public class ChatJobsTest {
     }
 
     private void bindRole(String userId, String name) {
-        Store.Role role = new Store.Role();
-        role.bindId = "b" + userId;
-        role.gameId = "1";
-        role.regionId = "101";
-        role.realmId = "1011";
-        role.name = name;
+        Store.Role role = new Store.Role("b" + userId, "1", "101", "1011", name);
         server.store().user(userId).roles.add(role);
     }
 
@@ -478,12 +473,7 @@ public class ChatJobsTest {
     /** J12: a bound role, listed by the chat's role picker from its own refresh, reaches the friend as a role card. */
     @Test
     public void roleCardIsSentToFriend() {
-        Store.Role role = new Store.Role();
-        role.bindId = "r41";
-        role.gameId = "1";
-        role.regionId = "101";
-        role.realmId = "1011";
-        role.name = "Arthas";
+        Store.Role role = new Store.Role("r41", "1", "101", "1011", "Arthas");
         server.store().user(me[0]).roles.add(role);
         SingleChatActivity chat = openChat(friend[0]);
         chat.findViewById(R.id.btn_select_role).performClick();

@@ -85,12 +85,7 @@ public class MyActivityJobsTest {
      */
     @Test
     public void myPostsListsMyFeed() {
-        Store.Role role = new Store.Role();
-        role.bindId = "r78";
-        role.gameId = "2";
-        role.regionId = "201";
-        role.realmId = "2011";
-        role.name = "Archmage";
+        Store.Role role = new Store.Role("r78", "2", "201", "2011", "Archmage");
         rig.user(rig.userId).roles.add(role);
         post("9001", rig.userId, "Raid night");
         Store.Feed map = post("9003", rig.userId, "Raid map");

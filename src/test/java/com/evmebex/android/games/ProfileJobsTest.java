@@ -125,12 +125,7 @@ public class ProfileJobsTest {
     @Test
     public void otherUsersProfileShowsNameAndRole() {
         String[] thrall = rig.server.createUser("Thrall");
-        Store.Role role = new Store.Role();
-        role.bindId = "r77";
-        role.gameId = "2";
-        role.regionId = "201";
-        role.realmId = "2011";
-        role.name = "Warchief";
+        Store.Role role = new Store.Role("r77", "2", "201", "2011", "Warchief");
         rig.user(thrall[0]).roles.add(role);
 
         Intent intent = new Intent(app, UserInfoActivity.class).putExtra("user_id", thrall[0]);
@@ -142,12 +137,7 @@ public class ProfileJobsTest {
     /** J63: tapping my bound role on the Me tab opens the role's page. */
     @Test
     public void meTabRoleOpensItsPage() {
-        Store.Role role = new Store.Role();
-        role.bindId = "r63";
-        role.gameId = "1";
-        role.regionId = "101";
-        role.realmId = "1011";
-        role.name = "Arthas";
+        Store.Role role = new Store.Role("r63", "1", "101", "1011", "Arthas");
         rig.user(rig.userId).roles.add(role);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -42,12 +42,7 @@ public class RolesJobsTest {
         app = RuntimeEnvironment.getApplication();
         rig = GamesRig.signIn(app, "Jaina");
         me = rig.user(rig.userId);
-        Store.Role role = new Store.Role();
-        role.bindId = "r41";
-        role.gameId = "1";
-        role.regionId = "101";
-        role.realmId = "1011";
-        role.name = "Arthas";
+        Store.Role role = new Store.Role("r41", "1", "101", "1011", "Arthas");
         me.roles.add(role);
         me.likedGames.add("1");
     }
