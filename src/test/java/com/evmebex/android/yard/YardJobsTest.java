@@ -32,6 +32,7 @@ import com.evmebex.android.core.parse.entity.base.TagWithState;
 import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.im.activity.SingleChatActivity;
 import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.reyard.activity.CommentDialogueActivity;
 import com.evmebex.android.reyard.activity.YardHotCommentActivity;
 import com.evmebex.android.reyard.activity.YardAllActivity;
 import com.evmebex.android.reyard.activity.YardMomentDetailActivity;
@@ -262,6 +263,37 @@ public class YardJobsTest {
         assertEquals("2", ((TextView) floor.findViewById(R.id.tow_praise_txt)).getText().toString());
     }
 
+    /** J24: in a comment's thread, a tap on a reply's row points the next reply at that reply. */
+    @Test
+    public void threadReplyGoesToTheTappedRow() {
+        String feedId = post(me, "Raid night");
+        String question = comment(other, feedId, "count me in");
+        reply(me, feedId, "welcome", question);
+        String potions = reply(me, feedId, "bring potions", question);
+        YardTestSupport.signIn(other);
+        Intent intent = new Intent(app, CommentDialogueActivity.class).putExtra("FeedId", feedId)
+                .putExtra("yard_id", "y1").putExtra("Comment_id", question);
+        CommentDialogueActivity thread = Robolectric.buildActivity(CommentDialogueActivity.class, intent).setup().get();
+        ListView rows = thread.findViewById(R.id.dialogue_listview);
+        await(() -> {
+            if (threadRow(rows, "bring potions") != null) {
+                return true;
+            }
+            rows.scrollListBy(100); // the user scrolls down to the reply
+            return false;
+        });
+        View row = threadRow(rows, "bring potions");
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        ((EditText) thread.findViewById(R.id.add_comment_edit)).setText("on my way");
+        View send = thread.findViewById(R.id.send_comment_btn);
+        assertTrue(send.isShown());
+        send.performClick();
+        await(() -> store.comments.values().stream().anyMatch(c -> "on my way".equals(c.content)));
+        Store.Comment sent = store.comments.values().stream().filter(c -> "on my way".equals(c.content)).findFirst().get();
+        assertEquals(potions, sent.parentId);
+    }
+
     /**
      * J27: the chat icon on a friend's card in the Friends feed opens a chat with the author and pins the contact;
      * J18: the card shows its time readably.
@@ -297,6 +329,17 @@ public class YardJobsTest {
             View floor = comments.getChildAt(i).findViewById(R.id.comment_floor_layout);
             if (floor != null && comments.getChildAt(i).isShown() && YardTestSupport.viewWithText(floor, text) != null) {
                 return floor;
+            }
+        }
+        return null;
+    }
+
+    /** The click target (mRel_all) of the shown thread row whose comment reads text (after any reply prefix). */
+    private static View threadRow(ListView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView info = rows.getChildAt(i).findViewById(R.id.comment_info);
+            if (info != null && info.isShown() && info.getText().toString().endsWith(text)) {
+                return rows.getChildAt(i).findViewById(R.id.mRel_all);
             }
         }
         return null;
@@ -381,9 +424,14 @@ public class YardJobsTest {
 
     /** Comments on a moment as user through the app's moment model; returns the comment's id. */
     private String comment(String[] user, String feedId, String text) {
+        return reply(user, feedId, text, "");
+    }
+
+    /** Replies to comment parentId as user through the app's moment model; returns the reply's id. */
+    private String reply(String[] user, String feedId, String text, String parentId) {
         YardTestSupport.signIn(user);
         AtomicReference<Object> created = new AtomicReference<>();
-        YardMomentDetailModel.getInstance().reqYardComment(feedId, text, "", "", ScreensSupport.observer(created));
+        YardMomentDetailModel.getInstance().reqYardComment(feedId, text, parentId, "", ScreensSupport.observer(created));
         return ((FeedCommentEntity) ScreensSupport.await(created)).getCommentinfo().getId();
     }
 
