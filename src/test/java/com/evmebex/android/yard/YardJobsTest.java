@@ -63,6 +63,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -273,6 +275,7 @@ public class YardJobsTest {
         YardTestSupport.signIn(other);
         Intent intent = new Intent(app, CommentDialogueActivity.class).putExtra("FeedId", feedId)
                 .putExtra("yard_id", "y1").putExtra("Comment_id", question);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger, not a key, moves the list
         CommentDialogueActivity thread = Robolectric.buildActivity(CommentDialogueActivity.class, intent).setup().get();
         ListView rows = thread.findViewById(R.id.dialogue_listview);
         await(() -> {
