@@ -449,7 +449,9 @@ class YardApi {
         if (!root.rootId.isEmpty()) {
             root = comment(root.rootId);
         }
-        List<Store.Comment> replies = comments(kind, id, root.id);
+        List<Store.Comment> replies = new ArrayList<>();
+        replies.add(root); // the thread's screen reads the first row of page 1 as its head comment
+        replies.addAll(comments(kind, id, root.id));
         int page = Math.max(1, r.getInt("page", 1));
         List<Object> items = new ArrayList<>();
         for (int i = (page - 1) * PAGE; i < Math.min(replies.size(), page * PAGE); i++) {
