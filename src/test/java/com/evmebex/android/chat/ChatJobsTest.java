@@ -436,7 +436,7 @@ public class ChatJobsTest {
         assertEquals(friend[0], detailIntent.getStringExtra("user_id"));
         ChatDetailActivity detail = Robolectric.buildActivity(ChatDetailActivity.class, detailIntent).setup().get();
         detail.findViewById(R.id.clear_chatinfo_layout).performClick();
-        View confirm = findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.a_0173));
+        View confirm = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.a_0173));
         confirm.performClick();
 
         assertTrue(MessageStore.getChatMessages(app, conversationWith(friend[0])).isEmpty());
@@ -481,8 +481,8 @@ public class ChatJobsTest {
         assertEquals(MyRolesActivity.class.getName(), pickIntent.getComponent().getClassName());
         MyRolesActivity roles = Robolectric.buildActivity(MyRolesActivity.class, pickIntent).setup().get();
         View root = roles.getWindow().getDecorView();
-        await(() -> findByText(root, "Arthas") != null && findByText(root, "Arthas").isShown());
-        View row = findByText(root, "Arthas");
+        await(() -> shownText(root, "Arthas") != null);
+        View row = shownText(root, "Arthas");
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
@@ -602,20 +602,5 @@ public class ChatJobsTest {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return at[0];
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

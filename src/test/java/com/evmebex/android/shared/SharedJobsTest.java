@@ -273,15 +273,7 @@ public class SharedJobsTest {
     /** J65: the user picks two pictures of an album and sees them large, one page each. */
     @Test
     public void pickTwoPicturesAndSeeThemLarge() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (String name : new String[]{"beach", "forest"}) {
-            File file = new File(app.getCacheDir(), name + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            AlbumProvider.add(file.getPath());
-        }
-        Robolectric.setupContentProvider(AlbumProvider.class, "media");
+        albumWith("beach", "forest");
 
         Intent pick = new Intent(app, PhoneAlbumSelectActivity.class)
                 .putExtra(PhoneAlbumSelectActivity.SELECT_TYPE, PhoneAlbumSelectActivity.MULTY_IMAGE_SELECT);
@@ -313,15 +305,7 @@ public class SharedJobsTest {
     /** J21, J65: two pictures picked in the album screens go into the body of a new moment. */
     @Test
     public void twoAlbumPicturesGoIntoNewMoment() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (String name : new String[]{"lake", "hill"}) {
-            File file = new File(app.getCacheDir(), name + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            AlbumProvider.add(file.getPath());
-        }
-        Robolectric.setupContentProvider(AlbumProvider.class, "media");
+        albumWith("lake", "hill");
         MyFocusonYardBean yard = new MyFocusonYardBean();
         yard.setYard_id("y1");
         yard.setYard_name("Shadow Realms Yard");
@@ -357,13 +341,7 @@ public class SharedJobsTest {
      */
     @Test
     public void albumPictureGoesIntoNewsComment() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File file = new File(app.getCacheDir(), "lake.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        AlbumProvider.add(file.getPath());
-        Robolectric.setupContentProvider(AlbumProvider.class, "media");
+        albumWith("lake");
         NewsCommentActivity comment = Robolectric.buildActivity(NewsCommentActivity.class,
                 new Intent(app, NewsCommentActivity.class).putExtra("new_id", "n1")).setup().get();
 
@@ -560,6 +538,19 @@ public class SharedJobsTest {
     }
 
     /** Whether the backend logged an entry of this kind (whose "log" names event, unless event is null). */
+    /** The phone's album holds a small picture under each name, readable with the storage permissions granted. */
+    private void albumWith(String... names) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String name : names) {
+            File file = new File(app.getCacheDir(), name + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            AlbumProvider.add(file.getPath());
+        }
+        Robolectric.setupContentProvider(AlbumProvider.class, "media");
+    }
+
     private boolean hasLog(String kind, String event) {
         synchronized (server.store()) {
             for (Map<String, String> log : server.store().logs) {

@@ -3,11 +3,13 @@ package com.evmebex.android.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evmebex.android.bi.BiManager;
 import com.evmebex.android.core.utils.SettingUtil;
 import com.evmebex.android.core.utils.SysUtils;
 import com.evmebex.stub.backend.BackendServer;
@@ -19,6 +21,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Shared steps of the start tests and the start command: both stand-in servers on 127.0.0.1 with every
@@ -86,9 +89,8 @@ public final class StartTestSupport {
      * to this test's requests reaches the next test of the class.
      */
     public static void settle() {
-        com.evmebex.android.bi.BiManager.getInstance().onDestory();
-        java.util.concurrent.ThreadPoolExecutor pool =
-                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        BiManager.getInstance().onDestory();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long[] quietSince = {System.currentTimeMillis()};
         awaitCondition(() -> {
             if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()) {
