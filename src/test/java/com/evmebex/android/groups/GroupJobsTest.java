@@ -44,9 +44,11 @@ import com.evmebex.android.regroup.activity.SetGroupInfoActivity;
 import com.evmebex.android.regroup.activity.SetGroupNoticeActivity;
 import com.evmebex.android.regroup.db.utils.GroupUtils;
 import com.evmebex.android.remessages.activity.SysMessagesActivity;
+import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.Store;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,11 @@ public class GroupJobsTest {
         owner = server.createUser("owner");
         member = server.createUser("member");
         signIn(owner);
+    }
+
+    @After
+    public void tearDown() {
+        StartTestSupport.settle();
     }
 
     private Store.Group group(String id) {
