@@ -3,6 +3,7 @@
 package com.evmebex.stub.backend;
 
 import java.math.BigInteger;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -203,12 +204,17 @@ public class Store {
 
     /** UserInfo (V2UserInfoModel / UserInfoBean) as the client reads it. */
     public Map<String, Object> userInfo(User u, String viewer) {
+        // the app shares a profile from its shareurl read as a share link: evmebex://share?key=value&&key=value
+        String shareLink = "evmebex://share?title=" + URLEncoder.encode(u.username, StandardCharsets.UTF_8)
+                + "&&share_content=" + URLEncoder.encode(u.signature, StandardCharsets.UTF_8) + "&&imageurl="
+                + URLEncoder.encode(u.avatar, StandardCharsets.UTF_8) + "&&share_url="
+                + URLEncoder.encode(baseUrl + "/x/app/share.html?uid=" + u.id, StandardCharsets.UTF_8);
         Map<String, Object> m = Json.obj("user_id", u.id, "username", u.username, "gender", u.gender,
                 "avatar", u.avatar, "birthday2", u.birthday, "birthday_show", u.birthday, "gouhao", u.gouhao,
                 "signature", u.signature, "privacy", u.privacy, "question_photo", u.avatars.isEmpty() ? "" : u.avatars.get(0),
                 "avatars", u.avatars, "album", u.avatars, "update_time", String.valueOf(u.updateTime),
                 "position", "", "distance", "", "phone", u.phone, "unique_phone", u.phone,
-                "shareurl", baseUrl + "/x/app/share.html?uid=" + u.id, "backgroud_image", "",
+                "shareurl", shareLink, "backgroud_image", "",
                 "game_icons", gameIcons(u), "game_ids", gameIds(u), "tags", new ArrayList<>(), "mark", new ArrayList<>(),
                 "mark_pic", "", "finish", 0, "game_star", 0);
         if (viewer != null) {

@@ -22,6 +22,7 @@ import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.me.activity.ProfileModifyActivity;
 import com.evmebex.android.me.activity.ProfileModifyUserNameActivity;
 import com.evmebex.android.me.activity.UserInfoActivity;
+import com.evmebex.android.share.SharePlatformDialog;
 import com.evmebex.stub.backend.Store;
 import com.evmebex.stub.backend.StubServers;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -132,6 +134,17 @@ public class ProfileJobsTest {
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
         awaitText(profile, "Thrall");
         awaitText(profile, "Warchief");
+    }
+
+    /** J42: the share button on my own profile opens the share sheet. */
+    @Test
+    public void myProfileShareOpensShareSheet() {
+        Intent intent = new Intent(app, UserInfoActivity.class).putExtra("user_id", rig.userId);
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        awaitText(profile, "Jaina");
+        profile.findViewById(R.id.iv_title_right).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SharePlatformDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J63: tapping my bound role on the Me tab opens the role's page. */

@@ -6,23 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evmebex.android.R;
 import com.evmebex.android.common.BaseGreenWebViewActivity;
+import com.evmebex.android.core.services.entitys.FriendsEntity;
+import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.greendao.dao.UnreadMsgEntityManager;
 import com.evmebex.android.main.activity.GameFeedBackActivity;
 import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.main.activity.ShareSelectFriendActivity;
+import com.evmebex.android.main.activity.ShareSelectMemberActivity;
 import com.evmebex.android.news.activity.PublicActivity;
 import com.evmebex.android.news.activity.RecommendActivity;
 import com.evmebex.android.news.dao.PublicMessageManager;
 import com.evmebex.android.news.entity.PublicMessage;
+import com.evmebex.android.share.SharePlatformDialog;
 import com.evmebex.im.sdk.constant.PublicType;
 import com.evmebex.im.sdk.listener.IMListenerManager;
 import com.evmebex.stub.backend.BackendServer;
@@ -39,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J57: the official secretary account's messages in PublicActivity, and its footer shortcuts; J58: its recommendations.
@@ -164,10 +172,40 @@ public class PublicMessagesTest {
         return activity;
     }
 
+    /** J57: the footer shares the app to a friend through the share sheet, opens feedback, and opens the store rating. */
     @Test
-    public void footerOpensFeedbackAndStoreRating() {
+    public void footerSharesToFriendOpensFeedbackAndStoreRating() {
+        String[] friend = server.createUser("footer friend");
+        FriendsEntity entity = new FriendsEntity();
+        entity.setUser_id(friend[0]);
+        entity.setUsername("footer friend");
+        entity.setParentId(me[0]);
+        entity.setCompositeKeys(friend[0] + "_" + me[0]);
+        DaoUtils.getUserManager().insertObject(entity);
+        MessagesTestSupport.signInWithIm(app, me);
         PublicActivity activity = open();
 
+        activity.findViewById(R.id.menu_item_1).performClick();
+        MessagesTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof SharePlatformDialog);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof SharePlatformDialog && sheet.isShowing());
+        GridView platforms = sheet.findViewById(R.id.gridView);
+        platforms.getAdapter().getView(0, null, platforms).findViewById(R.id.share_item_content).performClick();
+        ShareSelectMemberActivity members = Robolectric.buildActivity(ShareSelectMemberActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((ListView) members.findViewById(R.id.list_data)).getAdapter().getView(0, null, null)
+                .findViewById(R.id.select_friend_layout).performClick();
+        ShareSelectFriendActivity friends = Robolectric.buildActivity(ShareSelectFriendActivity.class,
+                shadowOf(members).getNextStartedActivity()).setup().get();
+        ListView list = friends.findViewById(R.id.list_friend);
+        MessagesTestSupport.await(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.widget_share_right_button).performClick();
+        MessagesTestSupport.await(() -> StubServers.im().pendingCount(friend[0]) == 1);
+        assertTrue(StubServers.im().pendingPayloads(friend[0]).toString(), // the card links my profile's page
+                StubServers.im().pendingPayloads(friend[0]).get(0).contains("share.html?uid=" + me[0]));
+
+        MessagesTestSupport.idle(100); // the footer ignores a second tap that comes at once
         activity.findViewById(R.id.menu_item_2).performClick();
         Intent feedback = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameFeedBackActivity.class.getName(), feedback.getComponent().getClassName());
