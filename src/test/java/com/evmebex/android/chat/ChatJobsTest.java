@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.text.ClipboardManager;
 import android.text.Spanned;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import com.evmebex.android.R;
 import com.evmebex.android.chat.activity.ChatCardSelectActivity;
 import com.evmebex.android.chat.activity.ChatDetailActivity;
 import com.evmebex.android.chat.utils.EmojiconSpan;
+import com.evmebex.android.chat.utils.SmileUtils;
 import com.evmebex.android.chat.widget.AlertDialogCustom;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.core.services.entitys.FriendsEntity;
@@ -197,6 +200,38 @@ public class ChatJobsTest {
 
         assertEquals("", input.getText().toString());
         assertEquals("hello \uD83D\uDE00", MessageStore.getChatMessages(app, conversationWith(friend[0])).get(0).getContent());
+    }
+
+    /** J30: in the emoji panel a classic emoji goes into the input and is sent with it, a big emoji is sent at once; the friend gets both. */
+    @Test
+    @Config(qualifiers = "h800dp") // the 220dp panel is under a third of the screen, so it is not taken for a keyboard
+    public void emojiPanelSendsClassicAndBigEmoji() {
+        SingleChatActivity chat = openChat(friend[0]);
+        chat.findViewById(R.id.btn_switch_emoticons).performClick();
+        chat.findViewById(R.id.emoji_classic).findViewById(R.id.btn_content).performClick();
+        tapFirstEmoji(chat);
+        chat.findViewById(R.id.btn_send).performClick();
+        await(() -> StubServers.im().pendingCount(friend[0]) == 1 && settled(friend[0]));
+        chat.findViewById(R.id.emoji_evmebex).findViewById(R.id.btn_content).performClick();
+        tapFirstEmoji(chat);
+        await(() -> StubServers.im().pendingCount(friend[0]) == 2);
+
+        JSONObject classic = JSON.parseObject(StubServers.im().pendingPayloads(friend[0]).get(0));
+        assertEquals(SmileUtils.getEmojiCache().get(0), classic.getString("M"));
+        JSONObject big = JSON.parseObject(StubServers.im().pendingPayloads(friend[0]).get(1));
+        assertEquals(2, big.getIntValue("CTT"));
+        assertEquals("pic_b1", big.getString("M"));
+    }
+
+    /** Taps the first emoji of the emoji pager's shown page. */
+    private static void tapFirstEmoji(Activity chat) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = chat.findViewById(R.id.viewPager);
+        GridView grid = pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.gridview);
+        assertTrue("emoji page shown", grid.isShown());
+        View first = grid.getChildAt(0);
+        assertTrue(first.getHeight() > 0);
+        grid.performItemClick(first, 0, grid.getItemIdAtPosition(0));
     }
 
     /**
@@ -375,6 +410,7 @@ public class ChatJobsTest {
         SingleChatActivity chat = openChat(friend[0]);
         chat.findViewById(R.id.btn_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.findViewById(R.id.btn_picture).isShown());
         TextView camera = shownText(chat.getWindow().getDecorView(), chat.getString(R.string.chat_more_camera));
         camera.performClick();
         Intent capture = shadowOf(chat).getNextStartedActivityForResult().intent;
