@@ -204,7 +204,7 @@ public class ChatJobsTest {
 
     /** J30: in the emoji panel a classic emoji goes into the input and is sent with it, a big emoji is sent at once; the friend gets both. */
     @Test
-    @Config(qualifiers = "h800dp") // the 220dp panel is under a third of the screen, so it is not taken for a keyboard
+    @Config(qualifiers = "h640dp") // the phone that IMChatActivity's keyboard threshold names: its panel is under a third of the screen
     public void emojiPanelSendsClassicAndBigEmoji() {
         SingleChatActivity chat = openChat(friend[0]);
         chat.findViewById(R.id.btn_switch_emoticons).performClick();
