@@ -5,6 +5,7 @@ import static com.evmebex.android.games.GamesRig.awaitText;
 import static com.evmebex.android.games.GamesRig.clickText;
 import static com.evmebex.android.games.GamesRig.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,8 @@ public class MyActivityJobsTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         }
         assertTrue(feed.findViewById(R.id.yard_one_image).isShown());
+        assertFalse(feed.findViewById(R.id.empty_text).isShown());
+        assertFalse(feed.findViewById(R.id.go_release).isShown());
     }
 
     /** J55: "my participations" lists another user's post that I commented on (/forum/myMessageList). */
@@ -120,6 +123,7 @@ public class MyActivityJobsTest {
 
         MyJoinActivity joined = open(meTab(), R.id.my_join, MyJoinActivity.class);
         awaitText(joined, "Siege plans");
+        assertFalse(joined.findViewById(R.id.empty_text).isShown());
     }
 
     /**
@@ -146,5 +150,6 @@ public class MyActivityJobsTest {
         awaitText(messages, app.getString(R.string.a_1425));
         awaitText(messages, "Thrall");
         awaitText(messages, "Raid night");
+        assertFalse(messages.findViewById(R.id.empty_text).isShown());
     }
 }
