@@ -460,8 +460,10 @@ public class ChatJobsTest {
         ListView list = select.findViewById(R.id.list_data);
         await(() -> list.getCount() == 2);
         list.performItemClick(null, 1, 1);
-        View cardView = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        cardView.findViewById(R.id.dialog_right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView send = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.a_0158));
+        assertTrue(send != null && send.getWidth() > 0);
+        send.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
 
         shadowOf(chat).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
@@ -487,7 +489,10 @@ public class ChatJobsTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView send = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.a_0158));
+        assertTrue(send != null && send.getWidth() > 0);
+        send.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(roles).getResultCode());
 
         shadowOf(chat).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(roles).getResultIntent());
