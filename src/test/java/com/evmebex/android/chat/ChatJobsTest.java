@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -47,6 +49,7 @@ import com.evmebex.android.im.utils.VoicePlayerUtils;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.me.activity.MyRolesActivity;
 import com.evmebex.android.regroup.bean.dbbean.DBGroupBean;
+import com.evmebex.android.regroup.db.utils.GroupUtils;
 import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.android.utils.UserInfoAndGameInfoUtils;
 import com.evmebex.android.utils.UserInfoUtils;
@@ -77,6 +80,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -262,6 +266,11 @@ public class ChatJobsTest {
 
     /** The friend sends me a text through the IM send endpoint, with the profile fields (ext) that the friend's app adds. */
     private void friendSays(String text) throws Exception {
+        friendSays(MessageType.Private, conversationWith(friend[0]), text);
+    }
+
+    /** The friend sends a text in a private or group conversation, as the friend's app would. */
+    private void friendSays(MessageType type, String conversation, String text) throws Exception {
         JSONObject ext = new JSONObject();
         ext.put("username", "chat friend");
         ext.put("game_ids", server.store().gameIcons(server.store().user(friend[0])));
@@ -270,7 +279,7 @@ public class ChatJobsTest {
         payload.put("CTT", 1);
         payload.put("EXT", ext.toJSONString());
         StartTestSupport.post(server, "/imApiToken/send", "user_id=" + friend[0] + "&token=" + friend[1]
-                + "&MT=" + MessageType.Private.getValue() + "&T=" + URLEncoder.encode(conversationWith(friend[0]), "UTF-8")
+                + "&MT=" + type.getValue() + "&T=" + URLEncoder.encode(conversation, "UTF-8")
                 + "&P=" + URLEncoder.encode(payload.toJSONString(), "UTF-8"));
     }
 
@@ -338,6 +347,49 @@ public class ChatJobsTest {
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.chat_item_count).getVisibility());
         IMPushManager.destroy(app);
         await(() -> !StubServers.im().isOnline(me[0]));
+    }
+
+    /**
+     * B3: a friend's notification is left untapped, the user comes back to the app, a group message comes: its
+     * notification opens the group's chat under the group's name; a friend's message after it opens the friend's chat.
+     */
+    @Test
+    public void notificationOpensItsChat() throws Exception {
+        String groupId = server.createGroup(friend[0], me[0]);
+        runImService();
+        await(() -> StubServers.im().isOnline(me[0]));
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> GroupUtils.getGroupById(groupId) != null);
+        friendSays("first");
+        notified("chat friend:first");
+        mainScreen.pause().resume();
+
+        friendSays(MessageType.Group, IMUtil.createConversationId(MessageType.Group, me[0], groupId), "in group");
+        Intent group = tap(notified("chat friend:in group"), mainScreen);
+        GroupChatActivity groupChat = Robolectric.buildActivity(GroupChatActivity.class, group).setup().get();
+        assertEquals(server.store().groups.get(groupId).title, ((TextView) groupChat.findViewById(R.id.txt_title)).getText().toString());
+        friendSays("second");
+        Intent single = tap(notified("chat friend:second"), mainScreen);
+        assertEquals(SingleChatActivity.class.getName(), single.getComponent().getClassName());
+        assertEquals(friend[0], single.getStringExtra("ChatTarget"));
+        IMPushManager.destroy(app);
+        await(() -> !StubServers.im().isOnline(me[0]));
+    }
+
+    /** The chat notification once it shows this ticker. */
+    private Notification notified(String ticker) {
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        await(() -> notifications.getNotification(341) != null
+                && ticker.equals(String.valueOf(notifications.getNotification(341).tickerText)));
+        return notifications.getNotification(341);
+    }
+
+    /** Taps the notification, hands its intent to the main screen as Android does, and returns the screen it opens. */
+    private Intent tap(Notification notification, ActivityController<MainActivity> mainScreen) throws Exception {
+        notification.contentIntent.send();
+        mainScreen.pause().newIntent(shadowOf(app).getNextStartedActivity()).resume();
+        return shadowOf(mainScreen.get()).getNextStartedActivity();
     }
 
     /** J31: a pasted image message is confirmed in AlertDialogCustom and then sent as a photo. */

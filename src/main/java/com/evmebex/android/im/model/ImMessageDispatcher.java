@@ -65,7 +65,7 @@ public class ImMessageDispatcher extends EmptyIMListener {
     @Override
     public void onThirdMessageReceived(String module, String title, ContentMessage message) {
         if (message != null && message.isChatMessage()) {
-            getNotifier().sendNotification(message, String.valueOf(message.getSenderId()));
+            getNotifier().sendNotification(message, targetOf(message));
         }
     }
 
@@ -115,7 +115,7 @@ public class ImMessageDispatcher extends EmptyIMListener {
                             receiveFromSecretary(message);
                         } else if (message.isChatMessage() && !String.valueOf(message.getSenderId()).equals(myId)) {
                             countUnread(Conversation.parse(context, message.getConversationId()));
-                            getNotifier().sendNotification(message, String.valueOf(message.getSenderId()));
+                            getNotifier().sendNotification(message, targetOf(message));
                         }
                         break;
                 }
@@ -157,6 +157,12 @@ public class ImMessageDispatcher extends EmptyIMListener {
         }
         DaoUtils.getUnreadMsgEntityManagerInstance().modifyUnreadCount(target);
         EventBus.getDefault().post(new EventRefreshUnreadCount());
+    }
+
+    /** The chat that the message belongs to: the group's id for a group message, else the friend's. */
+    private String targetOf(ContentMessage message) {
+        Conversation conversation = Conversation.parse(context, message.getConversationId());
+        return String.valueOf(conversation.isGroup() ? conversation.getGroupId() : conversation.getFriendId());
     }
 
     private ImSdkNotifier getNotifier() {

@@ -73,7 +73,8 @@ public class ImSdkNotifier {
     Ringtone ringtone = null;
     protected NotificationManager notificationManager = null;
     /**
-     * Distinct non-empty sender ids since the last reset; its size fills %1 in the summary.
+     * Distinct non-empty chat ids (friend or group) since the last reset; its size fills %1 in the
+     * summary.
      */
     protected HashSet<String> fromUsers = new HashSet<String>();
     /**
@@ -227,7 +228,7 @@ public class ImSdkNotifier {
 
                     // make intent
                     Intent notificationIntent = getLaunchIntent(message);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(appContext, notifyID + 669, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(appContext, notifyID + 669, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     Notification.Builder builder = new Notification.Builder(appContext);
                     builder.setAutoCancel(true);
@@ -289,9 +290,9 @@ public class ImSdkNotifier {
     }
 
     /**
-     * Only when exactly one message is cached does the intent target a chat, carrying the sender
-     * id and a notify_type of 10005 for groups, 10004 when DaoUtils' user manager reports isExit
-     * true, and 10006 otherwise.
+     * Only when exactly one message is cached does the intent target a chat, carrying the chat's
+     * id (the group's or the friend's) and a notify_type of 10005 for groups, 10004 when DaoUtils'
+     * user manager reports isExit true, and 10006 otherwise.
      */
     public Intent getLaunchIntent(ContentMessage message) {
         Intent intent = null;
@@ -488,7 +489,7 @@ public class ImSdkNotifier {
         public boolean isGroupType = false;
 
         public PushMsg(String uid, String tagname, String nickname, String content, boolean isGroup) {
-            // The constructor overwrites the "" defaults, so a null sender id from
+            // The constructor overwrites the "" defaults, so a null chat id from
             // sendNotification is stored as null.
             userId = uid;
             tagName = tagname;
