@@ -27,7 +27,7 @@ public class BackendServer {
         Object handle(Req r) throws Req.ApiError;
     }
 
-    /** Receives the system commands the backend sends to a user (friend requests, group events ...). */
+    /** Receives the system commands the backend sends to a user (friend requests, group events ..., yard notices). */
     public interface CommandListener {
         void command(String toUserId, String fromUserId, String action, Map<String, Object> body);
     }

@@ -1,5 +1,6 @@
 // Stand-in backend server (test class path only): yards (forums), moments (feeds), likes, comments on moments and
-// on news, comment likes, reports and yard moderation (delete, recommend, move, mute).
+// on news, comment likes, reports and yard moderation (delete, recommend, move, mute); likes, comments and replies
+// tell the author of the post or comment with a yard notice (content type 403).
 package com.evmebex.stub.backend;
 
 import com.evmebex.stub.backend.Req.ApiError;
@@ -181,6 +182,7 @@ class YardApi {
             Store.Feed f = feed(r.get("feed_id"));
             if (f.likes.add(r.me()) && !f.uid.equals(r.uid)) {
                 server.command(f.uid, r.uid, "feednewlike", Json.obj("feed_id", f.id, "user_id", r.uid));
+                notice(f.uid, r.uid, "1002", "feed", f.id, null);
             }
             return Json.obj("likes_count", f.likes.size());
         });
@@ -213,7 +215,10 @@ class YardApi {
         server.route("/tag/commentReplyList", r -> replyList(r, "news", r.get("information_id")));
         for (String prefix : new String[]{"/feed/", "/tag/"}) {
             server.route(prefix + "commentAgree", r -> {
-                comment(r.get("comment_id")).agrees.add(r.me());
+                Store.Comment c = comment(r.get("comment_id"));
+                if (c.agrees.add(r.me())) {
+                    notice(c.uid, r.uid, c.kind.equals("feed") ? "1003" : "1004", c.kind, c.targetId, c);
+                }
                 return Json.obj();
             });
             server.route(prefix + "commentUnAgree", r -> {
@@ -492,7 +497,43 @@ class YardApi {
         if (kind.equals("feed") && !store.feeds.get(id).uid.equals(me.id)) {
             server.command(store.feeds.get(id).uid, me.id, "feednewcomment", Json.obj("feed_id", id, "comment_id", c.id));
         }
+        Store.Comment parent = store.comments.get(c.parentId);
+        if (parent != null) {
+            notice(parent.uid, me.id, kind.equals("feed") ? "1006" : "1007", kind, id, c);
+        }
+        if (kind.equals("feed") && (parent == null || !parent.uid.equals(store.feeds.get(id).uid))) {
+            notice(store.feeds.get(id).uid, me.id, "1005", kind, id, c);
+        }
         return commentEntity(c, me.id, false);
+    }
+
+    /**
+     * A yard notice of son type st (1002 post liked, 1003/1004 comment on a post/news liked, 1005 post commented,
+     * 1006/1007 comment on a post/news replied to) for user to, unless from is to: a MeMyMessageCTTBean with the
+     * acting user, the post (feed_info) or news article (information_info), and the comment, if any.
+     */
+    private void notice(String to, String from, String st, String kind, String id, Store.Comment c) {
+        if (to.equals(from)) {
+            return;
+        }
+        Map<String, Object> body = Json.obj("user_info", store.userInfo(store.user(from), to));
+        if (kind.equals("feed")) {
+            Store.Feed f = store.feeds.get(id);
+            body.put("feed_info", Json.obj("feed_id", f.id, "yard_id", f.yardId, "forum_title", f.title,
+                    "content", plainText(f.content), "bg_image", firstImage(f.content), "image_type", "0"));
+        } else {
+            body.put("information_info", Json.obj("information_id", id, "forum_title", store.news.get(id).title, "bg_image", ""));
+        }
+        if (c != null) {
+            Store.Comment parent = store.comments.get(c.parentId);
+            List<String> images = new ArrayList<>();
+            if (!c.pic.isEmpty()) {
+                images.add(c.pic);
+            }
+            body.put("comment_info", Json.obj("comment_id", c.id, "comment", c.content, "images", images,
+                    "reply_list_id", c.rootId, "at_comment_username", parent == null ? "" : store.user(parent.uid).username));
+        }
+        server.command(to, from, st, body);
     }
 
     private Object deleteComment(Req r, String kind, String id) throws ApiError {

@@ -1,9 +1,10 @@
 // Stand-in IM server (test class path only): TCP on 127.0.0.1 speaking the app's IM wire protocol (8-byte header:
 // body length, packet type, format, CR LF; fastjson body), with login by the IM token that the backend stand-in
 // issues, heartbeats, conflict kick of an older session, stored messages pushed to online users and kept for offline
-// ones until the client acknowledges them; the official "secretary" account's messages and its recommendations of
-// players and groups; plus the IM HTTP endpoints for sending messages and binding devices, added to the backend
-// stand-in's HTTP server. Group membership, users and app tokens come from the backend stand-in.
+// ones until the client acknowledges them; the backend's commands and yard notices; the official "secretary"
+// account's messages and its recommendations of players and groups; plus the IM HTTP endpoints for sending messages
+// and binding devices, added to the backend stand-in's HTTP server. Group membership, users and app tokens come from
+// the backend stand-in.
 package com.evmebex.stub.im;
 
 import com.alibaba.fastjson.JSON;
@@ -504,14 +505,21 @@ public class ImServer {
         reply(ex, 0, "Success", null);
     }
 
-    /** A backend system command for a user becomes a CMD content message (CTT 402). */
+    /**
+     * A backend system command for a user becomes a CMD content message (CTT 402); a yard notice (an action of
+     * digits, its son type such as "1002") a yard content message (CTT 403) whose M is the body.
+     */
     private void command(String toUserId, String fromUserId, String action, Map<String, Object> body) {
         JSONObject content = new JSONObject(true);
         content.put("action", action);
         content.put("body", body);
         JSONObject payload = new JSONObject(true);
-        payload.put("M", content.toJSONString());
-        payload.put("CTT", 0x192);
+        boolean yard = action.matches("\\d+");
+        payload.put("M", yard ? JSON.toJSONString(body) : content.toJSONString());
+        payload.put("CTT", yard ? 0x193 : 0x192);
+        if (yard) {
+            payload.put("ST", action);
+        }
         String from = fromUserId == null ? "0" : fromUserId;
         JSONObject message = message(from, Long.parseLong(toUserId), MT_COMMAND, MT_COMMAND + ":" + toUserId + ":0",
                 payload.toJSONString());

@@ -3,7 +3,9 @@ package com.evmebex.android.games;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -14,14 +16,18 @@ import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.android.utils.UserInfoAndGameInfoUtils;
 import com.evmebex.android.utils.UserInfoUtils;
+import com.evmebex.im.sdk.IMPushService;
 import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.Store;
+import com.evmebex.stub.backend.StubServers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -32,6 +38,8 @@ final class GamesRig {
 
     final BackendServer server;
     final String userId;
+    private static IMPushService imService;
+    private static int imStartId;
 
     private GamesRig(BackendServer server, String userId) {
         this.server = server;
@@ -41,6 +49,7 @@ final class GamesRig {
     /** Starts the servers and signs a new user in, as a login leaves the app. */
     static GamesRig signIn(Context context, String name) {
         BackendServer server = StartTestSupport.startServers(context);
+        imService = null;
         String[] user = server.createUser(name);
         MyApplication.getInstance().setLoginInfo(user[0], name, null, user[1], "", "", null, "", "");
         UserInfoAndGameInfoUtils.getInstance().syncProfileDetail(context);
@@ -52,8 +61,26 @@ final class GamesRig {
         return server.store().user(id);
     }
 
+    /** Connects the app's IM client, as MainActivity does after login; await then plays Android's part for its service. */
+    void imLogin(Context context) {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(context, IMPushService.class);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        imService = Robolectric.buildService(IMPushService.class).create().get();
+        MyApplication.getInstance().imSdkLogin();
+        await(() -> StubServers.im().isOnline(userId));
+    }
+
     static void await(BooleanSupplier done) {
-        StartTestSupport.awaitCondition(done, 20000);
+        StartTestSupport.awaitCondition(() -> {
+            Intent started;
+            while (imService != null && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (IMPushService.class.getName().equals(started.getComponent().getClassName())) {
+                    imService.onStartCommand(started, 0, ++imStartId);
+                }
+            }
+            return done.getAsBoolean();
+        }, 20000);
     }
 
     /** The first shown TextView under root whose text is text, or null. */

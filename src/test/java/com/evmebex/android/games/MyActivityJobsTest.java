@@ -22,10 +22,12 @@ import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.me.activity.MyFeedActivity;
 import com.evmebex.android.me.activity.MyJoinActivity;
 import com.evmebex.android.me.activity.MyMessageActivity;
+import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.im.sdk.bean.ContentMessage;
 import com.evmebex.stub.backend.Store;
 import com.evmebex.stub.backend.StubServers;
 
+import java.io.IOException;
 import java.util.Collections;
 
 import org.junit.After;
@@ -146,5 +148,28 @@ public class MyActivityJobsTest {
         awaitText(messages, app.getString(R.string.a_1425));
         awaitText(messages, "Thrall");
         awaitText(messages, "Raid night");
+    }
+
+    /**
+     * J55: another user's like and comment on my post (/feed/like, /feed/commentPost) reach me as yard notices: the Me
+     * tab's badge counts both and "my notifications" lists both.
+     */
+    @Test
+    public void likeAndCommentOnMyPostReachMe() throws IOException {
+        String[] thrall = rig.server.createUser("Thrall");
+        post("f9004", rig.userId, "Raid night");
+        MainActivity main = meTab();
+        rig.imLogin(app);
+        StartTestSupport.post(rig.server, "/feed/like", "token=" + thrall[1] + "&feed_id=f9004");
+        StartTestSupport.post(rig.server, "/feed/commentPost", "token=" + thrall[1] + "&feed_id=f9004&content=Count+me+in");
+
+        TextView badge = main.findViewById(R.id.my_msg_num);
+        await(() -> badge.isShown() && "2".equals(badge.getText().toString()));
+        assertEquals("2", badge.getText().toString());
+        MyMessageActivity messages = open(main, R.id.my_msg_fl, MyMessageActivity.class);
+        awaitText(messages, app.getString(R.string.a_1428));
+        awaitText(messages, "Count me in");
+        ((RecyclerView) messages.findViewById(R.id.me_msg_recycler_view)).scrollToPosition(1);
+        awaitText(messages, app.getString(R.string.a_1425));
     }
 }
