@@ -17,6 +17,7 @@ import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.android.utils.UserInfoAndGameInfoUtils;
 import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.im.sdk.IMPushService;
+import com.evmebex.im.sdk.listener.IMListenerManager;
 import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.Store;
 import com.evmebex.stub.backend.StubServers;
@@ -67,6 +68,8 @@ final class GamesRig {
         running.service = new ComponentName(context, IMPushService.class);
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         imService = Robolectric.buildService(IMPushService.class).create().get();
+        IMListenerManager.getInstance().removeAllListeners(); // the SDK's list is static: earlier tests' apps left theirs
+        MyApplication.getInstance().getImSdkHelper().init();
         MyApplication.getInstance().imSdkLogin();
         await(() -> StubServers.im().isOnline(userId));
     }
