@@ -22,6 +22,7 @@ import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.main.secret.SecretActivity;
 import com.evmebex.android.main.secret.SwitchEnvironmentActivity;
 import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
+import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.im.sdk.constant.MessageType;
 import com.evmebex.im.sdk.util.IMUtil;
@@ -29,6 +30,7 @@ import com.evmebex.im.sdk.util.MessageStore;
 import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.StubServers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,11 @@ public class StartupAndLogoutTest {
         server = MessagesTestSupport.startServers(app);
         me = server.createUser("sync me");
         friend = server.createUser("sync friend");
+    }
+
+    @After
+    public void tearDown() {
+        StartTestSupport.settle();
     }
 
     /** B6: a second after MainActivity starts, the friend list, the IM login and the game configuration are synced. */
