@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
@@ -94,7 +92,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -110,8 +107,7 @@ public class ChatJobsTest {
     private BackendServer server;
     private String[] me;
     private String[] friend;
-    private IMPushService imService;
-    private int startId;
+    private boolean imServiceRuns;
 
     @Before
     public void setUp() {
@@ -163,10 +159,8 @@ public class ChatJobsTest {
 
     /** Plays Android's part for the IM service: marks IMPushService running; await hands it the intents started for it. */
     private void runImService() {
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, IMPushService.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
-        imService = Robolectric.buildService(IMPushService.class).create().get();
+        StartTestSupport.runImService(app);
+        imServiceRuns = true;
     }
 
     /** Polls with the main looper idled until done; fails after 30 s (generous for a busy machine). */
@@ -175,11 +169,8 @@ public class ChatJobsTest {
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
-            Intent started;
-            while (imService != null && (started = shadowOf(app).getNextStartedService()) != null) {
-                if (IMPushService.class.getName().equals(started.getComponent().getClassName())) {
-                    imService.onStartCommand(started, 0, ++startId);
-                }
+            if (imServiceRuns) {
+                StartTestSupport.pumpImService();
             }
             try {
                 Thread.sleep(20);
@@ -548,16 +539,21 @@ public class ChatJobsTest {
         ListView list = select.findViewById(R.id.list_data);
         await(() -> list.getCount() == 2);
         list.performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView send = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.a_0158));
-        assertTrue(send != null && send.getWidth() > 0);
-        send.performClick();
+        tapDialogSend();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
 
         shadowOf(chat).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         await(() -> StubServers.im().pendingCount(friend[0]) == 1);
         assertEquals(1, StubServers.im().pendingCount(friend[0]));
         assertEquals(5, MessageStore.getChatMessages(app, conversationWith(friend[0])).get(0).getContentType());
+    }
+
+    /** Taps the latest dialog's shown Send, once it has laid out with a width to tap. */
+    private void tapDialogSend() {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView send = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.a_0158));
+        assertTrue(send != null && send.getWidth() > 0);
+        send.performClick();
     }
 
     /** J12: a bound role, listed by the chat's role picker from its own refresh, reaches the friend as a role card. */
@@ -577,10 +573,7 @@ public class ChatJobsTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView send = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.a_0158));
-        assertTrue(send != null && send.getWidth() > 0);
-        send.performClick();
+        tapDialogSend();
         assertEquals(Activity.RESULT_OK, shadowOf(roles).getResultCode());
 
         shadowOf(chat).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(roles).getResultIntent());

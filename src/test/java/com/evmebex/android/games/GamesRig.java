@@ -3,9 +3,7 @@ package com.evmebex.android.games;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -16,19 +14,16 @@ import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.android.utils.UserInfoAndGameInfoUtils;
 import com.evmebex.android.utils.UserInfoUtils;
-import com.evmebex.im.sdk.IMPushService;
 import com.evmebex.im.sdk.listener.IMListenerManager;
 import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.Store;
 import com.evmebex.stub.backend.StubServers;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,8 +34,7 @@ final class GamesRig {
 
     final BackendServer server;
     final String userId;
-    private static IMPushService imService;
-    private static int imStartId;
+    private static boolean imServiceRuns;
 
     private GamesRig(BackendServer server, String userId) {
         this.server = server;
@@ -50,7 +44,7 @@ final class GamesRig {
     /** Starts the servers and signs a new user in, as a login leaves the app. */
     static GamesRig signIn(Context context, String name) {
         BackendServer server = StartTestSupport.startServers(context);
-        imService = null;
+        imServiceRuns = false;
         String[] user = server.createUser(name);
         MyApplication.getInstance().setLoginInfo(user[0], name, null, user[1], "", "", null, "", "");
         UserInfoAndGameInfoUtils.getInstance().syncProfileDetail(context);
@@ -64,10 +58,8 @@ final class GamesRig {
 
     /** Connects the app's IM client, as MainActivity does after login; await then plays Android's part for its service. */
     void imLogin(Context context) {
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(context, IMPushService.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
-        imService = Robolectric.buildService(IMPushService.class).create().get();
+        StartTestSupport.runImService(context);
+        imServiceRuns = true;
         IMListenerManager.getInstance().removeAllListeners(); // the SDK's list is static: earlier tests' apps left theirs
         MyApplication.getInstance().getImSdkHelper().init();
         MyApplication.getInstance().imSdkLogin();
@@ -76,11 +68,8 @@ final class GamesRig {
 
     static void await(BooleanSupplier done) {
         StartTestSupport.awaitCondition(() -> {
-            Intent started;
-            while (imService != null && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (IMPushService.class.getName().equals(started.getComponent().getClassName())) {
-                    imService.onStartCommand(started, 0, ++imStartId);
-                }
+            if (imServiceRuns) {
+                StartTestSupport.pumpImService();
             }
             return done.getAsBoolean();
         }, 20000);

@@ -2,7 +2,10 @@ package com.evmebex.android.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.evmebex.android.bi.BiManager;
 import com.evmebex.android.core.utils.SettingUtil;
 import com.evmebex.android.core.utils.SysUtils;
+import com.evmebex.im.sdk.IMPushService;
 import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.StubServers;
 
@@ -20,8 +24,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared steps of the start tests and the start command: both stand-in servers on 127.0.0.1 with every
@@ -126,6 +134,28 @@ public final class StartTestSupport {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 visibleTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static IMPushService imService;
+    private static int imStartId;
+
+    /** Plays Android's part for the IM service: IMPushService is created and marked as running; pumpImService hands it the intents started for it. */
+    public static void runImService(Context context) {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(context, IMPushService.class);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        imService = Robolectric.buildService(IMPushService.class).create().get();
+        imStartId = 0;
+    }
+
+    /** Hands each IMPushService intent started since to the service that runImService created. */
+    public static void pumpImService() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (IMPushService.class.getName().equals(started.getComponent().getClassName())) {
+                imService.onStartCommand(started, 0, ++imStartId);
             }
         }
     }
