@@ -128,9 +128,13 @@ public class ChatJobsTest {
         await(() -> me[0].equals(IMConfigToolkit.getUserId(app)));
     }
 
-    /** The SDK's listener list is static: drop this test's app listener, as the end of the process would. */
+    /**
+     * The SDK's listener list is static: drop this test's app listener, as the end of the process would, once this
+     * test's requests and IM events have landed.
+     */
     @After
     public void tearDown() {
+        StartTestSupport.settle();
         IMListenerManager.getInstance().removeAllListeners();
     }
 
