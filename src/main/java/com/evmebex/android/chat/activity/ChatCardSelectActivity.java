@@ -120,7 +120,9 @@ public class ChatCardSelectActivity extends BaseActivity {
                     //群聊
                     if (tagWithState.getTaginfo() != null && !StringUtils.isEmptyOrNull(tagWithState.getTaginfo().getId())) {
                         DBGroupBean group = GroupUtils.getGroupById(tagWithState.getTaginfo().getId());
-                        showCardDialog(group, null, true);
+                        if (group != null) {
+                            showCardDialog(group, null, true);
+                        }
                     }
                 }
             }
@@ -150,6 +152,7 @@ public class ChatCardSelectActivity extends BaseActivity {
 
     private CommonShareCardDialog commonShareCardDialog;
     private AlertDialog showCardAlertDialog;
+    private boolean mDestroyed;
 
 
     private void showCardDialog(DBGroupBean group, V2UserInfoAndGameInfoListModle infoAndGameInfoListModle, boolean isGroup) {
@@ -180,8 +183,8 @@ public class ChatCardSelectActivity extends BaseActivity {
             TextView txt_desc = (TextView) cardView.findViewById(R.id.txt_desc);
             LinearLayout game_icon_layout = (LinearLayout) cardView.findViewById(R.id.game_icon_layout);
             if(isGroup){
-                // This branch reads group without a null check, so a group id missing from the
-                // local store reaches here as null.
+                // This branch reads group without a null check; the caller skips a group id
+                // missing from the local store.
                 String bgUrl = ImageLoaderUtils.getInstance().getGHeadUrlT(group.getGroup_id(), group.getUpdate_time());
                 ImageLoaderUtils.getInstance().load(bgUrl, card_avatar, R.drawable.img_qun_default, R.drawable.img_qun_default);
                 if (StringUtils.isEmptyOrNull(group.getTitle())) {
@@ -340,6 +343,9 @@ public class ChatCardSelectActivity extends BaseActivity {
                 if(baseHandler != null) {
                     baseHandler.sendEmptyMessage(7);
                 }
+                if (mDestroyed) {
+                    return;
+                }
                 if (data != null) {
                     V2UserInfoAndGameInfoListModle userInfoAndGameInfoList = JSON.parseObject(data.toString(), V2UserInfoAndGameInfoListModle.class);
                     // The raw response is stored under the user id, so the next tap on this user
@@ -404,6 +410,8 @@ public class ChatCardSelectActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
+        UserInfoAndGameInfoUtils.getInstance().cancleGetUserInfoService();
         if (mHandler != null) {
             // Pending list refresh messages are dropped so the callback does not touch the adapter
             // after the activity is gone.
