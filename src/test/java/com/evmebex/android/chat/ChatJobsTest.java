@@ -525,6 +525,25 @@ public class ChatJobsTest {
         assertTrue(MessageStore.getChatMessages(app, conversationWith(friend[0])).isEmpty());
     }
 
+    /** J35: deleting the friend in the chat settings tells the chat, on return, that the friend is now a stranger. */
+    @Test
+    public void settingsDeleteFriendReturnsStranger() throws Exception {
+        StartTestSupport.post(server, "/friends/add", "token=" + friend[1] + "&friend_id=" + me[0] + "&reason=hi");
+        StartTestSupport.post(server, "/friends/agree", "token=" + me[1] + "&friend_id=" + friend[0]);
+        SingleChatActivity chat = openChat(friend[0]);
+        chat.findViewById(R.id.iv_title_right).performClick();
+        Intent detailIntent = shadowOf(chat).getNextStartedActivity();
+        ChatDetailActivity detail = Robolectric.buildActivity(ChatDetailActivity.class, detailIntent).setup().get();
+
+        detail.findViewById(R.id.delete_friend).performClick();
+        clickShown(ShadowDialog.getLatestDialog(), detail.getString(R.string.a_0173));
+        await(() -> !DaoUtils.getUserManager().isExit(friend[0]));
+        detail.findViewById(R.id.iv_title_left).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals(ChatConsts.ChatType.Stranger.getValue(), shadowOf(detail).getResultIntent().getIntExtra("Chat_Type", -1));
+    }
+
     /** J33: a group picked from the recent chats is sent to the friend as a group card. */
     @Test
     public void groupCardIsSentToFriend() {

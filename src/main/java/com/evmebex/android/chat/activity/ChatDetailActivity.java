@@ -35,6 +35,7 @@ import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.greendao.dao.SystemMessageManager;
 import com.evmebex.android.greendao.gsonadpter.UserListTypeAdapter;
 import com.evmebex.android.greendao.model.MessageGagEntity;
+import com.evmebex.android.im.utils.ChatConsts;
 import com.evmebex.android.lib.retrofit.ApiException;
 import com.evmebex.android.main.activity.ReportActivity;
 import com.evmebex.android.main.systemmsg.InviteMsg;
@@ -111,6 +112,7 @@ public class ChatDetailActivity extends BaseActivity {
             if (mHandler != null) {
                 mHandler.obtainMessage(MSG_TOAST, getString(R.string.a_0831)).sendToTarget();
             }
+            finish();
             return;
         }
 
@@ -302,6 +304,8 @@ public class ChatDetailActivity extends BaseActivity {
                             if (!succ) {
                                 ToastUtil.show(ChatDetailActivity.this, R.drawable.icon_release_failed, getResources().getString(R.string.a_0944));
                             } else {
+                                mHasDeleteFriend = true;
+                                chatType = ChatConsts.ChatType.Stranger.getValue();
                                 ToastUtil.show(ChatDetailActivity.this, R.drawable.icon_release_success, getResources().getString(R.string.a_0946));
                             }
                         }
@@ -475,8 +479,8 @@ public class ChatDetailActivity extends BaseActivity {
             baseHandler.sendEmptyMessage(6);
         }
 
-        // The loading indicator is cleared in the success path. The error path only shows the
-        // server's message.
+        // The loading indicator is cleared in both the success and the error path. The error path
+        // also shows the server's message.
         mMessageModel.getFriendAdd(inviteMsg.getUser_id(),
                 new LoadingObserver<>(null, new LoadingObserver.ObserverOnNextListener<Object>() {
                     @Override
@@ -542,6 +546,9 @@ public class ChatDetailActivity extends BaseActivity {
                 }, new LoadingObserver.ObserverOnErrorListener() {
                     @Override
                     public void observerOnError(ApiException exception) {
+                        if (baseHandler != null) {
+                            baseHandler.sendEmptyMessage(7);
+                        }
                         ToastUtil.show(exception.getErrorMsg());
                     }
                 }));
