@@ -76,8 +76,8 @@ public class ChatImgChooseActivity extends BaseActivity implements View.OnClickL
                 }
             }
         }
-        // With no images no content view is set, so the screen stays blank rather than finishing;
-        // the handler is also never created, which is why onDestroy checks it for null.
+        // With no images no content view is set and the screen finishes; the handler is also
+        // never created, which is why onDestroy checks it for null.
         if(mUlrList != null && !mUlrList.isEmpty()){
             initHandler();
             setContentView(R.layout.activity_image_choose);
@@ -88,6 +88,8 @@ public class ChatImgChooseActivity extends BaseActivity implements View.OnClickL
             mAdapter = new SingleImgChooseAdapter(mUlrList);
             mAdapterView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
+        } else {
+            finish();
         }
     }
 
@@ -179,8 +181,7 @@ public class ChatImgChooseActivity extends BaseActivity implements View.OnClickL
             // Fixed 100x100 proportions are set on every bind, including recycled views.
             viewHold.imageView.setImageWidth(IMAGE_WIDTH);
             viewHold.imageView.setImageHeight(IMAGE_HEIGHT);
-            // Items with no path keep the recycled view's old click listener and image, so a
-            // reused tile may show and open a previous item.
+            // Items with no path get no click listener and no image, so a reused tile is cleared.
             if(mPhotoImageItem != null && !StringUtils.isEmptyOrNull(mPhotoImageItem.getImagePath())){
                 viewHold.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -195,6 +196,9 @@ public class ChatImgChooseActivity extends BaseActivity implements View.OnClickL
                     }
                 });
                 ImageLoaderUtils.getInstance().load(mPhotoImageItem.getImagePath(), viewHold.imageView, 150);
+            }else{
+                viewHold.imageView.setOnClickListener(null);
+                viewHold.imageView.setImageDrawable(null);
             }
             return convertView;
         }
