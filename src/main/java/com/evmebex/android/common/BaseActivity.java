@@ -43,6 +43,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -330,13 +331,17 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		return super.onKeyDown(keyCode, event);
 	}
 
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onEvent(TokenFailEvent event) {
 		String tag = getClass().getName();
 		// The login screen itself is skipped, so a token failure there does not reopen it in a
-		// loop.
+		// loop. A screen already finishing was logged out by an earlier receiver, so it only
+		// shows the toast.
 		if(StringUtils.isEmptyOrNull(tag) ||  !tag.equalsIgnoreCase(RegisterAndLoginActivity.class.getName())) {
 			ToastUtil.show(this, getResources().getString(R.string.a_0080));
+			if (isFinishing()) {
+				return;
+			}
 			Intent intent = new Intent(this, RegisterAndLoginActivity.class);
 			startActivity(intent);
 			MyApplication.getInstance().logout();
