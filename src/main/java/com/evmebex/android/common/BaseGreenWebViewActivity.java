@@ -602,12 +602,12 @@ public class BaseGreenWebViewActivity extends BaseActivity implements Handler.Ca
 			}
 		} else if (requestCode == REQUEST_ADD_PHOTO && resultCode == RESULT_OK) {
 			if (data ==null){
-				mHandler.obtainMessage(1, getResources().getString(R.string.a_0044)).sendToTarget();
+				ToastUtil.show(BaseGreenWebViewActivity.this, getResources().getString(R.string.a_0044));
 				return;
 			}
 			String imagepath = data.getStringExtra("RETURN_URL");
 			if (StringUtils.isEmptyOrNull(imagepath) || !new File(imagepath).exists()) {
-				mHandler.obtainMessage(1, getResources().getString(R.string.a_0044)).sendToTarget();
+				ToastUtil.show(BaseGreenWebViewActivity.this, getResources().getString(R.string.a_0044));
 				return;
 			}
 			uploadImageByPath(imagepath);
