@@ -50,7 +50,11 @@ public class CertainImageActivity extends BaseActivity {
 			imageView.setImageBitmap(ImageUtil.resizeImage(strUrl, 1000, 1000));
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			imageView.setImageBitmap(ImageUtil.getBitmapFromFile(strUrl));
+			try {
+				imageView.setImageBitmap(ImageUtil.getBitmapFromFile(strUrl));
+			} catch (OutOfMemoryError oom) {
+				imageView.setImageResource(R.drawable.empty_photo);
+			}
 		} catch (Exception e) {
 			imageView.setImageResource(R.drawable.empty_photo);
 		}
