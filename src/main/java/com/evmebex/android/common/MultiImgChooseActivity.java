@@ -193,8 +193,9 @@ public class MultiImgChooseActivity extends BaseActivity {
 			}
 			mFileDirPath = getIntent().getStringExtra("FILE_DIR");
 			// The screen is built only with a non-empty image list and a non-empty directory path;
-			// otherwise no layout, handler or adapter is created.
+			// otherwise no layout, handler or adapter is created and the screen finishes.
 			if (mPhotoItemList == null || mPhotoItemList.isEmpty() || mFileDirPath == null || mFileDirPath.equalsIgnoreCase("")) {
+				finish();
 			} else {
 				// The lines below read txtRight and mAdapterView, which initHeader and initViews
 				// assign, so those must have run by this point.
@@ -302,6 +303,7 @@ public class MultiImgChooseActivity extends BaseActivity {
 		 * counter from the current list and map.
 		 */
 		private void notifyBottomOperation() {
+			if (txtRight == null || mAlbumTotal == null) return;
 			// 底部操作
 			if (mPhotoItemList != null && mPhotoItemList.size() > 0) {
 				String total = getResources().getString(R.string.a_1160);
@@ -598,8 +600,8 @@ public class MultiImgChooseActivity extends BaseActivity {
 					holder = (ViewHolder) convertView.getTag();
 				}
 				final PhotoImageItem item = (PhotoImageItem) getItem(position);
-				// Rows whose item has no image id are returned unbound and keep whatever the
-				// recycled view last showed.
+				// Rows whose item has no image id are cleared, so a recycled view keeps nothing of
+				// an earlier row.
 				if (item != null && !StringUtils.isEmptyOrNull(item.getImageId())) {
 					// 设置ImageView大小
 					holder.imageView.setImageWidth(IMAGE_WIDTH);
@@ -657,6 +659,11 @@ public class MultiImgChooseActivity extends BaseActivity {
 							});
 					//　显示图片内容
 					ImageLoaderUtils.getInstance().load(item.getImagePath(), holder.imageView, IMAGE_WIDTH);
+				} else {
+					holder.imageView.setOnClickListener(null);
+					holder.imageView.setImageDrawable(null);
+					holder.checkBox.setVisibility(View.GONE);
+					holder.gifIcon.setVisibility(View.GONE);
 				}
 				return convertView;
 			}
