@@ -523,8 +523,8 @@ public class PhoneAlbumSelectActivity extends BaseActivity {
                 int image_id = cur.getInt(image_idColumn);
                 String image_path = cur.getString(dataColumn);
 
-                // thumbnailList is set to null in onDestroy, so it is recreated here if the
-                // background scan is still running.
+                // onDestroy leaves thumbnailList to a running scan; a null list is recreated
+                // here.
                 if (null == thumbnailList) {
                     thumbnailList = new HashMap<>();
                 }
@@ -679,6 +679,8 @@ public class PhoneAlbumSelectActivity extends BaseActivity {
         }
         mHandler = null;
 
+        boolean scanRunning = null != mContentTask && mContentTask.getStatus() != AsyncTask.Status.FINISHED;
+
         // Only a task that is still running is cancelled. onPostExecute then does nothing because
         // isCancelled() is true.
         if (null != mContentTask && !mContentTask.isCancelled() && mContentTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -691,14 +693,18 @@ public class PhoneAlbumSelectActivity extends BaseActivity {
         // never outlive this screen.
         CacheManager.getInstance().deleteCache("local_album_cache_key" + UserInfoUtils.getUserId());
         CacheManager.getInstance().deleteCache("select_album_cache_key");
-        thumbnailList.clear();
-        thumbnailList = null;
         albumList.clear();
         albumList = null;
         mFileDirPath = null;
         mUrl = null;
-        bucketList.clear();
-        bucketList = null;
+        // The background scan may still be reading or filling thumbnailList and bucketList, so
+        // they are left to it.
+        if (!scanRunning) {
+            thumbnailList.clear();
+            thumbnailList = null;
+            bucketList.clear();
+            bucketList = null;
+        }
         selectPathMap.clear();
         selectPathMap = null;
         super.onDestroy();
