@@ -213,7 +213,11 @@ public class SetDateActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Zeroing only the fields; nothing else reads them after destroy.
+		if (commonDialog != null) {
+			commonDialog.dismiss();
+			commonDialog = null;
+		}
+		// Zeroing the fields; nothing else reads them after destroy.
 		mDay = 0;
 		mYear = 0;
 		mMonth = 0;
