@@ -113,6 +113,7 @@ public class SingleImgChooseActivity extends BaseActivity implements View.OnClic
 		// The early return skips initHandler and setContentView, which is why the mHandler uses
 		// below are null-checked.
 		if(StringUtils.isEmptyOrNull(mUrl) || mUlrList == null || mUlrList.isEmpty()){
+			finish();
 			return;
 		}
 		initHandler();
