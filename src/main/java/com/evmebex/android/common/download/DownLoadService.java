@@ -42,6 +42,7 @@ public class DownLoadService extends Service{
 	private String filePath;
 	private NotificationManager notificationManager;
 	private BroadcastReceiver receiver;
+	private HashMap<Long, String> idMap = new HashMap<Long, String>();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -67,13 +68,18 @@ public class DownLoadService extends Service{
 			stopSelf();
 			return START_NOT_STICKY;
 		}
-		// Each start creates a receiver bound to its own filepath. The receiver handles every
-		// ACTION_DOWNLOAD_COMPLETE broadcast without reading the broadcast's extras.
+		// One receiver serves every start. It reads the download id from each
+		// ACTION_DOWNLOAD_COMPLETE broadcast to find the URL it belongs to.
+		if(receiver == null){
 		receiver = new BroadcastReceiver() {
 			
 			@SuppressWarnings("deprecation")
 			public void onReceive(Context context, android.content.Intent intent) {
 				try {
+					String filepath = idMap.remove(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L));
+					if(filepath == null){
+						return;
+					}
 					String fileName = "";
 					// The name is read before the entries are removed, since removal would lose
 					// it.
@@ -101,12 +107,18 @@ public class DownLoadService extends Service{
 					if(fileList == null || fileList.size() == 0){
 						stopSelf();
 					}
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					e.printStackTrace();
+					if(fileList == null || fileList.size() == 0){
+						stopSelf();
+					}
+				}
 			}
 		};
 		try {
 			registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		} catch (Exception e) {}
+		}
 		// Both collections are created before startDownload, which adds to them without null
 		// checks.
 		if(fileList == null){
@@ -174,16 +186,22 @@ public class DownLoadService extends Service{
 			fileList.add(path);
 			fileMap.put(path, fileName);
 			enqueue = dm.enqueue(request);
+			idMap.put(enqueue, path);
 			Toast.makeText(this, getResources().getString(R.string.a_0125), Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			// Fallback for any failure above: the URL is handed to whatever activity handles VIEW.
 			// FLAG_ACTIVITY_NEW_TASK is needed because a Service has no task of its own.
+			fileList.remove(path);
+			fileMap.remove(path);
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			Uri content_url = Uri.parse(path);
 			intent.setData(content_url);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
+			if(fileList.size() == 0){
+				stopSelf();
+			}
 		}
 	}
 	
