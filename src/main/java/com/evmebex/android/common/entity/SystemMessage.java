@@ -44,9 +44,9 @@ public class SystemMessage implements Parcelable {
         this.default_title = in.readString();
         this.default_content = in.readString();
         this.isReaded = in.readByte() != 0;
-        // The class loader comes from Object, so the parcelable type stored in ext must be
-        // resolvable through that loader when it is read.
-        this.ext = in.readParcelable(Object.class.getClassLoader());
+        // The class loader comes from this class, so the parcelable type stored in ext must be
+        // resolvable through the app's loader when it is read.
+        this.ext = in.readParcelable(SystemMessage.class.getClassLoader());
         this.extStr = in.readString();
         this.user_id = in.readString();
     }
@@ -195,6 +195,18 @@ public class SystemMessage implements Parcelable {
     public boolean equals(Object o) {
         SystemMessage systemMessage = (SystemMessage) o;
         return systemMessage.getKey().equalsIgnoreCase(this.key);
+    }
+
+    @Override
+    public int hashCode() {
+        if (key == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < key.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+        }
+        return h;
     }
 
     /**
