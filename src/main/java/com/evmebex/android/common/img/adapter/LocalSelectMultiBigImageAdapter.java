@@ -37,6 +37,9 @@ public class LocalSelectMultiBigImageAdapter<T extends IImgPath> extends PagerAd
 
     public void setData(ArrayList<T> data) {
         mItems = data;
+        if (cacheView != null) {
+            cacheView.clear();
+        }
         notifyDataSetChanged();
     }
 
@@ -121,6 +124,12 @@ public class LocalSelectMultiBigImageAdapter<T extends IImgPath> extends PagerAd
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Only pages whose view setData dropped from the cache are rebuilt.
+        return cacheView == null || cacheView.indexOfValue((View) object) < 0 ? POSITION_NONE : POSITION_UNCHANGED;
     }
 
     private BitmapFactory.Options getBitmapOption(int inSampleSize) {
