@@ -21,7 +21,7 @@ public class CompressTransformation extends BitmapTransformation {
 
         Log.e("luy","改变前："+caculateSize(toTransform)+","+outWidth+","+outHeight);
 
-        Bitmap bit = ImageCompressUtils.compress(toTransform, outHeight, outHeight);
+        Bitmap bit = ImageCompressUtils.compress(toTransform, outWidth, outHeight);
 
         Log.e("luy","改变后："+caculateSize(bit));
 
