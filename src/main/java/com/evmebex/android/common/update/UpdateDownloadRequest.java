@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.evmebex.im.sdk.util.L;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -25,7 +26,7 @@ public class UpdateDownloadRequest implements Runnable {
     private UpdateDownloadListener downloadListener;
     private DownloadResponseHandler downloadResponseHandler;
 
-    private boolean isDownloading = false;
+    private volatile boolean isDownloading = false;
     private long fileLength;
     private static final String TAG = "UpdateDownloadRequest";
 
@@ -104,15 +105,23 @@ public class UpdateDownloadRequest implements Runnable {
             connection.setRequestProperty("Range", range);
             connection.connect();
 
+            // 服务器忽略Range时返回整个文件，从头重新写入，不追加到已有数据之后
+            if (fileLength > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                new File(downloadFileBean.getFilePath()).delete();
+                downloadFileBean.setFileLength(0);
+            }
+
             int contentLength = connection.getContentLength();
             L.e(TAG,"makeRequest==fileLength:"+fileLength+"==contentLength: "+contentLength);
             // A content length of zero means nothing remains past the recorded offset, so the
             // download is treated as already complete.
             if (contentLength == 0) {
                 //下载完成
+                connection.disconnect();
                 downloadResponseHandler.sendFinishMessage();
             } else if (contentLength > UpdateUtils.getAvailableInternalMemorySize()) {
                 //没有足够空间存储
+                connection.disconnect();
                 downloadResponseHandler.sendFailureMessage(FailureCode.MemoryOut);
             } else if (!Thread.currentThread().isInterrupted()) {
                 //发送下载信息
