@@ -156,11 +156,11 @@ public class UpdateManager {
             return;
         }
         // Takes everything up to the last slash as the directory; a path with no slash yields an
-        // empty directory name. Only one level is created, so a missing parent makes creation fail
-        // quietly and the failure surfaces later when the file is opened.
+        // empty directory name. Missing parents are created too; if creation fails, the failure
+        // surfaces later when the file is opened.
         File dir = new File(localPath.substring(0, localPath.lastIndexOf("/") + 1));
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
         File file = new File(localPath);
         if (!file.exists()) {
