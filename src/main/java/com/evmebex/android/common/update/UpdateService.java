@@ -68,6 +68,8 @@ public class UpdateService extends Service {
 
     private long fileLength;
 
+    private int nextNotifyId;
+
     private NetWorkStateReceiver netWorkStateReceiver;
 
     private DownloadLogObserver mDownloadLogObserver;
@@ -114,13 +116,14 @@ public class UpdateService extends Service {
             } else {
                 if (StringUtils.isEmptyOrNull(downloadUrl)) {
                     Toast.makeText(this, getString(R.string.a_1173), Toast.LENGTH_SHORT).show();
+                    return START_NOT_STICKY;
                 }
                 String fileName = getFileName(downloadUrl);
                 filePath = getFilePath(fileName);
                 DownloadFileBean downloadFileBean = new DownloadFileBean();
                 downloadFileBean.setFilePath(filePath);
                 downloadFileBean.setFileName(fileName);
-                downloadFileBean.setNotifyId(downLoadMapSize);
+                downloadFileBean.setNotifyId(nextNotifyId++);
                 downloadFileBean.setDownloadURL(downloadUrl);
                 downloadFileBean.setNotifyTime(System.currentTimeMillis());
                 downloadFileBean.setMd5(md5);
@@ -166,7 +169,7 @@ public class UpdateService extends Service {
                 boolean isDownLoading = UpdateManager.getInstance().isDownLoading(downloadFileBean.getDownloadURL());
                 L.e(TAG, "downLoadFile==isDownLoading: " + isDownLoading);
                 if(!isDownLoading){
-                    downloadFileBean.setFileLength(fileLength);
+                    downloadFileBean.setFileLength(new File(downloadFileBean.getFilePath()).length());
                     UpdateManager.getInstance().startDownloads(this, downloadFileBean, new UpdateDownloadListener() {
                         @Override
                         public void onStarted() {
