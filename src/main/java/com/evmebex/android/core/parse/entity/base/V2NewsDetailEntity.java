@@ -37,9 +37,8 @@ public class V2NewsDetailEntity implements Parcelable {
         comments_total_count = in.readString();
         images = in.createStringArrayList();
         comment_list = new ArrayList<>();
-        // Elements are unmarshalled with List's class loader, so V2NewsCommentMarqueeEntity must
-        // be loadable from that loader.
-        in.readList(comment_list, List.class.getClassLoader());
+        // Elements are unmarshalled with V2NewsCommentMarqueeEntity's own class loader.
+        in.readList(comment_list, V2NewsCommentMarqueeEntity.class.getClassLoader());
     }
 
     public String getComments_total_count() {
