@@ -53,6 +53,7 @@ public abstract class BaseService implements IServices {
 	protected long mKey = 0;
 	protected METHOD mRequestMethod = METHOD.GET_STRING;
 	public MyTask mMyTask = null;
+	private Request mRequest = null;
 
 	protected int mMethod = Request.Method.GET;
 
@@ -100,9 +101,8 @@ public abstract class BaseService implements IServices {
 		// 从请求列表表中删除请求
 		ServiceManager.getInstance().removeRequest(this);
 
-		// getRequest() builds a new request and writes the access-time cache, so the request
-		// cancelled here is not the one that was sent.
-		Request req = getRequest();
+		// The request cancelled here is the last one built by getRequest().
+		Request req = mRequest;
 		if (req != null) {
 			req.cancel();
 		}
@@ -144,6 +144,7 @@ public abstract class BaseService implements IServices {
 			mMethod = Request.Method.POST;
 			request = makeMultPartRequest();
 		}
+		mRequest = request;
 		return request;
 	}
 
