@@ -145,6 +145,7 @@ public class ComboService extends BaseService {
 			try {
 				JSONObject jsonData = new JSONObject(data.toString());
 				for (BaseService cmd : cmds) {
+					try {
 					String methodName = getMethodName(cmd);
 					L.i("解析ComboCmds:" + methodName);
 					Object cmdData = jsonData.opt(methodName);
@@ -156,6 +157,9 @@ public class ComboService extends BaseService {
 						if (cmd.getCallback() != null) {
 							cmd.getCallback().onRequestSuccess(true, cmd.makeObject(cmdData), new IVolleyRequestResult.ErrorMessage(context));
 						}
+					}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			} catch (Exception e) {
