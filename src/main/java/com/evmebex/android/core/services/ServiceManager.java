@@ -21,7 +21,7 @@ import java.util.HashMap;
  */
 public class ServiceManager {
 
-    private static ServiceManager mInstance = null;
+    private static volatile ServiceManager mInstance = null;
 
     private Context mContext = null;
 
@@ -35,6 +35,13 @@ public class ServiceManager {
     private HashMap<Long, BaseService> keySet;
 
     private Object mLock = new Object();
+
+    private static final RequestQueue.RequestFilter ALL_REQUESTS = new RequestQueue.RequestFilter() {
+        @Override
+        public boolean apply(Request<?> request) {
+            return true;
+        }
+    };
 
     private ServiceManager() {
         mContext = MyApplication.getInstance().getApplicationContext();
@@ -58,8 +65,8 @@ public class ServiceManager {
     }
 
     /**
-     * Double-checked lazy creation. mInstance is not volatile, so another thread may see a partly
-     * built object.
+     * Double-checked lazy creation. mInstance is volatile, so other threads see a fully built
+     * object.
      */
     public static ServiceManager getInstance() {
         if (mInstance == null) {
@@ -95,13 +102,15 @@ public class ServiceManager {
      */
     public void destroy() {
         synchronized (mLock) {
-            keySet.clear();
+            if (keySet != null) {
+                keySet.clear();
+            }
             keySet = null;
         }
         if (mQueue != null) {
             try {
-                // A null filter is passed to cancelAll.
-                mQueue.cancelAll(null);
+                // A filter matching every request is passed to cancelAll.
+                mQueue.cancelAll(ALL_REQUESTS);
                 mQueue.stop();
             } catch (Exception e) {
                 if (e != null) {
@@ -112,7 +121,7 @@ public class ServiceManager {
         }
         if (mHttpsQueue != null) {
             try {
-                mHttpsQueue.cancelAll(null);
+                mHttpsQueue.cancelAll(ALL_REQUESTS);
                 mHttpsQueue.stop();
             } catch (Exception e) {
                 if (e != null) {
@@ -177,7 +186,7 @@ public class ServiceManager {
             keySet.put(request.getKey(), request);
             // Requests whose URL has the https prefix go to the queue built on HttpsStack; all
             // others use the OkHttp queue.
-            if (checkIsHttps(request.getRequest())) {
+            if (checkIsHttps(r)) {
                 mHttpsQueue.add(r);
             } else {
                 mQueue.add(r);
