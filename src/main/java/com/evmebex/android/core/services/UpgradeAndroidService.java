@@ -23,6 +23,7 @@ public class UpgradeAndroidService extends BaseService {
 
     public UpgradeAndroidService(Context context, IVolleyRequestResult iVolleyRequestResult) {
         super(context, iVolleyRequestResult);
+        this.context = context;
     }
 
     public UpgradeAndroidService(Context context) {
