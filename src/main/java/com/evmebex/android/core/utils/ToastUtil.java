@@ -75,6 +75,9 @@ public class ToastUtil {
 				@Override
 				public void run() {
 
+					if (mToast != null) {
+						mToast.cancel();
+					}
 					if (tmp.indexOf("exception") != -1
 							|| tmp.indexOf("java") != -1
 							|| tmp.indexOf("json") != -1) {
@@ -244,21 +247,19 @@ public class ToastUtil {
 			mToast = null;
 		}
 
-		// Clears the icon left by the previous call before anything else, even if this call then
-		// returns early.
-		if (toastImage != null) {
-			toastImage.setBackgroundResource(0);
-		}
-
-		// Returns without a toast when the activity's getApplication() is null or the message is
-		// null.
-		if (activity.getApplication() == null || toastmsg == null) {
+		// Returns without a toast when the activity or its getApplication() is null or the message
+		// is null.
+		if (activity == null || activity.getApplication() == null || toastmsg == null) {
 			return;
 		}
 		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+				// Clears the icon left by the previous call before the shared view is refilled.
+				if (toastImage != null) {
+					toastImage.setBackgroundResource(0);
+				}
 				mToast = Toast.makeText(MyApplication.getInstance()
 						.getApplicationContext(), "", Toast.LENGTH_SHORT);
 				if (mRes == null) {
