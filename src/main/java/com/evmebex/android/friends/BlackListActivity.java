@@ -54,7 +54,7 @@ public class BlackListActivity extends BaseActivity{
 				if(userList==null || userList.isEmpty()){
 					mNoBlackListView.setVisibility(View.VISIBLE);
 					mListView.setVisibility(View.GONE);
-				} else {
+				} else if(mUserList!=null) {
 					// Copies into the list the adapter was built with rather than swapping the
 					// reference, so the item click handler and the adapter read the same entries.
 					mUserList.addAll(userList);
@@ -149,8 +149,8 @@ public class BlackListActivity extends BaseActivity{
 	
 	@Override
 	protected void onDestroy() {
-		// A load still in flight can post after this point, and the handler would then meet a null
-		// mUserList when the result is not empty.
+		// A load still in flight can post after this point; the handler then finds mUserList null
+		// and skips the result.
 		if(mUserList!=null){
 			mUserList.clear();
 			mUserList = null;

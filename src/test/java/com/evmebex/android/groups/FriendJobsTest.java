@@ -24,7 +24,9 @@ import android.widget.TextView;
 
 import com.evmebex.android.R;
 import com.evmebex.android.core.services.entitys.FriendsEntity;
+import com.evmebex.android.friends.BlackListActivity;
 import com.evmebex.android.friends.InviteAddFriendActivity;
+import com.evmebex.android.greendao.DaoManager;
 import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.main.activity.AddFriendActivity;
 import com.evmebex.android.main.activity.MainActivity;
@@ -39,12 +41,14 @@ import com.evmebex.stub.backend.BackendServer;
 import java.time.Duration;
 import java.util.Map;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The friend jobs (J37 to J44) through the app's own screens, against the backend and IM stand-ins.
@@ -133,6 +137,29 @@ public class FriendJobsTest {
         Intent page = shadowOf(search).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(carol[0], page.getStringExtra("user_id"));
+    }
+
+    /** J43: the black list, left with the back arrow while it is still loading, closes without a crash. */
+    @Test
+    public void blackListLeftWhileLoadingCloses() {
+        server.store().user(alice[0]).friends.add(bob[0]);
+        server.store().user(bob[0]).friends.add(alice[0]);
+        signIn(alice);
+        addLocalFriend(alice, bob, "bob");
+        UserInfoSettingActivity settings = open(app, UserInfoSettingActivity.class, "user_id", bob[0], "name", "bob");
+        settings.findViewById(R.id.blacklist_layout).performClick();
+        GroupsTestSupport.clickListDialogItem(1);
+        await(() -> DaoUtils.getUserBlankModelManagerInstance().isExitV2BlackUserModel(bob[0]));
+
+        // The store is held while the screen opens, so its load is still running when the user leaves.
+        Database db = DaoManager.getInstance().getDaoSession().getDatabase();
+        db.beginTransaction();
+        ActivityController<BlackListActivity> controller = Robolectric.buildActivity(BlackListActivity.class).setup();
+        controller.get().findViewById(R.id.iv_title_left).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        db.endTransaction();
+        await(() -> false, 1000);
     }
 
     private static void addLocalFriend(String[] me, String[] other, String name) {
