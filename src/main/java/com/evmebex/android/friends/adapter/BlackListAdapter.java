@@ -77,9 +77,8 @@ public class BlackListAdapter extends BaseLYGAdapter{
 			vh.userName.setText(info.getUsername());
 			// 显示游戏头像集合
 			vh.gameIconContent.setVisibility(View.VISIBLE);
-			// rootContent is the parent list, not this row; findViewById returns the first
-			// layout_game_icons it finds, which may belong to another row.
-			showGameIcons(rootContent,info.getGame_ids());
+			// Icons go into this row's own layout_game_icons.
+			showGameIcons(vh.gameIconContent,info.getGame_ids());
 		}
 	}
 	
