@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Friend-list adapter with letter section headers. A section is the integer value of the first
- * char of getName_cn().
+ * Friend-list adapter with letter section headers. A section is the integer value of the
+ * upper-cased first char of getName_cn(), or 0 for an empty name.
  */
 public class FriendListAdapter<T extends IMemberInfo> extends BaseLYGAdapter implements SectionIndexer{
 
@@ -84,9 +84,7 @@ public class FriendListAdapter<T extends IMemberInfo> extends BaseLYGAdapter imp
 					vh.tvHeader.setVisibility(View.GONE);
 				} else {
 					vh.tvHeader.setVisibility(View.VISIBLE);
-					// The header letter is upper-cased, but getSectionForPosition does not
-					// upper-case. For a name starting with 'a', the section is 97, the lookup
-					// looks for 'A' (65), gets -1, and the header never matches.
+					// The header letter is upper-cased, as the section is.
 					vh.tvHeader.setText(header.substring(0,1).toUpperCase());
 				}
 				vh.dividerView.setVisibility(View.GONE);
@@ -171,8 +169,8 @@ public class FriendListAdapter<T extends IMemberInfo> extends BaseLYGAdapter imp
 		if(dataList.size()>0){
 			for (int i = 0; i < getCount(); i++) {
 				String sortStr = (String) dataList.get(i).getName_cn();
-				// Throws on an empty name.
-				char firstChar = sortStr.toUpperCase().charAt(0);
+				// An empty name counts as section 0.
+				char firstChar = StringUtils.isEmptyOrNull(sortStr) ? 0 : sortStr.toUpperCase().charAt(0);
 				if (firstChar == section) {
 					return i;
 				}
@@ -186,8 +184,9 @@ public class FriendListAdapter<T extends IMemberInfo> extends BaseLYGAdapter imp
 	@Override
 	public int getSectionForPosition(int position) {
 		if(dataList.size()>0){
-			// Throws when the name is empty, and is case-sensitive.
-			return (int) dataList.get(position).getName_cn().charAt(0);
+			// An empty name gives section 0; letters are upper-cased.
+			String name = dataList.get(position).getName_cn();
+			return StringUtils.isEmptyOrNull(name) ? 0 : (int) name.toUpperCase().charAt(0);
 		}else{
 			return 0;
 		}
