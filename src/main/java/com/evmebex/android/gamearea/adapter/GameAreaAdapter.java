@@ -106,8 +106,11 @@ public class GameAreaAdapter extends FragmentStatePagerAdapter {
             if (sf != null) {
                 fragment = sf.get();
             }
+            if (fragment != null && fragment.isAdded()) {
+                fragment = null;
+            }
         }
-        // Either no entry or the soft reference was cleared; both create a fresh page.
+        // No entry, a cleared soft reference or a cached page still attached all create a fresh page.
         if (fragment == null) {
             fragment = GameAreaChildFragment.newInstance(info);
             mapFragment.put(gameId, new SoftReference<Fragment>(fragment));
