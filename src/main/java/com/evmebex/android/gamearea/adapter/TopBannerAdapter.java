@@ -122,7 +122,9 @@ public class TopBannerAdapter extends android.support.v4.view.PagerAdapter {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ImageLoaderUtils.getInstance().loadPicture(uri, imageView, R.drawable.shape_rectangle_bg_gray, R.drawable.shape_rectangle_bg_gray);
+                        if (uri.equals(imageView.getTag(167772163))) {
+                            ImageLoaderUtils.getInstance().loadPicture(uri, imageView, R.drawable.shape_rectangle_bg_gray, R.drawable.shape_rectangle_bg_gray);
+                        }
                     }
                 }, 50);
             }
