@@ -13,6 +13,7 @@ import com.evmebex.android.utils.MD5Util;
 import com.evmebex.im.sdk.util.L;
 
 import java.io.File;
+import java.util.UUID;
 
 /**
  * Downloads one file from a CDN URL and checks it against an expected MD5 signature before
@@ -70,9 +71,9 @@ public class CdnRequest {
 
     private DownloadFileBean downloadFileFromCdn(String downloadUrl) {
         L.d(TAG, "downloadFileFromCdn url =" + downloadUrl);
-        // Hashing the name with the current time gives each download its own file, so concurrent
-        // requests do not write to the same path.
-        String fileName = MD5Util.getMD5String(FILE_NAME + System.currentTimeMillis());
+        // Hashing the name with the current time and a random id gives each download its own file,
+        // so concurrent requests do not write to the same path.
+        String fileName = MD5Util.getMD5String(FILE_NAME + System.currentTimeMillis() + UUID.randomUUID());
         String filePath = Environment.getExternalStorageDirectory() + File.separator + "evmebex" + File.separator + fileName;
         L.d(TAG, "ffilePath = " + filePath);
         DownloadFileBean downloadFileBean = new DownloadFileBean();
