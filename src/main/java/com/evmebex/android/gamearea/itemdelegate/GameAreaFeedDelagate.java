@@ -42,8 +42,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Renders a feed card with the mixed type "7". Read state is cached per feed id and type in
@@ -58,7 +58,7 @@ public class GameAreaFeedDelagate implements ItemViewDelegate<MixedFlowEntity> {
     /**
      * The cache is filled on the io scheduler and read there too. Keys come from getReadMapKey.
      */
-    private Map<String, Boolean> readMap = new HashMap<>();
+    private Map<String, Boolean> readMap = new ConcurrentHashMap<>();
     private int imgHeight;
 
     /**
@@ -104,7 +104,7 @@ public class GameAreaFeedDelagate implements ItemViewDelegate<MixedFlowEntity> {
         // Needs both a mark text and a colour, or the badge is hidden.
         if (!StringUtils.isEmpty(usreMark) && !StringUtils.isEmpty(markColor)) {
             userType.setVisibility(View.VISIBLE);
-            userType.setBackground(ContextCompat.getDrawable(context,R.drawable.user_mark_bg));
+            userType.setBackground(ContextCompat.getDrawable(context,R.drawable.user_mark_bg).mutate());
             userType.setText(usreMark);
             // The cast holds only while user_mark_bg inflates to a GradientDrawable. parseColor
             // throws on a malformed colour string.
@@ -165,8 +165,8 @@ public class GameAreaFeedDelagate implements ItemViewDelegate<MixedFlowEntity> {
             }
         });
         // Runs on every bind because a recycled holder may show a different feed. The colour reply
-        // comes back on the main thread after binding. If the holder was rebound meanwhile, a
-        // stale colour can land on it.
+        // comes back on the main thread after binding. If the holder was rebound meanwhile, the
+        // stale reply is ignored.
         readNewsRead(holder, mixedFlowEntity);
     }
 
@@ -175,6 +175,9 @@ public class GameAreaFeedDelagate implements ItemViewDelegate<MixedFlowEntity> {
      * result either way, so each key is queried at most once per delegate.
      */
     private void readNewsRead(ViewHolder holder, MixedFlowEntity mixedFlowEntity) {
+        String boundKey = getReadMapKey(mixedFlowEntity.getFeed_id(), mixedFlowEntity.getMixed_item_type());
+        View titleView = holder.getView(R.id.gamearea_feed_title);
+        titleView.setTag(boundKey);
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> observable) throws Exception {
@@ -205,6 +208,9 @@ public class GameAreaFeedDelagate implements ItemViewDelegate<MixedFlowEntity> {
                     public void onNext(Boolean value) {
                         // Errors are dropped, so on failure the title keeps whatever colour it
                         // had.
+                        if (!boundKey.equals(titleView.getTag())) {
+                            return;
+                        }
                         if (value) {
                             holder.setTextColor(R.id.gamearea_feed_title, titleReadColor);
                         } else {
