@@ -31,7 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -44,10 +44,10 @@ public class InfoItemDelagate implements ItemViewDelegate<MixedFlowEntity> {
     protected int titleReadColor;
     protected int titleUnReadColor;
     /**
-     * Touched from io-scheduler threads in readNewsRead and updataNewsRead. A HashMap gives no
-     * guarantee under concurrent access.
+     * Touched from io-scheduler threads in readNewsRead and updataNewsRead, so a concurrent map
+     * is used.
      */
-    private Map<String,Boolean> readMap = new HashMap<>();
+    private Map<String,Boolean> readMap = new ConcurrentHashMap<>();
 
     /**
      * Leaves gameId null and both title colours 0, so titles bound through this constructor get
@@ -122,7 +122,7 @@ public class InfoItemDelagate implements ItemViewDelegate<MixedFlowEntity> {
      * silently dropped, and the title colour is then left as it was.
      */
     private void readNewsRead(final ViewHolder holder,final MixedFlowEntity mixedFlowEntity) {
-
+        holder.getView(R.id.game_area_info_title).setTag(R.id.game_area_info_title, mixedFlowEntity);
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> observable) throws Exception {
@@ -150,6 +150,9 @@ public class InfoItemDelagate implements ItemViewDelegate<MixedFlowEntity> {
 
                     @Override
                     public void onNext(Boolean isRead) {
+                            if (holder.getView(R.id.game_area_info_title).getTag(R.id.game_area_info_title) != mixedFlowEntity) {
+                                return;
+                            }
                             if (isRead){
                                 holder.setTextColor(R.id.game_area_info_title,titleReadColor);
                             }else {
@@ -248,7 +251,7 @@ public class InfoItemDelagate implements ItemViewDelegate<MixedFlowEntity> {
                 textView.setPadding(SysUtils.dip2px(context, 3), SysUtils.dip2px(context, 1), SysUtils.dip2px(context, 3), SysUtils.dip2px(context, 1));
                 // Relies on game_area_mark_bg inflating as a GradientDrawable. Any other drawable
                 // type throws ClassCastException. The stroke width is 2 pixels, not dp.
-                GradientDrawable gd = (GradientDrawable) textView.getBackground();
+                GradientDrawable gd = (GradientDrawable) textView.getBackground().mutate();
                 gd.setStroke(2, Color.parseColor(entity.getContent_tag_color()));
                 // Clears the previous children so that a rebound row holds exactly one tag.
                 coutainLayout.removeAllViews();
