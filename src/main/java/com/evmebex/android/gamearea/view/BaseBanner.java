@@ -73,7 +73,7 @@ public class BaseBanner extends BaseHeaderView {
 		// 指示器 圆点
 		mPointRealContainerLl = new LinearLayout(context);
 		mPointRealContainerLl.setOrientation(LinearLayout.HORIZONTAL);
-		RelativeLayout.LayoutParams mPointRealContainerLp = new RelativeLayout.LayoutParams(RWP, RWP);
+		RelativeLayout.LayoutParams mPointRealContainerLp = new RelativeLayout.LayoutParams(RMP, RWP);
 		mPointRealContainerLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		mPointRealContainerLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// 10 dp of bottom padding lifts the dots off the lower edge.
