@@ -324,13 +324,13 @@ public class TopBannerView extends BaseHeaderView implements TopBannerAdapter.Pa
             int currentItem = viewPager.getCurrentItem();
             switch (direction) {
                 case LEFT:
-                    // Uses the adapter's getCount(), not getItemCount(); index count is allowed as
-                    // a value, and only moving past it wraps to 0.
-                    currentItem = ++currentItem > count ? 0 : currentItem;
+                    // Uses the adapter's getCount(), not getItemCount(); the last valid index is
+                    // count - 1, and moving past it wraps to 0.
+                    currentItem = ++currentItem >= count ? 0 : currentItem;
                     break;
                 case RIGHT:
-                    // Moving below 0 wraps to count.
-                    currentItem = --currentItem < 0 ? count : currentItem;
+                    // Moving below 0 wraps to count - 1.
+                    currentItem = --currentItem < 0 ? count - 1 : currentItem;
                     break;
             }
             viewPager.setCurrentItem(currentItem);
