@@ -85,8 +85,7 @@ public class SpeedHourAdapter extends RecyclerView.Adapter<SpeedHourAdapter.Spee
     public void onBindViewHolder(final SpeedHourHolder holder, final int position) {
         // Throws if an entry is null or its user_tag is null.
         RecommendedUserEntity bean = specailList.get(position);
-        // Items with an empty tag are left unbound, so a recycled view keeps the avatar, text and
-        // click listener of whatever row it showed before.
+        // Items with an empty tag get the default avatar, no text and no click listener.
         if (!bean.getUser_tag().equals("")) {
             holder.speedImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoaderUtils.getInstance().loadUHeadT(holder.speedImage, bean.getUser_id(), bean.getUpdate_time(), R.drawable.img_default_avatar, R.drawable.img_default_avatar);
@@ -104,6 +103,10 @@ public class SpeedHourAdapter extends RecyclerView.Adapter<SpeedHourAdapter.Spee
                     }
                 }
             });
+        } else {
+            holder.speedImage.setImageResource(R.drawable.img_default_avatar);
+            holder.speedName.setText("");
+            holder.speedView.setOnClickListener(null);
         }
     }
 
