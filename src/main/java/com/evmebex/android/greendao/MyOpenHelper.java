@@ -106,10 +106,10 @@ public class MyOpenHelper extends DatabaseOpenHelper{
     private void addColumnForTable(Database db, String tableName, String
             columnName, String columnType){
 
-        // The existence check matches on the table's CREATE text rather than on real column names,
-        // so a column whose name is part of a longer one counts as present. For example, "id" is
-        // found inside "_id".
-        if(!checkColumnExist2(db, tableName, columnName)) {
+        // The existence check looks at the table's real column names, so a column whose name is
+        // only part of a longer one does not count as present. For example, "id" is not found
+        // inside "_id".
+        if(!checkColumnExist1(db, tableName, columnName)) {
             L.i("LygOpenHelper","addColumnForTable=="+tableName+"=="+columnName+"=="+columnType);
             String sqlStr = "ALTER TABLE " + tableName + " ADD COLUMN "
                     + columnName + " " + columnType;
