@@ -141,8 +141,8 @@ public class PhoneContactManager extends BaseDao<PhoneContact> {
      */
     public static PhoneContact getPhoneContactToRegister(String hash, String userid) {
         if (!StringUtils.isEmptyOrNull(hash)) {
-            // unique() expects at most one row per hash; more than one makes greenDAO throw.
-            PhoneContact contact = DaoManager.getInstance().getDaoSession().queryBuilder(PhoneContact.class).where(PhoneContactDao.Properties.Hash.eq(hash)).unique();
+            // limit(1) keeps unique() to one row even when several rows share a hash.
+            PhoneContact contact = DaoManager.getInstance().getDaoSession().queryBuilder(PhoneContact.class).where(PhoneContactDao.Properties.Hash.eq(hash)).limit(1).unique();
             if (contact != null) {
                 return contact;
             }
