@@ -56,7 +56,9 @@ public class StrangerModelManger extends BaseDao<StrangerEntity> {
                     @Override
                     public void run() {
                         for (StrangerEntity object : objects) {
-                            DaoUtils.getStrangerModelMangerInstance().insertObject(object);
+                            if (!DaoUtils.getStrangerModelMangerInstance().insertObject(object)) {
+                                throw new RuntimeException("Could not store stranger " + object.getCompositeKeys());
+                            }
                         }
                         if (resultCallBack != null) {
                             resultCallBack.succeedCallBack();
@@ -102,6 +104,7 @@ public class StrangerModelManger extends BaseDao<StrangerEntity> {
             }
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            flag = false;
         }
         return flag;
     }
