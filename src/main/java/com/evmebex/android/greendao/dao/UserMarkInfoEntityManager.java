@@ -40,9 +40,8 @@ public class UserMarkInfoEntityManager extends BaseDao<UserMarkInfoModel> {
     }
 
     public void delectAll(String user_id) {
-        // Deletion looks up rows by the signed-in user's id, not by the user_id argument; the
-        // inserts below use the argument.
-        List<UserMarkInfoModel> unreadMessagerEntities = getAllMarkInfoByParentId(UserInfoUtils.getUserId());
+        // Deletion looks up rows by the user_id argument, the same id the inserts use.
+        List<UserMarkInfoModel> unreadMessagerEntities = getAllMarkInfoByParentId(user_id);
         if (!(unreadMessagerEntities == null || unreadMessagerEntities.isEmpty())) {
             for (UserMarkInfoModel object : unreadMessagerEntities) {
                 DaoManager.getInstance().getDaoSession().delete(object);
