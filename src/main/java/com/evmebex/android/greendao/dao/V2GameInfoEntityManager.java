@@ -33,7 +33,8 @@ public class V2GameInfoEntityManager extends BaseDao<V2GameInfoEntity> {
                     for (V2GameInfoEntity object : objects) {
                         // Entities whose composite id already exists for the current user are
                         // skipped, so existing rows are kept rather than replaced.
-                        if (!isExitObject(object.getCompositeId())) {
+                        if (StringUtils.isEmptyOrNull(object.getCompositeId()) || DaoUtils.getV2GameInfoEntityManagerInstance().getQueryBuilder(V2GameInfoEntity.class)
+                                .where(V2GameInfoEntityDao.Properties.CompositeId.eq(object.getCompositeId())).list().isEmpty()) {
                             insertObject(object);
                         }
                     }
@@ -98,8 +99,7 @@ public class V2GameInfoEntityManager extends BaseDao<V2GameInfoEntity> {
      */
     public static V2GameInfoEntity getV2GameInfoEntity(String id) {
         V2GameInfoEntity entity = null;
-        // getCompositeId passed in from insertMultObject gets this user prefix added again before
-        // the lookup.
+        // The current user prefix is added to the given id before the lookup.
         if (!StringUtils.isEmptyOrNull(id)) {
             QueryBuilder<V2GameInfoEntity> queryBuilder = DaoUtils.getV2GameInfoEntityManagerInstance().getQueryBuilder(V2GameInfoEntity.class);
             List<V2GameInfoEntity> objects = queryBuilder.where(V2GameInfoEntityDao.Properties.CompositeId.eq(UserInfoUtils.getUserId() + "_" + id)).list();
