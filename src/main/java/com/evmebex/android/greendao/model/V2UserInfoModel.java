@@ -137,11 +137,11 @@ public class V2UserInfoModel implements Parcelable {
     }
 
     public List<String> getGame_icons() {
-        return game_ids;
+        return game_icons;
     }
 
     public void setGame_icons(List<String> game_ids) {
-        this.game_ids = game_ids;
+        this.game_icons = game_ids;
     }
 
     public String getBirthday2() {
