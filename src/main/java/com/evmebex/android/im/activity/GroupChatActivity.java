@@ -114,6 +114,7 @@ public class GroupChatActivity extends IMChatActivity {
                 messageSender.setGroupTitle(group.getTitle());
             }
 		}else{
+			super.onResume();
 			finish();
 		}
 	}
@@ -271,13 +272,13 @@ public class GroupChatActivity extends IMChatActivity {
     @Subscribe
     public void onEvent(EventGroupInfoModify event) {
         if(event != null){
-            // chatTarget and group are used here without null checks; the title is updated on the
+            // chatTarget is used here without a null check; the title is updated on the
             // UI thread because events may arrive on another thread.
             if(chatTarget.equalsIgnoreCase(event.getGroupID())){
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(txtTitle != null){
+                        if(txtTitle != null && group != null){
                             group.setTitle(event.getGroupTitle());
                             if(!TextUtils.isEmpty(group.getTitle()) && group.getTitle().length() > 10){
                                 mTitle = group.getTitle().substring(0,10) + "...";
