@@ -126,6 +126,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -264,8 +265,14 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
             finish();
         } else {
             // The map is created only once a chat screen is open. Until then addExternalMessageId
-            // silently ignores ids, and onDestroy sets it back to null.
-            externalMessageIds = new HashMap<>();
+            // silently ignores ids. Once created, it is kept and shared by later chat screens; ids
+            // of this conversation queued before it opened are dropped, as the first load shows them.
+            if (externalMessageIds == null) {
+                externalMessageIds = new HashMap<>();
+            }
+            synchronized (externalMessageIds) {
+                externalMessageIds.values().removeAll(Collections.singleton(conversation.getId()));
+            }
             // 获取上个页面传过来的值
 
             chatType = ChatConsts.ChatType.valueOf(intent.getStringExtra("ChatType"));
@@ -500,8 +507,8 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
             }
         };
 
-        // Incoming calls stop voice playback. The listener is removed in onStop, so after the
-        // first stop it is not registered again.
+        // Incoming calls stop voice playback. The listener is removed in onStop and registered
+        // again in onStart.
         tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         // 初始化发图工具类
         mSendImgHelper = new SendImgHelper();
@@ -525,6 +532,9 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
     @Override
     protected void onStart() {
         super.onStart();
+        if (tm != null && mPhoneStateListener != null) {
+            tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
     }
 
     /**
@@ -588,7 +598,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                         idList.add(id);
                     }
                 }
-                externalMessageIds.clear();
+                externalMessageIds.keySet().removeAll(idList);
             }
 
             if(!idList.isEmpty()) {
@@ -647,12 +657,14 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
 
     @Override
     protected void onStop() {
-        unRegisterPhoneState();
+        if (tm != null && mPhoneStateListener != null) {
+            tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onStop();
     }
 
     /**
-     * Tear-down order: stop background refresh and downloads, drop the queued external ids, flush
+     * Tear-down order: stop background refresh and downloads, drop this conversation's queued external ids, flush
      * handler messages, then release listeners, receivers and sensors.
      */
     @Override
@@ -661,11 +673,10 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
         ObjectUploader.getInstance(this).setRefreshView(false);
         VoiceDownloader.getInstance(this).setRefreshView(false);
         VoiceDownloader.getInstance(this).cancelAll();
-        if(externalMessageIds != null) {
+        if(externalMessageIds != null && conversation != null) {
             synchronized (externalMessageIds) {
-                externalMessageIds.clear();
+                externalMessageIds.values().removeAll(Collections.singleton(conversation.getId()));
             }
-            externalMessageIds = null;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
