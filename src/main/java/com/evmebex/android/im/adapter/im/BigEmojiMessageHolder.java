@@ -67,7 +67,7 @@ public class BigEmojiMessageHolder extends MessageViewHolder {
             if(StringUtils.isUrlLegal(imageUrl)){
                 int start = imageUrl.lastIndexOf("/");
                 int end = imageUrl.lastIndexOf(".");
-                if(start != -1 && end !=-1 && imageUrl.length()>start+1 && imageUrl.length() >= end){
+                if(start != -1 && end !=-1 && end > start && imageUrl.length()>start+1 && imageUrl.length() >= end){
                     fileName = imageUrl.substring(start + 1, end);
                 }
             }
