@@ -94,6 +94,8 @@ public class CardMessageHolder extends MessageViewHolder {
                     activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_no_anim);
                 }
             });
+        } else if (messageContentView != null) {
+            messageContentView.setOnClickListener(null);
         }
 
         setChildVisibility(R.id.card_user_tag, View.GONE);
@@ -108,6 +110,7 @@ public class CardMessageHolder extends MessageViewHolder {
         String gameService = message.getExtValue("sn");
         nameView.setText(gameName);
         ImageLoaderUtils.getInstance().load(gameAvatar, avatarView, R.drawable.img_default_avatar, R.drawable.img_default_avatar);
+        setChildVisibility(R.id.tvItemPersonalCardLocation, View.VISIBLE);
         setChildText(R.id.tvItemPersonalCardLocation,gameService);
 
         LinearLayout linearLayout = getChildView(R.id.llItemPersonalCardGameTags, LinearLayout.class);
