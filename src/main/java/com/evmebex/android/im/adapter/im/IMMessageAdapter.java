@@ -74,7 +74,7 @@ public class IMMessageAdapter extends BaseAdapter {
         handler = new MessageHandler();
         workThread = new HandlerThread("WorkThread");
 
-        mapAttrib = new HashMap<>();
+        mapAttrib = Collections.synchronizedMap(new HashMap<String, UserExt>());
 
         workThread.start();
         workHandler = new WorkHandler(workThread.getLooper());
@@ -156,7 +156,7 @@ public class IMMessageAdapter extends BaseAdapter {
         }
     }
 
-    private void mergeAttrib(ChatContentMessage message) {
+    private synchronized void mergeAttrib(ChatContentMessage message) {
         String userId = String.valueOf(message.getSenderId());
         if (mapAttrib.containsKey(userId)) {
             UserExt oldAttrib = mapAttrib.get(userId);
@@ -183,7 +183,7 @@ public class IMMessageAdapter extends BaseAdapter {
     public synchronized void appendMessages(List<ChatContentMessage> messages, boolean needSort) {
         if (handler != null) {
             Message msg = handler.obtainMessage();
-            msg.obj = messages;
+            msg.obj = new ArrayList<>(messages);
             msg.what = 260;
             if (needSort) {
                 msg.arg1 = 1;
@@ -629,7 +629,7 @@ public class IMMessageAdapter extends BaseAdapter {
                     }
                     synchronized (messageList) {
                         Message initDatamsg = handler.obtainMessage();
-                        initDatamsg.obj = newMessages;
+                        initDatamsg.obj = new ArrayList<>(newMessages);
                         initDatamsg.what = 263;
                         handler.sendMessage(initDatamsg);
 
