@@ -79,14 +79,17 @@ public class IMVoicePlayClickListener implements View.OnClickListener {
 			}
 		}
 		
-		// mediaPlayer is not set to null here. The completion callback clears it before calling
-		// this method, which keeps the player from being released twice.
+		// mediaPlayer is set to null here, so a second call does not stop a released player.
 		if(mediaPlayer != null){
 			mediaPlayer.stop();
 			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		playing = false;
 		playingId = 0L;
+		AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
+		audioManager.abandonAudioFocus(null);
 		// This redraws every row, so icons and status from the previous clip are refreshed.
 		adapter.notifyDataSetChanged();
         activity.sendBroadcast(new Intent("android.intent.action.IMCHAT.STOP"));
@@ -155,6 +158,9 @@ public class IMVoicePlayClickListener implements View.OnClickListener {
 		// A new player is created before setSpeakerphoneOn runs, because that method does nothing
 		// when mediaPlayer is null. The player is not yet playing, so only the route and stream
 		// type are set here, and playback starts below from position 0.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		boolean useSpeaker = true;
 		if (audioManager.isWiredHeadsetOn()) {
@@ -179,9 +185,11 @@ public class IMVoicePlayClickListener implements View.OnClickListener {
 			FileInputStream fis = new FileInputStream(filePath);
 			// Once setDataSource has been called, the stream can be closed and the player keeps
 			// reading the file.
-			mediaPlayer.setDataSource(fis.getFD());
-
-			fis.close();
+			try {
+				mediaPlayer.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 			mediaPlayer.prepare();
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
@@ -226,6 +234,12 @@ public class IMVoicePlayClickListener implements View.OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			stopPlayVoice();
+			ToastUtil.show(activity.getResources().getString(R.string.a_1401));
 		}
 	}
 
