@@ -106,8 +106,8 @@ public class ImageMessageHolder extends MessageViewHolder {
 					height = maxHeight;
 					width = (int)(ratio * maxHeight);
 				} else {
-					width = maxWidth;
-					height = 2 * width;
+					height = maxHeight;
+					width = height / 2;
 				}
 				imageView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
 			}
