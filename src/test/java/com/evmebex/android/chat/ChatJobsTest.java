@@ -349,6 +349,34 @@ public class ChatJobsTest {
         await(() -> !StubServers.im().isOnline(me[0]));
     }
 
+    /** J30, B5: a friend's message (here pushed through FCM) whose sender mark has no colour shows in the chat with the mark's text. */
+    @Test
+    public void markWithoutColourIsShown() {
+        JSONObject ext = new JSONObject();
+        ext.put("username", "chat friend");
+        ext.put("marks", JSON.parseArray("[\"::VIP\"]"));
+        JSONObject payload = new JSONObject();
+        payload.put("M", "marked");
+        payload.put("CTT", 1);
+        payload.put("EXT", ext.toJSONString());
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("U", "uuid-push-2");
+        data.put("S", friend[0]);
+        data.put("R", me[0]);
+        data.put("CT", String.valueOf(System.currentTimeMillis()));
+        data.put("MT", String.valueOf(MessageType.Private.getValue()));
+        data.put("T", conversationWith(friend[0]));
+        data.put("PT", "2");
+        data.put("P", payload.toJSONString());
+        Robolectric.buildService(com.evmebex.im.fcmpush.FcmMessagingService.class).create().get().onMessageReceived(
+                new com.google.firebase.messaging.RemoteMessage("push-2", data, new com.google.firebase.messaging.RemoteMessage.Notification("EvmeBex", "marked")));
+
+        SingleChatActivity chat = openChat(friend[0]);
+        ListView list = chat.findViewById(R.id.message_list);
+        await(() -> shownText(list, "marked") != null);
+        assertTrue(shownText(rowOf(shownText(list, "marked"), list), "VIP") != null);
+    }
+
     /** J29: a friend's message shows as an unread count on the chat tab and on its conversation; opening the chat clears it. */
     @Test
     public void unreadCountShowsUntilChatIsOpened() throws Exception {

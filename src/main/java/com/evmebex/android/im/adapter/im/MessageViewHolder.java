@@ -79,6 +79,7 @@ public abstract class MessageViewHolder {
 		if (message != null) {
 			// Sender info is looked up first in the adapter's shared map, keyed by the sender id
 			// as a decimal string, for example 10086 becomes "10086".
+			this.userExt = null;
 			final Map<String, UserExt> userExtMap = this.adapter.getMapAttrib();
 			String member = String.valueOf(message.getSenderId());
 			if (!StringUtils.isEmptyOrNull(member)) {
@@ -369,8 +370,8 @@ public abstract class MessageViewHolder {
 
 	/**
 	 * Every call adds a new label. Callers clear the container first so that rebinding does not
-	 * stack duplicates. Color.parseColor throws on a color string it cannot parse, and the cast
-	 * assumes user_mark_bg inflates to a GradientDrawable.
+	 * stack duplicates. A color string that Color.parseColor cannot parse keeps the default
+	 * background color, and the cast assumes user_mark_bg inflates to a GradientDrawable.
 	 */
 	private void showMark(ViewGroup marksView, String text, String color) {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -379,13 +380,16 @@ public abstract class MessageViewHolder {
 		layoutParams.rightMargin = SysUtils.dip2px(activity, 5);
 		TextView textView = new TextView(activity);
 		textView.setBackground(activity.getResources().getDrawable(
-				R.drawable.user_mark_bg));
+				R.drawable.user_mark_bg).mutate());
 		textView.setText(text);
 		textView.setTextColor(activity.getResources().getColor(
 				R.color.lyg_white));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 		GradientDrawable gd = (GradientDrawable)textView.getBackground();
-		gd.setColor(Color.parseColor(color));
+		try {
+			gd.setColor(Color.parseColor(color));
+		} catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+		}
 		textView.setLayoutParams(layoutParams);
 		marksView.addView(textView);
 	}
