@@ -100,7 +100,7 @@ public class ShareMessageHolder extends MessageViewHolder{
 				}
 			});
 			// The click listener is set only when there is a target. Because the view is reused, a
-			// listener from an earlier bind stays on rows that have no target.
+			// listener from an earlier bind is cleared on rows that have no target.
 			if (!StringUtils.isEmptyOrNull(shareExt)) {
 				layoutLK.setOnClickListener(new View.OnClickListener() {
 
@@ -141,6 +141,8 @@ public class ShareMessageHolder extends MessageViewHolder{
 						}
 					}
 				});
+			} else {
+				layoutLK.setOnClickListener(null);
 			}
 		}
 	}
