@@ -51,7 +51,7 @@ public class VoiceMessageHolder extends MessageViewHolder {
         if (messageContent != null) {
             long duration = messageContent.getDuration();
 
-            setChildText(R.id.tv_length, duration + "\"");
+            setChildText(R.id.tv_length, (duration >= 1000 ? duration / 1000 : duration) + "\"");
 
             ViewGroup messageContentView = getChildView(R.id.msg_content, ViewGroup.class);
 
@@ -127,7 +127,9 @@ public class VoiceMessageHolder extends MessageViewHolder {
 
             ImageView readStatusView = getChildView(R.id.iv_unread_voice, ImageView.class);
             ProgressBar receivingProgressBar = getChildView(R.id.pb_sending, ProgressBar.class);
-            receivingProgressBar.setVisibility(View.INVISIBLE);
+            if (receivingProgressBar != null) {
+                receivingProgressBar.setVisibility(View.INVISIBLE);
+            }
 
             if (readStatusView != null && receivingProgressBar != null) {
                 readStatusView.setVisibility(messageContent.isListened() ? View.INVISIBLE : View.VISIBLE);
@@ -135,8 +137,10 @@ public class VoiceMessageHolder extends MessageViewHolder {
                 if (downloadStatus != null) {
                     switch (downloadStatus) {
                         case Wating:
+                            receivingProgressBar.setVisibility(View.VISIBLE);
                             break;
                         case Inprogress:
+                            receivingProgressBar.setVisibility(View.VISIBLE);
                             break;
                         default:
                             receivingProgressBar.setVisibility(View.INVISIBLE);
