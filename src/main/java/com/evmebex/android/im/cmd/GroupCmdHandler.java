@@ -779,11 +779,9 @@ public class GroupCmdHandler {
         msg.setGroup_gouhao(group_gouhao);
         msg.setGroup_avatar(group_avatar);
         msg.setGroup_title(group_title);
-        // Long.decode throws NumberFormatException when create_time is empty or absent, and
-        // create_time stays "" whenever the body lacks the key. No handler catches it here, so the
-        // system message below is then not built, stored or posted. The member removal and events
-        // above have already run by then.
-        msg.setCreate_time(Long.decode(create_time));
+        // create_time stays "" whenever the body lacks the key. An empty create_time falls back to
+        // the receive time, so the system message below is still built, stored and posted.
+        msg.setCreate_time(StringUtils.isEmptyOrNull(create_time) ? sMsg.getReceiveTime() : Long.decode(create_time));
 
         sMsg.setExt(msg);
         sMsg.setExtStr(JSON.toJSONString(msg));
