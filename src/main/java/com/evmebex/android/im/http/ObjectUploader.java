@@ -86,7 +86,7 @@ public class ObjectUploader {
 	}
 	
 	/**
-	 * Synchronized on the uploader, so this also excludes uploadImage and doVoiceUpload while it
+	 * Synchronized on the uploader, so this also excludes uploadImage and uploadVoice while it
 	 * builds the request; the upload itself finishes later in the listener.
 	 */
 	private synchronized void doImageUpload(
@@ -219,13 +219,13 @@ public class ObjectUploader {
 	}
 	
 	/**
-	 * Synchronized on the uploader and then blocks in lockOrNot until the upload ends, so it holds
-	 * the uploader monitor the whole time. uploadImage, uploadVoice and doImageUpload wait on it
-	 * meanwhile.
+	 * Runs only on the voice thread and blocks on voiceLock until the upload ends, without holding
+	 * the uploader monitor, so uploadImage, uploadVoice and doImageUpload are not held up.
 	 */
-	private synchronized void doVoiceUpload(UploadObject<VoiceMessageContent> uploadObject) {
+	private void doVoiceUpload(UploadObject<VoiceMessageContent> uploadObject) {
 		final VoiceMessageContent voiceContent = uploadObject.messageContent;
 		final ChatContentMessage message = uploadObject.message;
+		final boolean[] finished = new boolean[1];
 		
 		HttpFileRequestListener<?> listener = new HttpFileRequestListener<String>() {
 			
@@ -242,6 +242,7 @@ public class ObjectUploader {
 				}
 				// Every terminal callback releases voiceLock so the voice thread can take the next
 				// queued upload.
+				finished[0] = true;
 				lockOrNot(voiceLock, false, true);
 			}
 			
@@ -252,11 +253,13 @@ public class ObjectUploader {
 					MessageStore.updateChatMessage(context, message.getId(), null, message.getStatus());
 					refreshUI(uploadObject);
 				}
+				finished[0] = true;
 				lockOrNot(voiceLock, false, true);
 			}
 			
 			@Override
 			public void onCancel(String result) {
+				finished[0] = true;
 				lockOrNot(voiceLock, false, true);
 			}
 			
@@ -272,10 +275,20 @@ public class ObjectUploader {
 		}else {
 			String filePath = voiceContent.getLocalUrl();
 			httpFactory.uploadVoice(filePath, listener);
-			// Waits here after starting the upload. A listener that completes synchronously would
-			// call notifyAll before this wait and leave it blocked. The no-factory branch never
-			// waits, because its failure runs inline.
-			lockOrNot(voiceLock, true, false);
+			// Waits here after starting the upload, unless the listener has already finished. The
+			// no-factory branch never waits, because its failure runs inline.
+			final Object lock = voiceLock;
+			if (lock != null) {
+				synchronized (lock) {
+					try {
+						while (!finished[0] && voiceExecutor != null) {
+							lock.wait();
+						}
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 		}
 	}
 	
