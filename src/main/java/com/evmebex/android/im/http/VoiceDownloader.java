@@ -17,7 +17,10 @@ import com.litesuits.http.request.AbstractRequest;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class VoiceDownloader {
 	
@@ -25,6 +28,7 @@ public class VoiceDownloader {
 	private Context context;
 	private AbstractRequest<?> currentRequest;
 	private boolean refreshView;
+	private final Set<String> downloadingPaths = Collections.synchronizedSet(new HashSet<String>());
 	
 	public static synchronized VoiceDownloader getInstance(Context context) {
 		if (instance == null) {
@@ -74,6 +78,11 @@ public class VoiceDownloader {
 			currentRequest = null;
 		}else {
 			String localPath = downloadObject.createLocalPath();
+			if (!downloadingPaths.add(localPath)) {
+				return;
+			}
+			downloadObject.localPath = localPath;
+			downloadObject.onDownloadStatusChanged(FileMessageContent.DownloadStatus.Inprogress, null);
 			// Only the latest request is kept, so cancelAll can cancel only the most recent
 			// download.
 			currentRequest = HttpExecutor.getInstance().downloadFile(context,
@@ -114,6 +123,7 @@ public class VoiceDownloader {
 		private ChatContentMessage message;
 		private IMMessageAdapter adapter;
 		private final boolean messageCorrect;
+		private String localPath;
 
 		private DownloadObject(ChatContentMessage message,
 				IMMessageAdapter adapter) {
@@ -166,6 +176,9 @@ public class VoiceDownloader {
 		}
 		
 		private void onDownloadFinished() {
+			if (localPath != null) {
+				downloadingPaths.remove(localPath);
+			}
 
 		}
 
