@@ -1,6 +1,7 @@
 package com.evmebex.android.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,7 @@ import com.evmebex.android.regroup.db.utils.GroupUtils;
 import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.android.utils.UserInfoAndGameInfoUtils;
 import com.evmebex.android.utils.UserInfoUtils;
+import com.evmebex.im.fcmpush.FcmMessagingService;
 import com.evmebex.im.sdk.IMPushManager;
 import com.evmebex.im.sdk.IMPushService;
 import com.evmebex.im.sdk.bean.ChatContentMessage;
@@ -65,6 +67,7 @@ import com.evmebex.im.sdk.util.MessageStore;
 import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.Store;
 import com.evmebex.stub.backend.StubServers;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,7 +95,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -433,6 +438,33 @@ public class ChatJobsTest {
         assertEquals(friend[0], single.getStringExtra("ChatTarget"));
         IMPushManager.destroy(app);
         await(() -> !StubServers.im().isOnline(me[0]));
+    }
+
+    /** B3, B4: a friend's message pushed through FCM is notified in a channel the system has (Android 8 and later drop it otherwise). */
+    @Test
+    public void pushedMessageIsNotifiedInItsChannel() {
+        JSONObject ext = new JSONObject();
+        ext.put("username", "chat friend");
+        JSONObject payload = new JSONObject();
+        payload.put("M", "pushed");
+        payload.put("CTT", 1);
+        payload.put("EXT", ext.toJSONString());
+        Map<String, String> data = new HashMap<>();
+        data.put("U", "push-uuid-1");
+        data.put("S", friend[0]);
+        data.put("R", me[0]);
+        data.put("CT", String.valueOf(System.currentTimeMillis()));
+        data.put("MT", String.valueOf(MessageType.Private.getValue()));
+        data.put("T", conversationWith(friend[0]));
+        data.put("PT", "2");
+        data.put("P", payload.toJSONString());
+        Robolectric.buildService(FcmMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("push-1", data, new RemoteMessage.Notification("EvmeBex", "pushed")));
+
+        Notification notification = notified("chat friend:pushed");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notification.getChannelId());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
     }
 
     /** The chat notification once it shows this ticker. */

@@ -10,6 +10,7 @@
 package com.evmebex.android.im.model;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -231,6 +232,13 @@ public class ImSdkNotifier {
                     PendingIntent pendingIntent = PendingIntent.getActivity(appContext, notifyID + 669, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     Notification.Builder builder = new Notification.Builder(appContext);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        NotificationChannel channel = new NotificationChannel("im_message", "Messages", NotificationManager.IMPORTANCE_DEFAULT);
+                        // sound is played separately below, so the channel stays silent
+                        channel.setSound(null, null);
+                        ((NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+                        builder.setChannelId("im_message");
+                    }
                     builder.setAutoCancel(true);
                     builder.setSmallIcon(R.drawable.ic_launcher);
                     builder.setContentTitle(title);
