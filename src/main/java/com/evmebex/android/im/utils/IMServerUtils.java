@@ -13,6 +13,7 @@ import com.evmebex.im.sdk.util.IMUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,18 +55,24 @@ public class IMServerUtils {
             currentServer.fail();
             if (currentServer.getFailCount() > 1) {
                 synchronized (lock) {
-                    String serverKey = currentServer.getUserHost();
-                    // Each server is stored under several host keys, but removal here uses only
-                    // the user host. Entries under its other hosts stay in serverMap.
-                    IMServer brokenServer = serverMap.remove(serverKey);
-                    if (brokenServer != null)
-                        brokenMap.put(serverKey, brokenServer);
-                    brokenServer = tempServerMap.remove(serverKey);
-                    if (brokenServer != null)
-                        tempBrokenMap.put(serverKey, brokenServer);
+                    // Each server is stored under several host keys, so every key that maps to
+                    // it is moved aside.
+                    moveBroken(serverMap, brokenMap, currentServer);
+                    moveBroken(tempServerMap, tempBrokenMap, currentServer);
                     // Clearing currentServer makes the next getServer pick a new candidate.
                     currentServer = null;
                 }
+            }
+        }
+    }
+
+    private static void moveBroken(Map<String, IMServer> from, Map<String, IMServer> to, IMServer server) {
+        Iterator<Map.Entry<String, IMServer>> it = from.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, IMServer> entry = it.next();
+            if (entry.getValue() == server) {
+                to.put(entry.getKey(), entry.getValue());
+                it.remove();
             }
         }
     }
