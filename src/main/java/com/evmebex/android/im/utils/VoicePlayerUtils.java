@@ -125,6 +125,7 @@ public class VoicePlayerUtils {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         playing = false;
@@ -188,13 +189,16 @@ public class VoicePlayerUtils {
 
     private void playVoice(String filePath) {
         if(!StringUtils.isEmptyOrNull(filePath)&&new File(filePath).exists()){
-            // Set before playback starts, so playingId already names this message even if
-            // preparing the player fails below.
+            // Set before playback starts, so playingId already names this message while the
+            // player is being prepared.
             playingId = message.getId();
             if(mAudioManager == null){
                 mAudioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             }
             mAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             boolean isHeadOn = SettingUtil.readBoolean(activity, "voice_status", false);
             // Either a wired headset or the saved "voice_status" setting sends audio to the
@@ -204,9 +208,9 @@ public class VoicePlayerUtils {
             } else {
                 setSpeakerphoneOn(false,false);
             }
-            // Resumes from playPosition, the same field setPlayPositionAndTag uses for the list
-            // position, so any value above zero becomes a seek offset.
-            playVoice(filePath,playPosition);
+            // Starts from the beginning of the clip; playPosition holds the list position and is
+            // not a seek offset.
+            playVoice(filePath,0);
         }else{
             ToastUtil.show(activity.getResources().getString(R.string.a_1401));
         }
@@ -217,8 +221,11 @@ public class VoicePlayerUtils {
         try {
             if(!StringUtils.isEmptyOrNull(filePath)&&new File(filePath).exists()){
                 FileInputStream fis = new FileInputStream(filePath);
-                mediaPlayer.setDataSource(fis.getFD());
-                fis.close();
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 if(mAudioManager!=null){
                     mAudioManager = (AudioManager) activity
                             .getSystemService(Context.AUDIO_SERVICE);
@@ -263,6 +270,12 @@ public class VoicePlayerUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            stopPlayVoice();
+            ToastUtil.show(activity.getResources().getString(R.string.a_1401));
         }
     }
 
