@@ -103,7 +103,7 @@ public class VoiceRecorderUtils {
 
 	/**
 	 * Returns the absolute path of the new voice file, or null when maxTime is not positive, is
-	 * under one second, or setup throws before the file is made.
+	 * under one second, or setup throws.
 	 */
 	public String startRecording(String toId) {
 		file = null;
@@ -160,9 +160,13 @@ public class VoiceRecorderUtils {
 			startTime = System.currentTimeMillis();
 			updateMicStatus();
 		} catch (Exception e) {
-			// On failure the file reference may still be set, so the path can be returned even
-			// though recording did not start.
+			// On failure the file reference is dropped, so null is returned when recording did
+			// not start.
 			release();
+			if (file != null && file.exists() && file.isFile()) {
+				file.delete();
+			}
+			file = null;
 		}
 		return file != null ? file.getAbsolutePath() : null;
 	}
@@ -184,6 +188,7 @@ public class VoiceRecorderUtils {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case CANNEL_COUNTDOWN_TIME://录制音频停止录制
+				recording = false;
 				if (!TextUtils.isEmpty(voiceFilePath)) {
 					if (recorder != null) {
 						recorder.stop();
@@ -219,14 +224,15 @@ public class VoiceRecorderUtils {
 	}
 
 	/**
-	 * Polls every 100 ms. For limits above 10 s, once elapsed time passes maxTime minus 10 s it
-	 * starts the one-second countdown once (guarded by isTimer) and keeps polling; for limits of
-	 * 10 s or less it calls onStop with maxTime when the limit is reached, without stopping the
-	 * recorder.
+	 * Polls every 100 ms. For limits above 10 s, once elapsed time passes maxTime minus the
+	 * countdown length (recordDiffTime seconds, or 10 s when not positive) it starts the
+	 * one-second countdown once (guarded by isTimer) and keeps polling; for limits of 10 s or
+	 * less it stops the recorder and calls onStop with maxTime when the limit is reached.
 	 */
 	private void updateMicStatus() {
 		if(maxTime > RECORD_DIFFER_TIME){
-			if(System.currentTimeMillis()-startTime > (maxTime - RECORD_DIFFER_TIME) && !isTimer){
+			long diffTime = recordDiffTime > 0 ? recordDiffTime * 1000L : RECORD_DIFFER_TIME;
+			if(System.currentTimeMillis()-startTime > (maxTime - diffTime) && !isTimer){
 				// cannelCountDownTimer nulls the timer, and a cancelled Timer cannot schedule
 				// again, so a fresh one is made here.
 				if(mTimer == null){
@@ -241,6 +247,12 @@ public class VoiceRecorderUtils {
 			}
 		}else{
 			if(System.currentTimeMillis()-startTime >= maxTime){
+				if (recorder != null) {
+					recorder.stop();
+					recorder.release();
+					recorder = null;
+				}
+				recording = false;
 				onVoiceStatusUpdateListener.onStop(voiceFilePath, maxTime);
 				timeHandler.removeCallbacks(mUpdateMicStatusTimer);
 				return;
@@ -266,11 +278,11 @@ public class VoiceRecorderUtils {
 		recording = false;
 		if (recorder != null) {
 			try {
-				recorder.stop();
+				boolean stopped = stopRecorder();
 				recorder.release();
 				recorder = null;
 
-				if (System.currentTimeMillis() - startTime < MIN_LENGTH_DEFAULT) {
+				if (!stopped || System.currentTimeMillis() - startTime < MIN_LENGTH_DEFAULT) {
 					if (file != null && file.exists() && file.isFile()) {
 						file.delete();
 						file = null;
@@ -293,7 +305,7 @@ public class VoiceRecorderUtils {
 		recording = false;
 		if(recorder != null){
 			try {
-				recorder.stop();
+				stopRecorder();
 				recorder.release();
 				recorder = null;
 				if (file != null && file.exists() && file.isFile()) {
@@ -314,10 +326,10 @@ public class VoiceRecorderUtils {
 		cannelCountDownTimer();
 		if (recorder != null) {
 			try {
-				recorder.stop();
+				boolean stopped = stopRecorder();
 				recorder.release();
 				recorder = null;
-				if (file != null && file.exists() && file.isFile() && file.length() > 0) {
+				if (stopped && file != null && file.exists() && file.isFile() && file.length() > 0) {
 					lSeconds = (System.currentTimeMillis() - startTime) / 1000;
 					if (lSeconds < minSeconds) {
 						lSeconds = 0;
@@ -349,6 +361,19 @@ public class VoiceRecorderUtils {
 		if (recorder != null) {
 			recorder.release();
 			recorder = null;
+		}
+	}
+
+	/**
+	 * Stops the recorder; returns false when stop() throws, e.g. no data was captured.
+	 */
+	private boolean stopRecorder() {
+		try {
+			recorder.stop();
+			return true;
+		} catch (RuntimeException e) {
+			Log.e(TAG, "stop failed: " + e.getMessage());
+			return false;
 		}
 	}
 
