@@ -395,6 +395,9 @@ public class GameFeedBackActivity extends BaseActivity {
 				// that case the count below still updates.
 				if ((s == null || StringUtils.isEmptyOrNull(s.toString())) && !isModifyAvatar) {
 					txtRight.setTextColor(getResources().getColor(R.color.button_text_unavaiable));
+					if (mHandler != null) {
+						mHandler.obtainMessage(MSG_NOTIFY_TEXTCHANGE, "" + (s == null ? 0 : s.length())).sendToTarget();
+					}
 					return;
 				}
 				final String input = s.toString();
@@ -575,7 +578,9 @@ public class GameFeedBackActivity extends BaseActivity {
 		if (emApns.length() > 77)
 			emApns = emApns.substring(0, 77) + "...";
 		try {
-			map.put("em_apns_ext", new JSONObject().put("em_push_title", emApns));
+			JSONObject apnsExt = new JSONObject();
+			apnsExt.put("em_push_title", emApns);
+			map.put("em_apns_ext", apnsExt);
 		} catch (Throwable t) {
 		}
 		long curTime = System.currentTimeMillis();
