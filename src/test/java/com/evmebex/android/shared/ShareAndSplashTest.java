@@ -2,6 +2,7 @@ package com.evmebex.android.shared;
 
 import static com.evmebex.android.shared.SharedTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,24 @@ public class ShareAndSplashTest {
         assertEquals(server.getBaseUrl() + "/x/app/event-center.html", page.getStringExtra("webview_url"));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** J1: skipping the ad opens the main screen once; the countdown does not open it again. */
+    @Test
+    public void splashSkipOpensTheMainScreenOnce() {
+        SettingUtil.write(app, "guide_sp" + SysUtils.getVersion(), true);
+        ActivityController<ReSplashActivity> first = Robolectric.buildActivity(ReSplashActivity.class).setup();
+        await(() -> SplashConfigUtils.checkLocalSplashCache(app)); // the ad is fetched
+        first.pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
+
+        ReSplashActivity splash = Robolectric.buildActivity(ReSplashActivity.class).setup().get();
+        TextView skip = splash.findViewById(R.id.ignore_btn);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        skip.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** B7: leaving the splash downloads the stand-in's ad; coming back from the background fetches the ad limits. */

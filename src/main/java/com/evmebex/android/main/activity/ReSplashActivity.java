@@ -511,6 +511,7 @@ public class ReSplashActivity extends BaseMvpActivity<ReSplashContract.View, ReS
                 action.setParams(splashConfigEntity.getId(), splashConfigEntity.getUrl(), splashConfigEntity.getTitle());
                 action.onRecord();
             }
+            mHandler.removeMessages(MSG_REFRESH_TIME);
             enterMainActivity();
         }
     }
@@ -526,6 +527,7 @@ public class ReSplashActivity extends BaseMvpActivity<ReSplashContract.View, ReS
                     SplashClickAction action=new SplashClickAction(ReSplashActivity.this);
                     action.setParams(splashConfigEntity.getId(),splashConfigEntity.getUrl(),splashConfigEntity.getTitle());
                     action.onRecord();
+                    mHandler.removeMessages(MSG_REFRESH_TIME);
                     Intent mainIntent = new Intent(ReSplashActivity.this, MainActivity.class);
                     if (mType != 0) {
                         mainIntent.putExtra("notify_type", mType);
