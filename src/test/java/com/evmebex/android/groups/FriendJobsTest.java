@@ -200,6 +200,21 @@ public class FriendJobsTest {
         assertEquals(alice[0], sent.get("from"));
     }
 
+    /** J44: a report sent before any picture is picked asks for one and sends nothing. */
+    @Test
+    public void reportWithoutPictureAsksForOne() {
+        signIn(alice);
+        int before = server.store().reports.size();
+        UserInfoSettingActivity settings = open(app, UserInfoSettingActivity.class, "user_id", bob[0], "name", "bob");
+        settings.findViewById(R.id.report_layout).performClick();
+        ReportActivity report = GroupsTestSupport.start(ReportActivity.class, shadowOf(settings).getNextStartedActivity());
+        ((EditText) report.findViewById(R.id.report_edittext)).setText("uses a wall hack in ranked games");
+        report.findViewById(R.id.txt_title_right).performClick();
+        await(() -> app.getString(R.string.a_0375).equals(toastText()));
+        assertEquals(app.getString(R.string.a_0375), toastText());
+        assertEquals(before, server.store().reports.size());
+    }
+
     /** J40: the phone book's signs go to friends/discover; a contact who uses the app shows as that user, another gets an SMS invite. */
     @Test
     public void phoneContactsShowUsersAndInviteOthersBySms() {

@@ -173,12 +173,16 @@ public class ReportActivity extends BaseActivity {
     }
 
     /**
-     * Runs when the user taps the submit button. Only the network is checked here. The text and
-     * image checks happen in startReport, after the upload has already finished.
+     * Runs when the user taps the submit button. The network and the picked image are checked here.
+     * The text and image-file checks happen in startReport, after the upload has already finished.
      */
     private void commitReportPic() {
         if(!SysUtils.isNetWorkConnected()){
             ToastUtil.show(this, getResources().getString(R.string.a_0210));
+            return;
+        }
+        if(!mHasModifyAvatar || StringUtils.isEmptyOrNull(mAvatarPath)){
+            ToastUtil.show(this, getResources().getString(R.string.a_0375));
             return;
         }
         
@@ -216,6 +220,9 @@ public class ReportActivity extends BaseActivity {
                                 // finishes, alongside dismissing the loading state. 6 is sent
                                 // before the report starts.
                                 baseHandler.sendEmptyMessage(7);
+                            }
+                            if (mHandler != null && errMsg != null) {
+                                mHandler.obtainMessage(MSG_TOAST, errMsg.getErrorMsg()).sendToTarget();
                             }
                         }
                         
@@ -327,8 +334,9 @@ public class ReportActivity extends BaseActivity {
     	if (requestCode == REQUEST_SELECT_IMAGE && resultCode == RESULT_OK) {
             // The picker returns the chosen file path under "RETURN_URL". An empty path keeps the
             // previous selection flag unchanged and shows a toast.
-            mAvatarPath = data.getStringExtra("RETURN_URL");
-            if (!StringUtils.isEmptyOrNull(mAvatarPath)) {
+            String path = data.getStringExtra("RETURN_URL");
+            if (!StringUtils.isEmptyOrNull(path)) {
+                mAvatarPath = path;
                 mHasModifyAvatar = true;
                 if(mHandler != null){
                     mHandler.obtainMessage(MSG_NOTIFY_AVATAR).sendToTarget();
