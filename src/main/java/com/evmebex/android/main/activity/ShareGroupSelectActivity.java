@@ -309,12 +309,15 @@ public class ShareGroupSelectActivity extends BaseActivity {
      */
     private void notifyGroupListView(){
         ArrayList<DBGroupBean> groupInfoList = new ArrayList<>();
+        ownerSize = 0;
+        adminSize = 0;
+        joinSize = 0;
 
         /* 群主的群 */
         List<DBGroupBean> ownerGroups = GroupUtils.getGroupsByRole(2);
         if (null != ownerGroups && ownerGroups.size() > 0){
-            // The counts are only assigned when a role has groups, so a role that becomes empty
-            // keeps its previous count after a resync and header positions shift accordingly.
+            // The counts are reset above and only assigned when a role has groups, so a role that
+            // becomes empty counts as zero after a resync.
             ownerSize = ownerGroups.size();
             groupInfoList.addAll(ownerGroups);
         }
@@ -376,7 +379,10 @@ public class ShareGroupSelectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        mDialog = null;
     }
     
     /**
