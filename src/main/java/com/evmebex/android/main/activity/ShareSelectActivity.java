@@ -283,11 +283,12 @@ public class ShareSelectActivity extends BaseActivity {
 				
 				// onDestroy nulls mHandler, so a load that finishes after the activity is gone
 				// drops its result.
-				if(mHandler != null ){
-					Message msg = mHandler.obtainMessage();
+				Handler handler = mHandler;
+				if(handler != null ){
+					Message msg = handler.obtainMessage();
 					msg.obj = userList;
 					msg.what = MSG_NOTIFY_USERLIST;
-					mHandler.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -445,22 +446,20 @@ public class ShareSelectActivity extends BaseActivity {
 	}
 	
 	/**
-	 * The list is sorted in place. Null entries or empty name_cn compare equal to everything.
+	 * The list is sorted in place. Null entries or empty name_cn count as an empty name.
 	 */
 	private void comparateFriendList(List<FriendsEntity> info) {
 		Collections.sort(info, new Comparator<FriendsEntity>() {
 			@Override
 			public int compare(FriendsEntity lhs, FriendsEntity rhs) {
-				if (lhs == null || rhs == null 
-						|| StringUtils.isEmptyOrNull(lhs.getName_cn()) 
-						|| StringUtils.isEmptyOrNull(rhs.getName_cn())) {
-					return 0;
-				}
-				String letter1 = lhs.getName_cn().toUpperCase();
-				String letter2 = rhs.getName_cn().toUpperCase();
+				String letter1 = (lhs == null || StringUtils.isEmptyOrNull(lhs.getName_cn())) ? "" : lhs.getName_cn().toUpperCase();
+				String letter2 = (rhs == null || StringUtils.isEmptyOrNull(rhs.getName_cn())) ? "" : rhs.getName_cn().toUpperCase();
 				
 				// A name of exactly "@" sorts before all others and "#" sorts after all others.
 				// The rest use case-insensitive string order, so "@" < "A" < "Z" < "#".
+				if(letter1.equals(letter2)){
+					return 0;
+				}
 				if(letter1.equals("@")||letter2.equals("#")){
 					return -1;
 				}
