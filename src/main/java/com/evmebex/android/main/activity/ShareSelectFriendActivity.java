@@ -185,11 +185,12 @@ public class ShareSelectFriendActivity extends BaseActivity {
                 }
                 // The handler is nulled in onDestroy, so a load that finishes after the activity
                 // is gone posts nothing.
-                if (mHandler != null) {
-                    Message msg = mHandler.obtainMessage();
+                Handler handler = mHandler;
+                if (handler != null) {
+                    Message msg = handler.obtainMessage();
                     msg.obj = userList;
                     msg.what = MSG_NOTIFY_USERLIST;
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
 
             }
@@ -262,13 +263,13 @@ public class ShareSelectFriendActivity extends BaseActivity {
             @Override
             public int compare(FriendsEntity lhs, FriendsEntity rhs) {
                 int flag = 0;
-                // A null entity or an empty name compares equal to anything. The sort therefore
-                // leaves such entries in place relative to their neighbours instead of throwing.
-                if (lhs == null || rhs == null || StringUtils.isEmptyOrNull(lhs.getName_cn()) || StringUtils.isEmptyOrNull(rhs.getName_cn())) {
+                // A null entity or an empty name is treated as an empty name, so such entries
+                // still get a consistent position instead of comparing equal to anything.
+                String letter1 = (lhs == null || StringUtils.isEmptyOrNull(lhs.getName_cn())) ? "" : lhs.getName_cn().toUpperCase();
+                String letter2 = (rhs == null || StringUtils.isEmptyOrNull(rhs.getName_cn())) ? "" : rhs.getName_cn().toUpperCase();
+                if (letter1.equals(letter2)) {
                     flag = 0;
                 } else {
-                    String letter1 = lhs.getName_cn().toUpperCase();
-                    String letter2 = rhs.getName_cn().toUpperCase();
                     // A name of exactly "@" sorts before everything and "#" sorts after
                     // everything. The left-hand side is tested first, so "@" against "#" gives -1
                     // and "#" against "@" gives 1, which keeps the order consistent.
