@@ -3,6 +3,7 @@ package com.evmebex.android.shared;
 import static com.evmebex.android.shared.SharedTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import com.evmebex.android.events.chat.EventConnectStateChanged;
 import com.evmebex.android.im.activity.SingleChatActivity;
 import com.evmebex.android.im.utils.ChatConsts;
 import com.evmebex.android.main.activity.GameFeedBackActivity;
+import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.main.activity.SelectLanguageActivity;
 import com.evmebex.android.main.activity.SettingActivity;
@@ -62,6 +64,7 @@ import com.evmebex.android.reyard.activity.YardNewMomentActivity;
 import com.evmebex.android.reyard.bean.MyFocusonYardBean;
 import com.evmebex.android.share.SharePlatformDialog;
 import com.evmebex.android.utils.NewVersionUtil;
+import com.evmebex.android.utils.TagUtils;
 import com.evmebex.android.video.VideoPlayerActivity;
 import com.evmebex.android.widget.rich.RichTextEditor;
 import com.evmebex.im.sdk.bean.ContentMessage;
@@ -453,6 +456,23 @@ public class SharedJobsTest {
 
         assertTrue(groups.isFinishing());
         assertEquals("Shared", SharedTestSupport.toastText());
+    }
+
+    /** J56: with a recent chat listed, a tap on the share targets' header, outside its friend and group entries, opens nothing. */
+    @Test
+    public void shareTargetsHeaderTapOpensNothing() throws Exception {
+        String[] friend = server.createUser("shared friend");
+        String feedId = SharedTestSupport.post(server, friend[1], "Raid tonight at nine");
+        SharedTestSupport.addFriend(me[0], friend[0], "shared friend");
+        TagUtils.setTopTag(DaoUtils.getUserManager().getUserFromDB(friend[0])); // a recent chat with the friend
+        Intent intent = new Intent(app, YardMomentDetailActivity.class).putExtra("yard_moment_id", feedId);
+        YardMomentDetailActivity detail = Robolectric.buildActivity(YardMomentDetailActivity.class, intent).setup().get();
+        ShareSelectMemberActivity members = openShareTargets(detail);
+        ListView list = members.findViewById(R.id.list_data);
+        await(() -> list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(members).getNextStartedActivity());
+        assertFalse(members.isFinishing());
     }
 
     /** The user taps the moment's share button, then the app's own tile of the share sheet: the recent chats to share to. */

@@ -87,7 +87,10 @@ public class ShareSelectMemberActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has one header view (the friend/group picker) at position 0, so adapter
-                // rows are offset by one; a tap on the header itself would ask for item -1.
+                // rows are offset by one; a tap on the header itself is ignored here.
+                if (position < 1) {
+                    return;
+                }
                 final TagWithState tagWithState = (TagWithState) mAdapter.getItem(position - 1);
 
                 // Only one share dialog is kept; a dialog still open from an earlier tap is closed
@@ -138,10 +141,12 @@ public class ShareSelectMemberActivity extends BaseActivity {
                                             baseHandler.sendEmptyMessage(6);
                                         }
                                         DBGroupBean group = GroupUtils.getGroupById(tagWithState.getTaginfo().getId());
-                                        // A group missing from the local database gets no send and
-                                        // no progress-end message.
+                                        // A group missing from the local database gets no send,
+                                        // only the progress-end message.
                                         if(group != null){
                                             checkGroup(group.getGroup_id(), mDialog.getComment(),group.getTitle(),group);
+                                        } else if (baseHandler != null) {
+                                            baseHandler.sendEmptyMessage(7);
                                         }
                                     }
                                 }
@@ -342,6 +347,10 @@ public class ShareSelectMemberActivity extends BaseActivity {
             commonShareCardDialog.dismiss();
             commonShareCardDialog = null;
         }
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        mDialog = null;
     }
 
     private void refreshUI() {
