@@ -130,6 +130,7 @@ public class MeGameAdapter extends RecyclerView.Adapter {
                             vh.mChangeImage.setImageResource(R.drawable.icon_bg_weihu_change);
                             break;
                         default:
+                            vh.mChangeImage.setImageBitmap(null);
                             vh.mStateTV.setVisibility(View.GONE);
                             break;
                     }
