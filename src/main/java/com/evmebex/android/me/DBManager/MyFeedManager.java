@@ -58,12 +58,15 @@ public class MyFeedManager extends BaseDao<DBFeedBean> {
             DaoManager.getInstance().getDaoSession().startAsyncSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
-                    // Each insertObject call swallows its own failure, so the callback still fires
-                    // when some rows were not inserted.
+                    // Each insertObject call swallows its own failure, so its result is checked
+                    // and the callback fires only when every row was inserted.
+                    boolean allInserted = true;
                     for (DBFeedBean dbFeedBean : objects) {
-                        DaoUtils.getmyFeedManagerInstance().insertObject(dbFeedBean);
+                        if (!DaoUtils.getmyFeedManagerInstance().insertObject(dbFeedBean)) {
+                            allInserted = false;
+                        }
                     }
-                    if (resultCallBack!=null){
+                    if (allInserted && resultCallBack!=null){
                         resultCallBack.succeedCallBack();
                     }
                 }
