@@ -261,7 +261,7 @@ public class MyFeedActivity extends BaseMvpActivity<MyFeedContract.View, MyFeedC
      */
     @Override
     public void noNewWork() {
-        if (page == 1 && feedList == null) {
+        if (page == 1 && feedList.isEmpty()) {
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.icon_new_load_fail);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             textView.setCompoundDrawables(null, drawable, null, null);
