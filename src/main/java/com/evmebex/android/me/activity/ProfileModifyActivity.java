@@ -791,7 +791,7 @@ public class ProfileModifyActivity extends BaseActivity {
                 case R.id.set_undisturbed:
                     // Flips between "0" and "1" and swaps the switch image to match. The change is
                     // only sent when the profile is saved.
-                    if (mCurrPrivancy.equals("0")) {
+                    if ("0".equals(mCurrPrivancy)) {
                         mCurrPrivancy = "1";
                         mUndisturbedImg.setImageBitmap(null);
                         mUndisturbedImg.setImageResource(R.drawable.switch_off);
@@ -1088,6 +1088,19 @@ public class ProfileModifyActivity extends BaseActivity {
                                         mUrlList = new ArrayList<>();
                                     }
                                     ((ArrayList) mUrlList).addAll(mUrlList.size(), (ArrayList) content);
+                                    // The uploaded picks are now saved URLs, so their local files
+                                    // are removed and the grid is rebuilt from mUrlList.
+                                    if (tempUrlList != null) {
+                                        for (int i = 0; i < tempUrlList.size(); i++) {
+                                            if (!StringUtils.isEmptyOrNull(tempUrlList.get(i))) {
+                                                FileUtils.deleteFile(tempUrlList.get(i));
+                                            }
+                                        }
+                                        tempUrlList.clear();
+                                    }
+                                    if (mHandler != null) {
+                                        mHandler.obtainMessage(MSG_NOTIFY_ALBUM).sendToTarget();
+                                    }
                                     // Only the first four URLs go into avatarsArray. Example: 3
                                     // saved plus 2 uploaded gives 5, so min(5, 4) = 4 entries, and
                                     // the last upload is not sent.
