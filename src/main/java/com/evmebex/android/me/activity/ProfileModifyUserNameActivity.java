@@ -318,11 +318,12 @@ public class ProfileModifyUserNameActivity extends BaseActivity {
             }
 
             Intent intent = getIntent();
-            // For a signature the request is sent, yet the code below still sets RESULT_OK and
-            // finishes right away, so the result does not wait for the server reply.
+            // For a signature the request is sent and the result is set by its callback, so the
+            // activity stays open until the server reply.
             if (intent != null && type == TYPE_MODIFY_SIGNATURE) {
                 //修改签名
                 commitUserInfo(text);
+                return;
             }
             Intent return_intent = new Intent();
             return_intent.putExtra(RETURN_TEXT_KEY, text);
