@@ -278,10 +278,11 @@ public class UserInfoActivity extends BaseActivity implements ScrollViewListener
      */
     public void getDataFromDB() {
         mUserInfo = DaoUtils.getUserInfoManagerInstance().getUserFromDB(mQueryUserId);
-        if (mHandler == null) {
-            initHandler();
+        Handler handler = mHandler;
+        if (handler == null) {
+            return;
         }
-        mHandler.sendEmptyMessage(MSG_NOTIFY_UI);
+        handler.sendEmptyMessage(MSG_NOTIFY_UI);
     }
 
     /**
