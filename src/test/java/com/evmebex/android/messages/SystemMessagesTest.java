@@ -21,6 +21,7 @@ import com.evmebex.android.common.entity.SystemMessage;
 import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.greendao.dao.SystemMessageManager;
 import com.evmebex.android.me.activity.UserInfoActivity;
+import com.evmebex.android.me.activity.UserInfoSettingActivity;
 import com.evmebex.android.remessages.activity.SysMessagesActivity;
 import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.im.sdk.constant.MessageType;
@@ -150,6 +151,22 @@ public class SystemMessagesTest {
         assertEquals("no friend request from this user", ShadowToast.getTextOfLatestToast());
         assertFalse(server.areFriends(me[0], asker[0]));
         assertEquals(2000, messages().get(0).getType());
+    }
+
+    /** The same refused request, accepted from the asker's user settings, shows the server's message and ends the loading. */
+    @Test
+    public void acceptingWithdrawnRequestFromUserSettingsEndsLoading() throws Exception {
+        StartTestSupport.post(server, "/block", "token=" + me[1] + "&friend_id=" + asker[0]);
+        StartTestSupport.post(server, "/unblock", "token=" + me[1] + "&friend_id=" + asker[0]);
+        Intent intent = new Intent(app, UserInfoSettingActivity.class).putExtra("user_id", asker[0]).putExtra("name", "sys asker");
+        UserInfoSettingActivity settings = Robolectric.buildActivity(UserInfoSettingActivity.class, intent).setup().get();
+
+        settings.findViewById(R.id.pass_button).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        MessagesTestSupport.idle(0);
+
+        assertEquals("no friend request from this user", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Tapping the request opens the asker's profile; swiping it away deletes it and shows the empty state. */

@@ -105,9 +105,7 @@ public class UserInfoSettingActivity extends BaseActivity {
 		updateTime = getIntent().getStringExtra("update_time");
 		// A missing or empty user id ends the activity before any layout is set.
 		if (mUserID == null || mUserID.equalsIgnoreCase("")) {
-			if (mHandler != null) {
-				mHandler.obtainMessage(MSG_TOAST, getResources().getString(R.string.a_0831)).sendToTarget();
-			}
+			ToastUtil.show(this, getResources().getString(R.string.a_0831));
 			this.finish();
 			return;
 		}
@@ -148,6 +146,11 @@ public class UserInfoSettingActivity extends BaseActivity {
 		if(friendUnBlackService != null){
 			friendUnBlackService.cancel();
 			friendUnBlackService = null;
+		}
+
+		if(mMessageObserver != null){
+			mMessageObserver.cancelRequest();
+			mMessageObserver = null;
 		}
 
 		// Delete and blacklist requests started through UserUtils are cancelled when the screen
@@ -579,6 +582,7 @@ public class UserInfoSettingActivity extends BaseActivity {
 			DaoUtils.getUserBlankModelManagerInstance().removeBlackUser(mUserID);
 		} else {
 
+			boolean inviteShown = false;
 			List<SystemMessage> msgs = DaoUtils.getSystemMessageManager().getSystemMessage();
 			if(msgs != null){
 				int size = msgs.size();
@@ -593,17 +597,16 @@ public class UserInfoSettingActivity extends BaseActivity {
 						if(invite != null && invite.getUser_id() != null && invite.getUser_id().equalsIgnoreCase(mUserID)){
 							fillInviteMessage(invite, msg);
 							msgContent.setVisibility(View.VISIBLE);
-							// This returns before the blacklist switch is redrawn and before the
-							// add and delete buttons are set, so those keep whatever state they
-							// last had.
-							return;
+							// The add button is hidden below while the invite card is shown.
+							inviteShown = true;
+							break;
 						}
 					}
 				}
 			}
 
 			btnDelUser.setVisibility(View.GONE);
-			btnAddUser.setVisibility(View.VISIBLE);
+			btnAddUser.setVisibility(inviteShown ? View.GONE : View.VISIBLE);
 		}
 
 		boolean isInBlackList = DaoUtils.getUserBlankModelManagerInstance().isExitV2BlackUserModel(mUserID);
@@ -670,7 +673,7 @@ public class UserInfoSettingActivity extends BaseActivity {
 					}
 					// Any request still held in the observer field is cancelled before the new one
 					// starts.
-					mMessageModel.getFriendAdd(inviteMsg.getUser_id(),new LoadingObserver<Object>(null, new LoadingObserver.ObserverOnNextListener<Object>() {
+					mMessageModel.getFriendAdd(inviteMsg.getUser_id(),mMessageObserver = new LoadingObserver<Object>(null, new LoadingObserver.ObserverOnNextListener<Object>() {
 						@Override
 						public void observerOnNext(Object mObject) {
 							if(baseHandler != null){
@@ -742,6 +745,9 @@ public class UserInfoSettingActivity extends BaseActivity {
 					}, new LoadingObserver.ObserverOnErrorListener() {
 						@Override
 						public void observerOnError(ApiException e) {
+							if(baseHandler != null){
+								baseHandler.sendEmptyMessage(7);
+							}
 							ToastUtil.show(e.getErrorMsg());
 						}
 					}));
