@@ -64,9 +64,11 @@ public class MyMassageItemDelegate implements ItemViewDelegate<MeMyMessageCTTBea
             userName.setText(StringUtils.isEmptyOrNull(userInfo.getUsername()) ? context.getResources().getString(R.string.a_0127) : userInfo.getUsername());
             holder.setYardCircleImageDrawable(R.id.yard_avatar, ImageLoaderUtils.getInstance().getUHeadUrlT(userInfo.getUser_id(),userInfo.getUpdate_time()));
             // These types hide the game tag and location, use a fixed teal name color and center
-            // the name row. No user-profile click listener is attached here, so a recycled view
-            // may keep listeners from an earlier bind.
+            // the name row. No user-profile click listener is attached here, and any listener
+            // from an earlier bind is cleared.
             if(ST.equals("1008") || ST.equals("1009") ||ST.equals("1012") || ST.equals("1013") ||ST.equals("1014") || ST.equals("1015")){
+                userName.setOnClickListener(null);
+                holder.getView(R.id.yard_avatar).setOnClickListener(null);
                 holder.getView(R.id.yard_game_tag).setVisibility(View.GONE);
                 holder.getView(R.id.yard_user_location).setVisibility(View.GONE);
                 userName.setTextColor(Color.parseColor("#19ac93"));
@@ -136,6 +138,7 @@ public class MyMassageItemDelegate implements ItemViewDelegate<MeMyMessageCTTBea
 
         TextView join_text_summary = holder.getView(R.id.my_msg_content);
 
+        holder.setText(R.id.my_msg_title, "");
         final MyMsgFeedInfoBean feedInfoBean = meMyMessageCTTBean.getFeed_info();
         if(feedInfoBean != null){
             if(!StringUtils.isEmptyOrNull(feedInfoBean.getContent())){
@@ -148,8 +151,7 @@ public class MyMassageItemDelegate implements ItemViewDelegate<MeMyMessageCTTBea
                 join_text_summary.setText("");
                 join_text_summary.setVisibility(View.GONE);
             }
-            // If the forum title is empty, my_msg_title keeps whatever text the recycled view had
-            // from an earlier bind.
+            // If the forum title is empty, my_msg_title stays blank.
             if(!StringUtils.isEmptyOrNull(feedInfoBean.getForum_title())){
                 holder.setText(R.id.my_msg_title, feedInfoBean.getForum_title());
             }
@@ -275,8 +277,7 @@ public class MyMassageItemDelegate implements ItemViewDelegate<MeMyMessageCTTBea
             // suffix.
             holder.setImageDrawable(R.id.my_msg_pic, picUrl.endsWith(".gif") ? picUrl.replace(".gif", ".jpg") : picUrl); // gif地址改为加载jpg
 
-            // An empty tag leaves the badge's previous visibility unchanged, which can carry over
-            // on a recycled view.
+            // An empty tag hides the badge.
             if(!StringUtils.isEmptyOrNull(imageTag)){
                 if("2".equals(imageTag)){
                     msgPicTag.setImageResource(R.drawable.me_join_video_icon);
@@ -287,6 +288,8 @@ public class MyMassageItemDelegate implements ItemViewDelegate<MeMyMessageCTTBea
                 }else {
                     msgPicTag.setVisibility(View.GONE);
                 }
+            }else {
+                msgPicTag.setVisibility(View.GONE);
             }
 
         }
@@ -332,6 +335,9 @@ public class MyMassageItemDelegate implements ItemViewDelegate<MeMyMessageCTTBea
                     mIntent = new Intent(context,NewsDetailActivity.class);
                     mIntent.putExtra("new_id", informationIfonBean.getInformation_id());
                 }else{
+                    if(commentInfoBean == null){
+                        return;
+                    }
                     mIntent = new Intent(context,CommentDialogueActivity.class);
                     mIntent.putExtra("type", 3);
                     if(ST.equals("1007")){
