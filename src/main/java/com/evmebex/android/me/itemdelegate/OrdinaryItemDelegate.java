@@ -45,10 +45,11 @@ public class OrdinaryItemDelegate implements ItemViewDelegate<MyJoinBean> {
         String picUrl = item.getMessage_item_pic();
         String image_tag = item.getImage_type();
         setPic(holder,picUrl,image_tag);
-        // Join time is only written when present, so a recycled row keeps the previous item's time
-        // when the new item has none.
+        // Join time is written when present and cleared otherwise.
         if(!StringUtils.isEmptyOrNull(item.getShow_time())){
             holder.setText(R.id.join_time,item.getShow_time());
+        }else{
+            holder.setText(R.id.join_time,"");
         }
         TextView join_text_summary = holder.getView(R.id.msg_content);//内容
         // The context must be an Activity; the cast throws ClassCastException for an application
@@ -65,11 +66,13 @@ public class OrdinaryItemDelegate implements ItemViewDelegate<MyJoinBean> {
             join_text_summary.setVisibility(View.GONE);
         }
 
-        // The title is only set when non-empty, so a recycled row keeps the old title for items
-        // without one.
+        // The title is set when non-empty and cleared otherwise.
         if(!StringUtils.isEmptyOrNull(item.getMessage_item_title())){
             TextView titleTextView = holder.getView(R.id.msg_title);
             titleTextView.setText(SpanUtils.convertLYGWebSpanable(activity, item.getMessage_item_title(),span), TextView.BufferType.SPANNABLE);
+        }else{
+            TextView titleTextView = holder.getView(R.id.msg_title);
+            titleTextView.setText("");
         }
         switchMsgType(context,holder,msgType);
 
@@ -148,8 +151,7 @@ public class OrdinaryItemDelegate implements ItemViewDelegate<MyJoinBean> {
             // A ".gif" URL is loaded as ".jpg", so the thumbnail is static; replace changes every
             // occurrence of ".gif" in the string, not only the suffix.
             holder.setImageDrawable(R.id.msg_pic,picUrl.endsWith(".gif")?picUrl.replace(".gif",".jpg"):picUrl);
-            // When image_tag is empty the overlay icon's visibility is not reset, so a recycled
-            // row can still show a previous video or share icon.
+            // When image_tag is empty the overlay icon is hidden.
             if(!StringUtils.isEmptyOrNull(image_tag)){
                 if("2".equals(image_tag)){//视频
                     pic_view.setImageResource(R.drawable.me_join_video_icon);
@@ -160,6 +162,8 @@ public class OrdinaryItemDelegate implements ItemViewDelegate<MyJoinBean> {
                 }else{
                     pic_view.setVisibility(View.GONE);
                 }
+            }else{
+                pic_view.setVisibility(View.GONE);
             }
         }
         msg_title_ll.setLayoutParams(lp);
