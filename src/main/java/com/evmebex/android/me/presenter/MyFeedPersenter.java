@@ -142,6 +142,8 @@ public class MyFeedPersenter extends MvpBasePresenter<MyFeedContract.View> imple
     public void getMeFeedFromWork(int page, String userId) {
         // page and userId are stored so the shared observer can tell, when the response arrives,
         // whether it is a first page and whose cache to write.
+        // Any pending request is dropped first, so a reply is never read with another request's page.
+        observer.cancelRequest();
         this.page=page;
         this.userId=userId;
         meMyFeedModel.getMyFeedListData(userId,page,observer);
