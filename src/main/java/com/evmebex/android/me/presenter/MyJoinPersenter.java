@@ -70,8 +70,8 @@ public class MyJoinPersenter extends MvpBasePresenter<MyJoinContract.View> imple
                         getMvpView().refrshUI();
                         if(page==1){
                             Gson gson=new Gson();
-                            // An empty first page skips the write entirely, so the previously
-                            // cached list stays in the database.
+                            // An empty first page skips the write and clears the previously
+                            // cached list from the database.
                             if(!value.isEmpty()){
                             List<DBJoinBean> dbJoinBeens=new ArrayList<>();
                                 for(MyJoinBean joinBean:value){
@@ -84,6 +84,8 @@ public class MyJoinPersenter extends MvpBasePresenter<MyJoinContract.View> imple
                                     dbJoinBeens.add(dbJoinBean);
                                 }
                                 intsertDataDB(dbJoinBeens);
+                            }else{
+                                DaoUtils.getmyJoinManagerInstance().deldectAllMyJoin();
                             }
 
                         }
@@ -140,6 +142,8 @@ public class MyJoinPersenter extends MvpBasePresenter<MyJoinContract.View> imple
 
     @Override
     public void getMeJoinFromWork(int page) {
+        // A refresh drops any pending load-more first, so its reply is never read with page 1.
+        if (page == 1) observer.cancelRequest();
         this.page=page;
         meMyFeedModel.getMyJoinList(UserInfoUtils.getUserId(),page,observer);
     }
