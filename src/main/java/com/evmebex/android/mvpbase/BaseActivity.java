@@ -67,6 +67,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -260,6 +261,18 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (mLoadingDialog.isShowing())
                 mLoadingDialog.dismiss();
             mLoadingDialog = null;
+        }
+        if (null != mRemoveDialog && mRemoveDialog.isShowing()) {
+            mRemoveDialog.dismiss();
+        }
+        if (null != mPermissionDialog && mPermissionDialog.isShowing()) {
+            mPermissionDialog.dismiss();
+        }
+        if (null != mDownloadNewVersioinObserver) {
+            mDownloadNewVersioinObserver.cancel();
+        }
+        if (null != mDownloadLogObserver) {
+            mDownloadLogObserver.cancel();
         }
         if (null != rxPermissions) {
             rxPermissions = null;
@@ -882,12 +895,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         /**
-         * Disposes only the current subscription; the same observer is then handed to the next
-         * download.
+         * Disposes only the current subscription and clears the downloading flag it held; the
+         * same observer is then handed to the next download.
          */
         public void cancel() {
             if (null != disposable && !disposable.isDisposed()) {
                 disposable.dispose();
+                NewVersionUtil.sIsDownloading = false;
             }
         }
     }
@@ -1173,11 +1187,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(TokenFailEvent event) {
         String tag = getClass().getName();
         if (StringUtils.isEmptyOrNull(tag) || !tag.equalsIgnoreCase(RegisterAndLoginActivity.class.getName())) {
             ToastUtil.show(this, getResources().getString(R.string.a_0080));
+            // A screen already finishing was logged out by an earlier receiver, so it only shows
+            // the toast.
+            if (isFinishing()) {
+                return;
+            }
             Intent intent = new Intent(this, RegisterAndLoginActivity.class);
             startActivity(intent);
             MyApplication.getInstance().logout();

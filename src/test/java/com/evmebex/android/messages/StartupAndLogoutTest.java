@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.evmebex.android.R;
+import com.evmebex.android.common.SetDateActivity;
 import com.evmebex.android.core.TokenFailEvent;
 import com.evmebex.android.core.services.entitys.FriendsEntity;
 import com.evmebex.android.core.utils.SettingUtil;
@@ -93,6 +94,28 @@ public class StartupAndLogoutTest {
         assertEquals(RegisterAndLoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    /** B9: with another screen open under the main one, a refused token opens the login screen once. */
+    @Test
+    public void refusedTokenWithTwoScreensOpensOneLogin() {
+        MessagesTestSupport.signIn(new String[]{me[0], "expired-token"});
+        Intent birthday = new Intent(app, SetDateActivity.class)
+                .putExtra(SetDateActivity.TITLE_KEY, "Birthday").putExtra(SetDateActivity.CURR_DATE, "2001-1-31");
+        Activity date = Robolectric.buildActivity(SetDateActivity.class, birthday).setup().get();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessagesTestSupport.idle(1000);
+        await(() -> UserInfoUtils.getToken().isEmpty());
+        MessagesTestSupport.idle(1000);
+
+        int logins = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (RegisterAndLoginActivity.class.getName().equals(started.getComponent().getClassName())) {
+                logins++;
+            }
+        }
+        assertEquals(1, logins);
+        assertTrue(date.isFinishing() && main.isFinishing());
     }
 
     /** B9: the login screen itself does not reopen itself on a token failure. */
