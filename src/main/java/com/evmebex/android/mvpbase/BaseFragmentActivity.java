@@ -60,11 +60,11 @@ public abstract class BaseFragmentActivity<V extends MvpView, P extends MvpPrese
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only the fragment now in the container gets the result. Fragments sitting in the back
-        // stack are not told.
+        // For requests the activity started itself, only the fragment now in the container gets
+        // the result. Fragments sitting in the back stack are not told.
         Fragment fragment = getSupportFragmentManager().findFragmentById(getFragmentContainerId());
 
-        if(fragment != null){
+        if(fragment != null && (requestCode >> 16) == 0){
             fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
