@@ -151,9 +151,17 @@ public class PublicAdapter extends BaseAdapter {
     }
 
     private void fillOneNewsViewHolder(ViewHolder vh, PublicMsgEntity data, int position) {
-        // Only the first ext entry is shown. With no usable entry, the row keeps whatever a
-        // recycled view last displayed.
-        if (data == null || data.getExtList()==null || data.getExtList().isEmpty() || data.getExtList().get(0) == null) return;
+        // Only the first ext entry is shown. With no usable entry, the row is cleared so a
+        // recycled view shows nothing from its last binding.
+        if (data == null || data.getExtList()==null || data.getExtList().isEmpty() || data.getExtList().get(0) == null) {
+            vh.split_time.setVisibility(View.INVISIBLE);
+            vh.news_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.img_default_news));
+            vh.new_subtitle.setText(null);
+            vh.news_title.setText(null);
+            vh.news_content.setVisibility(View.GONE);
+            vh.news_information_layout.setOnClickListener(null);
+            return;
+        }
         final PublicMsgEntity.Ext newsInformation = data.getExtList().get(0);
         if (!StringUtils.isEmptyOrNull(data.getTime())) {
             vh.split_time.setVisibility(View.VISIBLE);
@@ -214,7 +222,15 @@ public class PublicAdapter extends BaseAdapter {
      * a small row into other_news_container.
      */
     private void fillMoreNewsViewHolder(ViewHolder vh, final PublicMsgEntity data, int position) {
-        if (data == null || data.getExtList() == null || data.getExtList().isEmpty()) return;
+        if (data == null) return;
+        vh.other_news_container.removeAllViews();
+        if (data.getExtList() == null || data.getExtList().isEmpty()) {
+            vh.split_time.setVisibility(View.INVISIBLE);
+            vh.first_news_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.img_default_news));
+            vh.first_news_title.setText(null);
+            vh.first_news_layout.setOnClickListener(null);
+            return;
+        }
         if (!StringUtils.isEmptyOrNull(data.getTime())) {
             vh.split_time.setVisibility(View.VISIBLE);
             vh.split_time.setText(DateUtil.getDateString(Long.valueOf(data.getTime()), 3).trim());
