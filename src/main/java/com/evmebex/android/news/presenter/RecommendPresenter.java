@@ -3,8 +3,8 @@
  * them straight to the view, and it issues join-group and group-info requests through
  * RecommendModel. Each kind of request uses one LoadingObserver created in attachView, so
  * attachView must run before join or getGroupInfo, and a new request first cancels the previous
- * one on the same observer. The requested group id is kept in groupId, which the join success
- * callback reports back to the view. Incoming group info is saved locally; when its role is 0, 1
+ * one on the same observer. The requested group id is kept in groupId, and the join id is also
+ * kept separately so the join success callback reports it back to the view. Incoming group info is saved locally; when its role is 0, 1
  * or 2 the group is also saved and sent to the view.
  */
 package com.evmebex.android.news.presenter;
@@ -30,10 +30,11 @@ public class RecommendPresenter extends MvpBasePresenter<RecommendContract.View>
     private LoadingObserver joinGroupObserver;
     private LoadingObserver getGroupInfoObserver;
     /**
-     * Last id passed to join or getGroupInfo. It is set before the request is sent so that the
-     * join callback can name the group.
+     * Last id passed to join or getGroupInfo. It is set before the request is sent.
      */
     private String groupId;
+    /** Last id passed to join, so that the join callback can name the group. */
+    private String joinGroupId;
 
     public String getGroupId() {
         return groupId;
@@ -53,15 +54,16 @@ public class RecommendPresenter extends MvpBasePresenter<RecommendContract.View>
         joinGroupObserver = new LoadingObserver<Object>(getMvpView(), new LoadingObserver.ObserverOnNextListener<Object>() {
             @Override
             public void observerOnNext(Object rsp) {
-                if (isViewAttached() && !StringUtils.isEmptyOrNull(groupId))
-                    getMvpView().notifyJoinSuc(groupId);
+                if (isViewAttached() && !StringUtils.isEmptyOrNull(joinGroupId))
+                    getMvpView().notifyJoinSuc(joinGroupId);
             }
         }, new LoadingObserver.ObserverOnErrorListener() {
             @Override
             public void observerOnError(ApiException rsp) {
                 // Shows the error text as a toast and also passes it to the view.
                 ToastUtil.show(rsp.getErrorMsg());
-                getMvpView().notifyError(rsp.getErrorMsg());
+                if (isViewAttached())
+                    getMvpView().notifyError(rsp.getErrorMsg());
             }
         });
         getGroupInfoObserver = new LoadingObserver<DBGroupInfoBean>(getMvpView(), new LoadingObserver.ObserverOnNextListener<DBGroupInfoBean>() {
@@ -88,7 +90,8 @@ public class RecommendPresenter extends MvpBasePresenter<RecommendContract.View>
         }, new LoadingObserver.ObserverOnErrorListener() {
             @Override
             public void observerOnError(ApiException rsp) {
-                getMvpView().notifyError(rsp.getErrorMsg());
+                if (isViewAttached())
+                    getMvpView().notifyError(rsp.getErrorMsg());
             }
         });
     }
@@ -111,6 +114,7 @@ public class RecommendPresenter extends MvpBasePresenter<RecommendContract.View>
             return;
         }
         setGroupId(group_id);
+        joinGroupId = group_id;
         // Cancels any earlier request on this observer before reusing it for the new one.
         if (joinGroupObserver != null) {
             joinGroupObserver.cancelRequest();
