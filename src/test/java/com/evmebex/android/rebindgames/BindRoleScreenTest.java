@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmebex.android.R;
 import com.evmebex.android.rebindgames.activity.BindGameActivity;
+import com.evmebex.android.rebindgames.activity.ChooseRealmActivity;
 import com.evmebex.android.rebindgames.entity.BindGameTag;
 import com.evmebex.android.rebindgames.entity.BindGameTagInfo;
 import com.evmebex.android.screens.ScreensSupport;
@@ -73,6 +75,26 @@ public class BindRoleScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bind_role_submit_RL).performClick();
         waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void realmSearchWithNoMatchEmptiesTheList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindGameActivity.class)
+                .putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_BIND_ROLE)
+                .putExtra("bind_game_tagInfo", firstGame())
+                .putExtra("whereFrom", 5);
+        BindGameActivity activity = Robolectric.buildActivity(BindGameActivity.class, intent).setup().get();
+        TextView region = activity.findViewById(R.id.bind_role_input_box_region_name_TV);
+        waitFor(() -> region.getText().length() > 0);
+
+        activity.findViewById(R.id.bind_role_input_box_realm_RL).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChooseRealmActivity.class.getName(), next.getComponent().getClassName());
+        ChooseRealmActivity realms = Robolectric.buildActivity(ChooseRealmActivity.class, next).setup().get();
+        ListView list = realms.findViewById(R.id.choose_realm_LV);
+        waitFor(() -> list.getAdapter() != null);
+        ((EditText) realms.findViewById(R.id.choose_realm_search_ET)).setText("Zephyr");
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     private static BindGameTagInfo firstGame() {

@@ -164,9 +164,9 @@ public class ChooseRealmActivity extends BaseActivity {
                     mSearchGameRealmList.add(gameRealmEntity);
                 }
             }
-            // The adapter is updated only when something matched, so with no match it keeps its
-            // previous data while the sidebar is hidden.
-            if (mSearchGameRealmList != null && mSearchGameRealmList.size() > 0 && mAdapter != null) {
+            // The adapter is updated with the matches, even when there are none, so the empty
+            // view shows with no match while the sidebar is hidden.
+            if (mSearchGameRealmList != null && mAdapter != null) {
                 mAdapter.setData(mSearchGameRealmList);
             }
             if (mSearchGameRealmList.isEmpty()) {
@@ -217,7 +217,9 @@ public class ChooseRealmActivity extends BaseActivity {
             // Puts name_cn "@" ahead of everything and "#" behind everything, testing o1's "@" or
             // o2's "#" first. All other names compare by String.compareTo, so "A" sorts before
             // "B".
-            if (o1.getName_cn().equals("@")
+            if (o1.getName_cn().equals(o2.getName_cn())) {
+                return 0;
+            } else if (o1.getName_cn().equals("@")
                     || o2.getName_cn().equals("#")) {
                 return -1;
             } else if (o1.getName_cn().equals("#")
