@@ -72,7 +72,7 @@ public class BindGameChooseRealmAdpater extends BaseLYGAdapter implements Sectio
     public int getSectionForPosition(int position) {
         // The section is the char code of the first character of name_cn, e.g. 'A' gives 65. An
         // empty name throws.
-        return mGameRealmList.get(position).getName_cn().charAt(0);
+        return mGameRealmList.get(position).getName_cn().toUpperCase().charAt(0);
     }
 
     @Override
