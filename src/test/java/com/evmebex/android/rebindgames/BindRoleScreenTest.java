@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmebex.android.R;
+import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.rebindgames.activity.BindGameActivity;
 import com.evmebex.android.rebindgames.activity.ChooseRealmActivity;
 import com.evmebex.android.rebindgames.entity.BindGameTag;
 import com.evmebex.android.rebindgames.entity.BindGameTagInfo;
+import com.evmebex.android.rebindgames.widget.ChooseBindGameRegionDialogBuilder;
 import com.evmebex.android.screens.ScreensSupport;
+import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.stub.backend.BackendServer;
+import com.evmebex.stub.backend.Store;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -75,6 +81,63 @@ public class BindRoleScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bind_role_submit_RL).performClick();
         waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void roleBoundInTheRegionPickedInTheWheel() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindGameActivity.class)
+                .putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_BIND_ROLE)
+                .putExtra("bind_game_tagInfo", firstGame())
+                .putExtra("whereFrom", 5);
+        BindGameActivity activity = Robolectric.buildActivity(BindGameActivity.class, intent).setup().get();
+        TextView region = activity.findViewById(R.id.bind_role_input_box_region_name_TV);
+        waitFor(() -> region.getText().length() > 0);
+
+        // One row dragged upwards in the region wheel picks the second region, Europe.
+        activity.findViewById(R.id.bind_role_input_box_region_RL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChooseBindGameRegionDialogBuilder dialog = ChooseBindGameRegionDialogBuilder.getInstance(activity);
+        View wheel = dialog.findViewById(R.id.hospital_name);
+        float row = 40 * activity.getResources().getDisplayMetrics().density;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 3 * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 2 * row - 2, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 2 * row - 2, 0));
+        dialog.findViewById(R.id.fl_dialog_title_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Europe", region.getText().toString());
+        assertEquals("Aurora", ((TextView) activity.findViewById(R.id.bind_role_input_box_realm_name_TV)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.bind_role_input_box_role_name_ET)).setText("Jaina");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bind_role_submit_RL).performClick();
+        waitFor(activity::isFinishing);
+        Store.Role role = server.store().users.get(UserInfoUtils.getUserId()).roles.get(0);
+        assertEquals("102", role.regionId);
+        assertEquals("1020", role.realmId);
+    }
+
+    @Test
+    public void firstBindOpensTheMainScreenOnceWithTheGame() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindGameActivity.class)
+                .putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_BIND_ROLE)
+                .putExtra("bind_game_tagInfo", firstGame())
+                .putExtra("whereFrom", 6);
+        BindGameActivity activity = Robolectric.buildActivity(BindGameActivity.class, intent).setup().get();
+        TextView region = activity.findViewById(R.id.bind_role_input_box_region_name_TV);
+        waitFor(() -> region.getText().length() > 0);
+
+        ((EditText) activity.findViewById(R.id.bind_role_input_box_role_name_ET)).setText("Thrall");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bind_role_submit_RL).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ArrayList<Intent> mains = new ArrayList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                mains.add(next);
+            }
+        }
+        assertEquals(1, mains.size());
+        assertEquals("1", mains.get(0).getStringExtra("gameId"));
     }
 
     @Test

@@ -221,9 +221,9 @@ public class BindRoleFragment extends BaseMvpFragment<BindRoleContract.View, Bin
         // Background and logo are looked up by drawable name at runtime. See setImageResource.
         setImageResource(bindRoleGameBgIV, mBindGameTagInfo.getBgName());
         setImageResource(bindRoleGameLogoIV, mBindGameTagInfo.getLogoIconName());
-        // Region already known: apply it directly. Otherwise initInputBox lays out the boxes and
-        // asks the presenter for region data.
-        if(!TextUtils.isEmpty(regionId)) {
+        // Region already known and region data loaded: apply it directly. Otherwise initInputBox
+        // lays out the boxes and asks the presenter for region data.
+        if(!TextUtils.isEmpty(regionId) && mGameRegionIdMap != null) {
             initByRegionName(regionSelected);
             initEditText();
         } else {
@@ -474,6 +474,7 @@ public class BindRoleFragment extends BaseMvpFragment<BindRoleContract.View, Bin
                 bindRoleInputBoxRealmPB.setVisibility(View.GONE);
                 bindRoleInputBoxRealmNameTV.setText(
                         realms.get(0).getRealmName());
+                realmId = String.valueOf(realms.get(0).getRealmId());
             }
         } else if(mBindGameTagInfo.getInputNum() == 2) {
             initForInputNumTwo();
@@ -1088,8 +1089,6 @@ public class BindRoleFragment extends BaseMvpFragment<BindRoleContract.View, Bin
      */
     private void goToMain(BindGameSuccessEntity bindGameSuccessEntity) {
         Intent intent = new Intent(getActivity(), MainActivity.class);
-        startActivity(intent);
-        AppManager.getAppManager().finishActivitysExceptAssign(MainActivity.class);
         if(bindGameSuccessEntity != null) {
             intent.putExtra("gameId", bindGameSuccessEntity.getGameId());
         }
