@@ -161,11 +161,13 @@ public class ChooseGameFragment extends BaseMvpFragment<ChooseGameContract.View,
             case 7: //玩法组队
                 getBaseActivity().setTitleBarWithLeftImage(getResources().getString(R.string.a_0145),null);
                 break;
-            // Code 6 reaches this branch too, so it logs the action here and again from the
-            // delayed runnable above. This is the only branch that sets both left and right title
+            // Code 6 reaches this branch too, but its action is logged only from the delayed
+            // runnable above. This is the only branch that sets both left and right title
             // actions.
             default://初次登陆等其他入口
-                SelfActionUtils.loginGameAction(getMvpView().getContext(),"1",mPlatform+"");
+                if (mWhereComeFrom != FROM_INTER) {
+                    SelfActionUtils.loginGameAction(getMvpView().getContext(),"1",mPlatform+"");
+                }
                 getBaseActivity().setTitleBarWithLeftAndRight(getResources().getString(R.string.a_0444),
                         getResources().getString(R.string.a_0146),
                         new OnTitleBarLeftClickListener(),
