@@ -505,6 +505,9 @@ public class BindRoleFragment extends BaseMvpFragment<BindRoleContract.View, Bin
 
     @Override
     public void showError(String errMes) {
+        if(bindRoleInputBoxRealmPB != null) {
+            bindRoleInputBoxRealmPB.setVisibility(View.GONE);
+        }
         ToastUtil.show(errMes);
     }
 

@@ -168,6 +168,9 @@ public class BindRolePresenter extends MvpBasePresenter<BindRoleContract.View> i
 
         @Override
         public void onError(Throwable e) {
+            if (isViewAttached()) {
+                getMvpView().showError(e.getMessage());
+            }
         }
 
         @Override
