@@ -69,12 +69,16 @@ public class ChooseGamePresenter extends MvpBasePresenter<ChooseGameContract.Vie
             public void observerOnNext(Object value) {
                 MyApplication.getInstance().setCheckConflict(false);
                 MyApplication.getInstance().logout();
-                getMvpView().logoutSuccess();
+                if (isViewAttached()) {
+                    getMvpView().logoutSuccess();
+                }
             }
         }, new LoadingObserver.ObserverOnErrorListener() {
             @Override
             public void observerOnError(ApiException e) {
-                getMvpView().showError(e.getErrorMsg());
+                if (isViewAttached()) {
+                    getMvpView().showError(e.getErrorMsg());
+                }
             }
         });
     }
