@@ -200,7 +200,7 @@ public class BindUtils {
             regionList = (ArrayList<GameRegionEntity>) JSON.parseArray(jsonStr, GameRegionEntity.class);
 
         } catch (IOException e) {
-
+            e.printStackTrace();
         }
         return regionList;
     }
