@@ -50,13 +50,13 @@ public class ChooseBindGameRegionDialogBuilder extends NiftyDialogBuilder implem
 
 		// The cast assumes context is an Activity; any other Context throws ClassCastException
 		// here.
-		if (instance == null
+		if (instance == null || instance.context != context
 				|| ((Activity) context).isFinishing()) {
 			synchronized (ChooseBindGameRegionDialogBuilder.class) {
 				// Checked again under the lock so two threads cannot both build a dialog. A
-				// finishing activity does not clear instance, so the old dialog is still returned
-				// then.
-				if (instance == null) {
+				// dialog built for another activity, or for a finishing one, is replaced.
+				if (instance == null || instance.context != context
+						|| ((Activity) context).isFinishing()) {
 					instance = new ChooseBindGameRegionDialogBuilder(
 							context, R.style.dialog_untran);
 				}
