@@ -12,8 +12,10 @@ public class PinyinFriendComparator implements Comparator<FriendsEntity> {
 	public int compare(FriendsEntity o1, FriendsEntity o2) {
 
 		// These checks come before compareTo so the special names win even against each other; two
-		// "@" names compare as -1 both ways, so the order between them is not stable.
-		if (o1.getName_cn().equals("@")
+		// equal names compare as 0, so "@" against "@" and "#" against "#" stay consistent.
+		if (o1.getName_cn().equals(o2.getName_cn())) {
+			return 0;
+		} else if (o1.getName_cn().equals("@")
 				|| o2.getName_cn().equals("#")) {
 			return -1;
 		} else if (o1.getName_cn().equals("#")
