@@ -106,7 +106,7 @@ public class PushMessageHandler {
 					}
 					
 					InviteMsg mInviteMsg = baseExtras.getExt();
-					String sysmsg = mInviteMsg.getReason();
+					String sysmsg = mInviteMsg != null ? mInviteMsg.getReason() : null;
 					
 					TagUtils.setTopSysMessage(TagType.SYSMSG, sysmsg,time, context);
 				}
