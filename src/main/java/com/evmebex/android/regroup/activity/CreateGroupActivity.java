@@ -437,13 +437,11 @@ public class CreateGroupActivity extends BaseMvpActivity<CreateGroupContract.Vie
 
     /**
      * Runs after the server has created the group. It returns without action when there is no
-     * network, no avatar path or no group info. Otherwise it saves the group and its info to the
-     * local database first, then compresses the avatar and uploads it under the new group id.
+     * avatar path or no group info. Otherwise it saves the group and its info to the local
+     * database first. Without network it then completes with the local path; with network it
+     * compresses the avatar and uploads it under the new group id.
      */
     private void commitReportPic(final DBGroupInfoBean groupInfo) {
-        if (!MyApplication.getInstance().checkNetworkAndToast(this)) {
-            return;
-        }
         if (StringUtils.isEmptyOrNull(mPublishImagePath)) {
             return;
         }
@@ -455,6 +453,11 @@ public class CreateGroupActivity extends BaseMvpActivity<CreateGroupContract.Vie
         DBGroupBean group = GroupUtils.toGroup(groupInfo);
         GroupUtils.insertGroup(group);
         GroupUtils.insertGroupInfo(groupInfo);
+
+        if (!MyApplication.getInstance().checkNetworkAndToast(this)) {
+            notifyModifySuc(groupInfo);
+            return;
+        }
 
         ImageCompressUtils.compress(mPublishImagePath, new FileCallback() {
             @Override
