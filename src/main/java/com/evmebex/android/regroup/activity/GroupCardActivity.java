@@ -445,6 +445,8 @@ public class GroupCardActivity extends
             // An empty id adds no view and uses none of the remainder, but it still counts toward
             // the memberSize limit.
             if (!StringUtils.isEmptyOrNull(memberId)) {
+                layoutParams = new LinearLayout.LayoutParams(size35, size35);
+                layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 if (remainderWith > 0) {
                     layoutParams.rightMargin = size10 + space + 1;
                 } else {
@@ -521,6 +523,12 @@ public class GroupCardActivity extends
                     }
                 }
             } else {
+                if (this.mGroupBaseLayout != null) {
+                    this.mGroupBaseLayout.setVisibility(View.VISIBLE);
+                }
+                if (this.mGroupOtherLayout != null) {
+                    this.mGroupOtherLayout.setVisibility(View.VISIBLE);
+                }
                 notifyGroupInfo();
                 // This check uses SysUtils.isNetWorkConnected instead of checkNetworkAndToast.
                 // With a stored copy and no network, the card just keeps showing the stored data.
