@@ -553,8 +553,8 @@ public class GroupCompleteActivity
       // The row is rebuilt from scratch on each notifyUI, so repeated refreshes do not pile up
       // avatars.
       linearLayout.removeAllViews();
-      // This single LayoutParams instance is shared by every avatar and by the invite icon, so
-      // each view is 35dp square and vertically centred.
+      // Every avatar and the invite icon get their own LayoutParams, so each view is 35dp square
+      // and vertically centred.
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       layoutParams.width = size35;
       layoutParams.height = size35;
@@ -566,15 +566,17 @@ public class GroupCompleteActivity
           // Empty ids are skipped but still use up one of the memberSize indices, so the row can
           // show fewer avatars than the cap.
           if (!StringUtils.isEmptyOrNull(memberId)) {
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(size35, size35);
+            itemParams.gravity = Gravity.CENTER_VERTICAL;
             if(remainderWith > 0) {
               // While remainderWith is positive the margin gets one extra pixel, so the leftover
               // pixels from initView are handed out one at a time.
-              layoutParams.rightMargin = size10 + space + 1;
+              itemParams.rightMargin = size10 + space + 1;
             }else{
-              layoutParams.rightMargin = size10 + space;
+              itemParams.rightMargin = size10 + space;
             }
             CircleImageView imageView = new CircleImageView(this, null);
-            imageView.setLayoutParams(layoutParams);
+            imageView.setLayoutParams(itemParams);
             ImageLoaderUtils.getInstance().loadUHeadT(imageView, memberId, "", R.drawable.img_default_avatar, R.drawable.img_default_avatar);
             mGroupNewMemberLayout.addView(imageView);
             remainderWith --;
