@@ -35,6 +35,7 @@ import com.evmebex.android.me.activity.UserInfoActivity;
 import com.evmebex.android.regroup.activity.CreateGroupActivity;
 import com.evmebex.android.regroup.activity.GroupCardActivity;
 import com.evmebex.android.regroup.activity.GroupCompleteActivity;
+import com.evmebex.android.regroup.activity.GroupInactionMembersActivity;
 import com.evmebex.android.regroup.activity.GroupInfoActivity;
 import com.evmebex.android.regroup.activity.GroupInvitationActivity;
 import com.evmebex.android.regroup.activity.GroupListActivity;
@@ -54,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -206,6 +208,30 @@ public class GroupJobsTest {
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(owner[0], page.getStringExtra("user_id"));
+    }
+
+    /** The owner removes a member from the inactive members screen; the group's stored member count drops by one. */
+    @Test
+    @Config(qualifiers = "h1500dp") // tall enough for the list to lay out below the screen's header views
+    public void ownerRemovesSilentMember() {
+        String[] other = server.createUser("other");
+        String groupId = server.createGroup(owner[0], member[0], other[0]);
+        open(app, GroupListActivity.class);
+        await(() -> GroupUtils.getGroupById(groupId) != null);
+        open(app, GroupInfoActivity.class, "group_id", groupId);
+        await(() -> GroupUtils.getGroupInfoByGroupId(groupId) != null);
+
+        GroupInactionMembersActivity silent = open(app, GroupInactionMembersActivity.class,
+                GroupInactionMembersActivity.GROUP_ID, groupId);
+        ViewGroup shown = (ViewGroup) silent.getWindow().getDecorView();
+        await(() -> GroupsTestSupport.findText(shown, "member") != null);
+        tapRow(shown, "member");
+        GroupsTestSupport.clickListDialogItem(0);
+        GroupsTestSupport.confirmDialog();
+        await(() -> !group(groupId).members.containsKey(member[0]));
+        await(() -> GroupUtils.getGroupInfoByGroupId(groupId).getMember_num() != 3);
+
+        assertEquals(2, GroupUtils.getGroupInfoByGroupId(groupId).getMember_num());
     }
 
     private static void tapRow(ViewGroup members, String name) {

@@ -364,10 +364,8 @@ public class GroupInactionMembersActivity extends BaseMvpActivity<GroupInactionC
             }
             DBGroupBean group = GroupUtils.getGroupById(this.groupId);
             DBGroupInfoBean groupInfo = GroupUtils.getGroupInfoByGroupId(groupId);
-            // member_num becomes the size of admins plus the size of few_members after the kicked
-            // id is removed from each. For example, admins [a, b] and few_members [c, d, k] with k
-            // kicked give 2 + 2 = 4. If the group is missing or has no admins, admins stays empty
-            // and adds 0.
+            // The kicked id is removed from admins and few_members. The stored member count is
+            // decremented by one further below.
             List<String> admins = new ArrayList<>();
             List<String> few_members = new ArrayList<>();
             int member_num = 0;
@@ -392,10 +390,15 @@ public class GroupInactionMembersActivity extends BaseMvpActivity<GroupInactionC
                 }
             }
             if (null != groupInfo) {
-                // groupInfo takes the recomputed admin list only when that list is non-empty;
-                // otherwise it keeps its own list.
-                if (null != admins && !admins.isEmpty())
+                // groupInfo takes the group's updated admin list when it is non-empty; otherwise
+                // the kicked id is removed from its own list.
+                if (null != group && null != group.getAdmins() && !group.getAdmins().isEmpty()) {
                     groupInfo.setAdmins(admins);
+                } else if (null != groupInfo.getAdmins()) {
+                    List<String> infoAdmins = new ArrayList<>(groupInfo.getAdmins());
+                    infoAdmins.remove(selectUserInfo.getUser_id());
+                    groupInfo.setAdmins(infoAdmins);
+                }
                 if (null != groupInfo.getFew_members() && !groupInfo.getFew_members().isEmpty()) {
                     few_members.addAll(groupInfo.getFew_members());
                     Iterator<String> iter = few_members.iterator();
@@ -412,14 +415,14 @@ public class GroupInactionMembersActivity extends BaseMvpActivity<GroupInactionC
                     GroupUtils.updateGroupInfo(groupInfo);
                 }
             }
-            // The same count is stored in both the group and its info so the two agree. This saves
-            // the group a second time.
+            // Each stored count drops by one for the kicked member. This saves the group a second
+            // time.
             if (null != group) {
-                group.setMember_num(member_num);
+                group.setMember_num(group.getMember_num() - 1);
                 GroupUtils.updateGroup(group);
             }
             if (null != groupInfo) {
-                groupInfo.setMember_num(member_num);
+                groupInfo.setMember_num(groupInfo.getMember_num() - 1);
                 GroupUtils.updateGroupInfo(groupInfo);
             }
             // Reloads from the presenter so the kicked member leaves the list.
