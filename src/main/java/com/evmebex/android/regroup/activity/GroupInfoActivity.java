@@ -261,7 +261,7 @@ public class GroupInfoActivity extends BaseMvpActivity<GroupInfoContract.View, G
             if(SysUtils.isNetWorkConnected()) {
                 // An update time of empty or "0" means no usable version, so null is passed to
                 // request the complete record.
-                if(StringUtils.isEmptyOrNull(group.getUpdate_time()) || group.getUpdate_time().equals("0")) {
+                if(group == null || StringUtils.isEmptyOrNull(group.getUpdate_time()) || group.getUpdate_time().equals("0")) {
                     mPresenter.getGroupInfo(groupId, null);
                 } else {
                     mPresenter.getGroupInfo(groupId, group.getUpdate_time());
@@ -818,8 +818,7 @@ public class GroupInfoActivity extends BaseMvpActivity<GroupInfoContract.View, G
         // All child views are removed first, so repeated redraws never stack avatars.
         if(mGroupNewMemberLayout != null){
             mGroupNewMemberLayout.removeAllViews();
-            // One LayoutParams instance is created here and passed to every avatar and to the
-            // invite icon.
+            // Each avatar gets its own LayoutParams instance; the invite icon takes the last one.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.width = size35;
@@ -835,6 +834,8 @@ public class GroupInfoActivity extends BaseMvpActivity<GroupInfoContract.View, G
                 for (int i=0;i<memberSize;i++){
                     String memberId = showMembers.get(i);
                     if(!StringUtils.isEmptyOrNull(memberId)){
+                        layoutParams = new LinearLayout.LayoutParams(size35, size35);
+                        layoutParams.gravity = Gravity.CENTER_VERTICAL;
                         if(remainderWith > 0){
                             layoutParams.rightMargin = size10 + space + 1;
                         }else{
@@ -871,8 +872,8 @@ public class GroupInfoActivity extends BaseMvpActivity<GroupInfoContract.View, G
                     }
                 }
             });
-            // The icon is added with the shared LayoutParams, so it has the same 35dp size and
-            // margins as the avatars.
+            // The icon is added with the last LayoutParams, so it has the same 35dp size and
+            // margins as the last avatar.
             mGroupNewMemberLayout.addView(inviteIcon, layoutParams);
         }
     }
@@ -937,6 +938,12 @@ public class GroupInfoActivity extends BaseMvpActivity<GroupInfoContract.View, G
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onBackPressed() {
+        mgsCleared();
+        super.onBackPressed();
     }
 
     /**
@@ -1081,13 +1088,13 @@ public class GroupInfoActivity extends BaseMvpActivity<GroupInfoContract.View, G
     }
 
     /**
-     * Reloads both records for the group id carried by the event and redraws, without comparing
-     * that id to this screen's groupId.
+     * Reloads both records and redraws when the group id carried by the event matches this
+     * screen's groupId.
      */
     @Subscribe
     public void onEvent(EventRefGroupMember event) {
         // Events with a null or empty group id are ignored.
-        if(event != null && !StringUtils.isEmptyOrNull(event.getGroupID())) {
+        if(event != null && !StringUtils.isEmptyOrNull(event.getGroupID()) && event.getGroupID().equals(groupId)) {
             groupInfo = GroupUtils.getGroupInfoByGroupId(event.getGroupID());
             group = GroupUtils.getGroupById(event.getGroupID());
             notifyGroupInfoView();
