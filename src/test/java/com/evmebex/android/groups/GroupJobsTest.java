@@ -318,6 +318,29 @@ public class GroupJobsTest {
                 shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J48: inviting from the invitation screen before my groups were synced to this phone still sends the invitation. */
+    @Test
+    public void ownerInvitesFriendBeforeGroupIsStored() {
+        String groupId = server.createGroup(owner[0]);
+        server.store().user(owner[0]).friends.add(member[0]);
+        server.store().user(member[0]).friends.add(owner[0]);
+        FriendsEntity friend = new FriendsEntity();
+        friend.setUser_id(member[0]);
+        friend.setUsername("member");
+        DaoUtils.getUserManager().insertObject(friend);
+
+        GroupInvitationActivity invite = open(app, GroupInvitationActivity.class, "group_id", groupId);
+        ListView friends = invite.findViewById(R.id.list_friend);
+        await(() -> GroupsTestSupport.findText(friends, "member") != null && GroupsTestSupport.rowOf(
+                GroupsTestSupport.findText(friends, "member"), friends).findViewById(R.id.friend_check).hasOnClickListeners());
+        GroupsTestSupport.rowOf(GroupsTestSupport.findText(friends, "member"), friends).findViewById(R.id.friend_check).performClick();
+        invite.findViewById(R.id.title_bar_title_right_TV).performClick();
+        await(invite::isFinishing);
+
+        assertEquals(owner[0], group(groupId).invitations.get(member[0]));
+        assertTrue(invite.isFinishing());
+    }
+
     /**
      * J50: in the system messages the owner approves a join request to his group and accepts an invitation to another;
      * J36: the group he joined then shows in his chat list, and its chat has its title.

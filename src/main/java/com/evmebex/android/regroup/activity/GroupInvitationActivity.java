@@ -138,7 +138,7 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
 
     Unbinder unbinder;
     /**
-     * Friends read from the user table and sorted by comparateFriendList; MyThread clears and
+     * Friends read from the user table and sorted by comparateFriendList; MessageHandler clears and
      * refills an existing list in place instead of replacing it.
      */
     private ArrayList<FriendsEntity> mUserList;
@@ -218,7 +218,7 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
 
         pinyinComparator = new PinyinFriendComparator();
         // The lists are created here, before MyThread starts, so the adapter receives the same
-        // objects the thread later clears and fills.
+        // objects MessageHandler later clears and fills.
         if (mOldMembers == null) {
             mOldMembers = new ArrayList<>();
         }
@@ -349,7 +349,7 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
      * Rebuilds the friend list and the list of people already in the group on a background thread,
      * then posts MSG_REFRESH_USERLIST. It holds the activity only weakly and stops if the activity
      * is gone or finishing. initView, notifyRefMember and EventRefGroupMember can each start one,
-     * and every run clears and refills the same two lists.
+     * and every run builds its own lists, which MessageHandler copies into the shared two.
      */
     private static class MyThread extends Thread {
         private WeakReference<GroupInvitationActivity> mActivityWeakReference;
@@ -370,23 +370,15 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            if (activity.mUserList == null) {
-                activity.mUserList = new ArrayList<>();
-            } else {
-                activity.mUserList.clear();
-            }
-            if (activity.mOldMembers == null) {
-                activity.mOldMembers = new ArrayList<>();
-            } else {
-                activity.mOldMembers.clear();
-            }
+            ArrayList<FriendsEntity> userList = new ArrayList<>();
+            ArrayList<String> oldMembers = new ArrayList<>();
             //获取好友列表
             List<FriendsEntity> usersInDb = DaoUtils.getUserManager().findAll();
             // Friends are copied and sorted only when the table returned any; otherwise the
-            // cleared list stays empty.
+            // new list stays empty.
             if (usersInDb != null && !usersInDb.isEmpty()) {
-                activity.mUserList.addAll(usersInDb);
-                activity.comparateFriendList(activity.mUserList);
+                userList.addAll(usersInDb);
+                activity.comparateFriendList(userList);
             }
             //获取现有群成员
             DBGroupInfoBean groupInfo = GroupUtils.getGroupInfoByGroupId(groupId);
@@ -396,27 +388,28 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
             if (groupInfo != null) {
                 List<String> admins = groupInfo.getAdmins();
                 if (admins != null && !admins.isEmpty()) {
-                    activity.mOldMembers.addAll(admins);
+                    oldMembers.addAll(admins);
                 }
                 List<String> membersIds = groupInfo.getFew_members();
                 if (membersIds != null && !membersIds.isEmpty()) {
-                    activity.mOldMembers.addAll(membersIds);
+                    oldMembers.addAll(membersIds);
                 }
             }
             List<String> list = GroupUtils.getGroupMembersIds(groupId);
             if (list != null && !list.isEmpty()) {
-                activity.mOldMembers.addAll(list);
+                oldMembers.addAll(list);
             }
             // 当前用户已在群内，不可被邀请
             if (activity.mRole == 1 || activity.mRole == 2 || activity.mRole == 0) {
                 // Roles 0, 1 and 2 add the current user's own id, so the user is among the
                 // existing members handed to the adapter.
-                activity.mOldMembers.add(UserInfoUtils.getUserId());
+                oldMembers.add(UserInfoUtils.getUserId());
             }
-            GroupUtils.removeDuplicateWithOrder(activity.mOldMembers);
+            GroupUtils.removeDuplicateWithOrder(oldMembers);
             // After onDestroy the handler is null and the refresh is not posted.
-            if (activity.mMessageHandler != null) {
-                activity.mMessageHandler.sendEmptyMessage(MSG_REFRESH_USERLIST);
+            MessageHandler handler = activity.mMessageHandler;
+            if (handler != null) {
+                handler.obtainMessage(MSG_REFRESH_USERLIST, new Object[]{userList, oldMembers}).sendToTarget();
             }
         }
     }
@@ -473,6 +466,7 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
             mActivityWeakReference = new WeakReference<GroupInvitationActivity>(activity);
         }
 
+        @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -512,6 +506,13 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
                     }
                     break;
                 case MSG_REFRESH_USERLIST:
+                    if (msg.obj instanceof Object[]) {
+                        Object[] lists = (Object[]) msg.obj;
+                        activity.mUserList.clear();
+                        activity.mUserList.addAll((List<FriendsEntity>) lists[0]);
+                        activity.mOldMembers.clear();
+                        activity.mOldMembers.addAll((List<String>) lists[1]);
+                    }
                     if (activity.mAdapter != null) {
                         // Hands the freshly filled lists to the adapter, then closes the loading
                         // dialog opened in initView.
@@ -629,7 +630,7 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
      * Chooses how to finish a successful invite: roles 2 and 1 announce it through notifyData.
      * Other roles depend on the group info: verify 0 only toasts and finishes, any other value
      * goes to notifyData, where the role check still decides whether anything is sent; missing
-     * group info also toasts and finishes. An empty id toasts a_0585.
+     * group info or group also toasts and finishes. An empty id toasts a_0585.
      */
     @Override
     public void notifySuc() {
@@ -638,11 +639,11 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
         }
         if (!StringUtils.isEmptyOrNull(mGroupId)) {
             DBGroupBean gbb = GroupUtils.getGroupById(mGroupId);
-            if (gbb.getRole() == 2 || gbb.getRole() == 1) {
+            if (gbb != null && (gbb.getRole() == 2 || gbb.getRole() == 1)) {
                 notifyData(gbb);
             } else {
                 DBGroupInfoBean groupInfo = GroupUtils.getGroupInfoByGroupId(mGroupId);
-                if (groupInfo != null) {
+                if (groupInfo != null && gbb != null) {
                     if (groupInfo.getVerify() == 0) {
                         //发送成功
                         if (mMessageHandler != null) {
@@ -689,7 +690,7 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
         }
         if (!StringUtils.isEmptyOrNull(mGroupId)) {
             DBGroupBean gbb = GroupUtils.getGroupById(mGroupId);
-            if (gbb.getRole() == 2 || gbb.getRole() == 1 || gbb.getRole() == 0) {
+            if (gbb != null && (gbb.getRole() == 2 || gbb.getRole() == 1 || gbb.getRole() == 0)) {
                 notifyData(gbb);
             }
         } else {
@@ -773,8 +774,8 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
      */
     private void comparateFriendList(List<FriendsEntity> mChatGroupFriendList) {
         // Sorts in place by upper-cased getName_cn: "B" vs "A" gives 1, so A comes first. A null
-        // entry or an empty name compares as equal to anything, leaving that pair in its current
-        // order.
+        // entry compares as equal to anything, leaving that pair in its current order; an empty
+        // name sorts as an empty string.
         Collections.sort(mChatGroupFriendList, new Comparator<FriendsEntity>() {
             @Override
             public int compare(FriendsEntity lhs, FriendsEntity rhs) {
@@ -782,11 +783,11 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
                 if (lhs == null || rhs == null) {
                     return res;
                 }
-                if (StringUtils.isEmptyOrNull(lhs.getName_cn()) || StringUtils.isEmptyOrNull(rhs.getName_cn())) {
-                    return res;
+                String str1 = StringUtils.isEmptyOrNull(lhs.getName_cn()) ? "" : lhs.getName_cn().toUpperCase();
+                String str2 = StringUtils.isEmptyOrNull(rhs.getName_cn()) ? "" : rhs.getName_cn().toUpperCase();
+                if (str1.equals(str2)) {
+                    return 0;
                 }
-                String str1 = lhs.getName_cn().toUpperCase();
-                String str2 = rhs.getName_cn().toUpperCase();
                 // Entries named "@" sort before others and "#" after others; e.g. "#" vs "Z"
                 // returns 1 through the second branch.
                 if (str1.equals("@") || str2.equals("#")) {
