@@ -371,6 +371,9 @@ public class GroupListActivity extends BaseMvpActivity<GroupListContract.View, G
         // Clearing pending messages and nulling the handler stops MyThread from posting to a
         // destroyed activity, because it checks mMessageHandler before sending.
         unbinder.unbind();
+        if (showGroupAlertDialog != null && showGroupAlertDialog.isShowing()) {
+            showGroupAlertDialog.dismiss();
+        }
         if (mMessageHandler != null) {
             mMessageHandler.removeCallbacksAndMessages(null);
             mMessageHandler = null;
@@ -435,8 +438,9 @@ public class GroupListActivity extends BaseMvpActivity<GroupListContract.View, G
                         } else if (type == 2) {
                             // Own groups are shown at once from storage. The role sizes travel in
                             // the message's Bundle because arg1 and obj are already taken.
-                            if (activity.mMessageHandler != null) {
-                                Message msg = activity.mMessageHandler.obtainMessage();
+                            final MessageHandler handler = activity.mMessageHandler;
+                            if (handler != null) {
+                                Message msg = handler.obtainMessage();
                                 msg.arg1 = type;
                                 msg.obj = groupList;
                                 msg.what = MSG_REFRESH_LIST;
@@ -445,7 +449,7 @@ public class GroupListActivity extends BaseMvpActivity<GroupListContract.View, G
                                 bundleData.putInt("adminSize", adminSize);
                                 bundleData.putInt("joinSize", joinSize);
                                 msg.setData(bundleData);
-                                activity.mMessageHandler.sendMessage(msg);
+                                handler.sendMessage(msg);
                             }
                             if (SysUtils.isNetWorkConnected()) {
                                 // When online, the presenter also gets an MD5 of the stored group
@@ -457,8 +461,9 @@ public class GroupListActivity extends BaseMvpActivity<GroupListContract.View, G
                             }
                         }
                     } else if (SysUtils.isNetWorkConnected()) {
-                        if (activity.mMessageHandler != null) {
-                            activity.mMessageHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
+                        final MessageHandler handler = activity.mMessageHandler;
+                        if (handler != null) {
+                            handler.sendEmptyMessage(MSG_SHOW_DIALOG);
                         }
                         if (type == 1) {
                             activity.mPresenter.getOtherUserGroups(UserInfoUtils.getUserId(), userId);
@@ -469,9 +474,10 @@ public class GroupListActivity extends BaseMvpActivity<GroupListContract.View, G
                         // Nothing stored and offline: post a toast text and switch to the empty
                         // view. Both go through the handler because this runs on the loader
                         // thread.
-                        if (activity.mMessageHandler != null) {
-                            activity.mMessageHandler.obtainMessage(MSG_TOAST, activity.getResources().getString(R.string.a_0210)).sendToTarget();
-                            activity.mMessageHandler.sendEmptyMessage(MSG_NO_NETWORK_OR_EMPTY);
+                        final MessageHandler handler = activity.mMessageHandler;
+                        if (handler != null) {
+                            handler.obtainMessage(MSG_TOAST, activity.getResources().getString(R.string.a_0210)).sendToTarget();
+                            handler.sendEmptyMessage(MSG_NO_NETWORK_OR_EMPTY);
                         }
                     }
                 }
@@ -519,6 +525,8 @@ public class GroupListActivity extends BaseMvpActivity<GroupListContract.View, G
                                         }
                                         activity.mGroupListAdapter.setData(activity.groupList, ownerSize, adminSize, joinSize);
                                     }
+                                    activity.mGroupsView.setVisibility(View.VISIBLE);
+                                    activity.mNoGroupView.setVisibility(View.GONE);
                                 } else {
                                     activity.mGroupsView.setVisibility(View.GONE);
                                     activity.mNoGroupView.setVisibility(View.VISIBLE);
