@@ -13,7 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -208,6 +211,30 @@ public class GroupJobsTest {
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(owner[0], page.getStringExtra("user_id"));
+    }
+
+    /** J52 with no network: confirming a member's menu entry only toasts, and no loading spinner stays up. */
+    @Test
+    public void offlineMemberMenuLeavesNoSpinner() {
+        String groupId = server.createGroup(owner[0], member[0]);
+        GroupMemberListActivity list = GroupsTestSupport.start(GroupMemberListActivity.class,
+                new Intent(app, GroupMemberListActivity.class).putExtra("group_id", groupId)
+                        .putExtra("group_title", "Raiders").putExtra("roletype", 2));
+        ViewGroup members = list.findViewById(R.id.members_view);
+        await(() -> GroupsTestSupport.findText(members, "member") != null && !list.isLoadingDialogShowing());
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            tapRow(members, "member");
+            GroupsTestSupport.clickListDialogItem(0);
+            GroupsTestSupport.confirmDialog();
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
+
+        assertFalse(list.isLoadingDialogShowing());
+        assertEquals(0, group(groupId).members.get(member[0]).role);
     }
 
     /** The owner removes a member from the inactive members screen; the group's stored member count drops by one. */

@@ -495,7 +495,11 @@ public class  GroupMemberListActivity extends BaseMvpActivity<GroupMemberListCon
             if (mMessageHandler != null) {
                 mMessageHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
             }
-            if (MyApplication.getInstance().checkNetworkAndToast()) {
+            if (!MyApplication.getInstance().checkNetworkAndToast()) {
+                if (mMessageHandler != null) {
+                    mMessageHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
+                }
+            } else {
                 // The type codes 2, 3 and 4 are the same values that notifyMemberOption later
                 // receives to pick a success method.
                 if(type==2) {
@@ -917,8 +921,9 @@ public class  GroupMemberListActivity extends BaseMvpActivity<GroupMemberListCon
             GroupMemberListActivity activity = mActivityWeakReference.get();
             if(activity == null || activity.isFinishing()) return;
 
-            if (activity.mMessageHandler != null) {
-                activity.mMessageHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
+            MessageHandler showHandler = activity.mMessageHandler;
+            if (showHandler != null) {
+                showHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
             }
             // memberSize counts only the role-2 and role-1 rows added first. Role-0 rows join the
             // list but not the count, which matches the handler's rebuild path.
@@ -947,22 +952,24 @@ public class  GroupMemberListActivity extends BaseMvpActivity<GroupMemberListCon
                     activity.showLoadingDialog(true);
                     activity.mPresenter.getGroupMemberList(groupId,null);
                 }else{
-                    if(activity.mMessageHandler != null){
-                        activity.mMessageHandler.obtainMessage(MSG_TOAST, activity.getResources().getString(R.string.a_0210)).sendToTarget();
-                        activity.mMessageHandler.sendEmptyMessage(MSG_NO_MEMBER_LIST);
-                        activity.mMessageHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
+                    MessageHandler handler = activity.mMessageHandler;
+                    if(handler != null){
+                        handler.obtainMessage(MSG_TOAST, activity.getResources().getString(R.string.a_0210)).sendToTarget();
+                        handler.sendEmptyMessage(MSG_NO_MEMBER_LIST);
+                        handler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                     }
                 }
             }else{
                 // Local rows are shown right away, then refreshed from the server when a network
                 // is present. The stored getV() value is passed when it is non-empty, and null
                 // otherwise.
-                if(activity.mMessageHandler!=null){
+                MessageHandler handler = activity.mMessageHandler;
+                if(handler!=null){
                     Message msg=new Message();
                     msg.arg1=memberSize;
                     msg.what=MSG_REFRESH_LIST;
                     msg.obj=groupMembers;
-                    activity.mMessageHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
                 if(SysUtils.isNetWorkConnected()){
                     DBGroupMembersRelBean groupMembersRel=GroupUtils.getGroupMembersRelByGroupId(groupId);
