@@ -169,6 +169,34 @@ public class GroupJobsTest {
         assertEquals(app.getString(R.string.a_0634), toastText());
     }
 
+    /** J49 with no network: a new group avatar picked from the album only toasts, and no loading spinner stays up. */
+    @Test
+    public void offlineAvatarPickLeavesNoSpinner() {
+        String groupId = server.createGroup(owner[0]);
+        open(app, GroupListActivity.class);
+        await(() -> GroupUtils.getGroupById(groupId) != null);
+        GroupInfoActivity info = open(app, GroupInfoActivity.class, "group_id", groupId);
+        await(() -> GroupUtils.getGroupInfoByGroupId(groupId) != null);
+        info.findViewById(R.id.group_manage_layout).performClick();
+        com.evmebex.android.regroup.activity.ModifyGroupInfoActivity manage = GroupsTestSupport.start(
+                com.evmebex.android.regroup.activity.ModifyGroupInfoActivity.class,
+                shadowOf(info).getNextStartedActivity());
+        ShadowActivity shadow = shadowOf(manage);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            manage.findViewById(R.id.group_avatar_layout).performClick();
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("RETURN_URL", GroupsTestSupport.picture(app, "offline.png")));
+            await(() -> false, 300);
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
+
+        assertFalse(manage.isLoadingDialogShowing());
+    }
+
     /** J51: the owner publishes the group notice. */
     @Test
     public void ownerPublishesNotice() {

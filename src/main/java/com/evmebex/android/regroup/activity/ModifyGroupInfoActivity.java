@@ -529,6 +529,7 @@ public class ModifyGroupInfoActivity extends BaseMvpActivity<ModifyGroupInfoCont
                             isUpdata = true;
                         }
                     } else {
+                        mHasModifyAvatar = false;
                         if (mMessageHandler != null) {
                             mMessageHandler.obtainMessage(MSG_TOAST, getResources().getString(R.string.a_0044)).sendToTarget();
                         }
@@ -643,6 +644,7 @@ public class ModifyGroupInfoActivity extends BaseMvpActivity<ModifyGroupInfoCont
         // Without a network connection only a toast is shown and nothing is uploaded.
         if (!SysUtils.isNetWorkConnected()) {
             ToastUtil.show(this, getResources().getString(R.string.a_0210));
+            dismissLoadingDialog();
             return;
         }
         if (mGroup == null || mPublishImagePath == null || groupId == null) {
@@ -678,7 +680,11 @@ public class ModifyGroupInfoActivity extends BaseMvpActivity<ModifyGroupInfoCont
                                     // the topic is passed unchanged with the new avatar.
                                     modifyGroupInfo(null, mGroup.getGame_id(), null, null, "1");
                                     FileUtils.deleteDir(etag);
+                                    return;
                                 }
+                            }
+                            if (mMessageHandler != null) {
+                                mMessageHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                             }
                         } else {
                             ToastUtil.show(ModifyGroupInfoActivity.this, getString(R.string.a_0047));
