@@ -338,6 +338,15 @@ public class GroupJobsTest {
         assertEquals("Captain", group(groupId).members.get(owner[0]).alias);
     }
 
+    /** J49: back on the group name screen, with nothing typed, leaves it. */
+    @Test
+    public void backLeavesGroupNameScreen() {
+        String groupId = server.createGroup(owner[0]);
+        SetGroupInfoActivity name = GroupsTestSupport.start(SetGroupInfoActivity.class, setInfo(groupId, 5));
+        name.onBackPressed();
+        assertTrue(name.isFinishing());
+    }
+
     private Intent setInfo(String groupId, int modifyType) {
         return new Intent(app, SetGroupInfoActivity.class).putExtra(SetGroupInfoActivity.CURR_GROUP_ID, groupId)
                 .putExtra(SetGroupInfoActivity.MODIFY_TYPE, modifyType).putExtra(SetGroupInfoActivity.TITLE_KEY, "Edit")

@@ -413,6 +413,8 @@ public class SetGroupInfoActivity extends BaseMvpActivity<SetGroupInfoContract.V
             } else {
                 super.onBackPressed();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 
