@@ -46,6 +46,7 @@ import com.evmebex.android.regroup.activity.GroupMemberListActivity;
 import com.evmebex.android.regroup.activity.JoinGroupActivity;
 import com.evmebex.android.regroup.activity.SetGroupInfoActivity;
 import com.evmebex.android.regroup.activity.SetGroupNoticeActivity;
+import com.evmebex.android.regroup.bean.dbbean.DBGroupNoticeBean;
 import com.evmebex.android.regroup.db.utils.GroupUtils;
 import com.evmebex.android.remessages.activity.SysMessagesActivity;
 import com.evmebex.android.start.StartTestSupport;
@@ -208,6 +209,26 @@ public class GroupJobsTest {
 
         assertEquals("Raid at nine", group(groupId).notice);
         assertEquals(owner[0], group(groupId).noticeUser);
+    }
+
+    /** J51: opening the group's notice and saving it unchanged keeps the notice stored on the phone. */
+    @Test
+    public void savingUnchangedNoticeKeepsIt() {
+        String groupId = server.createGroup(owner[0], member[0]);
+        group(groupId).notice = "Raid at nine";
+        DBGroupNoticeBean stored = new DBGroupNoticeBean();
+        stored.setGroupIdParentId(groupId);
+        stored.setContent("Raid at nine");
+        GroupUtils.insertGroupNotice(stored);
+
+        SetGroupNoticeActivity again = open(app, SetGroupNoticeActivity.class, "group_id", groupId);
+        assertEquals("Raid at nine", ((EditText) again.findViewById(R.id.setinfo_editor)).getText().toString());
+        again.findViewById(R.id.txt_title_right).performClick();
+        await(again::isFinishing);
+
+        assertTrue(again.isFinishing());
+        assertNotNull(GroupUtils.findGroupNotice(groupId));
+        assertEquals("Raid at nine", GroupUtils.findGroupNotice(groupId).getContent());
     }
 
     /** J52: tapping a member's row: the owner makes a member admin, then removes that member, from the row's menu; his own row opens his page. */

@@ -298,15 +298,16 @@ public class SetGroupNoticeActivity extends BaseMvpActivity<GroupNoticeContract.
     }
 
     /**
-     * Decides whether leaving needs a confirmation. It returns false when the editor is empty or
-     * equals the notice re-read from the local store, and true for any other text. It also returns
+     * Decides whether leaving needs a confirmation. It returns false when the editor and
+     * noticeContent are both empty or the editor equals the notice re-read from the local store,
+     * and true for any other text. It also returns
      * true when curr_text or the editor is null.
      */
     private boolean isEditInfoAvaliable() {
         if (curr_text != null && mSetinfoEditor != null && mSetinfoEditor.getEditableText() != null) {
             String text = mSetinfoEditor.getEditableText().toString();
             if (StringUtils.isEmptyOrNull(text)) {
-                return false;
+                return !StringUtils.isEmptyOrNull(noticeContent);
             }
 
             if (!StringUtils.isEmptyOrNull(groupId)) {
@@ -440,10 +441,10 @@ public class SetGroupNoticeActivity extends BaseMvpActivity<GroupNoticeContract.
 
 
             } else {
-                // Reached when both texts are empty or equal. The local notice record for the
-                // group is deleted and the page returns RESULT_OK without contacting the
-                // presenter.
-                if (!StringUtils.isEmptyOrNull(groupId)) {
+                // Reached when both texts are empty or equal. When both are empty the local notice
+                // record for the group is deleted; the page returns RESULT_OK without contacting
+                // the presenter.
+                if (!StringUtils.isEmptyOrNull(groupId) && StringUtils.isEmptyOrNull(txtContent)) {
                     GroupUtils.delectNoticeInfo(groupId);
                 }
 
@@ -525,7 +526,9 @@ public class SetGroupNoticeActivity extends BaseMvpActivity<GroupNoticeContract.
                     }
                     saveEdits();
                 } else {
-                    GroupUtils.delectNoticeInfo(groupId);
+                    if (StringUtils.isEmptyOrNull(noticeContent)) {
+                        GroupUtils.delectNoticeInfo(groupId);
+                    }
 
                     Intent intent = new Intent();
                     intent.putExtra(GROUP_ID_KEY, groupId);
