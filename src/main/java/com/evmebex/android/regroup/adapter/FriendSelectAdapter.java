@@ -197,10 +197,10 @@ public class FriendSelectAdapter extends BaseLYGAdapter implements SectionIndexe
                     UserInfoUtils.gotoUserActivity(mContext, info.getUser_id(), false);
                 }
             });
-            // Toggle listeners are only attached when the old-member list is non-empty and this
-            // user is not in it.
-            if (mOldMembers != null && !mOldMembers.isEmpty()) {
-                if (mOldMembers.contains(info.getUser_id())) {
+            // Toggle listeners are attached when this user is not in the old-member list.
+            {
+                if (mOldMembers != null && mOldMembers.contains(info.getUser_id())) {
+                    vh.convertView.setOnClickListener(null);
                     vh.checkBox.setVisibility(View.INVISIBLE);
                     vh.checkBox.setEnabled(false);
                     vh.alreadyInView.setVisibility(View.VISIBLE);
@@ -253,12 +253,12 @@ public class FriendSelectAdapter extends BaseLYGAdapter implements SectionIndexe
     @Override
     public int getPositionForSection(int section) {
         // Returns the first row whose upper-cased first character equals the section code. It
-        // returns 0 for an empty list and -1 when no row matches. Every name must be non-empty, or
-        // charAt throws.
+        // returns 0 for an empty list and -1 when no row matches. An empty name counts as
+        // section 0.
         if(mUserList.size()>0){
             for (int i = 0; i < getCount(); i++) {
                 String sortStr = mUserList.get(i).getName_cn();
-                char firstChar = sortStr.toUpperCase().charAt(0);
+                char firstChar = TextUtils.isEmpty(sortStr) ? 0 : sortStr.toUpperCase().charAt(0);
                 if (firstChar == section) {
                     return i;
                 }
@@ -271,9 +271,9 @@ public class FriendSelectAdapter extends BaseLYGAdapter implements SectionIndexe
 
     @Override
     public int getSectionForPosition(int position) {
-        // The section is the raw code of the name's first character, e.g. 'A' gives 65. The first
-        // row of an empty list gives 0.
-        return mUserList.size()>0?(int)mUserList.get(position).getName_cn().charAt(0):0;
+        // The section is the code of the name's upper-cased first character, e.g. 'a' gives 65.
+        // The first row of an empty list, or an empty name, gives 0.
+        return mUserList.size()>0&&!TextUtils.isEmpty(mUserList.get(position).getName_cn())?(int)mUserList.get(position).getName_cn().toUpperCase().charAt(0):0;
     }
 
     @Override
