@@ -68,10 +68,12 @@ public class GroupMemberInfoAdapter extends BaseLYGAdapter {
     }
 
     public void notifyDataSetChangedAdapter(boolean falg, List<DBGroupMemberBean> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
     public void notifyDataSetChangedAdapter(ArrayList<DBGroupMemberBean> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
