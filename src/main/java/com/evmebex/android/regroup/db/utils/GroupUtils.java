@@ -266,10 +266,11 @@ public class GroupUtils {
             }
         }
         try {
-            // Failures are only logged, so true is returned even when the row was not written.
+            // Failures are logged and false is returned when the row was not written.
             DaoManager.getInstance().getDaoSession().getDBGroupBeanDao().insertOrReplace(group);
         } catch (Exception e) {
             L.e(GroupUtils.class.getSimpleName(), e.getMessage());
+            return false;
         }
         return true;
     }
@@ -1279,9 +1280,8 @@ public class GroupUtils {
             if(!StringUtils.isEmptyOrNull(info.getGame_name())) {
                 group.setGame_name(info.getGame_name());
             }else if(StringUtils.isEmptyOrNull(info.getGame_name()) && !StringUtils.isEmptyOrNull(info.getGame_id())){
-                // The lookup reads the game id already copied onto the group, but the localized
-                // name is written back to info, not to group, so the returned group keeps no game
-                // name when info had none.
+                // The lookup reads the game id already copied onto the group; the localized
+                // name is written back to info and then copied to the group.
                 DBGameNameBean gameNameBean = findGameName(Long.valueOf(group.getGame_id()), 1);
                 if(gameNameBean != null){
                     String currLang = MyApplication.getInstance().getCurr_language();
@@ -1309,6 +1309,7 @@ public class GroupUtils {
                         }
                     }
                 }
+                group.setGame_name(info.getGame_name());
             }
             if(info.getAdmins() != null && !info.getAdmins().isEmpty()) {
                 group.setAdmins(info.getAdmins());
