@@ -112,9 +112,13 @@ public class GroupsObserver implements Observer<Object> {
                     }
                 }
             } catch (Exception e) {
-                // Errors are only logged; the callback is not told, and any groups inserted before
-                // the failure stay stored.
+                // Errors are logged and reported to the callback in place of completion; any groups
+                // inserted before the failure stay stored.
                 L.e(e.getMessage());
+                cancel();
+                if (mObserverCallback != null) {
+                    mObserverCallback.onError(-11000, e.getMessage());
+                }
             }
         }
     }
