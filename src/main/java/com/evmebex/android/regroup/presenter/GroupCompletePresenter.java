@@ -95,11 +95,12 @@ public class GroupCompletePresenter extends MvpBasePresenter<GroupCompleteContra
     @Override
     public void modifyGroupInfo(String group_id, String title, String game_id, String desc, String verify, String avatar) {
         if (isViewAttached()) {
-            // Loading is shown before the id check, so an empty group id returns with loading
-            // still visible.
+            // Loading is shown before the id check, so an empty group id dismisses it before
+            // returning.
             getMvpView().showLoading();
 
             if (StringUtils.isEmptyOrNull(group_id)) {
+                getMvpView().dismissLoading();
                 return;
             }
 
