@@ -132,9 +132,8 @@ public class GroupInviteFriendPresenter extends MvpBasePresenter<GroupInviteFrie
 
     @Override
     public void invite(String group_id, String friend_ids) {
-        // The request is sent when either argument is non-empty, so one of them can still be empty
-        // or null here.
-        if(!StringUtils.isEmptyOrNull(group_id) || !StringUtils.isEmptyOrNull(friend_ids)){
+        // The request is sent only when both arguments are non-empty.
+        if(!StringUtils.isEmptyOrNull(group_id) && !StringUtils.isEmptyOrNull(friend_ids)){
             if(inviteFriendObserver != null){
                 inviteFriendObserver.cancelRequest();
             }
