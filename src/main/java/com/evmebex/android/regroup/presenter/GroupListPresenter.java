@@ -131,33 +131,32 @@ public class GroupListPresenter extends MvpBasePresenter<GroupListContract.View>
                         List<DBGroupBean> _dbGroupBeans = new ArrayList<DBGroupBean>();
                         List<OtherGroup> _roleOwnergroupData = result.getOwner_list();
                         if(_roleOwnergroupData != null && !_roleOwnergroupData.isEmpty()){
-                            // The section size is the raw list size, taken before toGroup drops
-                            // entries. If any are dropped, the counts no longer match the
-                            // positions in _dbGroupBeans.
-                            roleOwnerSize = _roleOwnergroupData.size();
+                            // The section size counts only the entries that toGroup converts, so
+                            // the counts match the positions in _dbGroupBeans.
                             for(OtherGroup otherGroup : _roleOwnergroupData){
                                 DBGroupBean _group = toGroup(otherGroup);
                                 if(_group != null){
+                                    roleOwnerSize++;
                                     _dbGroupBeans.add(_group);
                                 }
                             }
                         }
                         List<OtherGroup> _roleAdminGroupData = result.getAdmin_list();
                         if(_roleAdminGroupData != null && !_roleAdminGroupData.isEmpty()){
-                            roleAdminSize = _roleAdminGroupData.size();
                             for(OtherGroup otherGroup : _roleAdminGroupData){
                                 DBGroupBean _group = toGroup(otherGroup);
                                 if(_group != null){
+                                    roleAdminSize++;
                                     _dbGroupBeans.add(_group);
                                 }
                             }
                         }
                         List<OtherGroup> _roleJoinGroupData = result.getJoin_list();
                         if(_roleJoinGroupData != null && !_roleJoinGroupData.isEmpty()){
-                            roleJoinSize = _roleJoinGroupData.size();
                             for(OtherGroup otherGroup : _roleJoinGroupData){
                                 DBGroupBean _group = toGroup(otherGroup);
                                 if(_group != null){
+                                    roleJoinSize++;
                                     _dbGroupBeans.add(_group);
                                 }
                             }
