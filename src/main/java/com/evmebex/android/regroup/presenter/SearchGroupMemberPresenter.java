@@ -50,11 +50,12 @@ public class SearchGroupMemberPresenter extends MvpBasePresenter<GroupMemberInfo
         }, new LoadingObserver.ObserverOnErrorListener() {
             @Override
             public void observerOnError(ApiException e) {
-                // This error path has no isViewAttached check, unlike the other two, so it expects
-                // the view to still be attached.
-                ToastUtil.show(e.getErrorMsg());
-                getMvpView().dismissLoading();
-                getMvpView().notifyFailed(2,e.getErrorMsg());
+                // Like the other two, this error path reaches the view only while it is attached.
+                if (isViewAttached()) {
+                    ToastUtil.show(e.getErrorMsg());
+                    getMvpView().dismissLoading();
+                    getMvpView().notifyFailed(2,e.getErrorMsg());
+                }
             }
         });
         removeadminObserver = new LoadingObserver<>(getMvpView(), new LoadingObserver.ObserverOnNextListener<Object>() {
