@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -164,6 +165,20 @@ public class StartJobsTest {
         assertEquals(6, next.getIntExtra("whereFrom", 0));
         assertFalse(UserInfoUtils.getUserId().isEmpty());
         assertFalse(UserInfoUtils.getToken().isEmpty());
+    }
+
+    /** J3: turning the device on the sign-up screen keeps that screen and the e-mail typed in it. */
+    @Test
+    public void signUpScreenKeepsTypedEmailWhenTurned() {
+        ActivityController<RegisterAndLoginActivity> login = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup();
+        login.get().findViewById(R.id.email_login).performClick();
+        idle(500);
+        ((EditText) login.get().findViewById(R.id.email_editText)).setText("trinity@example.org");
+        login.recreate();
+        idle(500);
+        EditText email = login.get().findViewById(R.id.email_editText);
+        assertNotNull(email);
+        assertEquals("trinity@example.org", email.getText().toString());
     }
 
     /** J4: logging in with e-mail and password reaches MainActivity. */

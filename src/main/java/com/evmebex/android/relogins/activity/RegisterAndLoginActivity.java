@@ -78,7 +78,9 @@ public class RegisterAndLoginActivity extends BaseFragmentActivity<MvpView, MvpP
         // replace removes any fragment already in the container, so only one remains;
         // commitAllowingStateLoss lets the commit go through even if the activity state was
         // already saved.
-        ft.replace(getFragmentContainerId(), targetFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            ft.replace(getFragmentContainerId(), targetFragment).commitAllowingStateLoss();
+        }
     }
 
     /**
