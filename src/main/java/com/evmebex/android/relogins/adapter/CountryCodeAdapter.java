@@ -79,6 +79,8 @@ public class CountryCodeAdapter extends BaseLYGAdapter implements SectionIndexer
             // Only the last row turns the bottom divider on.
             if (position == dataList.size() - 1) {
                 vh.tvBottom.setVisibility(View.VISIBLE);
+            } else {
+                vh.tvBottom.setVisibility(View.GONE);
             }
             vh.tvCountry.setText(info.getName_cn());
             vh.tvCountryCode.setText(info.getCode());
