@@ -173,8 +173,7 @@ public class LoginAndRegisterSelectFragment extends BaseMvpFragment<LoginAndRegi
     }
 
     /**
-     * Null until the first Facebook click; onActivityResult dereferences it for any code that is
-     * not Twitter's.
+     * Null until the first Facebook click; until then onActivityResult passes no result to it.
      */
     private CallbackManager callbackManager;
 
@@ -237,7 +236,7 @@ public class LoginAndRegisterSelectFragment extends BaseMvpFragment<LoginAndRegi
         // Twitter's request code is checked first; every other result goes to Facebook's manager.
         if (requestCode == getTwitterAuthClient().getRequestCode()) {
             getTwitterAuthClient().onActivityResult(requestCode, resultCode, data);
-        } else {
+        } else if (null != callbackManager) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -338,10 +337,12 @@ public class LoginAndRegisterSelectFragment extends BaseMvpFragment<LoginAndRegi
                         }
                     }
                     if (!StringUtils.isEmptyOrNull(mFacebookUserId)) {
-                        // If userInfo is null, or no id is stored, nothing further runs and
-                        // interLogin is never called.
+                        // If no id is stored, nothing further runs and interLogin is never
+                        // called.
                         FBUtils.getFacebookUserPictureAsync(accessToken.getUserId(), mFacebookUserImageCallback);
                     }
+                } else {
+                    mPresenter.interLogin(mFacebookUserId, null, 2, mFacebookAvatarUrl, mFacebookUserName, mFacebookGender);
                 }
             }
 
