@@ -355,9 +355,9 @@ public class ValidatePasswordFragment extends BaseMvpFragment<LoginEmailContract
 
     @Override
     public void showTipsDialog(String errorMsg) {
-        // isShowDialog stops a second dialog stacking on the first; it is reset only by the
-        // dialog's button, so a dialog closed another way leaves further tips suppressed.
-        if(!isShowDialog) {
+        // isShowDialog and the dialog's showing state stop a second dialog stacking on the first;
+        // a dialog closed without its button no longer counts, so later tips still appear.
+        if(!isShowDialog || mDialog == null || !mDialog.isShowing()) {
             mDialog = new CommonDialog.Builder(getAttachActivity())
                     .setContent(errorMsg)
                     .setContentSize(16)
