@@ -115,6 +115,9 @@ public class LoginAndRegisterSelectPresenter extends MvpBasePresenter<LoginAndRe
         // The observer is recreated on every attach so it holds the current view. Requests started
         // before a detach keep the old one.
         observer = new LoadingObserver(getMvpView(), mOnNextListener, mOnErrorListener);
+        if (mModel == null) {
+            mModel = new RegisterAndLoginModel();
+        }
     }
 
     @Override
@@ -127,8 +130,8 @@ public class LoginAndRegisterSelectPresenter extends MvpBasePresenter<LoginAndRe
     @Override
     public void detachView() {
         super.detachView();
-        // After detach mModel is null. interLogin and getTwitterUserInfo stay guarded only by
-        // isViewAttached.
+        // After detach mModel is null until the next attachView recreates it; interLogin and
+        // getTwitterUserInfo run only while a view is attached.
         if (mModel != null) {
             mModel = null;
         }
