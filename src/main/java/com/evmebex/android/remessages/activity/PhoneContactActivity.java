@@ -299,6 +299,7 @@ public class PhoneContactActivity extends BaseMvpActivity<PhoneContactContract.V
 
         @Override
         public void onSubscribe(Disposable d) {
+            cancel();
             disposable = d;
         }
 
@@ -309,7 +310,7 @@ public class PhoneContactActivity extends BaseMvpActivity<PhoneContactContract.V
 
         @Override
         public void onError(Throwable e) {
-
+            notDataNull();
         }
 
         @Override
@@ -329,6 +330,7 @@ public class PhoneContactActivity extends BaseMvpActivity<PhoneContactContract.V
 
         @Override
         public void onSubscribe(Disposable d) {
+            cancel();
             disposable = d;
         }
 
@@ -339,7 +341,7 @@ public class PhoneContactActivity extends BaseMvpActivity<PhoneContactContract.V
 
         @Override
         public void onError(Throwable e) {
-
+            notDataNull();
         }
 
         @Override
