@@ -347,9 +347,9 @@ public class SysMsgListAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView
                         .getTag(R.id.tag_key_system_item_view);
             }
-            // Rows with a null ext string are left showing whatever a recycled view last held,
-            // including the unknown-type row whose fields do not depend on it.
-            if (systemMessage != null && systemMessage.getExtStr() != null) {
+            // Rows with a null ext string have their texts cleared, except the unknown-type row
+            // whose fields do not depend on it.
+            if (systemMessage != null && (systemMessage.getExtStr() != null || viewType == UI_TYPE_UNKNOW)) {
                 switch (viewType) {
                     case UI_TYPE_UNKNOW:
                         holder.msg_title.setText(systemMessage.getDefault_title());
@@ -412,12 +412,14 @@ public class SysMsgListAdapter extends BaseAdapter {
                                     .getString(R.string.a_0936)
                                     + msg.getReason());
                             // Icons are only added when the list is non-empty; an empty list
-                            // leaves the container as the recycled view left it.
+                            // clears the container.
                             if (msg.getGame_icons() != null
                                     && msg.getGame_icons().size() > 0) {
                                 GameSmallIconUtils.showGameSmallIcons(mContext,
                                         holder.layout_game_icons, msg
                                                 .getGame_icons());
+                            } else {
+                                holder.layout_game_icons.removeAllViews();
                             }
                             // The holder is re-pointed at the button on every bind, so the
                             // listener always lands on the view in this row.
@@ -643,6 +645,15 @@ public class SysMsgListAdapter extends BaseAdapter {
                     default:
                         break;
                 }
+            } else {
+                holder.msg_title.setText("");
+                holder.msg_time.setText("");
+                if (holder.msg_detail != null) {
+                    holder.msg_detail.setText("");
+                }
+                if (holder.look_detail != null) {
+                    holder.look_detail.setText("");
+                }
             }
         }
         return convertView;
@@ -696,9 +707,9 @@ public class SysMsgListAdapter extends BaseAdapter {
                             return;
                         }
                         if(mOnClickListener!=null){
-                            // dismiss is called before the request and again in onNext, so the
-                            // listener must tolerate repeated calls.
-                            mOnClickListener.dismiss();
+                            // showLoading is called before the request and dismiss in onNext or
+                            // onError, so the listener must tolerate repeated dismiss calls.
+                            mOnClickListener.showLoading();
                         }
                         GroupManagerUtil.getInstance().agreeJoinGroup(msg.getGroup_id(), msg.getUser_id(), new AgreeJoinGroupObserver.ObserverCallback() {
                             @Override
@@ -785,6 +796,9 @@ public class SysMsgListAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(int errCode, String message) {
+                                if(mOnClickListener!=null){
+                                    mOnClickListener.dismiss();
+                                }
                                 // These three error codes are treated like a success: the message
                                 // is rewritten as passed (2004) and stored, so the row stops
                                 // offering the pass button. Any other code leaves the row as it
@@ -854,7 +868,7 @@ public class SysMsgListAdapter extends BaseAdapter {
                         return;
                     }
                     if(mOnClickListener!=null){
-                        mOnClickListener.dismiss();
+                        mOnClickListener.showLoading();
                     }
                     GroupManagerUtil.getInstance().applyJoinGroup(msg.getGroup_id(), msg.getUser_id(), new ApplyJoinGroupObserver.ObserverCallback() {
                         @Override
@@ -874,6 +888,9 @@ public class SysMsgListAdapter extends BaseAdapter {
 
                         @Override
                         public void onError(int errCode, String message) {
+                            if(mOnClickListener!=null){
+                                mOnClickListener.dismiss();
+                            }
                             if (!StringUtils.isEmptyOrNull(message)) {
                                 ToastUtil.show(message);
                             }
