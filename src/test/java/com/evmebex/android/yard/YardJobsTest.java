@@ -29,6 +29,7 @@ import com.evmebex.android.core.cache.CacheManager;
 import com.evmebex.android.core.parse.entity.base.TagType;
 import com.evmebex.android.core.services.entitys.FeedCommentEntity;
 import com.evmebex.android.core.parse.entity.base.TagWithState;
+import com.evmebex.android.core.utils.SysUtils;
 import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.im.activity.SingleChatActivity;
 import com.evmebex.android.main.activity.MainActivity;
@@ -72,6 +73,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -263,6 +265,26 @@ public class YardJobsTest {
         assertEquals(new HashSet<>(Arrays.asList(other[0], me[0])), store.comments.get(second).agrees);
         assertEquals(Collections.singleton(other[0]), store.comments.get(first).agrees);
         assertEquals("2", ((TextView) floor.findViewById(R.id.tow_praise_txt)).getText().toString());
+    }
+
+    /** J24: leaving a comment's thread just as its keyboard closes does not crash the app. */
+    @Test
+    public void threadLeftAsKeyboardClosesDoesNotCrash() {
+        String feedId = post(me, "Raid night");
+        String question = comment(other, feedId, "count me in");
+        YardTestSupport.signIn(other);
+        Intent intent = new Intent(app, CommentDialogueActivity.class).putExtra("FeedId", feedId)
+                .putExtra("yard_id", "y1").putExtra("Comment_id", question);
+        ActivityController<CommentDialogueActivity> thread = Robolectric.buildActivity(CommentDialogueActivity.class, intent).setup();
+        View root = thread.get().findViewById(R.id.root_layout);
+        int bottom = root.getBottom();
+        int keyboard = SysUtils.getScreen_height() / 3 + 1;
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), bottom - keyboard); // the keyboard opens
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), bottom); // and closes as the user leaves
+        thread.get().finish();
+        thread.pause().stop().destroy();
+        YardTestSupport.idle(200);
+        assertTrue(thread.get().isDestroyed());
     }
 
     /** J24: in a comment's thread, a tap on a reply's row points the next reply at that reply. */

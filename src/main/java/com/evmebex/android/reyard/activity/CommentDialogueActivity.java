@@ -628,6 +628,10 @@ public class CommentDialogueActivity extends BaseMvpActivity<CommentDialogueCont
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The screen may have been destroyed during the delay; the map is null then.
+                    if (commentDraftMap == null) {
+                        return;
+                    }
                     String curText = addCommentEdit.getText().toString();
                     if (!StringUtils.isEmpty(curText)) {
                         commentDraftMap.put(currCommentId, curText);
