@@ -70,6 +70,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -146,6 +147,7 @@ public class CommentPagingActivity extends BaseMvpActivity<CommentPagingContract
     FrameLayout commentRight;
     
     private Unbinder unbinder;
+    private final CompositeDisposable imageDisposables = new CompositeDisposable();
     
     private CommentListAdapter mCommentAdapter;
     private String mFeedId;
@@ -423,6 +425,7 @@ public class CommentPagingActivity extends BaseMvpActivity<CommentPagingContract
         super.onDestroy();
         // Unbinding happens after super.onDestroy; any pending upload is cancelled so its callback
         // does not touch unbound views.
+        imageDisposables.dispose();
         unbinder.unbind();
         if(cloudUploadPhotoService != null){
             cloudUploadPhotoService.cancel();
@@ -903,6 +906,7 @@ public class CommentPagingActivity extends BaseMvpActivity<CommentPagingContract
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        imageDisposables.add(d);
                         showLoadingDialog();
                     }
 
