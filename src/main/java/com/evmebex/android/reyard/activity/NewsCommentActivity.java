@@ -252,6 +252,10 @@ public class NewsCommentActivity extends BaseMvpActivity<NewsCommentContract.Vie
     protected void onDestroy() {
         // Unbinding releases the view references. Any running image upload is then cancelled, so
         // its callback cannot post a comment after the screen is gone.
+        isScreenDestroyed = true;
+        if (picDisposable != null && !picDisposable.isDisposed()) {
+            picDisposable.dispose();
+        }
         unbinder.unbind();
         commonView = null;
         if (null != picPopup && picPopup.isShowing()) {
@@ -833,6 +837,8 @@ public class NewsCommentActivity extends BaseMvpActivity<NewsCommentContract.Vie
     }
 
     private UploadPhotoAlbumService cloudUploadPhotoService;
+    private Disposable picDisposable;
+    private boolean isScreenDestroyed = false;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -906,6 +912,7 @@ public class NewsCommentActivity extends BaseMvpActivity<NewsCommentContract.Vie
             @Override
             public void onSubscribe(Disposable d) {
                 // The loading dialog opens on subscribe. Both onComplete and onError close it.
+                picDisposable = d;
                 showLoadingDialog();
             }
 
@@ -1023,6 +1030,9 @@ public class NewsCommentActivity extends BaseMvpActivity<NewsCommentContract.Vie
 
                     @Override
                     public void onCompressed(ArrayList<String> outfiles) {
+                        if (isScreenDestroyed) {
+                            return;
+                        }
                         cloudUploadPhotoService = new UploadPhotoAlbumService(NewsCommentActivity.this);
                         // Falls back to the uncompressed path when compression returns null or a
                         // different number of files.
