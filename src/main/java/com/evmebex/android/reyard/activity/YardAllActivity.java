@@ -169,7 +169,7 @@ public class YardAllActivity extends BaseMvpActivity<YardAllContract.View, YardA
             emptyView.setVisibility(View.VISIBLE);
         }
         yardType.addItemDecoration(new DividerItemDecoration(this, 1, 0));
-        yardInfo.addItemDecoration(new DividerItemDecoration(this, 1, (int) getResources().getDimension(R.dimen.lyg_padding_15)));
+
         mYardTypeAdapter.setOnItemClickListener(new OnItemClickListener<YardGameBean>() {
             @Override
             public void onItemClick(int position, YardGameBean data) {
@@ -335,19 +335,22 @@ public class YardAllActivity extends BaseMvpActivity<YardAllContract.View, YardA
 
     @Override
     public void notifyForumLinkData() {
-        if (dataList.get(0).getGame_yards() != null)
-            dataList.get(0).getGame_yards().add(0, dataList.get(getParentPosition()).getGame_yards().get(getPosition()));
+        MyFocusonYardBean linkedYard = dataList.get(getParentPosition()).getGame_yards().get(getPosition());
+        if (getParentPosition() == 0) {
+            // The yard already belongs to the first game's list.
+        } else if (dataList.get(0).getGame_yards() != null)
+            dataList.get(0).getGame_yards().add(0, linkedYard);
         else {
             ArrayList<MyFocusonYardBean> getGame_yards = new ArrayList<>();
-            getGame_yards.add(0, dataList.get(getParentPosition()).getGame_yards().get(getPosition()));
+            getGame_yards.add(0, linkedYard);
             dataList.get(0).setGame_yards(getGame_yards);
         }
-        dataList.get(getParentPosition()).getGame_yards().get(getPosition()).setYard_loading("1");
-        dataList.get(getParentPosition()).getGame_yards().get(getPosition()).setLink_yard_type(1);
-        // Saves the whole list as JSON under "allYARD".
-        SettingUtil.write(getContext(), "allYARD", JSONArray.toJSONString(dataList));
+        linkedYard.setYard_loading("1");
+        linkedYard.setLink_yard_type(1);
+        // Saves the whole list as JSON under "allYARD" followed by the user id.
+        SettingUtil.write(getContext(), "allYARD" + UserInfoUtils.getUserId(), JSONArray.toJSONString(dataList));
         // EventYardRecomFront is posted only when the local insert reports success.
-        boolean flag = YardFocusonUtils.insert(dataList.get(getParentPosition()).getGame_yards().get(getPosition()));
+        boolean flag = YardFocusonUtils.insert(linkedYard);
         if (flag)
             EventBus.getDefault().post(new EventYardRecomFront());
         // Redraws the selected game's yards, or shows the empty view when that game has none.
