@@ -206,6 +206,7 @@ public class YardMomentDetailActivity extends BaseMvpActivity<YardMomentDetailCo
      * onDestroy.
      */
     private UploadPhotoAlbumService mUploadService;
+    private Disposable mCompressDisposable;
 
     /**
      * Set to one third of the screen height in initView. For example, a 1920 px screen gives 640,
@@ -414,6 +415,10 @@ public class YardMomentDetailActivity extends BaseMvpActivity<YardMomentDetailCo
         if (mUploadService != null) {
             mUploadService.cancel();
             mUploadService = null;
+        }
+        if (mCompressDisposable != null) {
+            mCompressDisposable.dispose();
+            mCompressDisposable = null;
         }
         if (picPopup != null && picPopup.isShowing()) {
             picPopup.dismiss();
@@ -1118,6 +1123,7 @@ public class YardMomentDetailActivity extends BaseMvpActivity<YardMomentDetailCo
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
+                mCompressDisposable = d;
                 showLoadingDialog();
             }
 
@@ -1224,9 +1230,8 @@ public class YardMomentDetailActivity extends BaseMvpActivity<YardMomentDetailCo
                 V2UserInfoModel v2UserInfoModel = yardItemBean.getUserinfo();
                 FeedInfoBean feedInfoBean = yardItemBean.getFeedinfo();
                 String isRight = "0";
-                // Rights are read only when both user info and feed info are present. Otherwise
-                // they stay "0".
-                if (v2UserInfoModel != null && feedInfoBean != null) {
+                // Rights are read only when feed info is present. Otherwise they stay "0".
+                if (feedInfoBean != null) {
                     isRight = feedInfoBean.getIs_right();
                 }
                 if (!StringUtils.isEmpty(isRight) && (isRight.equals("1") || isRight.equals("2"))) {

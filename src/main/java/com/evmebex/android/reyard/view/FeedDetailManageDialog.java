@@ -93,12 +93,12 @@ public class FeedDetailManageDialog extends CommonListDialog {
     }
 
     /**
-     * True only when the feed's non-empty user id equals the logged-in user id. A null bean or a
-     * null id gives false, but a null userinfo would throw.
+     * True only when the feed's non-empty user id equals the logged-in user id. A null bean, a
+     * null userinfo or a null id gives false.
      */
     private boolean isMyFeedDetail() {
         boolean success=false;
-        if (yardItemBean!=null && yardItemBean.getUserinfo().getUser_id()!=null){
+        if (yardItemBean!=null && yardItemBean.getUserinfo()!=null && yardItemBean.getUserinfo().getUser_id()!=null){
             String userid=yardItemBean.getUserinfo().getUser_id();
            if (!StringUtils.isEmpty(userid) && userid.equals(UserInfoUtils.getUserId())){
                success=true;
