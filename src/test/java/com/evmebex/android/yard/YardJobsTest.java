@@ -148,6 +148,16 @@ public class YardJobsTest {
         assertTrue(store.feeds.isEmpty());
     }
 
+    /** J21: enter pressed at the end of the title is dropped, so the title stays on one line. */
+    @Test
+    public void enterAtEndOfTitleIsDropped() {
+        YardNewMomentActivity post = openNewMoment();
+        EditText title = post.findViewById(R.id.feed_title_edit);
+        title.setText("Raid night");
+        title.append("\n");
+        assertEquals("Raid night", title.getText().toString());
+    }
+
     /** J21: the yard is picked by tapping its row in the yard picker that the new moment opens. */
     @Test
     public void yardPickedByTappingItsRow() {

@@ -413,9 +413,9 @@ public class YardNewMomentActivity extends BaseMvpActivity<YardNewMomentContract
                 // text, for example "ab \n" becomes "ab"; the cursor then moves to the end. The
                 // setText call runs this watcher again, but the new text has no newline, so it
                 // does not loop.
-                String str = s.toString().trim();
+                String str = s.toString();
                 if (str.indexOf("\n") != -1) {
-                    feedTitleEdit.setText(str.replace("\n",""));
+                    feedTitleEdit.setText(str.replace("\n","").trim());
                     feedTitleEdit.setSelection(feedTitleEdit.getText().length());
                 }
             }
