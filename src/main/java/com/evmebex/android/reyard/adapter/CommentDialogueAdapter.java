@@ -257,6 +257,14 @@ public class CommentDialogueAdapter extends BaseAdapter {
             UserNameClick clickListener = new UserNameClick(mContext, userInfo);
             vh.iv_user_avatar.setOnClickListener(clickListener);
             vh.txt_user_name.setOnClickListener(clickListener);
+        } else {
+            vh.tv_loction.setVisibility(View.GONE);
+            vh.txt_user_name.setText("");
+            vh.iv_user_avatar.setImageResource(R.drawable.img_default_avatar);
+            vh.layout_game_icons.removeAllViews();
+            vh.avatarIcon.setVisibility(View.GONE);
+            vh.iv_user_avatar.setOnClickListener(null);
+            vh.txt_user_name.setOnClickListener(null);
         }
         FeedCommentInfo commentEntity = data.getCommentinfo();
         if (commentEntity != null) {
@@ -273,6 +281,7 @@ public class CommentDialogueAdapter extends BaseAdapter {
             vh.txt_time.setText(StringUtils.isEmptyOrNull(commentEntity
                     .getShow_time()) ? "" : commentEntity.getShow_time());
             // 填充帖子内容
+            vh.comment_info.setVisibility(View.VISIBLE);
             if (StringUtils.isEmptyOrNull(commentEntity
                     .getAt()) || commentEntity.getAt_info() == null) {
                 // 帖子内容不为空处理
@@ -286,9 +295,7 @@ public class CommentDialogueAdapter extends BaseAdapter {
                 } else {
                     vh.comment_info.setText("");
                     // The plain path hides comment_info when the content is empty, but the at path
-                    // below only clears the text. Neither path makes comment_info visible again,
-                    // so once a row hides it, rebinding that recycled view with content leaves it
-                    // hidden.
+                    // below only clears the text. It is made visible again before either path runs.
                     vh.comment_info.setVisibility(View.GONE);
                     vh.translateView.setVisibility(View.GONE);
                     // Clearing the tag stops a recycled row from keeping the previous comment's
@@ -445,9 +452,9 @@ public class CommentDialogueAdapter extends BaseAdapter {
             }, 0, mStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             stringBuilder.append(spannableStr);
         }
-        // Calls equals on commentid without a null check. If the head row has not been bound yet,
-        // commentid is null and this throws.
-        return !TextUtils.isEmpty(atStr) && !commentid.equals(atcommentid) ? SpanUtils.convertLYGCommentWebSpanable((Activity) mContext, stringBuilder, mContext.getResources().getString(R.string.a_1237) + comment, clickSpan) : SpanUtils.convertLYGCommentWebSpanable((Activity) mContext, stringBuilder, comment, clickSpan);
+        // Compares commentid null-safely. If the head row has not been bound yet, commentid is
+        // null and counts as different from a non-null atcommentid.
+        return !TextUtils.isEmpty(atStr) && !TextUtils.equals(commentid, atcommentid) ? SpanUtils.convertLYGCommentWebSpanable((Activity) mContext, stringBuilder, mContext.getResources().getString(R.string.a_1237) + comment, clickSpan) : SpanUtils.convertLYGCommentWebSpanable((Activity) mContext, stringBuilder, comment, clickSpan);
     }
 
 
