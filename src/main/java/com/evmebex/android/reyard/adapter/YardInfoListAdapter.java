@@ -102,6 +102,7 @@ public class YardInfoListAdapter extends RecyclerView.Adapter<YardInfoListAdapte
                             holder.yardAdd.setVisibility(View.VISIBLE);
                             holder.yardAdd.setImageResource(R.drawable.icon_yard_already_add);
                         }else  {
+                            holder.yard_progressBar.setVisibility(View.GONE);
                             if (mMyFocusonYardBean.getLink_yard_type() == 1) {
                                 holder.yardAdd.setVisibility(View.VISIBLE);
                                 holder.yardAdd.setImageResource(R.drawable.icon_yard_already_add);
