@@ -58,13 +58,14 @@ public class YardLikesListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Clears without notifying, so the view refreshes only on a later change.
+	 * Clears the list and notifies the view.
 	 */
 	public void clearLikesList() {
 		if (this.likesList == null) {
 			this.likesList = new ArrayList<>();
 		}
 		this.likesList.clear();
+		notifyDataSetChanged();
 	}
 
 	@Override
