@@ -395,7 +395,9 @@ public class YardAllFragment extends BaseLazyMvpFragment<YardAllContract.View, Y
     public void notifyForumLinkData() {
         dismissLoadingDialog();
         SettingUtil.write(getContext(), "myfocusonyard",true);
-        if (dataList.get(0).getGame_yards() != null) {
+        if (getParentPosition() == 0) {
+            // The yard already belongs to list 0.
+        } else if (dataList.get(0).getGame_yards() != null) {
             // The followed yard is also placed at the front of list 0, so the same object appears
             // in both lists.
             dataList.get(0).getGame_yards().add(0, dataList.get(getParentPosition()).getGame_yards().get(getPosition()));
@@ -404,8 +406,7 @@ public class YardAllFragment extends BaseLazyMvpFragment<YardAllContract.View, Y
             getGame_yards.add(0, dataList.get(getParentPosition()).getGame_yards().get(getPosition()));
             dataList.get(0).setGame_yards(getGame_yards);
         }
-        // State updates use the original indexes; when parentPosition is 0 the front insert above
-        // has shifted position by one.
+        // State updates use position, which no front insert above has shifted.
         dataList.get(getParentPosition()).getGame_yards().get(getPosition()).setYard_loading("1");
         //关注状态
         dataList.get(getParentPosition()).getGame_yards().get(getPosition()).setLink_yard_type(1);
@@ -435,8 +436,9 @@ public class YardAllFragment extends BaseLazyMvpFragment<YardAllContract.View, Y
         if(dataList!=null&&!dataList.isEmpty()){
             mYardInfoListAdapter.notifyDataSetChangedAdapter("0", dataList.get(0).getGame_yards());
         }
-        // The empty view is hidden even when the list has no yards.
-        emptyView.setVisibility(View.GONE);
+        // The empty view is shown when the followed list has no yards.
+        emptyView.setVisibility(dataList != null && !dataList.isEmpty() && dataList.get(0).getGame_yards() != null
+                && !dataList.get(0).getGame_yards().isEmpty() ? View.GONE : View.VISIBLE);
     }
 
 }
