@@ -261,6 +261,8 @@ public class YardDetailItemFragment extends BaseLazyMvpFragment<YardDetailItemCo
             yardDetailItemRefreshLayout.setVisibility(View.GONE);
             yardDetailFirstLoadingLL.setVisibility(View.GONE);
         }
+        if (getView() != null)
+            yardDetailItemRefreshLayout.completeRefresh();
         ((YardDetailActivity) getActivity()).setDismissLoading();
         isRefreshing = false;
     }
@@ -282,9 +284,9 @@ public class YardDetailItemFragment extends BaseLazyMvpFragment<YardDetailItemCo
         // do nothing.
         if (value != null) {
             isRefreshing = false;
-            // The views are only touched while the fragment is added, because the callback can
-            // arrive after it is detached.
-            if (isAlived()) {
+            // The views are only touched while the fragment is added and its view exists, because
+            // the callback can arrive after it is detached or its view is destroyed.
+            if (isAlived() && getView() != null) {
                 mTimestamp = value.getTimestamp();
                 if (mItemList == null)
                     mItemList = new ArrayList<>();
