@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evmebex.android.R;
@@ -356,6 +357,62 @@ public class YardJobsTest {
         TagWithState pinned = DaoUtils.getTagWithStateModelManagerInstance().getTagWithStates().get(0);
         assertEquals(TagType.FRIENDS, pinned.getTagType());
         assertEquals(other[0], pinned.getTaginfo().getId());
+    }
+
+    /** J18: after three pages of the Friends feed, go-top shows the first page again and the next pull-up brings the second. */
+    @Test
+    public void friendsFeedPagesFromTheStartAfterGoTop() {
+        store.user(me[0]).friends.add(other[0]);
+        store.user(other[0]).friends.add(me[0]);
+        for (int i = 1; i <= 25; i++) {
+            post(other, "Raid night " + i);
+        }
+        YardTestSupport.signIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_yard).performClick();
+        await(() -> main.findViewById(R.id.yard_main_tab_layout) != null);
+        ((TabLayout) main.findViewById(R.id.yard_main_tab_layout)).getTabAt(3).select();
+        Fragment yard = main.getSupportFragmentManager().findFragmentByTag(YardMainFragment.TAG);
+        await(() -> friendsPage(yard) != null);
+        View page = friendsPage(yard);
+        RecyclerView rows = page.findViewById(R.id.yard_recommend_RV);
+        await(() -> rows.getAdapter().getItemCount() == 10);
+        pullUp(page);
+        await(() -> rows.getAdapter().getItemCount() == 20);
+        pullUp(page);
+        await(() -> rows.getAdapter().getItemCount() == 25);
+
+        page.findViewById(R.id.yard_detail_go_top_IV).performClick();
+        await(() -> rows.getAdapter().getItemCount() == 10);
+        pullUp(page);
+        await(() -> rows.getAdapter().getItemCount() == 20);
+        assertEquals(20, rows.getAdapter().getItemCount());
+    }
+
+    private static View friendsPage(Fragment yard) {
+        for (Fragment page : yard.getChildFragmentManager().getFragments()) {
+            if (page instanceof YardFriendFragment && page.getView() != null) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
+    /** A finger scrolls the page's list to its end, pulls it up past the footer and lets go. */
+    private static void pullUp(View page) {
+        RecyclerView rows = page.findViewById(R.id.yard_recommend_RV);
+        await(() -> {
+            rows.stopScroll();
+            rows.scrollBy(0, 10000);
+            YardTestSupport.idle(400); // the go-top button fades in above the list
+            return !rows.canScrollVertically(1);
+        });
+        View pullLayout = page.findViewById(R.id.refresh_content);
+        long now = android.os.SystemClock.uptimeMillis();
+        pullLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pullLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        pullLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 0, 0));
+        pullLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 0, 0));
     }
 
     /** The shown comment floor (a row of the comment list, not the hot comments above it) that shows text. */

@@ -188,6 +188,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
 
     private void initEmptyState() {
         emptyView.setVisibility(View.VISIBLE);
+        emptyText.setCompoundDrawables(null, null, null, null);
         emptyText.setText(getResources().getString(R.string.a_1404));
         yardRecommendRV.setCanPullDown(false);
         yardRecommendRV.setCanPullUp(false);
@@ -206,6 +207,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
             @Override
             public void onClick(View v) {
                 // Retry always restarts at page 1 with no timestamp, like the initial load.
+                mPage = 1;
                 mPresenter.getYardFriendList(1, "");
             }
         });
@@ -223,7 +225,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
         if (fristfalg) {
             // A stored value other than 1 means new friend posts; refresh once and clear the flag
             // so a second visit does not refresh again.
-            if (getRed()) {
+            if (isVisibleToUser && ptrl != null && getRed()) {
                 ptrl.autoRefresh();
                 canleMyFocuson();
                 mPresenter.getYardFriendList(1, "");
@@ -348,6 +350,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
 
     private void abnormal(int page) {
         mPage = page;
+        falg = true;
         reFreshcomplete();
         yardFirstLoadingLL.setVisibility(View.GONE);
         if (page == 0) {
@@ -428,6 +431,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
      */
     public void goToTopAndRefresh() {
         layoutManager.smoothScrollToPosition(yardRecommendRV, null, 0);
+        mPage = 1;
         // Scroll and reload run together; onFirstLoaded also shows the first-load spinner and
         // clears the red flag if set.
         onFirstLoaded();
