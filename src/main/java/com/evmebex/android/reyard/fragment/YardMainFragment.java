@@ -127,7 +127,8 @@ public class YardMainFragment extends BaseMainFragment {
                     .subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {
-                            if (permission.granted){
+                            if (permission.granted
+                                    && !Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS.equals(permission.name)){
                                 mTabItemView2.setRedDotVisibility(View.VISIBLE);
                             }
                         }
