@@ -303,6 +303,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
                         if (permission.granted) {
                             if(fristfalg){
                                 getLocation();
+                                startLoction();
                                 if(mAdapter.getHeadersCount()>0&&headerView!=null){
                                     mAdapter.removeHeaderView(headerView);
                                     mAdapter.notifyDataSetChanged();
@@ -317,9 +318,12 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
 
     /**
      * This only builds a new client and does not connect it; startLoction() must follow for
-     * onConnected() to fire. Each call replaces the previous client without disconnecting it.
+     * onConnected() to fire. Each call disconnects the previous client before replacing it.
      */
     public void getLocation(){
+            if (mGoogleApiClient != null && (mGoogleApiClient.isConnected() || mGoogleApiClient.isConnecting())) {
+                mGoogleApiClient.disconnect();
+            }
             mGoogleApiClient = new GoogleApiClient.Builder(getContext())
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
@@ -391,7 +395,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
         }
         // Before the first load nothing else happens. After it, an unread marker triggers a
         // refresh and clears the marker, and location switched off shows the location empty state.
-        if (fristfalg){
+        if (fristfalg && isVisibleToUser && getView() != null){
             if(SysUtils.isOPen(getContext())){
                 if (getRed()){
                     ptrl.autoRefresh();
@@ -446,8 +450,8 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
             canleMyFocuson();
         }
 
-        // Each permission result arrives separately from requestEach. A grant builds a client and
-        // drops the location header, but nothing here connects it.
+        // Each permission result arrives separately from requestEach. A grant builds and connects
+        // a client and drops the location header.
         getLocationPermission();
         if (SysUtils.isOPen(getContext())) {
             if(!mGoTop){
@@ -562,6 +566,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
      */
     private void abnormal(int page){
         mPage = page;
+        falg = true;
         reFreshcomplete();
         yardFirstLoadingLL.setVisibility(View.GONE);
         if (page == 0) {
@@ -751,9 +756,9 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
     }
 
     /**
-     * falg stays false until notifyData resets it, so only one page request can be in flight.
-     * Extra pulls just end the indicator. Without a code, falg still turns false and mPage is not
-     * advanced.
+     * falg stays false until notifyData or a failure resets it, so only one page request can be in
+     * flight. Extra pulls just end the indicator. Without a code, the indicator ends at once and
+     * mPage is not advanced.
      */
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
@@ -763,8 +768,10 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
                 mPresenter.getYardNearList(mCityCode, mPage, timeStamp);
                 YardSelfAction yardSelfAction = new YardSelfAction(getContext());
                 yardSelfAction.yardPage("home2", "" + mPage);
+                falg = false;
+            } else {
+                reFreshcomplete();
             }
-            falg = false;
         } else {
             reFreshcomplete();
         }
