@@ -389,6 +389,33 @@ public class YardJobsTest {
         assertEquals(20, rows.getAdapter().getItemCount());
     }
 
+    /** J18: after three pages of the Recommended feed, go-top shows the first page again and the next pull-up brings the second. */
+    @Test
+    public void recommendedFeedPagesFromTheStartAfterGoTop() {
+        for (int i = 1; i <= 25; i++) {
+            post(other, "Raid night " + i);
+        }
+        YardTestSupport.signIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_yard).performClick();
+        YardTestSupport.idle(1000);
+        View page = recommendedFeed(main.getSupportFragmentManager().findFragmentByTag(YardMainFragment.TAG));
+        RecyclerView rows = page.findViewById(R.id.yard_recommend_RV);
+        int header = 1;
+        await(() -> rows.getAdapter().getItemCount() == header + 10);
+        for (int i = 0; i < 4 && rows.getAdapter().getItemCount() < header + 25; i++) {
+            pullUp(page);
+            YardTestSupport.idle(500);
+        }
+        assertEquals(header + 25, rows.getAdapter().getItemCount());
+
+        page.findViewById(R.id.yard_detail_go_top_IV).performClick();
+        await(() -> rows.getAdapter().getItemCount() == header + 10);
+        pullUp(page);
+        await(() -> rows.getAdapter().getItemCount() >= header + 20);
+        assertTrue(rows.getAdapter().getItemCount() >= header + 20);
+    }
+
     private static View friendsPage(Fragment yard) {
         for (Fragment page : yard.getChildFragmentManager().getFragments()) {
             if (page instanceof YardFriendFragment && page.getView() != null) {

@@ -70,7 +70,7 @@ public class YardRecommendFragment extends BaseLazyMvpFragment<YardRecommendCont
     private int defaultLocation = 0;
     /**
      * Allows one scroll-triggered load at a time; cleared after firing and set again by notifyData
-     * for pages above 1 or by onRefresh.
+     * for pages above 1, by a failed request or by onRefresh.
      */
     private boolean loading = true;
     /**
@@ -220,8 +220,7 @@ public class YardRecommendFragment extends BaseLazyMvpFragment<YardRecommendCont
         if (falg) {
             mPage++;
             mPresenter.getYardRecommendData(mPage, timeStamp);
-            // Cleared here and set back to true only in notifyData, so a failed request leaves
-            // falg false.
+            // Cleared here and set back to true in notifyData or when the request fails.
             falg = false;
             new YardSelfAction(getContext()).yardPage("home1", mPage + "");
         } else {
@@ -257,8 +256,10 @@ public class YardRecommendFragment extends BaseLazyMvpFragment<YardRecommendCont
 
     @Subscribe
     public void onEvent(EventYardRecomFront event) {
-        // Reloads the first page with an empty cursor, without resetting mPage or the scroll-load
-        // state.
+        // Reloads the first page with an empty cursor, resetting mPage and the scroll-load state.
+        mPage = 1;
+        loading = true;
+        defaultLocation = 0;
         mPresenter.getYardRecommendData(1, "");
     }
 
@@ -323,6 +324,9 @@ public class YardRecommendFragment extends BaseLazyMvpFragment<YardRecommendCont
         @Override
         protected void onPostExecute(Boolean haveCacheData) {
             super.onPostExecute(haveCacheData);
+            mPage = 1;
+            loading = true;
+            defaultLocation = 0;
             mPresenter.getYardRecommendData(1, "");
         }
 
@@ -358,7 +362,10 @@ public class YardRecommendFragment extends BaseLazyMvpFragment<YardRecommendCont
 
     @Subscribe
     public void onEvent(EventYardDetailNewFeedBack event) {
-        mPresenter.getYardRecommendData(1, timeStamp);
+        mPage = 1;
+        loading = true;
+        defaultLocation = 0;
+        mPresenter.getYardRecommendData(1, "");
     }
 
     @Subscribe
@@ -446,6 +453,8 @@ public class YardRecommendFragment extends BaseLazyMvpFragment<YardRecommendCont
     private void abnormal(int page) {
         yardFirstLoadingLL.setVisibility(View.GONE);
         mPage = page;
+        falg = true;
+        loading = true;
         reFreshcomplete();
         if (page == 0) {
             initLoadingFail();
@@ -565,7 +574,9 @@ public class YardRecommendFragment extends BaseLazyMvpFragment<YardRecommendCont
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Hidden only after the 300 ms fade ends so the fade-out remains visible.
-                yardDetailGoTopIV.setVisibility(View.GONE);
+                if (!isGoTopShow) {
+                    yardDetailGoTopIV.setVisibility(View.GONE);
+                }
             }
 
             @Override
