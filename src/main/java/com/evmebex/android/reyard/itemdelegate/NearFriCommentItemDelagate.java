@@ -124,9 +124,11 @@ public class NearFriCommentItemDelagate implements ItemViewDelegate<YardItemBean
                             one = one.replace(".gif", ".jpg");
                         }
                         float ratio1_hw = ImageLoaderUtils.getImagerUrlHWRatio(one);
-                        // Shown here whatever getStr set above, so with a background image the
-                        // icon is visible even for image type "1".
-                        yard_play.setVisibility(View.VISIBLE);
+                        // Shown here with a background image, except for image type "1", which
+                        // getStr hid above.
+                        if (!"1".equals(mFeedInfoBean.getImage_type())) {
+                            yard_play.setVisibility(View.VISIBLE);
+                        }
                         holder.getView(R.id.yard_h5_url).setVisibility(View.VISIBLE);
                         // The 40 dp value is converted to pixels for this device before it goes to
                         // the loader.
@@ -147,6 +149,7 @@ public class NearFriCommentItemDelagate implements ItemViewDelegate<YardItemBean
                     }
                     if (!TextUtils.isEmpty(mFeedInfoBean.getForum_title())) {
                         ArrayList<FeedInfoTipsBean> tipsBeen = mFeedInfoBean.getTips();
+                        yard_com_title.setVisibility(View.VISIBLE);
                         SpanUtils.convertLYGYardTitleSpanable(mContext, yard_com_title, mFeedInfoBean.getForum_title(), tipsBeen, null);
                     } else {
                         yard_com_title.setVisibility(View.GONE);
@@ -187,7 +190,9 @@ public class NearFriCommentItemDelagate implements ItemViewDelegate<YardItemBean
                             one = one.replace(".gif", ".jpg");
                         }
                         float ratio1_hw = ImageLoaderUtils.getImagerUrlHWRatio(one);
-                        yard_play.setVisibility(View.VISIBLE);
+                        if (!"1".equals(mFeedInfoBean.getImage_type())) {
+                            yard_play.setVisibility(View.VISIBLE);
+                        }
                         holder.getView(R.id.yard_h5_url).setVisibility(View.VISIBLE);
                         holder.setImageDrawable(R.id.yard_h5_url, one, SysUtils.dip2px(mContext, 40),
                                 ratio1_hw > LONG_IMAGE_HW_PERCENT && ImageLoaderUtils.getImageUrlH(one) > LONG_IMAGE_MIN_H ? true : false);
@@ -195,11 +200,13 @@ public class NearFriCommentItemDelagate implements ItemViewDelegate<YardItemBean
                         yard_play.setVisibility(View.GONE);
                         holder.getView(R.id.yard_h5_url).setVisibility(View.GONE);
                     }
-                    // Unlike the feed branch, an empty forum title does not hide yard_com_title
-                    // here, so a recycled row can keep its old title.
+                    // As in the feed branch, an empty forum title hides yard_com_title here.
                     if (!TextUtils.isEmpty(mFeedInfoBean.getForum_title())) {
                         ArrayList<FeedInfoTipsBean> tipsBeen = mFeedInfoBean.getTips();
+                        yard_com_title.setVisibility(View.VISIBLE);
                         SpanUtils.convertLYGYardTitleSpanable(mContext, yard_com_title, mFeedInfoBean.getForum_title(), tipsBeen, null);
+                    } else {
+                        yard_com_title.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(mFeedInfoBean.getContent())) {
                         yard_introduction.setVisibility(View.VISIBLE);
@@ -273,9 +280,8 @@ public class NearFriCommentItemDelagate implements ItemViewDelegate<YardItemBean
 
                 }
             } else {
-                // In friend mode an empty user id is not checked, so a null id throws
-                // NullPointerException here.
-                if (userInfoModel.getUser_id().equals(UserInfoUtils.getUserId())) {
+                // In friend mode an empty user id is not treated as the signed-in user.
+                if (!TextUtils.isEmpty(userInfoModel.getUser_id()) && userInfoModel.getUser_id().equals(UserInfoUtils.getUserId())) {
                     holder.getView(R.id.yard_chat).setVisibility(View.GONE);
                 } else {
                     holder.setImageResource(R.id.yard_chat, R.drawable.icon_yard_friend_chat);
