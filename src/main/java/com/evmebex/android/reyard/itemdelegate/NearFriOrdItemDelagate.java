@@ -3,6 +3,7 @@ package com.evmebex.android.reyard.itemdelegate;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evmebex.android.R;
@@ -80,9 +81,8 @@ public class NearFriOrdItemDelagate implements ItemViewDelegate<YardItemBean> {
                     }
                 }
             } else {
-                // An empty user id in this mode throws NullPointerException, since equals is
-                // called on it directly.
-                if (userInfoModel.getUser_id().equals(UserInfoUtils.getUserId())) {
+                // An empty user id in this mode keeps the chat button shown.
+                if (!TextUtils.isEmpty(userInfoModel.getUser_id()) && userInfoModel.getUser_id().equals(UserInfoUtils.getUserId())) {
                     holder.getView(R.id.yard_chat).setVisibility(View.GONE);
                 } else {
                     holder.setImageResource(R.id.yard_chat, R.drawable.icon_yard_friend_chat);
@@ -109,14 +109,20 @@ public class NearFriOrdItemDelagate implements ItemViewDelegate<YardItemBean> {
             } else {
                 yard_user_name.setTextColor(mContext.getResources().getColor(R.color.comment_name_m_color));
             }
+            holder.getView(R.id.yard_game_tag).setVisibility(View.VISIBLE);
             GameSmallIconUtils.showGameIcons(holder.getView(R.id.yard_game_tag), userInfoModel.getGame_icons(), mContext);
+        } else {
+            yard_user_name.setText("");
+            ((CircleImageView) holder.getView(R.id.yard_avatar)).setImageDrawable(null);
+            holder.getView(R.id.yard_user_tag).setVisibility(View.GONE);
+            holder.getView(R.id.yard_chat).setVisibility(View.GONE);
+            holder.getView(R.id.yard_game_tag).setVisibility(View.GONE);
         }
 
         holder.setText(R.id.yard_time, yardItemBean.getShow_time());
 
         MilitaryExploitsBean mMilitaryExploitsBean = yardItemBean.getMilitary_exploits();
-        // With no exploits data, the image, titles and hero tips keep the values of the recycled
-        // row.
+        // With no exploits data, the image, titles and hero tips of the recycled row are cleared.
         if (mMilitaryExploitsBean != null) {
             holder.setImageDrawable(R.id.yard_h5_url, mMilitaryExploitsBean.getBg_image());
             holder.setText(R.id.yard_sub_title, mMilitaryExploitsBean.getSub_title());
@@ -132,6 +138,12 @@ public class NearFriOrdItemDelagate implements ItemViewDelegate<YardItemBean> {
             }
             holder.setText(R.id.yard_title, mMilitaryExploitsBean.getTitle());
             holder.setText(R.id.yard_game_type, mMilitaryExploitsBean.getGame_type());
+        } else {
+            ((ImageView) holder.getView(R.id.yard_h5_url)).setImageDrawable(null);
+            holder.setText(R.id.yard_sub_title, "");
+            holder.getView(R.id.yard_pic).setVisibility(View.GONE);
+            holder.setText(R.id.yard_title, "");
+            holder.setText(R.id.yard_game_type, "");
         }
         // Click listeners are bound even when userInfoModel is null, so the user listeners then
         // get null.
