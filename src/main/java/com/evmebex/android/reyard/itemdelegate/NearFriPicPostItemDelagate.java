@@ -83,8 +83,8 @@ public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean
     public void convert(ViewHolder holder, final YardItemBean yardItemBean, int position, final Context context, MultiItemTypeAdapter gameMultiItemTypeAdapter) {
         V2UserInfoModel userInfoModel = yardItemBean.getUserinfo();
         final TextView userName = (TextView) holder.getView(R.id.yard_user_name);
-        // With no user info the header keeps whatever the recycled row last showed, but the click
-        // listeners below are still bound with a null user.
+        // With no user info the header is cleared, but the click listeners below are still bound
+        // with a null user.
         if (userInfoModel != null) {
             holder.getView(R.id.yard_chat).setVisibility(View.VISIBLE);
 
@@ -93,12 +93,10 @@ public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean
                 if (!TextUtils.isEmpty(yardItemBean.getFriend_type()) && "1".equals(yardItemBean.getFriend_type())) {
                     holder.getView(R.id.yard_chat).setVisibility(View.GONE);
                 } else {
-                    // The inner check runs only when the user id is empty, so a non-empty id
-                    // always shows the nearby icon.
-                    if (TextUtils.isEmpty(userInfoModel.getUser_id())) {
-                        if (DaoUtils.getUserManager().isExit(userInfoModel.getUser_id()) || userInfoModel.getUser_id().equals(UserInfoUtils.getUserId())) {
-                            holder.getView(R.id.yard_chat).setVisibility(View.GONE);
-                        }
+                    // A known contact or the signed-in user hides the chat button; any other
+                    // author shows the nearby icon.
+                    if (!TextUtils.isEmpty(userInfoModel.getUser_id()) && (DaoUtils.getUserManager().isExit(userInfoModel.getUser_id()) || userInfoModel.getUser_id().equals(UserInfoUtils.getUserId()))) {
+                        holder.getView(R.id.yard_chat).setVisibility(View.GONE);
                     } else {
                         holder.setImageResource(R.id.yard_chat, R.drawable.icon_yard_near_know);
                         holder.getView(R.id.yard_chat).setVisibility(View.VISIBLE);
@@ -135,6 +133,12 @@ public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean
             }
             GameSmallIconUtils.showGameIcons(holder.getView(R.id.yard_game_tag), userInfoModel.getGame_icons(), context);
 
+        } else {
+            holder.getView(R.id.yard_chat).setVisibility(View.GONE);
+            holder.getView(R.id.yard_user_tag).setVisibility(View.GONE);
+            userName.setText("");
+            ((ImageView) holder.getView(R.id.yard_avatar)).setImageDrawable(null);
+            holder.getView(R.id.yard_game_tag).setVisibility(View.GONE);
         }
         // Overwritten by the feed's own show_time further down when feed info is present.
         holder.setText(R.id.yard_time, yardItemBean.getShow_time());
@@ -201,8 +205,9 @@ public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean
                 holder.getView(R.id.yard_user_location).setVisibility(View.INVISIBLE);
             }
             holder.setText(R.id.yard_game_name, model.getYard_name());
-            // Appending "" turns a null show_time into the text "null".
-            holder.setText(R.id.yard_time, model.getShow_time() + "");
+            // A missing show_time keeps the item's own show time.
+            if (model.getShow_time() != null)
+                holder.setText(R.id.yard_time, model.getShow_time() + "");
             holder.setText(R.id.comment_like, model.getLikes_count_view());
             holder.setText(R.id.comment_number, model.getComments_count_view());
 
@@ -385,10 +390,12 @@ public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean
     public void setLongPicTag(Context context, ViewHolder holder, TextView one_image_gif_tag, float ratio1_hw, int viewId, String imageOne) {
         boolean isLongPic = false;
         if (imageOne.endsWith(".gif")) {
+            one_image_gif_tag.setBackgroundResource(0);
             one_image_gif_tag.setVisibility(View.VISIBLE);
             one_image_gif_tag.setText("GIF");
             imageOne = imageOne.replace(".gif", ".jpg");
         } else if (ratio1_hw > 2) {
+            one_image_gif_tag.setText("");
             one_image_gif_tag.setBackgroundResource(R.drawable.icon_long_img);
             one_image_gif_tag.setVisibility(View.VISIBLE);
             isLongPic = true;
