@@ -63,12 +63,11 @@ public class NearFriShareItemDelagate implements ItemViewDelegate<YardItemBean> 
                 if (!TextUtils.isEmpty(yardItemBean.getFriend_type()) && "1".equals(yardItemBean.getFriend_type())) {
                     holder.getView(R.id.yard_chat).setVisibility(View.GONE);
                 } else {
-                    // The inner check runs only when the user id is empty; a non-empty id always
-                    // shows the nearby icon.
-                    if (TextUtils.isEmpty(userInfoModel.getUser_id())) {
-                        if (DaoUtils.getUserManager().isExit(userInfoModel.getUser_id()) || userInfoModel.getUser_id().equals(UserInfoUtils.getUserId())) {
-                            holder.getView(R.id.yard_chat).setVisibility(View.GONE);
-                        }
+                    // A non-empty user id that is a known friend or the current user hides the
+                    // icon; otherwise the nearby icon is shown.
+                    if (!TextUtils.isEmpty(userInfoModel.getUser_id())
+                            && (DaoUtils.getUserManager().isExit(userInfoModel.getUser_id()) || userInfoModel.getUser_id().equals(UserInfoUtils.getUserId()))) {
+                        holder.getView(R.id.yard_chat).setVisibility(View.GONE);
                     } else {
                         holder.setImageResource(R.id.yard_chat, R.drawable.icon_yard_near_know);
                         holder.getView(R.id.yard_chat).setVisibility(View.VISIBLE);
