@@ -79,11 +79,11 @@ public class NearFriVideoPostItemDelagate implements ItemViewDelegate<YardItemBe
                 // In the near feed, a friend_type of "1" hides the chat button.
                 if(!TextUtils.isEmpty(yardItemBean.getFriend_type())&&"1".equals(yardItemBean.getFriend_type()))
                     holder.getView(R.id.yard_chat).setVisibility(View.GONE);
-                else if(TextUtils.isEmpty(userInfoModel.getUser_id())){
-                    if(DaoUtils.getUserManager().isExit(userInfoModel.getUser_id())
-                            ||userInfoModel.getUser_id().equals(UserInfoUtils.getUserId()))
+                else if(!TextUtils.isEmpty(userInfoModel.getUser_id())
+                        &&(DaoUtils.getUserManager().isExit(userInfoModel.getUser_id())
+                            ||userInfoModel.getUser_id().equals(UserInfoUtils.getUserId())))
                         holder.getView(R.id.yard_chat).setVisibility(View.GONE);
-                }else{
+                else{
                     holder.setImageResource(R.id.yard_chat,R.drawable.icon_yard_near_know);
                     holder.getView(R.id.yard_chat).setVisibility(View.VISIBLE);
                 }
