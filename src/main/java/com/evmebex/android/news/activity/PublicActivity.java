@@ -193,6 +193,7 @@ public class PublicActivity extends BaseMvpActivity<PublicContract.View, PublicC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        UserInfoAndGameInfoUtils.getInstance().cancleGetUserInfoService();
         if (unbinder != null) unbinder.unbind();
     }
 
