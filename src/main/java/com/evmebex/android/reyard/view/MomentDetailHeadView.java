@@ -200,7 +200,7 @@ public class MomentDetailHeadView extends FrameLayout implements View.OnClickLis
                         // The cast below only works while user_mark_bg is a shape drawable.
                         // parseColor throws IllegalArgumentException if the mark color is null or
                         // badly formed.
-                        markText.setBackground(getResources().getDrawable(R.drawable.user_mark_bg));
+                        markText.setBackground(getResources().getDrawable(R.drawable.user_mark_bg).mutate());
                         markText.setText(markInfos.get(m).getText());
                         markText.setTextColor(getResources().getColor(R.color.lyg_white));
                         markText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
