@@ -1,10 +1,12 @@
 package com.evmebex.android.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
@@ -49,9 +51,9 @@ public class NotificationUtils {
         }
         int numcode = (int) ((Math.random() * 9 + 1) * 100000);// 随机请求码
         if (needNotify) {
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, numcode, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, numcode, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher).setWhen(System.currentTimeMillis())
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channel(context)).setSmallIcon(R.drawable.ic_launcher).setWhen(System.currentTimeMillis())
                     .setAutoCancel(true);
             if (extra.getExt() != null) {
                 title = extra.getExt().getTitle();
@@ -100,9 +102,9 @@ public class NotificationUtils {
         int numcode = (int) ((Math.random() * 9 + 1) * 100000);// 随机请求码
         if (needNotify) {
             PendingIntent pendingIntent = PendingIntent
-                    .getActivity(context, numcode, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                    .getActivity(context, numcode, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setWhen(System.currentTimeMillis())
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channel(context)).setWhen(System.currentTimeMillis())
                     .setTicker(msg.getDefault_title()).setContentTitle(context.getString(R.string.a_0156)).setContentText(msg.getDefault_title())
                     .setAutoCancel(true);
 
@@ -170,8 +172,8 @@ public class NotificationUtils {
 
             if (needNotify) {
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, m_id, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setWhen(System.currentTimeMillis())
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, m_id, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channel(context)).setWhen(System.currentTimeMillis())
                         .setContentIntent(pendingIntent).setContentTitle(context.getString(R.string.a_0156)).setContentText(contentExtras.getContent())
                         .setTicker(contentExtras.getContent()).setAutoCancel(true);
                 mBuilder.setSmallIcon(R.drawable.ic_launcher);
@@ -203,8 +205,8 @@ public class NotificationUtils {
         notificationIntent.putExtra("yard_moment_id", feedId);
 
         int numcode = (int) ((Math.random() * 9 + 1) * 100000);// 随机请求码
-        PendingIntent pIntent = PendingIntent.getActivity(context, numcode, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        PendingIntent pIntent = PendingIntent.getActivity(context, numcode, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channel(context))
                 .setWhen(System.currentTimeMillis()).setContentText(content)
                 .setContentTitle(context.getString(R.string.a_0156)).setAutoCancel(true);
         mBuilder.setSmallIcon(R.drawable.ic_launcher);
@@ -234,8 +236,8 @@ public class NotificationUtils {
         notificationIntent.putExtra("notify_type", 1001);
 
         int numcode = (int) ((Math.random() * 9 + 1) * 100000);// 随机请求码
-        PendingIntent pIntent = PendingIntent.getActivity(context, numcode, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        PendingIntent pIntent = PendingIntent.getActivity(context, numcode, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channel(context))
                 .setWhen(System.currentTimeMillis()).setContentText(content)
                 .setContentTitle(context.getString(R.string.a_0156)).setAutoCancel(true);
         mBuilder.setSmallIcon(R.drawable.ic_launcher);
@@ -262,6 +264,23 @@ public class NotificationUtils {
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Android 8 and later show a notification only in a channel that exists, and play the channel's
+     * sound instead of the defaults set below, so the silence setting picks a channel without sound.
+     */
+    private static String channel(Context context) {
+        boolean isSilence = SettingUtil.readBoolean(context, "set_silence_sp" + UserInfoUtils.getUserId(), false);
+        String id = isSilence ? "push_message_silent" : "push_message";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(id, context.getString(R.string.a_0237), NotificationManager.IMPORTANCE_DEFAULT);
+            if (isSilence) {
+                channel.setSound(null, null);
+            }
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
+        return id;
     }
 
     private static void putMessageUUID(Intent intent, String message_uuid) {
