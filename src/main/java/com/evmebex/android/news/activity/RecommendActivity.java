@@ -520,11 +520,12 @@ public class RecommendActivity extends BaseMvpActivity<RecommendContract.View,Re
         activity.mRecommendView.setVisibility(View.VISIBLE);
         activity.mNoRecommendView.setVisibility(View.GONE);
         // The handler is null after onDestroy, in which case nothing is posted.
-        if (activity.mMessageHandler != null) {
-          Message message = activity.mMessageHandler.obtainMessage();
+        MessageHandler handler = activity.mMessageHandler;
+        if (handler != null) {
+          Message message = handler.obtainMessage();
           message.obj = recommends;
           message.what = MSG_REFRESH_LIST;
-          activity.mMessageHandler.sendMessage(message);
+          handler.sendMessage(message);
         }
       }else{
         activity.mRecommendView.setVisibility(View.GONE);
