@@ -507,7 +507,11 @@ public class SearchGroupMemberActivity extends BaseMvpActivity<GroupMemberInfoCo
             }
             // The presenter call goes out only when checkNetworkAndToast returns true; a type
             // other than 2, 3 or 4 sends nothing.
-            if (MyApplication.getInstance().checkNetworkAndToast()) {
+            if (!MyApplication.getInstance().checkNetworkAndToast()) {
+                if (mMessageHandler != null) {
+                    mMessageHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
+                }
+            } else {
 
                 if (type == 2) {
                     mPresenter.setadmin(group_id, groupMember.getUser_id());
