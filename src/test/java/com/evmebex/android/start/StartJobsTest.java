@@ -181,6 +181,32 @@ public class StartJobsTest {
         assertEquals("trinity@example.org", email.getText().toString());
     }
 
+    /** J3: on the sign-up and password screens, "Community rules" opens the rules page and "User agreement" the agreement. */
+    @Test
+    public void signUpLinksOpenTheirOwnPages() {
+        RegisterAndLoginActivity activity = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
+        activity.findViewById(R.id.email_login).performClick();
+        idle(500);
+        assertLinksOpenTheirPages(activity);
+        ((EditText) activity.findViewById(R.id.email_editText)).setText("morpheus" + System.nanoTime() + "@example.org");
+        activity.findViewById(R.id.finish_layout).performClick();
+        awaitCondition(() -> activity.findViewById(R.id.password_edittext) != null);
+        idle(500);
+        assertNotNull(activity.findViewById(R.id.password_edittext));
+        assertLinksOpenTheirPages(activity);
+    }
+
+    /** Taps the two links of the screen in the activity's container and checks the page each one opens. */
+    private static void assertLinksOpenTheirPages(RegisterAndLoginActivity activity) {
+        View screen = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_FL).getView();
+        screen.findViewById(R.id.user_behavior_textView).performClick();
+        assertEquals("/x/app/norm.html", shadowOf(activity).getNextStartedActivity().getStringExtra("webview_url"));
+        idle(0);
+        screen.findViewById(R.id.agreement_textView).performClick();
+        assertEquals("/x/app/agreement.html", shadowOf(activity).getNextStartedActivity().getStringExtra("webview_url"));
+        idle(0);
+    }
+
     /** J4: logging in with e-mail and password reaches MainActivity. */
     @Test
     public void loginWithEmailReachesMain() {

@@ -239,14 +239,14 @@ public class ValidatePasswordFragment extends BaseMvpFragment<LoginEmailContract
     @OnClick(R.id.user_behavior_textView)
     public void goToUserBehavior() {
         Intent it = new Intent(getActivity(), BaseGreenWebViewActivity.class);
-        it.putExtra("webview_url", "/x/app/agreement.html");
+        it.putExtra("webview_url", "/x/app/norm.html");
         startActivity(it);
     }
 
     @OnClick(R.id.agreement_textView)
     public void goToAgreement() {
         Intent ruleIntent = new Intent(getActivity(), BaseGreenWebViewActivity.class);
-        ruleIntent.putExtra("webview_url", "/x/app/norm.html");
+        ruleIntent.putExtra("webview_url", "/x/app/agreement.html");
         startActivity(ruleIntent);
     }
 
