@@ -332,12 +332,12 @@ public class RegisterEmailFragment extends BaseMvpFragment<RegisterEmailContract
     }
 
     /**
-     * isShowDialog keeps a second error from stacking another dialog; it is reset only by the
-     * dialog's button, so dismissing another way leaves later tips suppressed.
+     * isShowDialog and the dialog's showing state keep a second error from stacking another
+     * dialog; a dialog closed without its button no longer counts, so later tips still appear.
      */
     @Override
     public void showTipsDialog(String errorMsg) {
-        if (!isShowDialog) {
+        if (!isShowDialog || mDialog == null || !mDialog.isShowing()) {
             mDialog = new CommonDialog.Builder(getAttachActivity())
                     .setContent(errorMsg).setContentSize(16)
                     .setOneButtonInterface(getResources().getString(R.string.a_0337), new View
