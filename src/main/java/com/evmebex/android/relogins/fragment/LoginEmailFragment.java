@@ -341,9 +341,9 @@ public class LoginEmailFragment extends BaseMvpFragment<LoginEmailContract.View,
 
     @Override
     public void showTipsDialog(String errorMsg) {
-        // Only one dialog can show at a time. The flag is cleared only by the dialog's button, so
-        // dismissing it any other way leaves later calls suppressed.
-        if (!isShowDialog) {
+        // Only one dialog can show at a time. A dialog closed without its button no longer counts,
+        // so later calls still show.
+        if (!isShowDialog || mDialog == null || !mDialog.isShowing()) {
 
             mDialog = new CommonDialog.Builder(getContext()).setContent(errorMsg).setContentSize(16)
                     .setOneButtonInterface(getResources().getString(R.string.a_0337), new View.OnClickListener() {
