@@ -628,6 +628,10 @@ public class NewsCommentActivity extends BaseMvpActivity<NewsCommentContract.Vie
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The screen may have been destroyed during the delay; the views are unbound then.
+                    if (addCommentEdit == null) {
+                        return;
+                    }
                     if (!StringUtils.isEmptyOrNull(addCommentEdit.getText().toString())) {
                         commentDraft = addCommentEdit.getText().toString();
                         addCommentEdit.setText("");
