@@ -933,6 +933,10 @@ public class YardMomentDetailActivity extends BaseMvpActivity<YardMomentDetailCo
         } else {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    // The screen may have been destroyed during the delay; the views are unbound then.
+                    if (addCommentEdit == null) {
+                        return;
+                    }
                     // A non-empty field becomes the draft, and a hint marks that a draft exists.
                     // An empty field clears the draft and brings back the comment-count hint.
                     if (addCommentEdit != null && !StringUtils.isEmptyOrNull(addCommentEdit.getText().toString())) {
