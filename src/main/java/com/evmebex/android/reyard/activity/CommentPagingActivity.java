@@ -1000,6 +1000,10 @@ public class CommentPagingActivity extends BaseMvpActivity<CommentPagingContract
                 ImageCompressUtils.compress(list, new ImageCompressUtils.ICompressCallback() {
                     @Override
                     public void onCompressed(ArrayList<String> outfiles) {
+                        // The screen was left while compressing; nothing is uploaded or posted.
+                        if (isFinishing()) {
+                            return;
+                        }
                         cloudUploadPhotoService = new UploadPhotoAlbumService(CommentPagingActivity.this);
                         // Compressed files are used only when one exists for each input; otherwise
                         // the original paths are uploaded.
