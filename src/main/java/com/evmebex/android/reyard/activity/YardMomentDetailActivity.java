@@ -1482,6 +1482,10 @@ public class YardMomentDetailActivity extends BaseMvpActivity<YardMomentDetailCo
                     ImageCompressUtils.compress(commentImagePath, new FileCallback() {
                         @Override
                         public void callback(boolean isSuccess, String outfile) {
+                            // The screen was left while compressing; nothing is uploaded or posted.
+                            if (isFinishing()) {
+                                return;
+                            }
                             mUploadService = new UploadPhotoAlbumService(YardMomentDetailActivity.this);
                             // If compression fails, the original file is uploaded instead.
                             mUploadService.setFileParams( !isSuccess ?  commentImagePath: outfile);
