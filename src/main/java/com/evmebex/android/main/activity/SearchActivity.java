@@ -36,7 +36,10 @@ public class SearchActivity extends BaseFragmentActivity {
             // activity.
             mSearchType = it.getIntExtra(INTENT_SEARCH_TYPE, SEARCH_TYPE_BOTH);
         }
-        initViews();
+        // A recreated activity keeps the fragment restored with its state.
+        if (savedInstanceState == null) {
+            initViews();
+        }
     }
 
 
