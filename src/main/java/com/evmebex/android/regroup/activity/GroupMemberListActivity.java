@@ -1014,10 +1014,9 @@ public class  GroupMemberListActivity extends BaseMvpActivity<GroupMemberListCon
     }
     @Subscribe
     public void onEvent(EventRefGroupMember event){
-        // Replaces the shown group id, then refreshes. The message carries no list, so the handler
-        // reads the members of the new id from the database.
-        if(event==null || StringUtils.isEmptyOrNull(event.getGroupID()))return;
-        groupId = event.getGroupID();
+        // Refreshes when the event is for the shown group. The message carries no list, so the
+        // handler reads the members from the database.
+        if(event==null || StringUtils.isEmptyOrNull(event.getGroupID()) || !event.getGroupID().equals(groupId))return;
         if (mMessageHandler != null) {
             mMessageHandler.obtainMessage(MSG_REFRESH_LIST).sendToTarget();
         }
