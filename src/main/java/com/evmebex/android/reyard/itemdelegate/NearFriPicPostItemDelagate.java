@@ -106,7 +106,7 @@ public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean
             } else {//false我的关注
                 // In the followed list the chat button is hidden only for the signed-in user's own
                 // post.
-                if (userInfoModel.getUser_id().equals(UserInfoUtils.getUserId())) {
+                if (!TextUtils.isEmpty(userInfoModel.getUser_id()) && userInfoModel.getUser_id().equals(UserInfoUtils.getUserId())) {
                     holder.getView(R.id.yard_chat).setVisibility(View.GONE);
                 } else {
                     holder.setImageResource(R.id.yard_chat, R.drawable.icon_yard_friend_chat);
