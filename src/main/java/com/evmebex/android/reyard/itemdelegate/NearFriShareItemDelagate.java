@@ -75,7 +75,7 @@ public class NearFriShareItemDelagate implements ItemViewDelegate<YardItemBean> 
                 }
 
             } else {//false我的关注
-                if (userInfoModel.getUser_id().equals(UserInfoUtils.getUserId())) {
+                if (!TextUtils.isEmpty(userInfoModel.getUser_id()) && userInfoModel.getUser_id().equals(UserInfoUtils.getUserId())) {
                     holder.getView(R.id.yard_chat).setVisibility(View.GONE);
                 } else {
                     holder.setImageResource(R.id.yard_chat, R.drawable.icon_yard_friend_chat);
