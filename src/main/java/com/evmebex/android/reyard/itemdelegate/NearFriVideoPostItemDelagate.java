@@ -90,7 +90,7 @@ public class NearFriVideoPostItemDelagate implements ItemViewDelegate<YardItemBe
             }else{
                 // In the friend feed, the button is hidden only on the current user's own post.
                 // Any other author gets the friend chat icon.
-                if(userInfoModel.getUser_id().equals(UserInfoUtils.getUserId()))
+                if(!TextUtils.isEmpty(userInfoModel.getUser_id())&&userInfoModel.getUser_id().equals(UserInfoUtils.getUserId()))
                     holder.getView(R.id.yard_chat).setVisibility(View.GONE);
                 else {
                     holder.setImageResource(R.id.yard_chat, R.drawable.icon_yard_friend_chat);
