@@ -102,6 +102,12 @@ public class NearFriShareItemDelagate implements ItemViewDelegate<YardItemBean> 
 
             }
             GameSmallIconUtils.showGameIcons(holder.getView(R.id.yard_game_tag), userInfoModel.getGame_icons(), context);
+        } else {
+            holder.getView(R.id.yard_chat).setVisibility(View.GONE);
+            holder.getView(R.id.yard_user_tag).setVisibility(View.GONE);
+            userName.setText("");
+            ((CircleImageView) holder.getView(R.id.yard_avatar)).setImageDrawable(null);
+            holder.getView(R.id.yard_game_tag).setVisibility(View.GONE);
         }
         // The " · " suffix is used only when there is no feed info; otherwise the feed's show_time
         // replaces the whole text.
