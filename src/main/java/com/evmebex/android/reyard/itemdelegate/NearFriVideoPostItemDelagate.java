@@ -126,6 +126,12 @@ public class NearFriVideoPostItemDelagate implements ItemViewDelegate<YardItemBe
 
             GameSmallIconUtils.showGameIcons(holder.getView(R.id.yard_game_tag),userInfoModel.getGame_icons(),context);
 
+        }else{
+            holder.getView(R.id.yard_chat).setVisibility(View.GONE);
+            holder.getView(R.id.yard_user_tag).setVisibility(View.GONE);
+            userName.setText("");
+            ((CircleImageView) holder.getView(R.id.yard_avatar)).setImageDrawable(null);
+            holder.getView(R.id.yard_game_tag).setVisibility(View.GONE);
         }
 
         // The " · " suffix is overwritten below by the feed's show time whenever feedinfo is
