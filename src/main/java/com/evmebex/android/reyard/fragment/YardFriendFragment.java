@@ -452,7 +452,9 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    yardDetailGoTopIV.setVisibility(View.GONE);
+                    if (!isGoTopShow) {
+                        yardDetailGoTopIV.setVisibility(View.GONE);
+                    }
 
                 }
 
