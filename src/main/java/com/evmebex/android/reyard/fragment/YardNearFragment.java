@@ -685,7 +685,9 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    yardDetailGoTopIV.setVisibility(View.GONE);
+                    if (!isGoTopShow) {
+                        yardDetailGoTopIV.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
