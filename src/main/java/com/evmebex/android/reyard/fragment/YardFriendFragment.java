@@ -288,8 +288,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
         // Re-arms onLoadMore so only one load-more request is in flight at a time.
         falg = true;
 
-        // Kept as the cursor for the next load-more and for reloads after
-        // EventYardDetailNewFeedBack.
+        // Kept as the cursor for the next load-more.
         this.timeStamp = timeStamp;
         reFreshcomplete();
         // An empty or null result leaves existing rows and the empty view untouched.
@@ -304,7 +303,8 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
 
     @Subscribe
     public void onEvent(EventYardDetailNewFeedBack event) {
-        mPresenter.getYardFriendList(1, timeStamp);
+        mPage = 1;
+        mPresenter.getYardFriendList(1, "");
     }
     @Subscribe
     public void onEvent(EventYardlistRefresh event) {
