@@ -486,13 +486,14 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
     }
 
     /**
-     * Reloads the first page only when a location has already given a code. It passes the stored
-     * timestamp, not the empty string that onRefresh sends.
+     * Reloads the first page only when a location has already given a code. Like onRefresh, it
+     * starts again at page 1 with an empty timestamp.
      */
     @Subscribe
     public void onEvent(EventYardDetailNewFeedBack event) {
         if(!TextUtils.isEmpty(mCityCode)){
-            mPresenter.getYardNearList(mCityCode, 1, timeStamp);
+            mPage = 1;
+            mPresenter.getYardNearList(mCityCode, 1, "");
         }
     }
 
@@ -817,6 +818,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
             // lookup gives an empty string, the code saved by the last successful fix under
             // "CityCode" is used instead.
             mCityCode = GoogleLoctionUtils.getCountryCode(getContext(), mLocation.getLatitude(), mLocation.getLongitude());
+            mPage = 1;
             if (!TextUtils.isEmpty(mCityCode)) {
                 mPresenter.getYardNearList(mCityCode, 1, "");
                 SettingUtil.write(getContext(), "CityCode", mCityCode);
