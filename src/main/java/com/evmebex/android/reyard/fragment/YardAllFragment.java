@@ -335,8 +335,7 @@ public class YardAllFragment extends BaseLazyMvpFragment<YardAllContract.View, Y
                         dataList.get(getParentPosition()).getGame_yards().remove(event.getPosition());
                     }
 
-                    // Cached under a per-user key, unlike notifyForumLinkData, which writes
-                    // "allYARD" without the user id.
+                    // Cached under a per-user key, as in notifyForumLinkData.
                     SettingUtil.write(getContext(), "allYARD"+UserInfoUtils.getUserId(), JSONArray.toJSONString(dataList));
 
                 }
@@ -411,7 +410,7 @@ public class YardAllFragment extends BaseLazyMvpFragment<YardAllContract.View, Y
         //关注状态
         dataList.get(getParentPosition()).getGame_yards().get(getPosition()).setLink_yard_type(1);
 
-        SettingUtil.write(getContext(), "allYARD", JSONArray.toJSONString(dataList));
+        SettingUtil.write(getContext(), "allYARD"+UserInfoUtils.getUserId(), JSONArray.toJSONString(dataList));
         // Persisted locally; the recommend-front event fires only when a new row was actually
         // inserted.
         boolean flag=YardFocusonUtils.insert(dataList.get(getParentPosition()).getGame_yards().get(getPosition()));
