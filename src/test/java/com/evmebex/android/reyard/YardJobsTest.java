@@ -10,6 +10,7 @@ import com.evmebex.android.core.services.entitys.FeedComment;
 import com.evmebex.android.core.services.entitys.FeedCommentEntity;
 import com.evmebex.android.core.services.entitys.HotCommentEntity;
 import com.evmebex.android.greendao.model.V2UserInfoModel;
+import com.evmebex.android.reyard.bean.MyFocusonYardBean;
 import com.evmebex.android.reyard.bean.YardBean;
 import com.evmebex.android.reyard.bean.YardGameBean;
 import com.evmebex.android.reyard.bean.YardItemBean;
@@ -17,12 +18,14 @@ import com.evmebex.android.reyard.contract.YardAllContract;
 import com.evmebex.android.reyard.contract.YardDetailItemContract;
 import com.evmebex.android.reyard.contract.YardHotCommentContract;
 import com.evmebex.android.reyard.contract.YardLikesListContract;
+import com.evmebex.android.reyard.contract.YardRecommendContract;
 import com.evmebex.android.reyard.model.YardALLModel;
 import com.evmebex.android.reyard.model.YardMomentDetailModel;
 import com.evmebex.android.reyard.presenter.YardAllPresenter;
 import com.evmebex.android.reyard.presenter.YardDetailItemPresenter;
 import com.evmebex.android.reyard.presenter.YardHotCommentPresenter;
 import com.evmebex.android.reyard.presenter.YardLikesListPresenter;
+import com.evmebex.android.reyard.presenter.YardRecommendPresenter;
 import com.evmebex.android.screens.ScreensSupport;
 import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.stub.backend.BackendServer;
@@ -96,6 +99,33 @@ public class YardJobsTest {
         assertEquals("Hello yard", items.cached.get(0).getFeedinfo().getForum_title());
         itemPresenter.getYardDetailListCache("y1", 1);
         waitFor(() -> items.firstLoading);
+    }
+
+    @Test
+    public void recommendedFeedCacheStaysWithEachUserOfTheDevice() {
+        String feedId = post("y1", "Hello yard");
+        String myToken = UserInfoUtils.getToken();
+        RecommendView mine = new RecommendView();
+        YardRecommendPresenter presenter = new YardRecommendPresenter();
+        presenter.attachView(mine);
+        presenter.getYardRecommendData(1, "");
+        waitFor(() -> mine.items != null);
+        // A second user signs in on the same device and opens the Recommended feed.
+        ScreensSupport.login("second");
+        RecommendView theirs = new RecommendView();
+        YardRecommendPresenter second = new YardRecommendPresenter();
+        second.attachView(theirs);
+        second.getYardRecommendData(1, "");
+        waitFor(() -> theirs.items != null);
+
+        // Back as the first user, the feed first shows what was cached for that user.
+        ScreensSupport.useSession(userId, myToken);
+        RecommendView cached = new RecommendView();
+        YardRecommendPresenter again = new YardRecommendPresenter();
+        again.attachView(cached);
+        again.getYardItemList();
+        waitFor(() -> cached.items != null);
+        assertEquals(feedId, cached.items.get(0).getFeedinfo().getFeed_id());
     }
 
     @Test
@@ -209,6 +239,51 @@ public class YardJobsTest {
         @Override
         public void showFirstLoading() {
             firstLoading = true;
+        }
+    }
+
+    static class RecommendView extends ScreensSupport.TestView implements YardRecommendContract.View {
+        volatile ArrayList<YardItemBean> items;
+
+        @Override
+        public void notifyData(int page, ArrayList<YardItemBean> yardBean, String timestamp) {
+            items = yardBean;
+        }
+
+        @Override
+        public void notifyFocusonYardData(ArrayList<MyFocusonYardBean> yards) {
+        }
+
+        @Override
+        public void dataFail(int page) {
+        }
+
+        @Override
+        public void dateNull(int page) {
+        }
+
+        @Override
+        public void requestTimeout(int page) {
+        }
+
+        @Override
+        public void noNewWork(int page) {
+        }
+
+        @Override
+        public void closeLoadMore() {
+        }
+
+        @Override
+        public void openLoadMore() {
+        }
+
+        @Override
+        public void completeLoadMore() {
+        }
+
+        @Override
+        public void completeRefresh() {
         }
     }
 

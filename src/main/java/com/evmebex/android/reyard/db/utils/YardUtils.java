@@ -29,10 +29,10 @@ public class YardUtils {
      */
     public static void delectYradType(String type){
         QueryBuilder<DbYearBean> queryBuilder = DaoUtils.getmYradManagerInstance().getQueryBuilder(DbYearBean.class);
-        // Filters by type only, unlike the getters, so records of every user with this type are
-        // deleted.
+        // Like the getters, this matches only the current user's records of this type.
         List<DbYearBean> objects=queryBuilder.where(
-                DbYearBeanDao.Properties.Type.eq(type)).list();
+                DbYearBeanDao.Properties.Type.eq(type),
+                DbYearBeanDao.Properties.Userid.eq(UserInfoUtils.getUserId())).list();
         DaoUtils.getmYradManagerInstance()
                 .deleteMultObject(objects, DbYearBean.class);
     }
