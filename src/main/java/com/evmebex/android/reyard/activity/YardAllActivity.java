@@ -371,8 +371,9 @@ public class YardAllActivity extends BaseMvpActivity<YardAllContract.View, YardA
         mYardTypeAdapter.notifyDataSetChangedAdapter(dataList);
         if (dataList != null && !dataList.isEmpty())
             mYardInfoListAdapter.notifyDataSetChangedAdapter("0", dataList.get(0).getGame_yards());
-        // Hidden in every case, even when the first game has no yards.
-        emptyView.setVisibility(View.GONE);
+        // The empty view is shown when the followed list has no yards.
+        emptyView.setVisibility(dataList != null && !dataList.isEmpty() && dataList.get(0).getGame_yards() != null
+                && !dataList.get(0).getGame_yards().isEmpty() ? View.GONE : View.VISIBLE);
     }
 
 }
