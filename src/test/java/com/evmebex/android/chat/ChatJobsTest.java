@@ -134,12 +134,13 @@ public class ChatJobsTest {
     }
 
     /**
-     * The SDK's listener list is static: drop this test's app listener, as the end of the process would, once this
-     * test's requests and IM events have landed.
+     * The SDK's listener list and connection are static: drop this test's app listener and end its connection, as the
+     * end of the process would, once this test's requests and IM events have landed.
      */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StartTestSupport.settle();
+        StartTestSupport.endImConnection();
         IMListenerManager.getInstance().removeAllListeners();
     }
 

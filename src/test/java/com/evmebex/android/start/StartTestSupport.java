@@ -20,6 +20,8 @@ import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.StubServers;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -106,6 +108,22 @@ public final class StartTestSupport {
             }
             return System.currentTimeMillis() - quietSince[0] >= 500;
         }, 10000);
+    }
+
+    /**
+     * Ends an IM connection left open, as the end of the process would: a login that lands after a test's own
+     * IM destroy connects again, and the SDK's static connection manager would carry that connection, bound to
+     * this test's app, into the next test.
+     */
+    public static void endImConnection() throws Exception {
+        Class<?> manager = Class.forName("com.evmebex.im.sdk.IMConnectionManager");
+        Field instance = manager.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            Method destroy = manager.getDeclaredMethod("destroy");
+            destroy.setAccessible(true);
+            destroy.invoke(instance.get(null));
+        }
     }
 
     /** A form POST to the backend stand-in, as another user's app would send it; fails unless it answers 200. */
