@@ -361,21 +361,7 @@ public class ChatJobsTest {
         JSONObject ext = new JSONObject();
         ext.put("username", "chat friend");
         ext.put("marks", JSON.parseArray("[\"::VIP\"]"));
-        JSONObject payload = new JSONObject();
-        payload.put("M", "marked");
-        payload.put("CTT", 1);
-        payload.put("EXT", ext.toJSONString());
-        java.util.Map<String, String> data = new java.util.HashMap<>();
-        data.put("U", "uuid-push-2");
-        data.put("S", friend[0]);
-        data.put("R", me[0]);
-        data.put("CT", String.valueOf(System.currentTimeMillis()));
-        data.put("MT", String.valueOf(MessageType.Private.getValue()));
-        data.put("T", conversationWith(friend[0]));
-        data.put("PT", "2");
-        data.put("P", payload.toJSONString());
-        Robolectric.buildService(com.evmebex.im.fcmpush.FcmMessagingService.class).create().get().onMessageReceived(
-                new com.google.firebase.messaging.RemoteMessage("push-2", data, new com.google.firebase.messaging.RemoteMessage.Notification("EvmeBex", "marked")));
+        friendPushes("push-2", "marked", ext);
 
         SingleChatActivity chat = openChat(friend[0]);
         ListView list = chat.findViewById(R.id.message_list);
@@ -446,12 +432,22 @@ public class ChatJobsTest {
     public void pushedMessageIsNotifiedInItsChannel() {
         JSONObject ext = new JSONObject();
         ext.put("username", "chat friend");
+        friendPushes("push-1", "pushed", ext);
+
+        Notification notification = notified("chat friend:pushed");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notification.getChannelId());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+    }
+
+    /** The friend's text message to me, with its sender extension, arrives as an FCM push. */
+    private void friendPushes(String id, String text, JSONObject ext) {
         JSONObject payload = new JSONObject();
-        payload.put("M", "pushed");
+        payload.put("M", text);
         payload.put("CTT", 1);
         payload.put("EXT", ext.toJSONString());
         Map<String, String> data = new HashMap<>();
-        data.put("U", "push-uuid-1");
+        data.put("U", id);
         data.put("S", friend[0]);
         data.put("R", me[0]);
         data.put("CT", String.valueOf(System.currentTimeMillis()));
@@ -460,12 +456,7 @@ public class ChatJobsTest {
         data.put("PT", "2");
         data.put("P", payload.toJSONString());
         Robolectric.buildService(FcmMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage("push-1", data, new RemoteMessage.Notification("EvmeBex", "pushed")));
-
-        Notification notification = notified("chat friend:pushed");
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(notification.getChannelId());
-        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+                .onMessageReceived(new RemoteMessage(id, data, new RemoteMessage.Notification("EvmeBex", text)));
     }
 
     /** The chat notification once it shows this ticker. */

@@ -87,15 +87,7 @@ public class FriendJobsTest {
     /** J43: a friend is blocked from the user settings screen, then unblocked from the same switch. */
     @Test
     public void friendIsBlockedThenUnblocked() {
-        server.store().user(alice[0]).friends.add(bob[0]);
-        server.store().user(bob[0]).friends.add(alice[0]);
-        signIn(alice);
-        addLocalFriend(alice, bob, "bob");
-
-        UserInfoSettingActivity settings = open(app, UserInfoSettingActivity.class, "user_id", bob[0], "name", "bob");
-        settings.findViewById(R.id.blacklist_layout).performClick();
-        GroupsTestSupport.clickListDialogItem(1);
-        await(() -> DaoUtils.getUserBlankModelManagerInstance().isExitV2BlackUserModel(bob[0]));
+        UserInfoSettingActivity settings = aliceBlocksBob();
         assertTrue(server.isBlocked(alice[0], bob[0]));
         assertFalse(DaoUtils.getUserManager().isExit(bob[0]));
 
@@ -142,14 +134,7 @@ public class FriendJobsTest {
     /** J43: the black list, left with the back arrow while it is still loading, closes without a crash. */
     @Test
     public void blackListLeftWhileLoadingCloses() {
-        server.store().user(alice[0]).friends.add(bob[0]);
-        server.store().user(bob[0]).friends.add(alice[0]);
-        signIn(alice);
-        addLocalFriend(alice, bob, "bob");
-        UserInfoSettingActivity settings = open(app, UserInfoSettingActivity.class, "user_id", bob[0], "name", "bob");
-        settings.findViewById(R.id.blacklist_layout).performClick();
-        GroupsTestSupport.clickListDialogItem(1);
-        await(() -> DaoUtils.getUserBlankModelManagerInstance().isExitV2BlackUserModel(bob[0]));
+        aliceBlocksBob();
 
         // The store is held while the screen opens, so its load is still running when the user leaves.
         Database db = DaoManager.getInstance().getDaoSession().getDatabase();
@@ -160,6 +145,20 @@ public class FriendJobsTest {
         controller.pause().stop().destroy();
         db.endTransaction();
         await(() -> false, 1000);
+    }
+
+    /** Alice, Bob's friend, blocks him from his user settings screen, which stays open. */
+    private UserInfoSettingActivity aliceBlocksBob() {
+        server.store().user(alice[0]).friends.add(bob[0]);
+        server.store().user(bob[0]).friends.add(alice[0]);
+        signIn(alice);
+        addLocalFriend(alice, bob, "bob");
+
+        UserInfoSettingActivity settings = open(app, UserInfoSettingActivity.class, "user_id", bob[0], "name", "bob");
+        settings.findViewById(R.id.blacklist_layout).performClick();
+        GroupsTestSupport.clickListDialogItem(1);
+        await(() -> DaoUtils.getUserBlankModelManagerInstance().isExitV2BlackUserModel(bob[0]));
+        return settings;
     }
 
     private static void addLocalFriend(String[] me, String[] other, String name) {

@@ -378,24 +378,12 @@ public class GroupJobsTest {
     @Test
     public void ownerInvitesFriendFromInvitationScreen() {
         String groupId = server.createGroup(owner[0]);
-        server.store().user(owner[0]).friends.add(member[0]);
-        server.store().user(member[0]).friends.add(owner[0]);
-        FriendsEntity friend = new FriendsEntity();
-        friend.setUser_id(member[0]);
-        friend.setUsername("member");
-        friend.setParentId(owner[0]);
-        friend.setCompositeKeys(member[0] + "_" + owner[0]);
-        DaoUtils.getUserManager().insertObject(friend);
+        befriendMember();
 
         open(app, GroupListActivity.class);
         await(() -> GroupUtils.getGroupById(groupId) != null);
         GroupInvitationActivity invite = open(app, GroupInvitationActivity.class, "group_id", groupId);
-        ListView friends = invite.findViewById(R.id.list_friend);
-        // the row takes picks once the member list has loaded (before that it has no click listener)
-        await(() -> GroupsTestSupport.findText(friends, "member") != null && GroupsTestSupport.rowOf(
-                GroupsTestSupport.findText(friends, "member"), friends).findViewById(R.id.friend_check).hasOnClickListeners());
-        GroupsTestSupport.rowOf(GroupsTestSupport.findText(friends, "member"), friends).findViewById(R.id.friend_check).performClick();
-        invite.findViewById(R.id.title_bar_title_right_TV).performClick();
+        pickMemberAndInvite(invite);
         await(() -> shadowOf(invite).peekNextStartedActivity() != null);
 
         assertEquals(owner[0], group(groupId).invitations.get(member[0]));
@@ -407,23 +395,36 @@ public class GroupJobsTest {
     @Test
     public void ownerInvitesFriendBeforeGroupIsStored() {
         String groupId = server.createGroup(owner[0]);
+        befriendMember();
+
+        GroupInvitationActivity invite = open(app, GroupInvitationActivity.class, "group_id", groupId);
+        pickMemberAndInvite(invite);
+        await(invite::isFinishing);
+
+        assertEquals(owner[0], group(groupId).invitations.get(member[0]));
+        assertTrue(invite.isFinishing());
+    }
+
+    /** The owner and the member are friends on the server and in the owner's phone. */
+    private void befriendMember() {
         server.store().user(owner[0]).friends.add(member[0]);
         server.store().user(member[0]).friends.add(owner[0]);
         FriendsEntity friend = new FriendsEntity();
         friend.setUser_id(member[0]);
         friend.setUsername("member");
+        friend.setParentId(owner[0]);
+        friend.setCompositeKeys(member[0] + "_" + owner[0]);
         DaoUtils.getUserManager().insertObject(friend);
+    }
 
-        GroupInvitationActivity invite = open(app, GroupInvitationActivity.class, "group_id", groupId);
+    /** Ticks the member on the invitation screen and taps invite. */
+    private static void pickMemberAndInvite(GroupInvitationActivity invite) {
         ListView friends = invite.findViewById(R.id.list_friend);
+        // the row takes picks once the member list has loaded (before that it has no click listener)
         await(() -> GroupsTestSupport.findText(friends, "member") != null && GroupsTestSupport.rowOf(
                 GroupsTestSupport.findText(friends, "member"), friends).findViewById(R.id.friend_check).hasOnClickListeners());
         GroupsTestSupport.rowOf(GroupsTestSupport.findText(friends, "member"), friends).findViewById(R.id.friend_check).performClick();
         invite.findViewById(R.id.title_bar_title_right_TV).performClick();
-        await(invite::isFinishing);
-
-        assertEquals(owner[0], group(groupId).invitations.get(member[0]));
-        assertTrue(invite.isFinishing());
     }
 
     /**

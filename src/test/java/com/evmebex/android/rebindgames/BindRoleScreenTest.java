@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,13 +59,8 @@ public class BindRoleScreenTest {
 
     @Test
     public void emptyNameRefusedThenRoleBound() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindGameActivity.class)
-                .putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_BIND_ROLE)
-                .putExtra("bind_game_tagInfo", firstGame())
-                .putExtra("whereFrom", 5);
-        BindGameActivity activity = Robolectric.buildActivity(BindGameActivity.class, intent).setup().get();
+        BindGameActivity activity = openBindRole(5);
         TextView region = activity.findViewById(R.id.bind_role_input_box_region_name_TV);
-        waitFor(() -> region.getText().length() > 0);
         assertEquals("Americas", region.getText().toString());
         assertEquals("Aurora", ((TextView) activity.findViewById(R.id.bind_role_input_box_realm_name_TV)).getText().toString());
 
@@ -85,24 +78,13 @@ public class BindRoleScreenTest {
 
     @Test
     public void roleBoundInTheRegionPickedInTheWheel() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindGameActivity.class)
-                .putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_BIND_ROLE)
-                .putExtra("bind_game_tagInfo", firstGame())
-                .putExtra("whereFrom", 5);
-        BindGameActivity activity = Robolectric.buildActivity(BindGameActivity.class, intent).setup().get();
+        BindGameActivity activity = openBindRole(5);
         TextView region = activity.findViewById(R.id.bind_role_input_box_region_name_TV);
-        waitFor(() -> region.getText().length() > 0);
 
         // One row dragged upwards in the region wheel picks the second region, Europe.
         activity.findViewById(R.id.bind_role_input_box_region_RL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ChooseBindGameRegionDialogBuilder dialog = ChooseBindGameRegionDialogBuilder.getInstance(activity);
-        View wheel = dialog.findViewById(R.id.hospital_name);
-        float row = 40 * activity.getResources().getDisplayMetrics().density;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 3 * row, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 2 * row - 2, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 2 * row - 2, 0));
-        dialog.findViewById(R.id.fl_dialog_title_next).performClick();
+        RegionPickTest.pickSecondRegion(ChooseBindGameRegionDialogBuilder.getInstance(activity));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Europe", region.getText().toString());
         assertEquals("Aurora", ((TextView) activity.findViewById(R.id.bind_role_input_box_realm_name_TV)).getText().toString());
@@ -118,13 +100,7 @@ public class BindRoleScreenTest {
 
     @Test
     public void firstBindOpensTheMainScreenOnceWithTheGame() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindGameActivity.class)
-                .putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_BIND_ROLE)
-                .putExtra("bind_game_tagInfo", firstGame())
-                .putExtra("whereFrom", 6);
-        BindGameActivity activity = Robolectric.buildActivity(BindGameActivity.class, intent).setup().get();
-        TextView region = activity.findViewById(R.id.bind_role_input_box_region_name_TV);
-        waitFor(() -> region.getText().length() > 0);
+        BindGameActivity activity = openBindRole(6);
 
         ((EditText) activity.findViewById(R.id.bind_role_input_box_role_name_ET)).setText("Thrall");
         shadowOf(Looper.getMainLooper()).idle();
@@ -142,13 +118,7 @@ public class BindRoleScreenTest {
 
     @Test
     public void realmSearchWithNoMatchEmptiesTheList() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindGameActivity.class)
-                .putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_BIND_ROLE)
-                .putExtra("bind_game_tagInfo", firstGame())
-                .putExtra("whereFrom", 5);
-        BindGameActivity activity = Robolectric.buildActivity(BindGameActivity.class, intent).setup().get();
-        TextView region = activity.findViewById(R.id.bind_role_input_box_region_name_TV);
-        waitFor(() -> region.getText().length() > 0);
+        BindGameActivity activity = openBindRole(5);
 
         activity.findViewById(R.id.bind_role_input_box_realm_RL).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -158,6 +128,18 @@ public class BindRoleScreenTest {
         waitFor(() -> list.getAdapter() != null);
         ((EditText) realms.findViewById(R.id.choose_realm_search_ET)).setText("Zephyr");
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** The role screen for the first game, opened from whereFrom, once its region is filled in. */
+    private static BindGameActivity openBindRole(int whereFrom) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindGameActivity.class)
+                .putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_BIND_ROLE)
+                .putExtra("bind_game_tagInfo", firstGame())
+                .putExtra("whereFrom", whereFrom);
+        BindGameActivity activity = Robolectric.buildActivity(BindGameActivity.class, intent).setup().get();
+        TextView region = activity.findViewById(R.id.bind_role_input_box_region_name_TV);
+        waitFor(() -> region.getText().length() > 0);
+        return activity;
     }
 
     private static BindGameTagInfo firstGame() {

@@ -46,14 +46,18 @@ public class RegionPickTest {
         dialog.setData(regions);
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
-        // One row dragged upwards moves the wheel from the first region to the second.
+        pickSecondRegion(dialog);
+        assertEquals("Europe", picked.get());
+    }
+
+    /** One row dragged upwards moves the shown wheel from the first region to the second; "next" hands it back. */
+    static void pickSecondRegion(ChooseBindGameRegionDialogBuilder dialog) {
         View wheel = dialog.findViewById(R.id.hospital_name);
-        float row = 40 * activity.getResources().getDisplayMetrics().density;
+        float row = 40 * wheel.getResources().getDisplayMetrics().density;
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 3 * row, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 2 * row - 2, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 2 * row - 2, 0));
         dialog.findViewById(R.id.fl_dialog_title_next).performClick();
-        assertEquals("Europe", picked.get());
     }
 
     private static String rawText(Activity activity, int id) {
