@@ -140,7 +140,7 @@ public class ChatJobsTest {
     @After
     public void tearDown() throws Exception {
         StartTestSupport.settle();
-        StartTestSupport.endImConnection();
+        StartTestSupport.endImConnection(app);
         IMListenerManager.getInstance().removeAllListeners();
     }
 

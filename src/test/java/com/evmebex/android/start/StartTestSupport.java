@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evmebex.android.bi.BiManager;
 import com.evmebex.android.core.utils.SettingUtil;
 import com.evmebex.android.core.utils.SysUtils;
+import com.evmebex.im.sdk.IMPushManager;
 import com.evmebex.im.sdk.IMPushService;
 import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.StubServers;
@@ -115,14 +116,17 @@ public final class StartTestSupport {
      * IM destroy connects again, and the SDK's static connection manager would carry that connection, bound to
      * this test's app, into the next test.
      */
-    public static void endImConnection() throws Exception {
+    public static void endImConnection(Context context) throws Exception {
         Class<?> manager = Class.forName("com.evmebex.im.sdk.IMConnectionManager");
         Field instance = manager.getDeclaredField("instance");
         instance.setAccessible(true);
         if (instance.get(null) != null) {
+            // marked destroyed first, so that the closing session asks for no reconnect
+            IMPushManager.destroy(context);
             Method destroy = manager.getDeclaredMethod("destroy");
             destroy.setAccessible(true);
             destroy.invoke(instance.get(null));
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
