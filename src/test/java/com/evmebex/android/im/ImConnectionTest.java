@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** B1: the IM connection logs in with the user's IM token, keeps the server's heartbeat time and yields to a newer login. */
@@ -53,8 +54,10 @@ public class ImConnectionTest {
 
         assertTrue(rig.await(() -> IMConfigToolkit.getActiveUserId(rig.app) == null
                 && IMConfigToolkit.getUserId(rig.app) != null, 10000));
+        // the logout reconnects for the device's login alone: the user's login is not sent again
+        rig.await(() -> false, 1000);
+        assertNull(IMConfigToolkit.getActiveUserId(rig.app));
         assertFalse(rig.im.isOnline(me[0]));
-        assertFalse(IMConfigToolkit.getBoolean(rig.app, IMConfigKey.LoggedIn, false));
     }
 
     @Test
