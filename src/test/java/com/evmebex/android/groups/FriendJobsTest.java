@@ -171,14 +171,19 @@ public class FriendJobsTest {
         DaoUtils.getUserManager().insertObject(friend);
     }
 
+    /** Report on Bob's user settings, tapped as Alice (signed in). */
+    private ReportActivity aliceOpensReportOnBob() {
+        UserInfoSettingActivity settings = open(app, UserInfoSettingActivity.class, "user_id", bob[0], "name", "bob");
+        settings.findViewById(R.id.report_layout).performClick();
+        return GroupsTestSupport.start(ReportActivity.class, shadowOf(settings).getNextStartedActivity());
+    }
+
     /** J44: a user is reported from the user settings with a reason and a picture; a reason under 10 characters is refused first. */
     @Test
     public void userIsReportedWithReasonAndPicture() {
         signIn(alice);
         int before = server.store().reports.size();
-        UserInfoSettingActivity settings = open(app, UserInfoSettingActivity.class, "user_id", bob[0], "name", "bob");
-        settings.findViewById(R.id.report_layout).performClick();
-        ReportActivity report = GroupsTestSupport.start(ReportActivity.class, shadowOf(settings).getNextStartedActivity());
+        ReportActivity report = aliceOpensReportOnBob();
         report.findViewById(R.id.report_image).performClick();
         shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("RETURN_URL", GroupsTestSupport.picture(app, "proof.png")));
@@ -204,9 +209,7 @@ public class FriendJobsTest {
     public void reportWithoutPictureAsksForOne() {
         signIn(alice);
         int before = server.store().reports.size();
-        UserInfoSettingActivity settings = open(app, UserInfoSettingActivity.class, "user_id", bob[0], "name", "bob");
-        settings.findViewById(R.id.report_layout).performClick();
-        ReportActivity report = GroupsTestSupport.start(ReportActivity.class, shadowOf(settings).getNextStartedActivity());
+        ReportActivity report = aliceOpensReportOnBob();
         ((EditText) report.findViewById(R.id.report_edittext)).setText("uses a wall hack in ranked games");
         report.findViewById(R.id.txt_title_right).performClick();
         await(() -> app.getString(R.string.a_0375).equals(toastText()));

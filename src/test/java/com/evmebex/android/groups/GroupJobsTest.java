@@ -231,13 +231,17 @@ public class GroupJobsTest {
         assertEquals("Raid at nine", GroupUtils.findGroupNotice(groupId).getContent());
     }
 
+    private GroupMemberListActivity openMemberListAsOwner(String groupId) {
+        return GroupsTestSupport.start(GroupMemberListActivity.class,
+                new Intent(app, GroupMemberListActivity.class).putExtra("group_id", groupId)
+                        .putExtra("group_title", "Raiders").putExtra("roletype", 2));
+    }
+
     /** J52: tapping a member's row: the owner makes a member admin, then removes that member, from the row's menu; his own row opens his page. */
     @Test
     public void ownerMakesMemberAdminThenRemovesMember() {
         String groupId = server.createGroup(owner[0], member[0]);
-        GroupMemberListActivity list = GroupsTestSupport.start(GroupMemberListActivity.class,
-                new Intent(app, GroupMemberListActivity.class).putExtra("group_id", groupId)
-                        .putExtra("group_title", "Raiders").putExtra("roletype", 2));
+        GroupMemberListActivity list = openMemberListAsOwner(groupId);
         ViewGroup members = list.findViewById(R.id.members_view);
         await(() -> GroupsTestSupport.findText(members, "member") != null);
         assertNotNull(GroupsTestSupport.findText(members, "member"));
@@ -266,9 +270,7 @@ public class GroupJobsTest {
     @Test
     public void offlineMemberMenuLeavesNoSpinner() {
         String groupId = server.createGroup(owner[0], member[0]);
-        GroupMemberListActivity list = GroupsTestSupport.start(GroupMemberListActivity.class,
-                new Intent(app, GroupMemberListActivity.class).putExtra("group_id", groupId)
-                        .putExtra("group_title", "Raiders").putExtra("roletype", 2));
+        GroupMemberListActivity list = openMemberListAsOwner(groupId);
         ViewGroup members = list.findViewById(R.id.members_view);
         await(() -> GroupsTestSupport.findText(members, "member") != null && !list.isLoadingDialogShowing());
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
