@@ -303,6 +303,7 @@ public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean
         // The ratio is read from the original URL before a .gif suffix is swapped out.
         float ratio1_hw = ImageLoaderUtils.getImagerUrlHWRatio(imageOne);
         TextView one_image_gif_tag = (TextView) holder.getView(R.id.yard_one_image_gif_tag);
+        one_image_gif_tag.setBackgroundResource(0);
         ImageView one_image = (ImageView) holder.getView(R.id.yard_one_image);
         one_image.setAdjustViewBounds(true);
         setImagesOnClickListener(context, one_image, images, 0);
@@ -361,8 +362,9 @@ public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean
             if (images.get(0).endsWith(".gif")) {
                 one_image_gif_tag.setText("GIF");
             } else {
-                // A long non-GIF picture uses the long-image drawable as the tag's background; the
-                // tag's text is not reset here.
+                // A long non-GIF picture uses the long-image drawable as the tag's background, with
+                // no text.
+                one_image_gif_tag.setText("");
                 one_image_gif_tag.setBackgroundResource(R.drawable.icon_long_img);
             }
             one_image_gif_tag.setVisibility(View.VISIBLE);

@@ -270,6 +270,7 @@ public class RecPicPostItemDelagate implements ItemViewDelegate<YardItemBean> {
         float ratio1_hw = ImageLoaderUtils.getImagerUrlHWRatio(imageOne);
         Log.e("oneImageShow", "ratio1_hw    ===   "+imageOne);
         TextView textView = (TextView) holder.getView(R.id.yard_one_image_gif_tag);
+        textView.setBackgroundResource(0);
         ImageView imageView = (ImageView) holder.getView(R.id.yard_one_image);
         imageView.setAdjustViewBounds(true);
         setImagesOnClickListener(context, imageView, images, 0);
@@ -338,8 +339,8 @@ public class RecPicPostItemDelagate implements ItemViewDelegate<YardItemBean> {
             if (images.get(0).endsWith(".gif")) {
                 textView.setText("GIF");
             } else {
-                // The background stays set on this recycled TextView; the GIF and hidden cases
-                // never clear it.
+                // The background is cleared at the top of this method before each bind.
+                textView.setText("");
                 textView.setBackgroundResource(R.drawable.icon_long_img);
 
             }
@@ -364,6 +365,7 @@ public class RecPicPostItemDelagate implements ItemViewDelegate<YardItemBean> {
      */
     public void setLongPicTag(Context context, ViewHolder holder, TextView textView, float ratio1_hw, int viewId, String imagerUrl, int w) {
         boolean isLongPic;
+        textView.setBackgroundResource(0);
         // A GIF always gets the GIF tag and is never marked long, whatever its ratio. It is loaded
         // as a .jpg still.
         if (imagerUrl.endsWith(".gif")) {
@@ -374,6 +376,7 @@ public class RecPicPostItemDelagate implements ItemViewDelegate<YardItemBean> {
         } else {
             // Only a ratio strictly above 2 counts as long. Exactly 2 gets no tag.
             if (ratio1_hw > LONG_IMAGE_HW_PERCENT) {
+                textView.setText("");
                 textView.setBackgroundResource(R.drawable.icon_long_img);
                 textView.setVisibility(View.VISIBLE);
                 isLongPic = true;
