@@ -141,6 +141,11 @@ public class NearFriShareItemDelagate implements ItemViewDelegate<YardItemBean> 
             holder.setText(R.id.comment_number, feedInfoBean.getComments_count_view());
 
 
+        } else {
+            holder.getView(R.id.yard_user_location).setVisibility(View.INVISIBLE);
+            holder.setText(R.id.yard_share, "");
+            holder.setText(R.id.comment_like, "");
+            holder.setText(R.id.comment_number, "");
         }
         CircleImageView headView = (CircleImageView) holder.getView(R.id.yard_avatar);
         holder.setOnClickListener(R.id.mLin_all, new OnItemYardClickListener(context, yardItemBean, position));

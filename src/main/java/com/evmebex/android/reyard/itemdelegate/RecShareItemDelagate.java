@@ -74,10 +74,11 @@ public class RecShareItemDelagate implements ItemViewDelegate<YardItemBean> {
         ShareInfoBean model = yardItemBean.getShareinfo();
         if (model != null) {
             holder.setImageDrawable(R.id.yard_share_pic, model.getPic());
-            // The title comes from feedinfo, not shareinfo. Without feedinfo the title is left as
-            // the recycled holder had it.
+            // The title comes from feedinfo, not shareinfo. Without feedinfo the title is cleared.
             if (yardItemBean.getFeedinfo() != null) {
                 holder.setText(R.id.yard_share_title, yardItemBean.getFeedinfo().getForum_title());
+            } else {
+                holder.setText(R.id.yard_share_title, "");
             }
         }
         FeedInfoBean feedInfoBean = yardItemBean.getFeedinfo();
@@ -101,6 +102,11 @@ public class RecShareItemDelagate implements ItemViewDelegate<YardItemBean> {
             }
             holder.setText(R.id.comment_like, feedInfoBean.getLikes_count_view());
             holder.setText(R.id.comment_number, feedInfoBean.getComments_count_view());
+        } else {
+            holder.getView(R.id.yard_user_location).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.yard_time).setVisibility(View.GONE);
+            holder.setText(R.id.comment_like, "");
+            holder.setText(R.id.comment_number, "");
         }
         // These views are always hidden for shares and run after the falg branch. Moving them
         // above it would make them visible again when falg is true.
