@@ -6,13 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.evmebex.android.R;
+import com.evmebex.android.base.ViewHolder;
 import com.evmebex.android.reyard.activity.YardDetailActivity;
 import com.evmebex.android.reyard.activity.YardNewMomentActivity;
 import com.evmebex.android.reyard.bean.MyFocusonYardBean;
+import com.evmebex.android.reyard.bean.YardItemBean;
+import com.evmebex.android.reyard.itemdelegate.RecVideoPostItemDelagate;
 import com.evmebex.android.reyard.model.YardALLModel;
 import com.evmebex.android.screens.ScreensSupport;
 import com.evmebex.stub.backend.BackendServer;
@@ -71,5 +77,18 @@ public class YardPageScreenTest {
         activity.findViewById(R.id.yard_detail_publish_TV).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(YardNewMomentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J18: a video card shows its post's text, with a web link turned into its name. */
+    @Test
+    public void videoCardShowsItsSummary() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        YardItemBean item = JSON.parseObject("{\"feedinfo\":{\"feed_id\":\"9\",\"content\":\"Who joins? <lyg-web>"
+                + "{\\\"url\\\":\\\"http://127.0.0.1/g.html\\\",\\\"value\\\":\\\"Guide\\\"}</lyg-web>\","
+                + "\"forum_videos\":{\"bg_img\":\"http://127.0.0.1/v.png\"}}}", YardItemBean.class);
+        ViewHolder holder = ViewHolder.createViewHolder(activity, new FrameLayout(activity), R.layout.item_yard_video);
+        new RecVideoPostItemDelagate(false).convert(holder, item, 0, activity, null);
+        assertEquals("Who joins?   Guide ", ((TextView) holder.getView(R.id.yard_text_summary)).getText().toString());
     }
 }

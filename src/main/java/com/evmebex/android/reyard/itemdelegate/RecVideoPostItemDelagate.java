@@ -132,8 +132,9 @@ public class RecVideoPostItemDelagate  implements ItemViewDelegate<YardItemBean>
                         ds.setUnderlineText(false);
                     }
                 };
-                // Sets a click-aware movement method, but the span built above is never applied to
-                // the text here, so the summary's text is left as whatever the holder last had.
+                // SpanUtils.setYardContentMaxLine2 sets the content (emoji and web links converted)
+                // with the span built above; then a click-aware movement method is set.
+                SpanUtils.setYardContentMaxLine2(activity, yard_text_summary, model.getContent(), clickableSpan);
                 yard_text_summary.setMovementMethod(LinkMovementClickMethod.getInstance());
                 yard_text_summary.setVisibility(View.VISIBLE);
             } else {
