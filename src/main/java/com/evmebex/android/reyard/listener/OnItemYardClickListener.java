@@ -145,23 +145,23 @@ public class OnItemYardClickListener implements View.OnClickListener {
                         } else {
                             new YardSelfAction(context).yardAddFriend(mYardItemBean.getFeedinfo().getYard_id(), mYardItemBean.getFeedinfo().getFeed_id());
                         }
-                        if (mYardItemBean.getUserinfo() != null && TextUtils.isEmpty(mYardItemBean.getUserinfo().getUser_id())) {
+                        if (mYardItemBean.getUserinfo() != null && !TextUtils.isEmpty(mYardItemBean.getUserinfo().getUser_id())) {
                             if (DaoUtils.getUserManager().isExit(mYardItemBean.getUserinfo().getUser_id())) {
                                 ToastUtil.show(context.getResources().getString(R.string.a_1529));
+                            } else {
+                                // Opens the invite page with the author's user id under
+                                // "invite_user_id".
+                                Intent mIntentUser = new Intent(context, InviteAddFriendActivity.class);
+                                mIntentUser.putExtra("invite_user_id", mYardItemBean.getUserinfo().getUser_id());
+                                context.startActivity(mIntentUser);
                             }
-                        } else {
-                            // Opens the invite page with the author's user id under
-                            // "invite_user_id".
-                            Intent mIntentUser = new Intent(context, InviteAddFriendActivity.class);
-                            mIntentUser.putExtra("invite_user_id", mYardItemBean.getUserinfo().getUser_id());
-                            context.startActivity(mIntentUser);
                         }
                     } else {
                         if (mYardItemBean.getFeedinfo() == null) {
                             if (mYardItemBean.getMilitary_exploits() != null) {
-                                new YardSelfAction(context).yardAddFriend("0", "record");
+                                new YardSelfAction(context).yardChat("0", "record");
                             } else {
-                                new YardSelfAction(context).yardAddFriend("0", "pgc");
+                                new YardSelfAction(context).yardChat("0", "pgc");
                             }
                         } else {
                             new YardSelfAction(context).yardChat(mYardItemBean.getFeedinfo().getYard_id(), mYardItemBean.getFeedinfo().getFeed_id());
