@@ -154,6 +154,7 @@ public class YardAllPresenter extends MvpBasePresenter<YardAllContract.View>
         if(dataList!=null&&dataList.size()>0){
             getMvpView().YardForumLink(dataList);
         }
+        final ArrayList<YardGameBean> mMemList = dataList;
 
         Observable.create(new ObservableOnSubscribe<ArrayList<YardGameBean>>() {
             @Override
@@ -161,14 +162,15 @@ public class YardAllPresenter extends MvpBasePresenter<YardAllContract.View>
                 // The cache is read on the io thread; an empty string means nothing was cached.
                 String mStr = SettingUtil.readString(mContext,"allYARD"+UserInfoUtils.getUserId(),"");
 
+                ArrayList<YardGameBean> mList = mMemList;
                 if( !TextUtils.isEmpty(mStr) ){
-                    // This replaces the presenter's dataList from a background thread.
-                    dataList = (ArrayList) JSON.parseArray(mStr,YardGameBean.class);
+                    // The cached copy is parsed into a local list here.
+                    mList = (ArrayList) JSON.parseArray(mStr,YardGameBean.class);
                 }
                 // If there is nothing in memory and nothing cached, no onNext is emitted and the
                 // view is not called.
-                if( dataList != null && !dataList.isEmpty() ){
-                    e.onNext(dataList);
+                if( mList != null && !mList.isEmpty() ){
+                    e.onNext(mList);
                 }
                 e.onComplete();
             }
@@ -181,6 +183,12 @@ public class YardAllPresenter extends MvpBasePresenter<YardAllContract.View>
 
             @Override
             public void onNext(ArrayList<YardGameBean> value) {
+                // A list that came from the network while the cache was read is newer, so the
+                // cached copy is dropped.
+                if( dataList != mMemList ){
+                    return;
+                }
+                dataList = value;
                 // Delivered on the main thread with no attached check, so a detached view is still
                 // called here.
                 getMvpView().YardForumLink(value);
