@@ -168,6 +168,11 @@ public class YardFriendPresenter extends MvpBasePresenter<YardFriendContract.Vie
 
                         @Override
                         public void onNext(ArrayList<YardItemBean> value) {
+                            // Items that arrived from the network first are kept; the cache is not
+                            // appended after them.
+                            if (mYardFriendItemList.size() != 0) {
+                                return;
+                            }
                             mYardFriendItemList.addAll(value);
                             getMvpView().notifyData(mYardFriendItemList, "");
                         }

@@ -198,6 +198,11 @@ public class YardNearPresenter extends MvpBasePresenter<YardNearContract.View> i
                             // This runs on the main thread. It does not check whether the view is
                             // still attached, and database or parse errors are swallowed by the
                             // empty onError.
+                            // Items that arrived from the network first are kept; the cache is not
+                            // appended after them.
+                            if (mYardNearItemList.size() != 0) {
+                                return;
+                            }
                             mYardNearItemList.addAll(value);
                             // An empty timestamp marks the data as cached rather than fresh from
                             // the server.

@@ -167,8 +167,11 @@ public class YardRecommendPresenter extends MvpBasePresenter<YardRecommendContra
 
                         @Override
                         public void onNext(ArrayList<YardItemBean> ItemBean) {
-                            // The list is empty on this path, so addIndex works out to 0 and the
-                            // whole cache is shown.
+                            // The list is normally empty on this path, so addIndex works out to 0
+                            // and the whole cache is shown; items that arrived first are kept.
+                            if (mYardItemBean.size() != 0) {
+                                return;
+                            }
                             mYardItemBean.addAll(ItemBean);
                             int addIndex = 0;
                             if (mYardItemBean.size() > 0) {
