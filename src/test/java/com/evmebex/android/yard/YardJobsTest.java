@@ -278,6 +278,36 @@ public class YardJobsTest {
         assertEquals("2", ((TextView) floor.findViewById(R.id.tow_praise_txt)).getText().toString());
     }
 
+    /** J24: a quick double tap on a comment's like does not crash and counts one like. */
+    @Test
+    public void doubleTapOnLikeCountsOnce() {
+        String feedId = post(me, "Raid night");
+        String only = comment(other, feedId, "count me in");
+        store.comments.get(only).agrees.add(other[0]);
+        YardTestSupport.signIn(me);
+        Intent intent = new Intent(app, YardHotCommentActivity.class).putExtra("type", 1).putExtra("feedId", feedId)
+                .putExtra("yardId", "y1").putExtra("userRight", "0").putExtra("commentCount", "1");
+        YardHotCommentActivity page = Robolectric.buildActivity(YardHotCommentActivity.class, intent).setup().get();
+        ListView comments = page.findViewById(R.id.comment_listview);
+        await(() -> YardTestSupport.viewWithText(comments, "count me in") != null);
+        View floor = YardTestSupport.viewWithText(comments, "count me in");
+        while (!(floor instanceof CommentFloorItemView)) {
+            floor = (View) floor.getParent();
+        }
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crash::set); // a throw in a callback lands here
+        try {
+            floor.findViewById(R.id.tow_praise_ll).performClick();
+            floor.findViewById(R.id.tow_praise_ll).performClick();
+            await(() -> store.comments.get(only).agrees.size() == 2);
+            YardTestSupport.idle(500);
+            assertNull(crash.get());
+            assertEquals("2", ((TextView) floor.findViewById(R.id.tow_praise_txt)).getText().toString());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
+    }
+
     /** J24: leaving a comment's thread just as its keyboard closes does not crash the app. */
     @Test
     public void threadLeftAsKeyboardClosesDoesNotCrash() {

@@ -522,7 +522,9 @@ public class CommentFloorItemView extends FrameLayout implements View.OnClickLis
 
                     @Override
                     public void observerOnNext(Object value) {
-                        setAgreeNum(feedCommentInfo);
+                        if (feedCommentInfo != null) {
+                            setAgreeNum(feedCommentInfo);
+                        }
                         feedCommentInfo = null;
                     }
                 }, new LoadingObserver.ObserverOnErrorListener() {
@@ -538,7 +540,9 @@ public class CommentFloorItemView extends FrameLayout implements View.OnClickLis
 
                     @Override
                     public void observerOnNext(Object value) {
-                        setUnAgreeNum(feedCommentInfo);
+                        if (feedCommentInfo != null) {
+                            setUnAgreeNum(feedCommentInfo);
+                        }
                         feedCommentInfo = null;
                     }
                 }, new LoadingObserver.ObserverOnErrorListener() {
