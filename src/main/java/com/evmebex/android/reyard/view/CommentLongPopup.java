@@ -141,8 +141,8 @@ public class CommentLongPopup extends PopupWindow implements View.OnClickListene
                 this.yardId = yarId;
                 this.isRight = right;
 
-                // A null commentinfo gets past the deleted check above but throws here.
-                if (!StringUtils.isEmpty(commentEntity.getCommentinfo().getContent())) {
+                // A null commentinfo gets past the deleted check above and hides copy here.
+                if (this.commentEntity != null && !StringUtils.isEmpty(this.commentEntity.getContent())) {
                     copyText.setVisibility(View.VISIBLE);
                     ++childViewCount;
                 } else {
@@ -172,7 +172,7 @@ public class CommentLongPopup extends PopupWindow implements View.OnClickListene
 
                 } else {
                     // 非管理员：可举报的评论；自己的评论和内容时不显示
-                    if (userInfo.getUser_id().equals(UserInfoUtils.getUserId())) {
+                    if (userInfo != null && userInfo.getUser_id().equals(UserInfoUtils.getUserId())) {
                         reportText.setVisibility(View.GONE);
                     } else {
                         reportText.setVisibility(View.VISIBLE);
