@@ -81,12 +81,12 @@ public class FeedDetailManageDialog extends CommonListDialog {
     }
 
     /**
-     * Treats the feed as recommended only when is_rec is exactly "1". A null bean or a null flag
-     * counts as not recommended, but a null feedinfo would throw.
+     * Treats the feed as recommended only when is_rec is exactly "1". A null bean, a null
+     * feedinfo or a null flag counts as not recommended.
      */
     private boolean isFeedDetailRec(){
         boolean success=false;
-        if (yardItemBean!=null && yardItemBean.getFeedinfo().getIs_rec()!=null){
+        if (yardItemBean!=null && yardItemBean.getFeedinfo()!=null && yardItemBean.getFeedinfo().getIs_rec()!=null){
             success=yardItemBean.getFeedinfo().getIs_rec().equals("1");
         }
         return success;
