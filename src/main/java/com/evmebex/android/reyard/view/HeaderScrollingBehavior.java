@@ -48,6 +48,10 @@ public class HeaderScrollingBehavior<V extends View> extends CoordinatorLayout.B
     public boolean onMeasureChild(CoordinatorLayout parent, V child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         // 首先获取CoordinatorLayout可以供child使用的高度,进行了heightUsed的修正
         int availableHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec) - heightUsed;
+        mTabLayout = (TabLayout) parent.findViewById(R.id.yard_detail_header_tab_layout);
+        mTopBarLayout = (RelativeLayout) parent.findViewById(R.id.yard_detail_top_bar_RL);
+        mTabHeight = mTabLayout.getMeasuredHeight();
+        mTopBarHeight = mTopBarLayout.getMeasuredHeight();
         // 低于Android 5.0时还需要减去statusBarHeight
         if (Build.VERSION.SDK_INT < 21) {
             // Below API 21 the status bar height is also taken off the available height. For
@@ -58,7 +62,7 @@ public class HeaderScrollingBehavior<V extends View> extends CoordinatorLayout.B
         }
 
         // EXACTLY forces the child to fill the remaining space. mTopBarHeight and mTabHeight are
-        // set in onLayoutChild, so they are 0 on the first measure pass.
+        // read above from the already measured header views, so they are set on every measure pass.
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(availableHeight, View.MeasureSpec.EXACTLY);
         child.measure(parentWidthMeasureSpec, heightMeasureSpec);
         return true;
