@@ -97,6 +97,7 @@ public class YardCommentTranslate extends FrameLayout {
         if (StringUtils.isEmpty(contentStr)) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             lookLayout.setVisibility(VISIBLE);
             setProgressVisibility(GONE);
             resultLayout.setVisibility(GONE);
@@ -170,6 +171,7 @@ public class YardCommentTranslate extends FrameLayout {
         if (StringUtils.isEmpty(title)) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             lookLayout.setVisibility(VISIBLE);
             setProgressVisibility(GONE);
             resultLayout.setVisibility(GONE);
