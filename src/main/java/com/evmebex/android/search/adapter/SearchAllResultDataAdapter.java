@@ -131,10 +131,9 @@ public class SearchAllResultDataAdapter extends RecyclerView.Adapter<SearchAllRe
                                     group_id, update_time + "", null, title,holder.tag_content);
                             break;
                         default:
-                            // Other local entries reuse update_time from the last type 101 entry
-                            // before them, or from an earlier binding.
+                            // Other local entries use their own update time.
                             addViewOfData(10000000, item.getAvatar(), item.getName_hl(),
-                                    item.getGouhao_hl(), "", item.getUser_id(), update_time + "", item.getGame_icons(), "",holder.tag_content);
+                                    item.getGouhao_hl(), "", item.getUser_id(), item.getUpdate_time(), item.getGame_icons(), "",holder.tag_content);
                             break;
                     }
                 }
