@@ -51,6 +51,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -87,6 +88,7 @@ public class SearchAllFragment extends BaseMvpFragment<SearchContract.View, Sear
     private List<UserInfoBean> localData;
     private Unbinder unbinder;
     private List<Object> searchData;
+    private Disposable historyDisposable;
 
     private String dbDataKey;
     private int mSearchType = 0;
@@ -183,7 +185,7 @@ public class SearchAllFragment extends BaseMvpFragment<SearchContract.View, Sear
 
     private void readHistoryDbData() {
 
-        Observable.create(new ObservableOnSubscribe<ArrayList<String>>() {
+        historyDisposable = Observable.create(new ObservableOnSubscribe<ArrayList<String>>() {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<String>> e) throws Exception {
                 // The database query runs on the io scheduler. The result is applied on the main
@@ -202,6 +204,11 @@ public class SearchAllFragment extends BaseMvpFragment<SearchContract.View, Sear
                 isHistoryEmpty();
                 historyDataAdapter.setData(histories);
                 historyDataAdapter.notifyDataSetChanged();
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // On a read error the existing empty histories list is kept.
             }
         });
     }
@@ -413,6 +420,9 @@ public class SearchAllFragment extends BaseMvpFragment<SearchContract.View, Sear
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (historyDisposable != null) {
+            historyDisposable.dispose();
+        }
         unbinder.unbind();
     }
 
