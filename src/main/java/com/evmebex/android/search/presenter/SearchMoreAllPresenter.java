@@ -59,35 +59,42 @@ public class SearchMoreAllPresenter extends MvpBasePresenter<SearchMoreAllContra
                                 int count = array.length();
                                 for (int i = 0; i < count; i++) {
                                     // A non-object element throws ClassCastException here. The
-                                    // catch below then drops the whole page, and the view is not
-                                    // notified.
+                                    // catch below then drops the whole page and reports a
+                                    // failure to the view.
                                     JSONObject obj = (JSONObject) array.get(i);
                                     if (obj != null) {
                                         // Unknown type values add nothing, so the list can come
                                         // back shorter than the items array.
                                         switch (type) {
                                             case 10000000:
-                                                // If "userinfo" is missing, opt returns null and
-                                                // toString throws. The catch then ends the whole
-                                                // response.
-                                                JSONObject userInfo = (JSONObject) obj.opt("userinfo");
-                                                UserInfoBean userInfoBean = JSON.parseObject(userInfo.toString(), UserInfoBean.class);
-                                                objects.add(userInfoBean);
+                                                // If "userinfo" is missing, this item is skipped
+                                                // and the rest of the response is kept.
+                                                JSONObject userInfo = obj.optJSONObject("userinfo");
+                                                if (userInfo != null) {
+                                                    UserInfoBean userInfoBean = JSON.parseObject(userInfo.toString(), UserInfoBean.class);
+                                                    objects.add(userInfoBean);
+                                                }
                                                 break;
                                             case 100000:
-                                                JSONObject tagInfo = (JSONObject) obj.opt("taginfo");
-                                                TagInfoBean tagInfoBean = JSON.parseObject(tagInfo.toString(), TagInfoBean.class);
-                                                objects.add(tagInfoBean);
+                                                JSONObject tagInfo = obj.optJSONObject("taginfo");
+                                                if (tagInfo != null) {
+                                                    TagInfoBean tagInfoBean = JSON.parseObject(tagInfo.toString(), TagInfoBean.class);
+                                                    objects.add(tagInfoBean);
+                                                }
                                                 break;
                                             case 10000:
-                                                JSONObject feedinfo = (JSONObject) obj.opt("feedinfo");
-                                                FeedInfoBean feedInfoBean = JSON.parseObject(feedinfo.toString(), FeedInfoBean.class);
-                                                objects.add(feedInfoBean);
+                                                JSONObject feedinfo = obj.optJSONObject("feedinfo");
+                                                if (feedinfo != null) {
+                                                    FeedInfoBean feedInfoBean = JSON.parseObject(feedinfo.toString(), FeedInfoBean.class);
+                                                    objects.add(feedInfoBean);
+                                                }
                                                 break;
                                             case 1000000:
-                                                JSONObject groupinfo = (JSONObject) obj.opt("groupinfo");
-                                                GroupInfoBean groupBean = JSON.parseObject(groupinfo.toString(), GroupInfoBean.class);
-                                                objects.add(groupBean);
+                                                JSONObject groupinfo = obj.optJSONObject("groupinfo");
+                                                if (groupinfo != null) {
+                                                    GroupInfoBean groupBean = JSON.parseObject(groupinfo.toString(), GroupInfoBean.class);
+                                                    objects.add(groupBean);
+                                                }
                                                 break;
                                         }
                                     }
@@ -103,6 +110,9 @@ public class SearchMoreAllPresenter extends MvpBasePresenter<SearchMoreAllContra
                         getMvpView().closeLoadMore();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mReductionPage();
+                        getMvpView().dataFail(mPage);
+                        getMvpView().closeLoadMore();
                     }
                 }
             }
