@@ -53,7 +53,7 @@ public class SearchPresenter extends MvpBasePresenter<SearchContract.View> imple
                                 int count = array.length();
                                 for (int i = 0; i < count; i++) {
                                     // A non-object element throws and skips the whole response
-                                    // through the catch, so the view is not called.
+                                    // through the catch, which reports null to the view.
                                     JSONObject obj = (JSONObject) array.get(i);
                                     if (obj != null) {
                                         // Each item carries its own type, unlike the "more" screen
@@ -92,6 +92,7 @@ public class SearchPresenter extends MvpBasePresenter<SearchContract.View> imple
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getMvpView().returnSearchData(null);
                     }
                 }
             }
