@@ -30,7 +30,7 @@ public class XmlParUtils {
 			case XmlPullParser.START_TAG:
 				nodeName = xmlPullParser.getName();
 				if ("TranslateArrayResponse".equals(nodeName)) {
-
+					stringRes = "";
 				}
 				// nextText consumes the text and the closing tag, so only the last TranslatedText
 				// before the closing TranslateArrayResponse is kept.
@@ -41,7 +41,7 @@ public class XmlParUtils {
 			case XmlPullParser.END_TAG: // 完成解析某个结点
 				if ("TranslateArrayResponse".equals(xmlPullParser.getName())) {
 					// One string per TranslateArrayResponse; a response without TranslatedText
-					// reuses the previous text, or "" for the first.
+					// yields "".
 					strList.add(stringRes);
 				}
 				break;
