@@ -32,9 +32,12 @@ public class HighlightClickSpanUtils {
         // marker body fails to parse.
         while (isContainLabel(ssb)) {
             int start = ssb.toString().indexOf(LEFT_LABEL);
-            // The first RIGHT_LABEL is taken independently of start; if it comes before
-            // LEFT_LABEL, substring throws.
-            int end = ssb.toString().indexOf(RIGHT_LABEL);
+            // The first RIGHT_LABEL after the opening label closes the marker; without one,
+            // expansion stops.
+            int end = ssb.toString().indexOf(RIGHT_LABEL, start + LEFT_LABEL.length());
+            if (end < 0) {
+                break;
+            }
             String jsonStr = ssb.toString().substring(start + LEFT_LABEL.length(), end);
             HighlightClickTextEntity textEntity = null;
             try {
