@@ -221,7 +221,7 @@ public class ImageLoaderUtils {
     }
 
     /**
-     * Scales by the longer side. Example: w_800/h_400 with max 200×200 gives scale 0.25 and
+     * Scales so that both sides fit within the limits. Example: w_800/h_400 with max 200×200 gives scale 0.25 and
      * w_200/h_100. Returns the URL unchanged when it has no size or either limit is not positive.
      */
     public synchronized static String getResizeImageUrlWithMaxWH(String url, int max_w, int max_h) {
@@ -235,9 +235,9 @@ public class ImageLoaderUtils {
             if (old_h > 0 && old_w > 0 && max_h > 0 && max_w > 0) {
                 float be = 1;
                 if (old_w >= old_h) {
-                    be = max_w / (float) old_w;
+                    be = Math.min(max_w / (float) old_w, max_h / (float) old_h);
                 } else {
-                    be = max_h / (float) old_h;
+                    be = Math.min(max_h / (float) old_h, max_w / (float) old_w);
                 }
                 if (be <= 0) {
                     be = 1;
