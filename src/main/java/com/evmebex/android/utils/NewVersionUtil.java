@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.core.utils.IOUtils;
 import com.evmebex.android.core.utils.SettingUtil;
+import com.evmebex.android.core.utils.SysUtils;
 import com.evmebex.im.sdk.util.L;
 
 import java.io.File;
@@ -260,6 +261,7 @@ public class NewVersionUtil {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
+            L.e("NewVersionUtil", "installApk error: " + e);
         }
     }
 
@@ -275,7 +277,11 @@ public class NewVersionUtil {
                 tempInstallNewVersion = tempInstallNewVersion.substring(1,
                         installNewVersion.length());
             }
-            if (tempInstallNewVersion.equals("2.5.6")) {
+            String currentVersion = SysUtils.getVersion();
+            if (currentVersion.startsWith("v")) {
+                currentVersion = currentVersion.substring(1);
+            }
+            if (tempInstallNewVersion.equals(currentVersion)) {
                 String filePath = getNewVersioinFilePath(context);
                 String apkName = SettingUtil.readString(MyApplication.getInstance(),
                         NEW_VERSION_NAME, "");

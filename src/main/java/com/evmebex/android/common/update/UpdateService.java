@@ -312,7 +312,7 @@ public class UpdateService extends Service {
             FileUtils.getMIMEType(filePath);
             startActivity(intent);
         } catch (Exception e) {
-
+            L.e(TAG, "installApk error: " + e);
         }
     }
 
