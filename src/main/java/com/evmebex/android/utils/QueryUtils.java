@@ -54,7 +54,7 @@ public class QueryUtils {
 
     private Context mContext;
 
-    private static QueryUtils instance;
+    private static volatile QueryUtils instance;
 
     private QueryUtils(Context context) {
         this.mContext = context;
@@ -167,10 +167,10 @@ public class QueryUtils {
                             }
                         }
 
-                        // Unlike the stranger search, username and gouhao are not null-checked
-                        // before replace.
-                        String name_hl = userName.replace(name, "<lyg-hl>" + name + "</lyg-hl>");
-                        String gouhao_hl = gouhao.replace(name, "<lyg-hl>" + name + "</lyg-hl>");
+                        // As in the stranger search, a missing username or gouhao gives an
+                        // empty highlight.
+                        String name_hl = StringUtils.isEmptyOrNull(userName) ? "" : userName.replace(name, "<lyg-hl>" + name + "</lyg-hl>");
+                        String gouhao_hl = StringUtils.isEmptyOrNull(gouhao) ? "" : gouhao.replace(name, "<lyg-hl>" + name + "</lyg-hl>");
 
 
                         V2UserInfoModel state = new V2UserInfoModel();
@@ -225,8 +225,8 @@ public class QueryUtils {
                             }
                         }
 
-                        String name_hl = userName.replace(name, "<lyg-hl>" + name + "</lyg-hl>");
-                        String gouhao_hl = gouhao.replace(name, "<lyg-hl>" + name + "</lyg-hl>");
+                        String name_hl = StringUtils.isEmptyOrNull(userName) ? "" : userName.replace(name, "<lyg-hl>" + name + "</lyg-hl>");
+                        String gouhao_hl = StringUtils.isEmptyOrNull(gouhao) ? "" : gouhao.replace(name, "<lyg-hl>" + name + "</lyg-hl>");
 
                         UserInfoBean state = new UserInfoBean();
                         state.setUser_id(user_id);
@@ -341,9 +341,9 @@ public class QueryUtils {
                         groupState.setTitle(title);
                     }
 
-                    // A gouhao is tagged whenever the keyword is all digits, whether or not it
-                    // matches this group.
-                    if (isNum(groupName)) {
+                    // A present gouhao is tagged whenever the keyword is all digits, whether or
+                    // not it matches this group.
+                    if (isNum(groupName) && gouhao != null) {
                         String gouhao_hl = gouhao.replace(groupName, "<lyg-hl>" + groupName + "</lyg-hl>");
                         groupState.setGouhao(gouhao_hl);
                     } else {

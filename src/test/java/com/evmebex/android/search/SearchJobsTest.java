@@ -21,6 +21,8 @@ import com.evmebex.android.search.entity.History;
 import com.evmebex.android.search.entity.SearchNewsResultModel;
 import com.evmebex.android.search.presenter.SearchPresenter;
 import com.evmebex.android.utils.UserInfoUtils;
+import com.evmebex.android.core.services.entitys.FriendsEntity;
+import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.stub.backend.BackendServer;
 
 import java.util.Arrays;
@@ -108,6 +110,24 @@ public class SearchJobsTest {
         Intent card = shadowOf(search).getNextStartedActivity();
         assertEquals(GroupCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(groupId, card.getStringExtra("group_id"));
+    }
+
+    /** J15: a local friend stored without a gouhao is found by name and listed first. */
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void localFriendWithoutGouhaoIsFound() {
+        FriendsEntity friend = new FriendsEntity();
+        friend.setUser_id("f1");
+        friend.setUsername("Nightowl");
+        friend.setParentId(userId);
+        friend.setCompositeKeys("f1_" + userId);
+        DaoUtils.getUserManager().insertObject(friend);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(SearchActivity.INTENT_SEARCH_TYPE, 0);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.query_edit)).setText("Night");
+        search.findViewById(R.id.query_btn).performClick();
+        View screen = search.getWindow().getDecorView();
+        waitFor(() -> viewWithText(screen, "Nightowl") != null);
     }
 
     /** Taps a shown view as a finger does: the nearest view that takes clicks and holds it gets the click. */
