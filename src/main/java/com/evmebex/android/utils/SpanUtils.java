@@ -273,10 +273,11 @@ public class SpanUtils {
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        emitter.onError(e);
+                        Thread.currentThread().interrupt();
+                        break;
                     } catch (ExecutionException e) {
                         e.printStackTrace();
-                        emitter.onError(e);
+                        continue;
                     }
                 }
                 emitter.onNext(bitmaps);
@@ -320,9 +321,11 @@ public class SpanUtils {
         }
         int size = bitmaps.size();
         StringBuilder strs = new StringBuilder();
+        List<Integer> digitStarts = new ArrayList<>();
         // Builds placeholder text "0 1 2 ...", one digit and one space per bitmap. The icons are
         // drawn over the digits.
         for(int j=0;j<size;j++){
+            digitStarts.add(strs.length());
             strs.append(j);
             strs.append(" ");
         }
@@ -338,8 +341,8 @@ public class SpanUtils {
             start = 0;
             end = 0;
             // While every index has one digit, the digit for bitmap i sits at 2*i, so each branch
-            // sets start to i+i. For example, i=3 gives 6..7 in "0 1 2 3 ". Only i from 0 to 6 are
-            // mapped. For any higher i, start and end stay 0, which gives an empty span at 0.
+            // sets start to i+i. For example, i=3 gives 6..7 in "0 1 2 3 ". For any higher i, the
+            // span covers the number's recorded position in the placeholder text.
             if(i==0){
                 start = 0;
                 end = 0+1;
@@ -361,6 +364,9 @@ public class SpanUtils {
             }else if(i==6){
                 start = i+6;
                 end = i + 6 + 1;
+            }else {
+                start = digitStarts.get(i);
+                end = start + String.valueOf(i).length();
             }
             spanStr.setSpan(new EmojiconSpan(d),start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
