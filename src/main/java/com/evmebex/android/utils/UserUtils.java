@@ -413,10 +413,10 @@ public class UserUtils {
             L.i("正在同步Contact,请求间隔<2s,忽略");
             return;
         }
-        // The flag is raised here but the finally block clears it as soon as the request is
-        // queued, so it only blocks re-entry during this method body, not while the request is in
-        // flight.
+        // The flag is raised here and stays up while the request is in flight. The reply clears
+        // it, or the finally block does if the request could not be queued.
         isSyncingContactsWithServer = true;
+        boolean queued = false;
         try {
 
             ListFriends listFriends = new ListFriends(mContext, new IVolleyRequestResult() {
@@ -458,10 +458,13 @@ public class UserUtils {
             });
             listFriends.setParams(UserInfoUtils.getUserId(), UserInfoUtils.getToken(), "");
             ServiceManager.getInstance().addRequest(listFriends);
+            queued = true;
         } catch (Exception e) {
             L.e(e.getMessage());
         } finally {
-            isSyncingContactsWithServer = false;
+            if (!queued) {
+                isSyncingContactsWithServer = false;
+            }
         }
     }
 
@@ -547,6 +550,7 @@ public class UserUtils {
                 || !updateUserInfo.getNickName().equalsIgnoreCase(nickname)) {
             updateUserInfo.setAvatar(avatarUrl);
             updateUserInfo.setNickName(nickname);
+            updateUserInfo.setUpdate_time(update_time);
             DaoUtils.getStrangerModelMangerInstance().insertStranger(updateUserInfo);
             updateTaglistWithFriendInfo(updateUserInfo); // 更新tag信息
             EventBus.getDefault().post(new EventRefreshTagList());
