@@ -469,7 +469,7 @@ public class WebViewUtils {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (url_Decode == null || !url_Decode.startsWith("evmebex://showFeedback")) {
+        if (url_Decode == null || (!url_Decode.startsWith("evmebex://showFeedback") && !url_Decode.startsWith("evmebex://feedback"))) {
             return rightButtonEntity;
         }
         int index = url_Decode.indexOf("?") + 1;
@@ -606,10 +606,10 @@ public class WebViewUtils {
                 shareEntity.setQZone(p.substring(p.indexOf("=") + 1));
             } else if (p.startsWith("weibo")) {
                 shareEntity.setWeibo(p.substring(p.indexOf("=") + 1));
-            } else if (p.startsWith("wechat")) {
-                shareEntity.setWechat(p.substring(p.indexOf("=") + 1));
             } else if (p.startsWith("wechat_moments")) {
                 shareEntity.setWechat_moments(p.substring(p.indexOf("=") + 1));
+            } else if (p.startsWith("wechat")) {
+                shareEntity.setWechat(p.substring(p.indexOf("=") + 1));
             } else if (p.startsWith("type")) {
                 shareEntity.setType(p.substring(p.indexOf("=") + 1));
             } else if (p.startsWith("customLogo")) {

@@ -392,6 +392,20 @@ public class SharedJobsTest {
         assertEquals(me[0], next.getStringExtra("user_id"));
     }
 
+    /** J59 and J64: a page's feedback link opens the feedback screen with the page's source. */
+    @Test
+    public void webPageFeedbackLinkOpensFeedback() {
+        BaseGreenWebViewActivity page = Robolectric.buildActivity(BaseGreenWebViewActivity.class,
+                new Intent(app, BaseGreenWebViewActivity.class).putExtra("webview_url", "/x/app/event-center.html")).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webContainer)).getChildAt(0);
+        String link = "evmebex://feedback?result=" + Uri.encode("{\"url\":\"game-7\"}");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(GameFeedBackActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("game-7", next.getStringExtra("feed_from"));
+    }
+
     /** J17: a page's playvideo link opens the player, which prepares the stream and hides its loading sign. */
     @Test
     public void webPageVideoLinkPlaysVideo() {
