@@ -584,6 +584,7 @@ public class LivePlayerActivity extends BaseActivity {
 			// The cool-down lasts 8000 ms, or less when onPrepared posts the reset sooner.
 			reloadCoolDown = true;
 			if(netMonitorHandler != null){
+				netMonitorHandler.removeMessages(MSG_RESET_RELOAD_COOL_DOWN);
 				netMonitorHandler.sendEmptyMessageDelayed(MSG_RESET_RELOAD_COOL_DOWN, 8000);
 			}
 			bRet = true;
@@ -719,9 +720,9 @@ public class LivePlayerActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					dismissNoWifiDialog();
-					reload(true);
-					// The flag is set after reload(true), which means the cool-down toast can
-					// appear if a reload happened within the last 8000 ms.
+					reload(false);
+					// The flag is set after reload(false), which is not blocked by the cool-down,
+					// so the stopped stream always restarts.
 					isNoWifePlay = true;
 				}
 			})
