@@ -882,6 +882,7 @@ public class VideoPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                 }
                 play(true);
                 if (netMonitorHandler != null) {
+                    netMonitorHandler.removeMessages(MSG_RESET_RELOAD_COOL_DOWN);
                     netMonitorHandler.sendEmptyMessageDelayed(MSG_RESET_RELOAD_COOL_DOWN, 8000);
                 }
                 result = true;
@@ -1032,12 +1033,13 @@ public class VideoPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
     public void onEvent(EventConnectStateChanged connectState) {
         if (connectState != null) {
             if (connectState.isWifi_enable()) {//wifi可用
+                boolean wasAskingNoWifi = noWifiDialog != null && noWifiDialog.isShowing();
                 ToastUtil.show(getActivity(), getString(R.string.a_0814));
                 if (netMonitorHandler != null) {
                     netMonitorHandler.sendEmptyMessage(MSG_DISMISS_NO_WIFI_DIALOG);
                     netMonitorHandler.sendEmptyMessage(MSG_HIDEN_NO_NETWORK);
                 }
-                if (ijkVideoView != null && ijkVideoView.isPlaying()) {
+                if (ijkVideoView != null && (ijkVideoView.isPlaying() || wasAskingNoWifi)) {
                     play(false);
                 }
             } else if (connectState.isMobile_enable()) {//移动网络可用
