@@ -88,21 +88,26 @@ public class CommonBannedDialog extends Dialog {
 
     public static class Builder {
 
+        private final Context builderCxt;
+        private final ArrayList<CommonBannedListMenuItem> builderMenu;
+
         public Builder(Context context) {
-            cxt = context;
-            btnMenu = new ArrayList<CommonBannedListMenuItem>();
+            builderCxt = context;
+            builderMenu = new ArrayList<CommonBannedListMenuItem>();
         }
 
         public Builder addMenuItem(CommonBannedListMenuItem item, boolean flag) {
             if (flag)
-                btnMenu.add(item);
+                builderMenu.add(item);
             return this;
         }
 
         public CommonBannedDialog show() {
-            if (null == cxt || (cxt instanceof Activity && ((Activity)cxt).isFinishing())) {
+            if (null == builderCxt || (builderCxt instanceof Activity && ((Activity)builderCxt).isFinishing())) {
                 return null;
             }
+            cxt = builderCxt;
+            btnMenu = builderMenu;
             CommonBannedDialog v = new CommonBannedDialog(cxt);
             v.show();
             return v;
