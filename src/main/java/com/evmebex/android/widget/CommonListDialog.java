@@ -147,6 +147,10 @@ public class CommonListDialog extends Dialog {
 					mCommonListDialog.show();
 				}
 			}
+			if(mCommonListDialog == null){
+				btnMenu = null;
+				mContext = null;
+			}
 			return mCommonListDialog;
 		}
 	}
