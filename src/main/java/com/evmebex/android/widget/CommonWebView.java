@@ -188,7 +188,7 @@ public class CommonWebView extends VideoEnabledWebView {
 				builder.setPositiveButton(R.string.a_0805, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						handler.proceed();
+						handler.cancel();
 					}
 				});
 				builder.setNegativeButton(R.string.a_0160, new DialogInterface.OnClickListener() {
