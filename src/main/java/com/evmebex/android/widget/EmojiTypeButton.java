@@ -49,11 +49,14 @@ public class EmojiTypeButton extends RelativeLayout {
     }
 
     /**
-     * Attaches the inflated layout directly to this view, so findViewById can later find its
+     * Attaches the inflated layout directly to this view, so findViewById can find its
      * children.
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.emoji_content_botton, this, true);
+        icon = (ImageView) findViewById(R.id.iv_image);
+        text = (TextView) findViewById(R.id.txt_name);
+        content = (RelativeLayout) findViewById(R.id.btn_content);
     }
 
     @Override
