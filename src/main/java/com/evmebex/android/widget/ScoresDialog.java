@@ -107,12 +107,14 @@ public class ScoresDialog extends Dialog {
 
             // The entity's icon name is resolved as a drawable resource id through ResourcesId and
             // set as the title background.
-            int width = ResourcesId.getResourcesId(context, "drawable", mScoreListEntity.getScoreIcon());
+            if (mScoreListEntity != null) {
+                int width = ResourcesId.getResourcesId(context, "drawable", mScoreListEntity.getScoreIcon());
 
-            ScoresDialog.this.mController.imgTitleBg.setImageResource(width);
+                ScoresDialog.this.mController.imgTitleBg.setImageResource(width);
 
 
-            updateDialogOneOk.setText(mScoreListEntity.getScoreButton());
+                updateDialogOneOk.setText(mScoreListEntity.getScoreButton());
+            }
             updateDialogClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
