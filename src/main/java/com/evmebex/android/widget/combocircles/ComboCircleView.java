@@ -42,6 +42,9 @@ public class ComboCircleView extends RelativeLayout {
 	public ComboCircleView(Context context) {
 		super(context);
 		init(context);
+		ringForeColor = Color.RED;
+		ringBackColor = Color.DKGRAY;
+		onFinishInflate();
 	}
 
 	public ComboCircleView(Context context, AttributeSet attrs) {
@@ -59,6 +62,9 @@ public class ComboCircleView extends RelativeLayout {
 	public ComboCircleView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init(context);
+		ringForeColor = Color.RED;
+		ringBackColor = Color.DKGRAY;
+		onFinishInflate();
 	}
 
 	private void init(Context context) {
