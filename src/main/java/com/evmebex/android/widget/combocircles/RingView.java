@@ -30,6 +30,10 @@ public class RingView extends View {
      * Fraction added per animation tick.
      */
     private float perSpeed = 0.03F;
+    /**
+     * Bumped on every startDraw so that an older animation thread stops stepping.
+     */
+    private volatile int animGen;
     private float width, height;
 
     public void setSpeed(float f) {
@@ -119,6 +123,7 @@ public class RingView extends View {
     }
 
     private void startDraw(float per, boolean ani) {
+        final int gen = ++animGen;
         if (ani) {
             curPercent = 0;
             new Thread(new Runnable() {
@@ -128,7 +133,7 @@ public class RingView extends View {
                     // Stops one step short and then snaps to the exact target, so the arc never
                     // overshoots. For example, target 0.5 at speed 0.03 climbs 16 steps to 0.48,
                     // then snaps to 0.5.
-                    while (curPercent < percent - perSpeed) {
+                    while (gen == animGen && curPercent < percent - perSpeed) {
                         curPercent += perSpeed;
                         // postInvalidate is used because this runs off the UI thread.
                         postInvalidate();
@@ -136,6 +141,9 @@ public class RingView extends View {
                             Thread.sleep(80);
                         } catch (InterruptedException e) {
                         }
+                    }
+                    if (gen != animGen) {
+                        return;
                     }
                     curPercent = percent;
                     postInvalidate();
