@@ -155,6 +155,7 @@ public class MarqueeView extends ViewFlipper {
         tv.setTextSize(textSize);
         tv.setSingleLine(singleLine);
         tv.setTag(position);
+        view.setTag(position);
         CircleImageView avatar = (CircleImageView)view.findViewById(R.id.avatar);
         if(null != entity){
             // The default avatar is passed for both drawable arguments; a null entity skips
