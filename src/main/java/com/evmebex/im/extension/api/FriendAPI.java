@@ -142,9 +142,9 @@ public class FriendAPI {
      * @param listener
      */
     public static void setFriendAlias(final Context context, final int friendId, final String remark, final HttpRequestListener<String> listener) {
-        // Uses the same "deleteFriend:" key prefix as deleteFriend, so a remark and a delete
-        // request for the same friend share one request key.
-        friendOperation(context, "friends/remark", "deleteFriend:", "Set friend alias", friendId, listener, new NameValuePair("alias", remark));
+        // Uses its own "setFriendAlias:" key prefix, so a remark and a delete request for the
+        // same friend are tracked under separate request keys.
+        friendOperation(context, "friends/remark", "setFriendAlias:", "Set friend alias", friendId, listener, new NameValuePair("alias", remark));
     }
 
     /**
