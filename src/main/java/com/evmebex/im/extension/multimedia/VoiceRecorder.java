@@ -117,7 +117,12 @@ public class VoiceRecorder {
         recording = false;
         if(recorder != null){
             try {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    // 录音过短时stop会抛出异常，照常释放并删除文件
+                    Log.e(TAG, "Stop MediaRecorder failed. e=" + e.getMessage());
+                }
                 recorder.release();
                 recorder = null;
                 // Only a regular file is deleted; after deletion the path fields still hold the
@@ -140,10 +145,16 @@ public class VoiceRecorder {
         recording = false;
         if(recorder != null){
             try {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    // 录音过短时stop会抛出异常，按无效语音处理
+                    Log.e(TAG, "Stop MediaRecorder failed. e=" + e.getMessage());
+                    recordTime = 0;
+                }
                 recorder.release();
                 recorder = null;
-                if(file != null && file.exists() && file.isFile() && file.length()>0){
+                if(recordTime < 0 && file != null && file.exists() && file.isFile() && file.length()>0){
                     // Whole seconds, truncated: 2.9 s gives 2.
                     recordTime = (System.currentTimeMillis() - startTime)/1000;
                     Log.d(TAG, "Voice recording finished. seconds:" + recordTime + ", file length:" + file.length());
