@@ -107,10 +107,10 @@ public class StorageUtil {
         // Received messages put the timestamp before the uid, and sent ones put the uid first;
         // both end in .lamr.
         if (chatDirection == ChatContentMessage.ChatMessageDirect.Receive)
-            fileName = DATE_FORMAT.format(new Date(createTime)) + ":" + uid
+            fileName = DATE_FORMAT.format(new Date(createTime)) + "_" + uid
                     + VOICE_EXTENSION;
         else
-            fileName = uid + ":" + DATE_FORMAT.format(new Date(createTime))
+            fileName = uid + "_" + DATE_FORMAT.format(new Date(createTime))
                     + VOICE_EXTENSION;
         return fileName;
     }
