@@ -99,8 +99,8 @@ class IMConnectionManager {
     }
 
     /**
-     * Retries until connected. A failed session loops again at once, with no delay or limit; an
-     * exception waits 5 seconds and retries, giving up on the fifth.
+     * Retries until connected. A failed session or an exception waits 5 seconds and retries,
+     * giving up on the fifth attempt.
      */
     private synchronized void syncConnect(final String host, final int port) {
 
@@ -119,10 +119,10 @@ class IMConnectionManager {
 
                     IoSession session = future.getSession();    //获取IoSession，与返回的连接回调实例关联
 
-                    // Without a connected session the loop retries immediately, so count keeps
-                    // rising here without a sleep.
+                    // Without a connected session the attempt counts as failed and is retried
+                    // after the same delay and within the same limit as an exception.
                     if(!session.isConnected()) {
-                        continue;
+                        throw new IllegalStateException("Session not connected");
                     }
 
                     count = 0;
@@ -131,12 +131,14 @@ class IMConnectionManager {
                 }
             } catch (Exception e) {
                 try {
-                    // Only an exception at exactly count 5 ends the retries; a count already past
-                    // 5 keeps looping.
-                    if (count != 5) {
+                    // A count of 5 or more ends the retries.
+                    if (count < 5) {
                         Thread.sleep(5 * 1000);
                         continue;
                     } else {
+                        Intent intent = new Intent("com.laoyuegoux.im.CONNECT_FAILED");
+                        intent.putExtra("exception", e);
+                        sendAppBroadcast(intent);
                         setConnecting(false);
                     }
                 } catch (InterruptedException e1) {
@@ -421,6 +423,7 @@ class IMConnectionManager {
 
         @Override
         public void sessionOpened(IoSession session) throws Exception {
+            IMConfigToolkit.putLong(context, IMConfigKey.sessionIdleTime, System.currentTimeMillis());
             L.d("IMPushManager","sessionOpened");
         }
 
@@ -448,7 +451,7 @@ class IMConnectionManager {
             final long sessionIdleTime = IMConfigToolkit.getLong(context, IMConfigKey.sessionIdleTime, 0);
             RuntimeParams runtimeParams = IMPushManager.getRuntimeParams(context);
             L.d("IMPushManager","sessionIdle");
-            // sessionIdleTime holds the time of the last received message; silence for twice the
+            // sessionIdleTime holds the time of the last received message or session open; silence for twice the
             // heartbeat timeout closes the session, otherwise a heartbeat is sent.
             if (System.currentTimeMillis() - sessionIdleTime >= runtimeParams.getHeartbeatTimeout() * 2) {
                 session.closeNow();
