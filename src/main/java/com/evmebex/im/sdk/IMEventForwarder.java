@@ -195,7 +195,7 @@ class IMEventForwarder {
 				message.setPacketType(PacketType.HeartbeatResp);
 				IMPushManager.sendMessage(context, message);
 				JSONObject jsonObject = JSON.parseObject(body.toJSONString());
-				if(jsonObject!=null){
+				if(jsonObject!=null && jsonObject.getLong("P")!=null){
 					Long timeStr = jsonObject.getLong("P");
 					L.e("sendLoginMessage","onMessageReceived--timestamp--" + timeStr);
 					if(timeStr>0) {
