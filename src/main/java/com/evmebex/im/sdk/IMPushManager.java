@@ -455,6 +455,7 @@ public class IMPushManager {
         L.e("sendLoginMessage","timestamp--"+timestamp);
 
         AuthType authType;
+        boolean switchUser = false;
         if (isDeviceLogin) {
             authType = AuthType.Device;
             // For a device login the cookie argument carries the device code; storing it as the
@@ -462,6 +463,10 @@ public class IMPushManager {
             IMConfigToolkit.putString(context, IMConfigToolkit.IMConfigKey.ActiveDeviceCode, cookie);
         } else {
             authType = IMPushManager.getAuthType(context);
+
+            switchUser = IMPushManager.getLoggedInUser(context) != null
+                    && (!userId.equals(IMConfigToolkit.getActiveUserId(context))
+                    || !cookie.equals(IMConfigToolkit.getActiveCookie(context)));
 
             IMConfigToolkit.putString(context, IMConfigToolkit.IMConfigKey.ActiveUserId, userId);
             IMConfigToolkit.putString(context, IMConfigToolkit.IMConfigKey.ActiveCookie, cookie);
@@ -477,8 +482,9 @@ public class IMPushManager {
             }
         }
 
-        // Reconnect when the current host type does not match the login kind
-        if (isConnectedUserHost == isDeviceLogin) {
+        // Reconnect when the current host type does not match the login kind, or when a different
+        // user session is already logged in
+        if (isConnectedUserHost == isDeviceLogin || switchUser) {
             IMPushManager.stop(context);
             IMPushManager.resume(context);
         } else if (!IMPushManager.isLogining(context) && (isDeviceLogin || IMPushManager.getLoggedInUser(context) == null)) {
