@@ -1,6 +1,8 @@
 package com.evmebex.im.sdk;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,6 +26,7 @@ import com.evmebex.im.sdk.util.L;
 public class IMPushService extends Service {
     private static final String TAG = IMPushService.class.getSimpleName();
     private static final int NOTIFICATION_ID = 3609;
+    private static final String CHANNEL_ID = "im_push_service";
     private OperationService operationService;
     private IMEventForwarder forwarder;
     private BroadcastReceiver broadcastReceiver;
@@ -103,9 +106,19 @@ public class IMPushService extends Service {
         IMConfigToolkit.remove(this, IMConfigToolkit.IMConfigKey.LastMessageSeq);
     }
 
+    private static Notification buildForegroundNotification(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "IM", NotificationManager.IMPORTANCE_MIN));
+            return new Notification.Builder(context, CHANNEL_ID)
+                    .setSmallIcon(context.getApplicationInfo().icon).build();
+        }
+        return new Notification();
+    }
+
     private void startForeground() {
-        // An empty Notification is used as the foreground notification.
-        startForeground(NOTIFICATION_ID, new Notification());
+        // An empty Notification is used as the foreground notification, on a channel from API 26.
+        startForeground(NOTIFICATION_ID, buildForegroundNotification(this));
         // On API 18 and later WakeService is also started. It calls startForeground with the same
         // NOTIFICATION_ID and then stops itself.
         if (Build.VERSION.SDK_INT >= 18) {
@@ -354,7 +367,7 @@ public class IMPushService extends Service {
 
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
-            startForeground(NOTIFICATION_ID, new Notification());
+            startForeground(NOTIFICATION_ID, buildForegroundNotification(this));
             stopSelf();
             return super.onStartCommand(intent, flags, startId);
         }
