@@ -253,6 +253,7 @@ public class IMMessage implements Serializable {
 				message.setBody(body);
 			} catch (Exception e) {
 				e.printStackTrace();
+				message = null;
 			}
 		}
 		return message;
