@@ -35,6 +35,7 @@ import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IdleStatus;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.ProtocolEncoderException;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
 
 /**
@@ -263,7 +264,9 @@ class IMConnectionManager {
                         L.w("IMPushManager","future.isWritten()--"+writeFuture.isWritten());
                         if (!writeFuture.isWritten()) {
                             Intent intent = new Intent("com.laoyuegoux.im.SENT_FAILED");
-                            Exception e = new WriteToClosedSessionException();
+                            // An encoder failure is passed on as is, so that it is not resent
+                            Exception e = writeFuture.getException() instanceof ProtocolEncoderException
+                                    ? (Exception) writeFuture.getException() : new WriteToClosedSessionException();
                             intent.putExtra("exception", e);
                             intent.putExtra("message", message);
                             sendAppBroadcast(intent);

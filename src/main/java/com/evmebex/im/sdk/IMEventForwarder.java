@@ -36,6 +36,7 @@ import java.lang.reflect.Constructor;
 import java.util.List;
 
 import org.apache.mina.core.RuntimeIoException;
+import org.apache.mina.filter.codec.ProtocolEncoderException;
 
 /**事件转发器*/
 class IMEventForwarder {
@@ -448,11 +449,11 @@ class IMEventForwarder {
 	void onMessageSent(boolean result, IMMessage message, Exception exception) {
 		L.d("IMPushManager", "onMessageSent:" );
 		if (!result) {
-			// A disabled session triggers a reconnect. Any other failure resends the same message
-			// while connected, and each failed resend comes back here.
+			// A disabled session triggers a reconnect. Any other failure but an encode error resends
+			// the same message while connected, and each failed resend comes back here.
 			if (exception instanceof IMSessionDisableException){
 				IMPushManager.connect(context);
-			}else if (IMPushManager.isConnected(context)) {
+			}else if (IMPushManager.isConnected(context) && !(exception instanceof ProtocolEncoderException)) {
 				IMPushManager.sendMessage(context, message);
 			}
 		}

@@ -29,6 +29,7 @@ public class MessageEncoder extends ProtocolEncoderAdapter {
                 out.write(buffer);
             } catch (Exception e) {
                 Log.e(TAG, "Encode error.", e);
+                throw e;
             }
         }
     }
