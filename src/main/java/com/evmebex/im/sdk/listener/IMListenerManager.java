@@ -70,41 +70,47 @@ public class IMListenerManager {
 	}
 
 	public List<IMListener> getAllListeners() {
-		return new ArrayList<IMListener>(listeners);
+		synchronized (listeners) {
+			return new ArrayList<IMListener>(listeners);
+		}
 	}
 
 	public void notifyLoginDone(boolean successed, boolean multiDeviceLogin, boolean canRetry, int errorCode, String errorMsg) {
-		for (IMListener listener : listeners) {
+		for (IMListener listener : getAllListeners()) {
 			listener.onLoginDone(successed, multiDeviceLogin, canRetry, errorCode, errorMsg);
 		}
 	}
     
     public void notifyNetworkChanged(NetworkInfo newInfo) {
-        for (IMListener listener : listeners) {
+        for (IMListener listener : getAllListeners()) {
             listener.onNetworkChanged(newInfo);
         }
     }
 
 	public void notifyConnectStarted() {
-		for (IMListener listener : listeners) {
+		for (IMListener listener : getAllListeners()) {
 			listener.onConnectStarted();
 		}
 	}
 
 	public void notifyConnectDone(boolean successed, boolean loginDid, Exception exception) {
-		for (IMListener listener : listeners) {
+		for (IMListener listener : getAllListeners()) {
 			listener.onConnectDone(successed, loginDid, exception);
 		}
 	}
 
 	public void notifyMessageSent(boolean successed, IMMessage message, Exception exception) {
-		for (IMListener listener : listeners) {
+		for (IMListener listener : getAllListeners()) {
 			listener.onMessageSent(successed, message, exception);
 		}
 	}
 
 	public void notifyMessageReceived(IMMessage message) {
-		for (IMListener listener : listeners) {
+		List<IMListener> snapshot;
+		synchronized (listeners) {
+			snapshot = new ArrayList<IMListener>(listeners);
+		}
+		for (IMListener listener : snapshot) {
 			  Log.d("IMPushManager3","listeners--notifyMessageReceived"+message.getBody().toJSONString()+"---"+message.getPacketType()+"--");
 			if (listener.onMessageReceived(message)) {
 				break;
@@ -113,19 +119,19 @@ public class IMListenerManager {
 	}
 
 	public void notifyConnectionClosed(boolean blocked) {
-		for (IMListener listener : listeners) {
+		for (IMListener listener : getAllListeners()) {
 			listener.onConnectionClosed(blocked);
 		}
 	}
 
 	public void notifyErrorMessage(ErrorCode code, String message) {
-		for (IMListener listener : listeners) {
+		for (IMListener listener : getAllListeners()) {
 			listener.onErrorMessage(code, message);
 		}
 	}
 
 	public void notifyUnknownException(Exception exception) {
-		for (IMListener listener : listeners) {
+		for (IMListener listener : getAllListeners()) {
 			listener.onUnknownException(exception);
 		}
 	}
