@@ -609,11 +609,11 @@ public class IMUtil {
      * @return 构建待发送消息实体
      */
     public static ChatContentMessage buildSendMessage(Context context, MessageType messageType, String senderId, String receiverId, String conversationId, ContentMessage.Payload content) {
-        // Ids are parsed with parseInt and widened to long. Non-numeric input or values beyond the
-        // int range become 0.
-        long longSenderId = parseInt(senderId);
+        // Ids are parsed with parseLong. Non-numeric input or values beyond the
+        // long range become 0.
+        long longSenderId = parseLong(senderId);
         // Only private messages carry a receiver id. Every other type stores 0.
-        long longReceiverId = messageType == MessageType.Private ? parseInt(receiverId) : 0;
+        long longReceiverId = messageType == MessageType.Private ? parseLong(receiverId) : 0;
         ChatContentMessage message = new ChatContentMessage();
         message.setPayload(content);
         message.setConversationId(conversationId);
@@ -638,7 +638,7 @@ public class IMUtil {
         if (child == parent) {
             return true;
         }
-        return child == Object.class ? false : isSubclassOf(child.getSuperclass(), parent);
+        return child == null || child == Object.class ? false : isSubclassOf(child.getSuperclass(), parent);
     }
     
     public static List<String> jsonArrayToList(JSONArray jsonArray) {
