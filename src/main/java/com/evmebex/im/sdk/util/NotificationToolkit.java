@@ -29,10 +29,11 @@ public class NotificationToolkit {
                 (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Notification.Builder builder = new Notification.Builder(context);
-        // Request code 0 and flags 0 mean notifications whose intents are equal by
-        // Intent.filterEquals share one PendingIntent. That shared intent keeps the extras of the
-        // first such intent.
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 0));
+        // The notification id is the request code, so notifications with different ids get their
+        // own PendingIntent even when their intents are equal by Intent.filterEquals; a repost
+        // under the same id updates the extras. Targeting API 31+ needs a mutability flag.
+        builder.setContentIntent(PendingIntent.getActivity(context, id, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         builder.setAutoCancel(true);
         builder.setSmallIcon(smallIcon);
         builder.setContentTitle(contentTitle);
