@@ -106,11 +106,7 @@ public class IMListenerManager {
 	}
 
 	public void notifyMessageReceived(IMMessage message) {
-		List<IMListener> snapshot;
-		synchronized (listeners) {
-			snapshot = new ArrayList<IMListener>(listeners);
-		}
-		for (IMListener listener : snapshot) {
+		for (IMListener listener : getAllListeners()) {
 			  Log.d("IMPushManager3","listeners--notifyMessageReceived"+message.getBody().toJSONString()+"---"+message.getPacketType()+"--");
 			if (listener.onMessageReceived(message)) {
 				break;
