@@ -273,6 +273,8 @@ public class YardJobsTest {
 
         floor.findViewById(R.id.tow_praise_ll).performClick();
         await(() -> store.comments.get(second).agrees.size() == 2);
+        TextView count = floor.findViewById(R.id.tow_praise_txt);
+        await(() -> "2".equals(count.getText().toString())); // the reply reaches the screen after the server counts it
         assertEquals(new HashSet<>(Arrays.asList(other[0], me[0])), store.comments.get(second).agrees);
         assertEquals(Collections.singleton(other[0]), store.comments.get(first).agrees);
         assertEquals("2", ((TextView) floor.findViewById(R.id.tow_praise_txt)).getText().toString());
