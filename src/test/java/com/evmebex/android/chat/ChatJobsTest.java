@@ -103,7 +103,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 /**
- * The chat jobs (J12, J29 to J36) through the app's chat screens, against the backend and IM stand-ins.
+ * The chat jobs through the app's chat screens, against the backend and IM stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -191,7 +191,7 @@ public class ChatJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J30: a typed text with an emoji shows the emoji as an image, is sent and reaches the friend's queue. */
+    /** A typed text with an emoji shows the emoji as an image, is sent and reaches the friend's queue. */
     @Test
     public void textWithEmojiIsSentToFriend() {
         SingleChatActivity chat = openChat(friend[0]);
@@ -207,7 +207,7 @@ public class ChatJobsTest {
         assertEquals("hello \uD83D\uDE00", MessageStore.getChatMessages(app, conversationWith(friend[0])).get(0).getContent());
     }
 
-    /** J30: in the emoji panel a classic emoji goes into the input and is sent with it, a big emoji is sent at once; the friend gets both. */
+    /** In the emoji panel a classic emoji goes into the input and is sent with it, a big emoji is sent at once; the friend gets both. */
     @Test
     @Config(qualifiers = "h640dp") // the phone that IMChatActivity's keyboard threshold names: its panel is under a third of the screen
     public void emojiPanelSendsClassicAndBigEmoji() {
@@ -240,7 +240,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * J30, refused input: an empty text is neither stored nor sent (a text sent after it is the only one,
+     * Refused input: an empty text is neither stored nor sent (a text sent after it is the only one,
      * and its bubble shows it as typed).
      */
     @Test
@@ -256,7 +256,7 @@ public class ChatJobsTest {
         assertEquals("Meet at 8", ((TextView) bubble.findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 
-    /** J28, J34: a long-press on a sent text opens its menu: Translate shows the translation under it, Copy copies it, Delete removes it locally. */
+    /** A long-press on a sent text opens its menu: Translate shows the translation under it, Copy copies it, Delete removes it locally. */
     @Test
     public void longPressMenuTranslatesCopiesAndDeletes() {
         SingleChatActivity chat = openChat(friend[0]);
@@ -279,7 +279,7 @@ public class ChatJobsTest {
         assertEquals(1, StubServers.im().pendingCount(friend[0]));
     }
 
-    /** J34: a text refused because the friend blocked me fails and shows its fail mark; tapping the mark resends it once unblocked. */
+    /** A text refused because the friend blocked me fails and shows its fail mark; tapping the mark resends it once unblocked. */
     @Test
     public void failedSendIsResent() throws Exception {
         SingleChatActivity chat = openChat(friend[0]);
@@ -324,7 +324,7 @@ public class ChatJobsTest {
         server.store().user(userId).roles.add(role);
     }
 
-    /** J30, J36, B5: with a role bound on both sides, my text shows on the right and my friend's on the left, each with the sender's game icon. */
+    /** With a role bound on both sides, my text shows on the right and my friend's on the left, each with the sender's game icon. */
     @Test
     public void bothSidesShowWithGameIcons() throws Exception {
         bindRole(me[0], "Arthas");
@@ -355,7 +355,7 @@ public class ChatJobsTest {
         await(() -> !StubServers.im().isOnline(me[0]));
     }
 
-    /** J30, B5: a friend's message (here pushed through FCM) whose sender mark has no colour shows in the chat with the mark's text. */
+    /** A friend's message (here pushed through FCM) whose sender mark has no colour shows in the chat with the mark's text. */
     @Test
     public void markWithoutColourIsShown() {
         JSONObject ext = new JSONObject();
@@ -369,7 +369,7 @@ public class ChatJobsTest {
         assertTrue(shownText(rowOf(shownText(list, "marked"), list), "VIP") != null);
     }
 
-    /** J29: a friend's message shows as an unread count on the chat tab and on its conversation; opening the chat clears it. */
+    /** A friend's message shows as an unread count on the chat tab and on its conversation; opening the chat clears it. */
     @Test
     public void unreadCountShowsUntilChatIsOpened() throws Exception {
         runImService();
@@ -400,7 +400,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * B3: a friend's notification is left untapped, the user comes back to the app, a group message comes: its
+     * A friend's notification is left untapped, the user comes back to the app, a group message comes: its
      * notification opens the group's chat under the group's name; a friend's message after it opens the friend's chat.
      */
     @Test
@@ -427,7 +427,7 @@ public class ChatJobsTest {
         await(() -> !StubServers.im().isOnline(me[0]));
     }
 
-    /** B3, B4: a friend's message pushed through FCM is notified in a channel the system has (Android 8 and later drop it otherwise). */
+    /** A friend's message pushed through FCM is notified in a channel the system has (Android 8 and later drop it otherwise). */
     @Test
     public void pushedMessageIsNotifiedInItsChannel() {
         JSONObject ext = new JSONObject();
@@ -474,7 +474,7 @@ public class ChatJobsTest {
         return shadowOf(mainScreen.get()).getNextStartedActivity();
     }
 
-    /** J31: a pasted image message is confirmed in AlertDialogCustom and then sent as a photo. */
+    /** A pasted image message is confirmed in AlertDialogCustom and then sent as a photo. */
     @Test
     public void pastedImageIsConfirmedThenSent() {
         SingleChatActivity chat = openChat(friend[0]);
@@ -501,7 +501,7 @@ public class ChatJobsTest {
         assertEquals(3, MessageStore.getChatMessages(app, conversationWith(friend[0])).get(0).getContentType());
     }
 
-    /** J31: a photo taken with the camera (More, then Camera) is read from its file, uploaded and sent; the friend gets it. */
+    /** A photo taken with the camera (More, then Camera) is read from its file, uploaded and sent; the friend gets it. */
     @Test
     public void cameraPhotoReachesFriend() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -543,7 +543,7 @@ public class ChatJobsTest {
         return Robolectric.buildActivity(GroupChatActivity.class, intent).setup().get();
     }
 
-    /** J36: a text sent in a group chat reaches the other member; the title is the group's. */
+    /** A text sent in a group chat reaches the other member; the title is the group's. */
     @Test
     public void groupTextReachesMember() {
         String groupId = server.createGroup(me[0], friend[0]);
@@ -559,7 +559,7 @@ public class ChatJobsTest {
         assertEquals("hello group", MessageStore.getChatMessages(app, conversation).get(0).getContent());
     }
 
-    /** J35: the title button opens the chat settings, whose "clear history" empties the conversation. */
+    /** The title button opens the chat settings, whose "clear history" empties the conversation. */
     @Test
     public void settingsClearHistory() {
         SingleChatActivity chat = openChat(friend[0]);
@@ -577,7 +577,7 @@ public class ChatJobsTest {
         assertTrue(MessageStore.getChatMessages(app, conversationWith(friend[0])).isEmpty());
     }
 
-    /** J35: deleting the friend in the chat settings tells the chat, on return, that the friend is now a stranger. */
+    /** Deleting the friend in the chat settings tells the chat, on return, that the friend is now a stranger. */
     @Test
     public void settingsDeleteFriendReturnsStranger() throws Exception {
         StartTestSupport.post(server, "/friends/add", "token=" + friend[1] + "&friend_id=" + me[0] + "&reason=hi");
@@ -596,7 +596,7 @@ public class ChatJobsTest {
         assertEquals(ChatConsts.ChatType.Stranger.getValue(), shadowOf(detail).getResultIntent().getIntExtra("Chat_Type", -1));
     }
 
-    /** J33: a group picked from the recent chats is sent to the friend as a group card. */
+    /** A group picked from the recent chats is sent to the friend as a group card. */
     @Test
     public void groupCardIsSentToFriend() {
         String[] other = server.createUser("chat other");
@@ -631,7 +631,7 @@ public class ChatJobsTest {
         send.performClick();
     }
 
-    /** J12: a bound role, listed by the chat's role picker from its own refresh, reaches the friend as a role card. */
+    /** A bound role, listed by the chat's role picker from its own refresh, reaches the friend as a role card. */
     @Test
     public void roleCardIsSentToFriend() {
         Store.Role role = new Store.Role("r41", "1", "101", "1011", "Arthas");
@@ -674,7 +674,7 @@ public class ChatJobsTest {
         }
     }
 
-    /** J32: holding the speak button records a voice message that is uploaded and sent; tapping its bubble plays it. */
+    /** Holding the speak button records a voice message that is uploaded and sent; tapping its bubble plays it. */
     @Test
     @Config(shadows = Microphone.class)
     public void voiceIsRecordedSentAndPlayed() {
