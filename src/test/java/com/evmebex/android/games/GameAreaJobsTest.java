@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J13 (a game's area: its feed, banners and function grid, an item opened) and J14 (another game picked for the area).
+ * A game's area (its feed, banners and function grid, an item opened) and another game picked for the area.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameAreaJobsTest {
@@ -86,7 +86,7 @@ public class GameAreaJobsTest {
         }
     }
 
-    /** J13: the selected game's feed is shown, and a news item opens its article. */
+    /** The selected game's feed is shown, and a news item opens its article. */
     @Test
     public void areaShowsGameFeedAndOpensNews() {
         scrollTo(selectedGame() + " season update");
@@ -95,7 +95,7 @@ public class GameAreaJobsTest {
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J13, J64: the game's two banners and its function grid show, and a tap on either opens its page. */
+    /** The game's two banners and its function grid show, and a tap on either opens its page. */
     @Test
     public void bannersAndGridOpenTheirPages() {
         String game = selectedGame();
@@ -124,7 +124,7 @@ public class GameAreaJobsTest {
         assertEquals(rig.server.getBaseUrl() + "/x/app/game/" + gameId + "/guides.html", grid.getStringExtra("webview_url"));
     }
 
-    /** J14: the switch button's game list hands the picked game back, which becomes the selected tab with its feed. */
+    /** The switch button's game list hands the picked game back, which becomes the selected tab with its feed. */
     @Test
     public void switchedGameBecomesSelectedTab() {
         String other = selectedGame().equals("Star Legends") ? "Shadow Realms" : "Star Legends";

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J55: my posts, my participations and my notifications, opened from the Me tab.
+ * My posts, my participations and my notifications, opened from the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivityJobsTest {
@@ -83,7 +83,7 @@ public class MyActivityJobsTest {
     }
 
     /**
-     * J55, J42: "my posts" on the Me tab lists the posts the server holds for me, a text post and a post with a
+     * "my posts" on the Me tab lists the posts the server holds for me, a text post and a post with a
      * picture, each card with my bound role's game icon.
      */
     @Test
@@ -111,7 +111,7 @@ public class MyActivityJobsTest {
         assertFalse(feed.findViewById(R.id.go_release).isShown());
     }
 
-    /** J55: "my participations" lists another user's post that I commented on (/forum/myMessageList). */
+    /** "my participations" lists another user's post that I commented on (/forum/myMessageList). */
     @Test
     public void myParticipationsListPostICommentedOn() {
         Store.Feed siege = post("f9002", rig.server.createUser("Thrall")[0], "Siege plans");
@@ -129,7 +129,7 @@ public class MyActivityJobsTest {
     }
 
     /**
-     * J55: a yard "post liked" message (content type 403, ST 1002) handed to the app's IM listener is stored, counted on
+     * A yard "post liked" message (content type 403, ST 1002) handed to the app's IM listener is stored, counted on
      * the Me tab's badge, listed in "my notifications", and the badge clears when they are opened.
      */
     @Test
@@ -156,7 +156,7 @@ public class MyActivityJobsTest {
     }
 
     /**
-     * J55: another user's like and comment on my post (/feed/like, /feed/commentPost) reach me as yard notices: the Me
+     * Another user's like and comment on my post (/feed/like, /feed/commentPost) reach me as yard notices: the Me
      * tab's badge counts both and "my notifications" lists both.
      */
     @Test

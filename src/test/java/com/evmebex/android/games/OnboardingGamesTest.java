@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J9 and J10 from the first login: the game list, the role form (region, realm, role name) and the bound
+ * Game picking and role binding from the first login: the game list, the role form (region, realm, role name) and the bound
  * role on the Me tab. (The empty role name refusal is in rebindgames.BindRoleScreenTest.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class OnboardingGamesTest {
         return activity;
     }
 
-    /** J9 + J10: a first login picks a game, binds a role in the first region and realm, and sees it on the Me tab. */
+    /** A first login picks a game, binds a role in the first region and realm, and sees it on the Me tab. */
     @Test
     public void firstLoginBindsRoleAndMeTabShowsIt() {
         BindGameActivity activity = openRoleForm();

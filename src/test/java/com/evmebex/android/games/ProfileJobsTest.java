@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J54 (edit my name and gender from the Me tab) and J42 (another user's profile).
+ * Editing my name and gender from the Me tab, and another user's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
@@ -83,7 +83,7 @@ public class ProfileJobsTest {
         return Robolectric.buildActivity(ProfileModifyUserNameActivity.class, request).setup().get();
     }
 
-    /** J54: a new nickname and gender are shown, then saved to the server with the title-bar button. */
+    /** A new nickname and gender are shown, then saved to the server with the title-bar button. */
     @Test
     public void nameAndGenderAreSaved() {
         ProfileModifyActivity profile = openProfileEditor();
@@ -110,7 +110,7 @@ public class ProfileJobsTest {
         assertTrue(ShadowToast.showedToast(app.getString(R.string.a_0307)));
     }
 
-    /** J54: a blank nickname is refused by the editor, which stays open without a result. */
+    /** A blank nickname is refused by the editor, which stays open without a result. */
     @Test
     public void blankNicknameIsRefused() {
         ProfileModifyUserNameActivity name = openNameEditor(openProfileEditor());
@@ -123,7 +123,7 @@ public class ProfileJobsTest {
         assertNull(shadowOf(name).getResultIntent());
     }
 
-    /** J42: another user's profile shows their name and their bound role. */
+    /** Another user's profile shows their name and their bound role. */
     @Test
     public void otherUsersProfileShowsNameAndRole() {
         String[] thrall = rig.server.createUser("Thrall");
@@ -136,7 +136,7 @@ public class ProfileJobsTest {
         awaitText(profile, "Warchief");
     }
 
-    /** J42: the share button on my own profile opens the share sheet. */
+    /** The share button on my own profile opens the share sheet. */
     @Test
     public void myProfileShareOpensShareSheet() {
         Intent intent = new Intent(app, UserInfoActivity.class).putExtra("user_id", rig.userId);
@@ -147,7 +147,7 @@ public class ProfileJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J63: tapping my bound role on the Me tab opens the role's page. */
+    /** Tapping my bound role on the Me tab opens the role's page. */
     @Test
     public void meTabRoleOpensItsPage() {
         Store.Role role = new Store.Role("r63", "1", "101", "1011", "Arthas");

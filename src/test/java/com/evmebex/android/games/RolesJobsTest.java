@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J11 (my roles on the Me tab, binding and unbinding one); J12 (a role picked to send in chat) is in ChatJobsTest.
+ * My roles on the Me tab, binding and unbinding one; a role picked to send in chat is in ChatJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RolesJobsTest {
@@ -52,7 +52,7 @@ public class RolesJobsTest {
         StubServers.stop();
     }
 
-    /** J11: in edit mode a role's delete mark asks first, then unbinds it on the server and drops it from the tab. */
+    /** In edit mode a role's delete mark asks first, then unbinds it on the server and drops it from the tab. */
     @Test
     public void meTabUnbindsRoleAfterConfirmation() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -70,7 +70,7 @@ public class RolesJobsTest {
         assertNull(GamesRig.shownText(main.getWindow().getDecorView(), "Arthas"));
     }
 
-    /** J11: a role bound from the Me tab's "add" shows on the Me tab at once (the tab hears the bus). */
+    /** A role bound from the Me tab's "add" shows on the Me tab at once (the tab hears the bus). */
     @Test
     public void roleBoundFromMeTabShowsThere() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
