@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The friend jobs (J37 to J44) through the app's own screens, against the backend and IM stand-ins.
+ * The friend jobs through the app's own screens, against the backend and IM stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest {
@@ -69,7 +69,7 @@ public class FriendJobsTest {
         bob = server.createUser("bob");
     }
 
-    /** J39: a request with a reason is sent from InviteAddFriendActivity (receiving and accepting it: messages/SystemMessagesTest). */
+    /** A request with a reason is sent from InviteAddFriendActivity (receiving and accepting it: messages/SystemMessagesTest). */
     @Test
     public void friendRequestIsSentFromInviteScreen() {
         signIn(alice);
@@ -84,7 +84,7 @@ public class FriendJobsTest {
         assertFalse(server.areFriends(alice[0], bob[0]));
     }
 
-    /** J43: a friend is blocked from the user settings screen, then unblocked from the same switch. */
+    /** A friend is blocked from the user settings screen, then unblocked from the same switch. */
     @Test
     public void friendIsBlockedThenUnblocked() {
         UserInfoSettingActivity settings = aliceBlocksBob();
@@ -99,7 +99,7 @@ public class FriendJobsTest {
         assertFalse(DaoUtils.getUserBlankModelManagerInstance().isExitV2BlackUserModel(bob[0]));
     }
 
-    /** J37 + J38: the friends tab lists my friends; its add entry opens Add friends, which shows my Gouhao ID and finds a player by name, whose row opens the player's page. */
+    /** The friends tab lists my friends; its add entry opens Add friends, which shows my Gouhao ID and finds a player by name, whose row opens the player's page. */
     @Test
     public void friendsTabListsFriendsAndOpensAddFriends() {
         signIn(bob);
@@ -131,7 +131,7 @@ public class FriendJobsTest {
         assertEquals(carol[0], page.getStringExtra("user_id"));
     }
 
-    /** J43: the black list, left with the back arrow while it is still loading, closes without a crash. */
+    /** The black list, left with the back arrow while it is still loading, closes without a crash. */
     @Test
     public void blackListLeftWhileLoadingCloses() {
         aliceBlocksBob();
@@ -178,7 +178,7 @@ public class FriendJobsTest {
         return GroupsTestSupport.start(ReportActivity.class, shadowOf(settings).getNextStartedActivity());
     }
 
-    /** J44: a user is reported from the user settings with a reason and a picture; a reason under 10 characters is refused first. */
+    /** A user is reported from the user settings with a reason and a picture; a reason under 10 characters is refused first. */
     @Test
     public void userIsReportedWithReasonAndPicture() {
         signIn(alice);
@@ -204,7 +204,7 @@ public class FriendJobsTest {
         assertEquals(alice[0], sent.get("from"));
     }
 
-    /** J44: a report sent before any picture is picked asks for one and sends nothing. */
+    /** A report sent before any picture is picked asks for one and sends nothing. */
     @Test
     public void reportWithoutPictureAsksForOne() {
         signIn(alice);
@@ -217,7 +217,7 @@ public class FriendJobsTest {
         assertEquals(before, server.store().reports.size());
     }
 
-    /** J40: the phone book's signs go to friends/discover; a contact who uses the app shows as that user, another gets an SMS invite. */
+    /** The phone book's signs go to friends/discover; a contact who uses the app shows as that user, another gets an SMS invite. */
     @Test
     public void phoneContactsShowUsersAndInviteOthersBySms() {
         server.store().user(bob[0]).phone = "5550100";

@@ -68,7 +68,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * The group jobs (J36, J45 to J53, J56's group picker) through the app's own screens, against the stand-ins.
+ * The group jobs, and the groups in the share picker, through the app's own screens, against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
@@ -96,7 +96,7 @@ public class GroupJobsTest {
         return server.store().groups.get(id);
     }
 
-    /** J45, refused input: with no name the group is not created and the name toast shows. */
+    /** Refused input: with no name the group is not created and the name toast shows. */
     @Test
     public void emptyGroupNameIsRefused() {
         int before = server.store().groups.size();
@@ -109,7 +109,7 @@ public class GroupJobsTest {
         assertFalse(create.isFinishing());
     }
 
-    /** J45: name, avatar and theme game create the group on the server and open the completion screen. */
+    /** Name, avatar and theme game create the group on the server and open the completion screen. */
     @Test
     public void createGroupWithNameAvatarAndTheme() throws IOException {
         CreateGroupActivity create = open(app, CreateGroupActivity.class);
@@ -145,7 +145,7 @@ public class GroupJobsTest {
         assertNotNull(GroupUtils.getGroupById(created.id));
     }
 
-    /** J46 + J53: my groups are synced from the server; the owner then dissolves one from the group settings. */
+    /** My groups are synced from the server; the owner then dissolves one from the group settings. */
     @Test
     public void ownerDissolvesGroupFromSettings() {
         String groupId = server.createGroup(owner[0], member[0]);
@@ -170,7 +170,7 @@ public class GroupJobsTest {
         assertEquals(app.getString(R.string.a_0634), toastText());
     }
 
-    /** J49 with no network: a new group avatar picked from the album only toasts, and no loading spinner stays up. */
+    /** With no network: a new group avatar picked from the album only toasts, and no loading spinner stays up. */
     @Test
     public void offlineAvatarPickLeavesNoSpinner() {
         String groupId = server.createGroup(owner[0]);
@@ -198,7 +198,7 @@ public class GroupJobsTest {
         assertFalse(manage.isLoadingDialogShowing());
     }
 
-    /** J51: the owner publishes the group notice. */
+    /** The owner publishes the group notice. */
     @Test
     public void ownerPublishesNotice() {
         String groupId = server.createGroup(owner[0], member[0]);
@@ -211,7 +211,7 @@ public class GroupJobsTest {
         assertEquals(owner[0], group(groupId).noticeUser);
     }
 
-    /** J51: opening the group's notice and saving it unchanged keeps the notice stored on the phone. */
+    /** Opening the group's notice and saving it unchanged keeps the notice stored on the phone. */
     @Test
     public void savingUnchangedNoticeKeepsIt() {
         String groupId = server.createGroup(owner[0], member[0]);
@@ -237,7 +237,7 @@ public class GroupJobsTest {
                         .putExtra("group_title", "Raiders").putExtra("roletype", 2));
     }
 
-    /** J52: tapping a member's row: the owner makes a member admin, then removes that member, from the row's menu; his own row opens his page. */
+    /** Tapping a member's row: the owner makes a member admin, then removes that member, from the row's menu; his own row opens his page. */
     @Test
     public void ownerMakesMemberAdminThenRemovesMember() {
         String groupId = server.createGroup(owner[0], member[0]);
@@ -266,7 +266,7 @@ public class GroupJobsTest {
         assertEquals(owner[0], page.getStringExtra("user_id"));
     }
 
-    /** J52 with no network: confirming a member's menu entry only toasts, and no loading spinner stays up. */
+    /** With no network: confirming a member's menu entry only toasts, and no loading spinner stays up. */
     @Test
     public void offlineMemberMenuLeavesNoSpinner() {
         String groupId = server.createGroup(owner[0], member[0]);
@@ -316,7 +316,7 @@ public class GroupJobsTest {
         GroupsTestSupport.tap(GroupsTestSupport.findText(members, name));
     }
 
-    /** J47: a visitor joins an open group from its card; a group that needs approval takes a reason and files an application. */
+    /** A visitor joins an open group from its card; a group that needs approval takes a reason and files an application. */
     @Test
     public void visitorJoinsOpenGroupAndAppliesToClosedGroup() {
         String openGroup = server.createGroup(owner[0]);
@@ -344,7 +344,7 @@ public class GroupJobsTest {
         assertEquals(0, group(openGroup).members.get(member[0]).role);
     }
 
-    /** J49: the owner renames the group, then sets a nickname of his own in it. */
+    /** The owner renames the group, then sets a nickname of his own in it. */
     @Test
     public void ownerRenamesGroupAndSetsNickname() {
         String groupId = server.createGroup(owner[0]);
@@ -361,7 +361,7 @@ public class GroupJobsTest {
         assertEquals("Captain", group(groupId).members.get(owner[0]).alias);
     }
 
-    /** J49: back on the group name screen, with nothing typed, leaves it. */
+    /** Back on the group name screen, with nothing typed, leaves it. */
     @Test
     public void backLeavesGroupNameScreen() {
         String groupId = server.createGroup(owner[0]);
@@ -376,7 +376,7 @@ public class GroupJobsTest {
                 .putExtra(SetGroupInfoActivity.TITLE_RIGHT_TXT, "Save").putExtra(SetGroupInfoActivity.GAME_ID_KEY, "1");
     }
 
-    /** J48: the owner ticks a friend on the invitation screen; the server sends the friend an invitation. */
+    /** The owner ticks a friend on the invitation screen; the server sends the friend an invitation. */
     @Test
     public void ownerInvitesFriendFromInvitationScreen() {
         String groupId = server.createGroup(owner[0]);
@@ -393,7 +393,7 @@ public class GroupJobsTest {
                 shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J48: inviting from the invitation screen before my groups were synced to this phone still sends the invitation. */
+    /** Inviting from the invitation screen before my groups were synced to this phone still sends the invitation. */
     @Test
     public void ownerInvitesFriendBeforeGroupIsStored() {
         String groupId = server.createGroup(owner[0]);
@@ -430,8 +430,8 @@ public class GroupJobsTest {
     }
 
     /**
-     * J50: in the system messages the owner approves a join request to his group and accepts an invitation to another;
-     * J36: the group he joined then shows in his chat list, and its chat has its title.
+     * In the system messages the owner approves a join request to his group and accepts an invitation to another;
+     * the group he joined then shows in his chat list, and its chat has its title.
      */
     @Test
     public void ownerApprovesJoinRequestAndAcceptsInvitation() throws IOException {
@@ -458,7 +458,7 @@ public class GroupJobsTest {
         assertEquals(0, group(theirs).members.get(owner[0]).role);
         assertEquals(2006, typeOf("invite_group_" + inviter[0] + "_" + theirs));
 
-        // J36: the group I joined is in the chat list under its name, and its chat has that title
+        // The group I joined is in the chat list under its name, and its chat has that title
         MainActivity main = open(app, MainActivity.class);
         main.findViewById(R.id.tab_chat).performClick();
         String title = group(theirs).title;
@@ -477,7 +477,7 @@ public class GroupJobsTest {
         assertEquals(title, ((TextView) groupChat.findViewById(R.id.txt_title)).getText().toString());
     }
 
-    /** J56: my groups are synced when the app starts, so the share picker lists them the first time it opens. */
+    /** My groups are synced when the app starts, so the share picker lists them the first time it opens. */
     @Test
     public void sharePickerListsMyGroupsAfterStart() {
         String groupId = server.createGroup(member[0], owner[0]);
