@@ -19,7 +19,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** B4: an FCM data message becomes a stored chat message for the background listener, once per message id. */
+/** An FCM data message becomes a stored chat message for the background listener, once per message id. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FcmPushTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B3 through the whole app: MyApplication's IM login (IM token over HTTP, server from the
+ * IM through the whole app: MyApplication's IM login (IM token over HTTP, server from the
  * settings), the global listener that posts the chat notification and runs server commands, and
  * MessageSender for the reply.
  */

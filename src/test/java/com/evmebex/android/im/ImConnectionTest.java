@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B1: the IM connection logs in with the user's IM token, keeps the server's heartbeat time and yields to a newer login. */
+/** The IM connection logs in with the user's IM token, keeps the server's heartbeat time and yields to a newer login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImConnectionTest {

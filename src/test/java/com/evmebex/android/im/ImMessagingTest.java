@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B2/B3: messages pushed by the IM server come in through IMBroadcastReceiver and the forwarder,
+ * Messages pushed by the IM server come in through IMBroadcastReceiver and the forwarder,
  * are acknowledged, stored and handed to the listeners; messages sent through HttpExecutor reach
  * the other user and their stored row takes the server's uuid.
  */
