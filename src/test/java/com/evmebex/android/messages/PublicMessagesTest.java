@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J57: the official secretary account's messages in PublicActivity, and its footer shortcuts; J58: its recommendations.
+ * The official secretary account's messages in PublicActivity, its footer shortcuts and its recommendations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicMessagesTest {
@@ -96,7 +96,7 @@ public class PublicMessagesTest {
         return -1;
     }
 
-    /** J57: the secretary's messages arrive over IM, top its chat row and list in the official account's screen. */
+    /** The secretary's messages arrive over IM, top its chat row and list in the official account's screen. */
     @Test
     public void secretaryMessagesShowInOfficialAccount() {
         MessagesTestSupport.signInWithIm(app, me);
@@ -134,7 +134,7 @@ public class PublicMessagesTest {
         assertEquals("/x/app/patch.html", article.getStringExtra("webview_url"));
     }
 
-    /** J58: the secretary's recommendations of players and groups top their chat row and list on RecommendActivity. */
+    /** The secretary's recommendations of players and groups top their chat row and list on RecommendActivity. */
     @Test
     public void recommendedPlayersAndGroupsShow() {
         String[] player = server.createUser("raid leader");
@@ -172,7 +172,7 @@ public class PublicMessagesTest {
         return activity;
     }
 
-    /** J57: the footer shares the app to a friend through the share sheet, opens feedback, and opens the store rating. */
+    /** The footer shares the app to a friend through the share sheet, opens feedback, and opens the store rating. */
     @Test
     public void footerSharesToFriendOpensFeedbackAndStoreRating() {
         String[] friend = server.createUser("footer friend");

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B6 (sync when MainActivity starts), B9 (forced logout on a refused token) and J66 (the hidden debug screens).
+ * Sync when MainActivity starts, forced logout on a refused token and the hidden debug screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupAndLogoutTest {
@@ -65,7 +65,7 @@ public class StartupAndLogoutTest {
         StartTestSupport.settle();
     }
 
-    /** B6: a second after MainActivity starts, the friend list, the IM login and the game configuration are synced. */
+    /** A second after MainActivity starts, the friend list, the IM login and the game configuration are synced. */
     @Test
     public void mainStartSyncsFriendsImAndGameConfig() throws Exception {
         MessagesTestSupport.befriend(server, friend, me);
@@ -81,7 +81,7 @@ public class StartupAndLogoutTest {
         assertEquals("2", SettingUtil.readString(app, "game_config_version", ""));
     }
 
-    /** B9: when the server refuses the stored token, the app says so, logs out and returns to login. */
+    /** When the server refuses the stored token, the app says so, logs out and returns to login. */
     @Test
     public void refusedTokenLogsOutToLogin() {
         MessagesTestSupport.signIn(new String[]{me[0], "expired-token"});
@@ -96,7 +96,7 @@ public class StartupAndLogoutTest {
         assertTrue(main.isFinishing());
     }
 
-    /** B9: with another screen open under the main one, a refused token opens the login screen once. */
+    /** With another screen open under the main one, a refused token opens the login screen once. */
     @Test
     public void refusedTokenWithTwoScreensOpensOneLogin() {
         MessagesTestSupport.signIn(new String[]{me[0], "expired-token"});
@@ -118,7 +118,7 @@ public class StartupAndLogoutTest {
         assertTrue(date.isFinishing() && main.isFinishing());
     }
 
-    /** B9: the login screen itself does not reopen itself on a token failure. */
+    /** The login screen itself does not reopen itself on a token failure. */
     @Test
     public void tokenFailureOnLoginScreenDoesNotReopenIt() {
         RegisterAndLoginActivity login = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
@@ -131,7 +131,7 @@ public class StartupAndLogoutTest {
         assertTrue(!login.isFinishing());
     }
 
-    /** J66: the secret code typed in a chat opens the debug screen and is not sent. */
+    /** The secret code typed in a chat opens the debug screen and is not sent. */
     @Test
     public void secretCodeOpensDebugScreenInsteadOfSending() {
         MessagesTestSupport.signIn(me);
@@ -155,7 +155,7 @@ public class StartupAndLogoutTest {
         assertEquals(0, StubServers.im().pendingCount(friend[0]));
     }
 
-    /** J66: the environment switch refuses an empty branch name without asking to confirm. */
+    /** The environment switch refuses an empty branch name without asking to confirm. */
     @Test
     public void environmentSwitchRefusesEmptyBranch() {
         SwitchEnvironmentActivity activity = Robolectric.buildActivity(SwitchEnvironmentActivity.class).setup().get();

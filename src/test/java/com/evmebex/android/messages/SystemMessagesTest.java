@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J41: a friend request that arrives as an IM command shows in the system messages, where it is accepted,
+ * A friend request that arrives as an IM command shows in the system messages, where it is accepted,
  * opened and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class SystemMessagesTest {
         return list.getChildAt(1);
     }
 
-    /** J41: the request's row shows the asker and an Accept button; tapping it makes us friends. */
+    /** The request's row shows the asker and an Accept button; tapping it makes us friends. */
     @Test
     public void friendRequestIsShownAndAccepted() {
         assertEquals(2000, messages().get(0).getType());
@@ -108,7 +108,7 @@ public class SystemMessagesTest {
         assertEquals(app.getString(R.string.a_0575), MessageStore.getChatMessages(app, conversation).get(0).getContent());
     }
 
-    /** J41: a second request right after the first keeps its own row; both show and both are accepted. */
+    /** A second request right after the first keeps its own row; both show and both are accepted. */
     @Test
     public void twoRequestsBothShowAndAreAccepted() throws Exception {
         String[] second = server.createUser("sys second");
