@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * B9's error paths in the app's own service classes (Volley services and Retrofit models)
+ * Error paths in the app's own service classes (Volley services and Retrofit models)
  * against the backend stand-in: a refused token, an unreachable server.
  */
 @RunWith(RobolectricTestRunner.class)
