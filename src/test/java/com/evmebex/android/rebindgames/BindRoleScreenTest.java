@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J10 on the role screen: the first region and realm of the game are filled in, an empty role name
+ * Role binding on the role screen: the first region and realm of the game are filled in, an empty role name
  * is refused with a toast, and a named role is bound (from "my roles", the screen then closes).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J9's game list: one header per tag group and one cell per game, four cells a row with full-row
+ * The game list: one header per tag group and one cell per game, four cells a row with full-row
  * headers; during onboarding a last "wish game" group with its footer, which the Me tab leaves out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J10's realm step: realms are listed in letter sections (the first pinyin letter for Chinese
+ * The realm step of role binding: realms are listed in letter sections (the first pinyin letter for Chinese
  * names), with a section header on the first realm of each letter only, and a letter of the side
  * bar jumps to its section.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J10's region step: the bundled server list of a game shown in the region wheel dialog, a region
+ * The region step of role binding: the bundled server list of a game shown in the region wheel dialog, a region
  * picked by dragging the wheel, and handed back on "next".
  */
 @RunWith(RobolectricTestRunner.class)
