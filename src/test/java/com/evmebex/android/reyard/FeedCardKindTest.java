@@ -8,7 +8,7 @@ import com.evmebex.android.reyard.bean.YardItemBean;
 import org.junit.Test;
 
 /**
- * J18's feed cards: the card kind of a feed item as the server sends it, where a video wins over a
+ * Feed cards: the card kind of a feed item as the server sends it, where a video wins over a
  * share and a share over pictures, and protocol types 2-4 are notices.
  */
 public class FeedCardKindTest {

@@ -43,9 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Yard jobs through the yard presenters and models against the backend stand-in: all yards and
- * following (J19), a yard page's first page cached per tab (J20), a moment liked and commented by
- * another user, with the author's reply deleted again (J22, J24), and a moment's likers and hot
- * comments (J23).
+ * following, a yard page's first page cached per tab, a moment liked and commented by
+ * another user, with the author's reply deleted again, and a moment's likers and hot
+ * comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YardJobsTest {

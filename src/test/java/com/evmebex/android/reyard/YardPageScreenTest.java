@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J20 on the yard page opened from a feed with only the yard id: the header and the yard's posts are
+ * The yard page opened from a feed with only the yard id: the header and the yard's posts are
  * filled from the server, the follow button follows the yard, and the publish button opens a new moment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class YardPageScreenTest {
         assertEquals(YardNewMomentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J18: a video card shows its post's text, with a web link turned into its name. */
+    /** A video card shows its post's text, with a web link turned into its name. */
     @Test
     public void videoCardShowsItsSummary() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
