@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J15: a search finds a news article by its title words, the search screen finds a player and their
+ * A search finds a news article by its title words, the search screen finds a player and their
  * moment by the player's name, and the searched words are kept as recent searches, newest first,
  * without repeats.
  */
@@ -84,7 +84,7 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("raid", "season update"), history.findByAllHistory("search_all"));
     }
 
-    /** J15 (done-when): on the search screen, a player's name finds that player, the moment posted under it and a group named after it, whose row opens the group's card. */
+    /** On the search screen, a player's name finds that player, the moment posted under it and a group named after it, whose row opens the group's card. */
     @Test
     @Config(qualifiers = "h1500dp") // tall enough for the list to lay out both result sections
     public void searchScreenFindsUserAndMomentByName() {
@@ -112,7 +112,7 @@ public class SearchJobsTest {
         assertEquals(groupId, card.getStringExtra("group_id"));
     }
 
-    /** J15: a local friend stored without a gouhao is found by name and listed first. */
+    /** A local friend stored without a gouhao is found by name and listed first. */
     @Test
     @Config(qualifiers = "h1500dp")
     public void localFriendWithoutGouhaoIsFound() {
