@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The settings rows (J60) besides the sound switch and the update check. A class of its own: Glide keeps its disk
+ * The settings rows besides the sound switch and the update check. A class of its own: Glide keeps its disk
  * cache folder in a static, so it must be this test's cache folder.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class SettingsScreenTest {
         me = SharedTestSupport.signIn(server, "settings me");
     }
 
-    /** J60: clearing chat history and the image caches, rating, "about" and the web pages of the settings. */
+    /** Clearing chat history and the image caches, rating, "about" and the web pages of the settings. */
     @Test
     public void settingsRowsClearCachesAndOpenTheirPages() {
         IMConfigToolkit.putString(app, IMConfigToolkit.IMConfigKey.UserId, me[0]);

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Sharing to Facebook, Twitter and the clipboard (J56), the splash ad (J1) and configuration refresh (B7), against the
+ * Sharing to Facebook, Twitter and the clipboard, the splash ad and configuration refresh, against the
  * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class ShareAndSplashTest {
         SharedTestSupport.signIn(server, "share me");
     }
 
-    /** J56: a web page's share link offers Facebook (not available here: a toast), Twitter (the system chooser) and copy. */
+    /** A web page's share link offers Facebook (not available here: a toast), Twitter (the system chooser) and copy. */
     @Test
     public void webPageShareRoutesToFacebookTwitterAndClipboard() {
         BaseGreenWebViewActivity page = Robolectric.buildActivity(BaseGreenWebViewActivity.class,
@@ -96,7 +96,7 @@ public class ShareAndSplashTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J1: with a session, the next launch shows the downloaded ad with its countdown; a tap opens its page over the main screen. */
+    /** With a session, the next launch shows the downloaded ad with its countdown; a tap opens its page over the main screen. */
     @Test
     public void splashAdTapOpensItsPageOverTheMainScreen() {
         SettingUtil.write(app, "guide_sp" + SysUtils.getVersion(), true);
@@ -119,7 +119,7 @@ public class ShareAndSplashTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** J1: skipping the ad opens the main screen once; the countdown does not open it again. */
+    /** Skipping the ad opens the main screen once; the countdown does not open it again. */
     @Test
     public void splashSkipOpensTheMainScreenOnce() {
         SettingUtil.write(app, "guide_sp" + SysUtils.getVersion(), true);
@@ -137,7 +137,7 @@ public class ShareAndSplashTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** B7: leaving the splash downloads the stand-in's ad; coming back from the background fetches the ad limits. */
+    /** Leaving the splash downloads the stand-in's ad; coming back from the background fetches the ad limits. */
     @Test
     public void splashAdAndConfigAreRefreshed() {
         ActivityController<ReSplashActivity> splash = Robolectric.buildActivity(ReSplashActivity.class).setup();

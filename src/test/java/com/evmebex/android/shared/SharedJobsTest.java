@@ -98,7 +98,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The shared screens and services (J17, J28, J56 to J65, B5, B8, B10) through the app's own screens, against the
+ * The shared screens and services through the app's own screens, against the
  * backend and IM stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +123,7 @@ public class SharedJobsTest {
         StartTestSupport.settle();
     }
 
-    /** J62: the language screen, reached by its intent, saves German and restarts the main screen. */
+    /** The language screen, reached by its intent, saves German and restarts the main screen. */
     @Test
     public void switchingLanguageSavesItAndRestartsMain() {
         SelectLanguageActivity screen = Robolectric.buildActivity(SelectLanguageActivity.class,
@@ -142,7 +142,7 @@ public class SharedJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J62, rule: picking the language already in use leaves Save disabled. */
+    /** Rule: picking the language already in use leaves Save disabled. */
     @Test
     public void pickingCurrentLanguageKeepsSaveDisabled() {
         SettingUtil.write(app, "language", "zh-TW");
@@ -153,7 +153,7 @@ public class SharedJobsTest {
         assertFalse(((TextView) screen.findViewById(R.id.txt_title_right)).isClickable());
     }
 
-    /** J61: checking for an update in the settings shows the stand-in's release; "update" downloads it. */
+    /** Checking for an update in the settings shows the stand-in's release; "update" downloads it. */
     @Test
     public void updateCheckShowsReleaseDialog() throws InterruptedException {
         server.publishRelease(new BackendServer.Release(99999, "9.9.9", "Faster chat", false, APK));
@@ -179,7 +179,7 @@ public class SharedJobsTest {
         assertEquals(APK.length, apk.length());
     }
 
-    /** B8: a download whose MD5 is not the one given is deleted, and the failure is logged to the backend. */
+    /** A download whose MD5 is not the one given is deleted, and the failure is logged to the backend. */
     @Test
     public void downloadWithWrongMd5IsDeletedAndLogged() {
         server.publishRelease(new BackendServer.Release(99999, "9.9.9", "Faster chat", false, APK));
@@ -193,7 +193,7 @@ public class SharedJobsTest {
         assertFalse(new File(NewVersionUtil.getNewVersioinFilePath(app) + "app.apk").exists());
     }
 
-    /** J59: feedback with a phone number reaches the backend and closes the screen. */
+    /** Feedback with a phone number reaches the backend and closes the screen. */
     @Test
     public void feedbackIsSentAndScreenCloses() {
         GameFeedBackActivity screen = openFeedback();
@@ -209,7 +209,7 @@ public class SharedJobsTest {
         assertEquals(app.getString(R.string.a_0307), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J59: "contact customer service" on an empty form opens a stranger chat with the service account and its greeting. */
+    /** "contact customer service" on an empty form opens a stranger chat with the service account and its greeting. */
     @Test
     public void customerServiceOpensChatWithGreeting() {
         GameFeedBackActivity screen = openFeedback();
@@ -228,7 +228,7 @@ public class SharedJobsTest {
                 ((TextView) greeting.findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 
-    /** J59, refused input: fewer than 10 characters are not sent. */
+    /** Refused input: fewer than 10 characters are not sent. */
     @Test
     public void shortFeedbackIsRefused() {
         int before = server.store().feedbacks.size();
@@ -242,7 +242,7 @@ public class SharedJobsTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** B10: an event recorded on the login screen reaches /stat/log2 when the user logs out. */
+    /** An event recorded on the login screen reaches /stat/log2 when the user logs out. */
     @Test
     public void analyticsEventReachesLogEndpoint() {
         Robolectric.buildActivity(RegisterAndLoginActivity.class).setup();
@@ -255,7 +255,7 @@ public class SharedJobsTest {
         assertTrue(hasLog("stat", "login_screen"));
     }
 
-    /** B10: the first login's game list and its look-around tap are both uploaded when the user is back on the main screen. */
+    /** The first login's game list and its look-around tap are both uploaded when the user is back on the main screen. */
     @Test
     public void onboardingEventsReachLogEndpointFromMainScreen() {
         Intent intent = new Intent(app, BindGameActivity.class).putExtra("whereFrom", 6).putExtra("platform", 1);
@@ -273,7 +273,7 @@ public class SharedJobsTest {
         assertTrue(hasLog("stat", "look_around"));
     }
 
-    /** J65: the user picks two pictures of an album and sees them large, one page each. */
+    /** The user picks two pictures of an album and sees them large, one page each. */
     @Test
     public void pickTwoPicturesAndSeeThemLarge() throws Exception {
         albumWith("beach", "forest");
@@ -305,7 +305,7 @@ public class SharedJobsTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
-    /** J21, J65: two pictures picked in the album screens go into the body of a new moment. */
+    /** Two pictures picked in the album screens go into the body of a new moment. */
     @Test
     public void twoAlbumPicturesGoIntoNewMoment() throws Exception {
         albumWith("lake", "hill");
@@ -339,7 +339,7 @@ public class SharedJobsTest {
     }
 
     /**
-     * J16, J65: one album picture goes into a news comment: the album, its picture, the big view of it and its send
+     * One album picture goes into a news comment: the album, its picture, the big view of it and its send
      * button, and the comment goes out with the picture.
      */
     @Test
@@ -374,7 +374,7 @@ public class SharedJobsTest {
         assertFalse(server.store().comments.values().iterator().next().pic.isEmpty());
     }
 
-    /** J63 and J64: the event centre opens in the in-app browser; its evmebex:// link opens a user's page. */
+    /** The event centre opens in the in-app browser; its evmebex:// link opens a user's page. */
     @Test
     public void webPageLinkOpensNativeScreen() {
         Intent intent = new Intent(app, BaseGreenWebViewActivity.class)
@@ -392,7 +392,7 @@ public class SharedJobsTest {
         assertEquals(me[0], next.getStringExtra("user_id"));
     }
 
-    /** J59 and J64: a page's feedback link opens the feedback screen with the page's source. */
+    /** A page's feedback link opens the feedback screen with the page's source. */
     @Test
     public void webPageFeedbackLinkOpensFeedback() {
         BaseGreenWebViewActivity page = Robolectric.buildActivity(BaseGreenWebViewActivity.class,
@@ -406,7 +406,7 @@ public class SharedJobsTest {
         assertEquals("game-7", next.getStringExtra("feed_from"));
     }
 
-    /** J17: a page's playvideo link opens the player, which prepares the stream and hides its loading sign. */
+    /** A page's playvideo link opens the player, which prepares the stream and hides its loading sign. */
     @Test
     public void webPageVideoLinkPlaysVideo() {
         BaseGreenWebViewActivity page = Robolectric.buildActivity(BaseGreenWebViewActivity.class,
@@ -424,7 +424,7 @@ public class SharedJobsTest {
         assertEquals(View.GONE, player.findViewById(R.id.ivVideoPlayerLoading).getVisibility());
     }
 
-    /** J56: a friend's moment is shared from its page to that friend's chat with a comment, then to my group; each share says it went out. */
+    /** A friend's moment is shared from its page to that friend's chat with a comment, then to my group; each share says it went out. */
     @Test
     public void momentIsSharedToFriendAndGroup() throws Exception {
         String[] friend = server.createUser("shared friend");
@@ -472,7 +472,7 @@ public class SharedJobsTest {
         assertEquals("Shared", SharedTestSupport.toastText());
     }
 
-    /** J56: with a recent chat listed, a tap on the share targets' header, outside its friend and group entries, opens nothing. */
+    /** With a recent chat listed, a tap on the share targets' header, outside its friend and group entries, opens nothing. */
     @Test
     public void shareTargetsHeaderTapOpensNothing() throws Exception {
         String[] friend = server.createUser("shared friend");
@@ -507,7 +507,7 @@ public class SharedJobsTest {
         return Robolectric.buildActivity(ShareSelectMemberActivity.class, recent).setup().get();
     }
 
-    /** J60: the sound switch turns the message sound off for this user, then on again. */
+    /** The sound switch turns the message sound off for this user, then on again. */
     @Test
     public void soundSwitchIsStoredPerUser() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -517,7 +517,7 @@ public class SharedJobsTest {
         assertTrue(SettingUtil.readBoolean(app, "set_silence_sp" + me[0], false));
     }
 
-    /** B5: a connectivity broadcast with no network posts a chat disconnect; with Wi-Fi back, a connect. */
+    /** A connectivity broadcast with no network posts a chat disconnect; with Wi-Fi back, a connect. */
     @Test
     public void connectivityChangesReachChat() {
         EventRecorder events = new EventRecorder();
