@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start jobs (J1 to J8) through the app's own screens, against the backend stand-in.
+ * The start jobs through the app's own screens, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -74,7 +74,7 @@ public class StartJobsTest {
         StubServers.stop();
     }
 
-    /** J1: with no session the splash shows the logo, then opens the login/register choice. */
+    /** With no session the splash shows the logo, then opens the login/register choice. */
     @Test
     public void launchWithoutSessionShowsSplashThenLoginChoice() {
         guideSeen(app);
@@ -95,7 +95,7 @@ public class StartJobsTest {
     }
 
     /**
-     * Issue 20: on a small screen every control of the login choice shows its word and scrolls fully into view; "Log in"
+     * On a small screen every control of the login choice shows its word and scrolls fully into view; "Log in"
      * then opens the e-mail login, whose submit button shows its word.
      */
     @Test
@@ -122,7 +122,7 @@ public class StartJobsTest {
         assertEquals(app.getString(R.string.a_0473), submit.getText().toString());
     }
 
-    /** J2: the first launch of a version opens the guide once; its last page starts the app again. */
+    /** The first launch of a version opens the guide once; its last page starts the app again. */
     @Test
     public void firstLaunchOfVersionShowsGuideOnce() {
         ReSplashActivity splash = Robolectric.buildActivity(ReSplashActivity.class).setup().get();
@@ -145,7 +145,7 @@ public class StartJobsTest {
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J3: registering a new e-mail signs the user in and continues to game binding. */
+    /** Registering a new e-mail signs the user in and continues to game binding. */
     @Test
     public void registerWithEmailSignsInAndOpensGameBinding() {
         RegisterAndLoginActivity activity = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
@@ -167,7 +167,7 @@ public class StartJobsTest {
         assertFalse(UserInfoUtils.getToken().isEmpty());
     }
 
-    /** J3: turning the device on the sign-up screen keeps that screen and the e-mail typed in it. */
+    /** Turning the device on the sign-up screen keeps that screen and the e-mail typed in it. */
     @Test
     public void signUpScreenKeepsTypedEmailWhenTurned() {
         ActivityController<RegisterAndLoginActivity> login = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup();
@@ -181,7 +181,7 @@ public class StartJobsTest {
         assertEquals("trinity@example.org", email.getText().toString());
     }
 
-    /** J3: on the sign-up and password screens, "Community rules" opens the rules page and "User agreement" the agreement. */
+    /** On the sign-up and password screens, "Community rules" opens the rules page and "User agreement" the agreement. */
     @Test
     public void signUpLinksOpenTheirOwnPages() {
         RegisterAndLoginActivity activity = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
@@ -207,7 +207,7 @@ public class StartJobsTest {
         idle(0);
     }
 
-    /** J4: logging in with e-mail and password reaches MainActivity. */
+    /** Logging in with e-mail and password reaches MainActivity. */
     @Test
     public void loginWithEmailReachesMain() {
         String email = registerAccount("secret12");
@@ -221,7 +221,7 @@ public class StartJobsTest {
     }
 
     /**
-     * J3, J4: an e-mail already registered, typed in the sign-up flow, switches to the password screen
+     * An e-mail already registered, typed in the sign-up flow, switches to the password screen
      * in login mode; a wrong password is refused there, the right one logs in and opens the main screen.
      */
     @Test
@@ -253,7 +253,7 @@ public class StartJobsTest {
         assertFalse(UserInfoUtils.getToken().isEmpty());
     }
 
-    /** J7: "forgot password" opens the H5 reset page on the H5 host, handing it the e-mail typed. */
+    /** "forgot password" opens the H5 reset page on the H5 host, handing it the e-mail typed. */
     @Test
     public void forgotPasswordOpensResetPage() {
         RegisterAndLoginActivity activity = openEmailLogin();
@@ -268,7 +268,7 @@ public class StartJobsTest {
         assertEquals(SettingUtil.readString(app, "h5_address", "") + "/x/app/forget.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** J4, error path: a wrong password shows the message that the server's answer carries. */
+    /** Error path: a wrong password shows the message that the server's answer carries. */
     @Test
     public void wrongPasswordShowsServerMessage() {
         String email = registerAccount("secret12");
@@ -281,7 +281,7 @@ public class StartJobsTest {
         assertTrue(UserInfoUtils.getToken().isEmpty());
     }
 
-    /** J5: Facebook sign-in is not available here, so the authorization-failed dialog shows. */
+    /** Facebook sign-in is not available here, so the authorization-failed dialog shows. */
     @Test
     public void facebookSignInFailureShowsDialog() {
         RegisterAndLoginActivity activity = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
@@ -290,7 +290,7 @@ public class StartJobsTest {
         assertDialogShows(app.getString(R.string.a_0965));
     }
 
-    /** J6: Twitter sign-in is not available here either, and ends in the same dialog. */
+    /** Twitter sign-in is not available here either, and ends in the same dialog. */
     @Test
     public void twitterSignInFailureShowsDialog() {
         RegisterAndLoginActivity activity = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
@@ -299,7 +299,7 @@ public class StartJobsTest {
         assertDialogShows(app.getString(R.string.a_0965));
     }
 
-    /** J8: logging out from the settings returns to login and clears the session. */
+    /** Logging out from the settings returns to login and clears the session. */
     @Test
     public void logoutReturnsToLogin() {
         String email = registerAccount("secret12");
