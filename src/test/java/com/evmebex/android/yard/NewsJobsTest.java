@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J16 (a news article, its rating prompt and a comment) and J58 (recommended groups), against the backend stand-in.
+ * A news article, its rating prompt and a comment, and recommended groups, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
@@ -61,7 +61,7 @@ public class NewsJobsTest {
         StubServers.stop();
     }
 
-    /** J16: an article opened more than a day after logging in asks for a store rating; its comment bar posts a comment. */
+    /** An article opened more than a day after logging in asks for a store rating; its comment bar posts a comment. */
     @Test
     public void articleAsksForRatingAndTakesComment() {
         SettingUtil.write(app, "newscorepoptime", Store.now() - 2 * 86400); // logged in two days ago
@@ -87,7 +87,7 @@ public class NewsJobsTest {
         assertEquals("Great patch notes", posted.content);
     }
 
-    /** J58: a recommended open group, tapped on the recommendations screen, is joined and its chat opens. */
+    /** A recommended open group, tapped on the recommendations screen, is joined and its chat opens. */
     @Test
     public void recommendedOpenGroupIsJoinedAndItsChatOpens() {
         String owner = server.createUser("clubowner")[0];

@@ -79,7 +79,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The yard jobs (J18 to J27) through the yard tab and the moment screens, against the backend stand-in.
+ * The yard jobs through the yard tab and the moment screens, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YardJobsTest {
@@ -105,7 +105,7 @@ public class YardJobsTest {
         StubServers.stop();
     }
 
-    /** J21: a moment with a title, text and a picture is uploaded and published to the chosen yard. */
+    /** A moment with a title, text and a picture is uploaded and published to the chosen yard. */
     @Test
     public void postMomentWithTextAndPicture() throws Exception {
         YardNewMomentActivity post = openNewMoment();
@@ -135,7 +135,7 @@ public class YardJobsTest {
         assertTrue(feed.content.contains(server.getBaseUrl() + "/img/"));
     }
 
-    /** J21, refused input: without a title, or with a title and an empty body, nothing is published. */
+    /** Refused input: without a title, or with a title and an empty body, nothing is published. */
     @Test
     public void emptyMomentIsRefused() {
         YardNewMomentActivity post = openNewMoment();
@@ -149,7 +149,7 @@ public class YardJobsTest {
         assertTrue(store.feeds.isEmpty());
     }
 
-    /** J21: enter pressed at the end of the title is dropped, so the title stays on one line. */
+    /** Enter pressed at the end of the title is dropped, so the title stays on one line. */
     @Test
     public void enterAtEndOfTitleIsDropped() {
         YardNewMomentActivity post = openNewMoment();
@@ -159,7 +159,7 @@ public class YardJobsTest {
         assertEquals("Raid night", title.getText().toString());
     }
 
-    /** J21: the yard is picked by tapping its row in the yard picker that the new moment opens. */
+    /** The yard is picked by tapping its row in the yard picker that the new moment opens. */
     @Test
     public void yardPickedByTappingItsRow() {
         store.user(me[0]).yards.add("y1");
@@ -177,7 +177,7 @@ public class YardJobsTest {
         assertEquals(store.yards.get("y1").name, ((TextView) post.findViewById(R.id.selectYardText)).getText().toString());
     }
 
-    /** J24: the yard's moderator long-presses a comment on a moment and deletes it from the menu. */
+    /** The yard's moderator long-presses a comment on a moment and deletes it from the menu. */
     @Test
     public void commentDeletedByLongPress() {
         store.yards.get("y1").owner = me[0];
@@ -204,7 +204,7 @@ public class YardJobsTest {
         assertTrue(store.comments.get(commentId).deleted);
     }
 
-    /** J18 (done-when): a moment the first user posted shows in a second user's feed on the yard tab. */
+    /** A moment the first user posted shows in a second user's feed on the yard tab. */
     @Test
     public void secondUserSeesMomentInYardFeed() {
         post(me, "Raid night");
@@ -215,7 +215,7 @@ public class YardJobsTest {
         assertNotNull(YardTestSupport.viewWithText(main.getWindow().getDecorView(), "Raid night"));
     }
 
-    /** J18: a moment I post while the yard tab is open shows in its Recommended feed (the feed hears the bus). */
+    /** A moment I post while the yard tab is open shows in its Recommended feed (the feed hears the bus). */
     @Test
     public void momentJustPostedShowsInRecommended() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -244,7 +244,7 @@ public class YardJobsTest {
         throw new AssertionError("no Recommended page");
     }
 
-    /** J24, J23: one tap on a comment's like (in the moment's hot comments) likes that comment, not its neighbour; comments show readable times. */
+    /** One tap on a comment's like (in the moment's hot comments) likes that comment, not its neighbour; comments show readable times. */
     @Test
     public void likeLandsOnTheTappedComment() {
         String feedId = post(me, "Raid night");
@@ -280,7 +280,7 @@ public class YardJobsTest {
         assertEquals("2", ((TextView) floor.findViewById(R.id.tow_praise_txt)).getText().toString());
     }
 
-    /** J24: a quick double tap on a comment's like does not crash and counts one like. */
+    /** A quick double tap on a comment's like does not crash and counts one like. */
     @Test
     public void doubleTapOnLikeCountsOnce() {
         String feedId = post(me, "Raid night");
@@ -310,7 +310,7 @@ public class YardJobsTest {
         }
     }
 
-    /** J24: leaving a comment's thread just as its keyboard closes does not crash the app. */
+    /** Leaving a comment's thread just as its keyboard closes does not crash the app. */
     @Test
     public void threadLeftAsKeyboardClosesDoesNotCrash() {
         String feedId = post(me, "Raid night");
@@ -330,7 +330,7 @@ public class YardJobsTest {
         assertTrue(thread.get().isDestroyed());
     }
 
-    /** J24: in a comment's thread, a tap on a reply's row points the next reply at that reply. */
+    /** In a comment's thread, a tap on a reply's row points the next reply at that reply. */
     @Test
     public void threadReplyGoesToTheTappedRow() {
         String feedId = post(me, "Raid night");
@@ -363,8 +363,8 @@ public class YardJobsTest {
     }
 
     /**
-     * J27: the chat icon on a friend's card in the Friends feed opens a chat with the author and pins the contact;
-     * J18: the card shows its time readably.
+     * The chat icon on a friend's card in the Friends feed opens a chat with the author and pins the contact;
+     * the card shows its time readably.
      */
     @Test
     public void chatIconOnFriendsCardOpensChatWithAuthor() {
@@ -391,7 +391,7 @@ public class YardJobsTest {
         assertEquals(other[0], pinned.getTaginfo().getId());
     }
 
-    /** J18: after three pages of the Friends feed, go-top shows the first page again and the next pull-up brings the second. */
+    /** After three pages of the Friends feed, go-top shows the first page again and the next pull-up brings the second. */
     @Test
     public void friendsFeedPagesFromTheStartAfterGoTop() {
         store.user(me[0]).friends.add(other[0]);
@@ -421,7 +421,7 @@ public class YardJobsTest {
         assertEquals(20, rows.getAdapter().getItemCount());
     }
 
-    /** J18: after three pages of the Recommended feed, go-top shows the first page again and the next pull-up brings the second. */
+    /** After three pages of the Recommended feed, go-top shows the first page again and the next pull-up brings the second. */
     @Test
     public void recommendedFeedPagesFromTheStartAfterGoTop() {
         for (int i = 1; i <= 25; i++) {
@@ -506,7 +506,7 @@ public class YardJobsTest {
         return null;
     }
 
-    /** J25: another user reports my moment from its page; I delete it from mine and the page closes. */
+    /** Another user reports my moment from its page; I delete it from mine and the page closes. */
     @Test
     public void momentReportedByOtherAndDeletedByAuthor() {
         String feedId = post(me, "Raid night");
@@ -525,7 +525,7 @@ public class YardJobsTest {
         assertTrue(mine.getKey().isFinishing());
     }
 
-    /** J26: the yard's moderator recommends another user's moment, then mutes its author there for a day. */
+    /** The yard's moderator recommends another user's moment, then mutes its author there for a day. */
     @Test
     public void moderatorRecommendsMomentAndMutesAuthor() {
         store.yards.get("y1").owner = me[0];
