@@ -279,7 +279,7 @@ public abstract class BaseService implements IServices {
 								// A body that is not valid JSON is reported to the callback as
 								// error 1003.
 								mCallback.onRequestSuccess(false, null, new IVolleyRequestResult.ErrorMessage(mContext,
-										1003, ErrorCode.parse(mContext, 1003)));
+										ErrorCode.PARSE_ERROR, ErrorCode.parse(mContext, ErrorCode.PARSE_ERROR)));
 							}
 						}
 					}
@@ -349,7 +349,7 @@ public abstract class BaseService implements IServices {
 
 							if (mCallback != null) {
 								mCallback.onRequestSuccess(false, null, new IVolleyRequestResult.ErrorMessage(mContext,
-										1003, ErrorCode.parse(mContext, 1003)));
+										ErrorCode.PARSE_ERROR, ErrorCode.parse(mContext, ErrorCode.PARSE_ERROR)));
 							}
 						}
 					}
@@ -421,7 +421,7 @@ public abstract class BaseService implements IServices {
 
 						if (mCallback != null) {
 							mCallback.onRequestSuccess(false, null, new IVolleyRequestResult.ErrorMessage(mContext,
-									1003, ErrorCode.parse(mContext, 1003)));
+									ErrorCode.PARSE_ERROR, ErrorCode.parse(mContext, ErrorCode.PARSE_ERROR)));
 						}
 
 					}
@@ -678,12 +678,12 @@ public abstract class BaseService implements IServices {
 		if (mCallback != null) {
 			String error = "";
 			if(volleyError.getMessage() == null){
-				error =  ErrorCode.parse(mContext, 1004);
+				error =  ErrorCode.parse(mContext, ErrorCode.REQUEST_FAILED);
 			}else {
 				error = volleyError.getMessage();
 			}
 			mCallback.onRequestSuccess(false, null, new IVolleyRequestResult.ErrorMessage(mContext,
-					1004, error));
+					ErrorCode.REQUEST_FAILED, error));
 		}
 	}
 

@@ -150,8 +150,8 @@ public class ServiceManager {
             IVolleyRequestResult callback = request.getCallback();
             if (callback != null) {
                 callback.onRequestSuccess(false, null,
-                        new IVolleyRequestResult.ErrorMessage(mContext, 1001, ErrorCode
-                                .parse(mContext, 1001)));
+                        new IVolleyRequestResult.ErrorMessage(mContext, ErrorCode.REQUEST_TOO_FREQUENT, ErrorCode
+                                .parse(mContext, ErrorCode.REQUEST_TOO_FREQUENT)));
             }
             L.i("调用过于频繁");
             return;
@@ -160,8 +160,8 @@ public class ServiceManager {
             IVolleyRequestResult callback = request.getCallback();
             if (callback != null) {
                 callback.onRequestSuccess(false, null,
-                        new IVolleyRequestResult.ErrorMessage(mContext, 1000, ErrorCode
-                                .parse(mContext, 1000)));
+                        new IVolleyRequestResult.ErrorMessage(mContext, ErrorCode.NETWORK_UNAVAILABLE, ErrorCode
+                                .parse(mContext, ErrorCode.NETWORK_UNAVAILABLE)));
             }
             L.i("网络不通");
             return;
@@ -171,8 +171,8 @@ public class ServiceManager {
             IVolleyRequestResult callback = request.getCallback();
             if (callback != null) {
                 callback.onRequestSuccess(false, null,
-                        new IVolleyRequestResult.ErrorMessage(mContext, 1002, ErrorCode
-                                .parse(mContext, 1002)));
+                        new IVolleyRequestResult.ErrorMessage(mContext, ErrorCode.NO_REQUEST, ErrorCode
+                                .parse(mContext, ErrorCode.NO_REQUEST)));
             }
             L.i("没有传入回调对象");
             return;
