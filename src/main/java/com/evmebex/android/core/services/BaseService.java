@@ -496,8 +496,7 @@ public abstract class BaseService implements IServices {
 		sb.append("LYG:").append(newAddrParams.get("userId")).append(":TOKEN:")
 				.append(newAddrParams.get("token")).append(":CT:")
 				.append(newAddrParams.get("AuthTimestamp"));
-		String sha1 = SysUtils.getSha1(sb.toString());
-		return sha1;
+		return SysUtils.getSha1(sb.toString());
 	}
 
 
@@ -662,8 +661,7 @@ public abstract class BaseService implements IServices {
 			}
 			L.e(errStr);
 		}
-		String returnstr = sb.toString();
-		return returnstr;
+		return sb.toString();
 	}
 
 	/**
@@ -705,8 +703,7 @@ public abstract class BaseService implements IServices {
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
-			Object result = makeObject(arg0[0]);
-			return result;
+			return makeObject(arg0[0]);
 		}
 
 		@Override
