@@ -32,7 +32,7 @@ public class ServiceManager {
      * Maps request keys to pending services. It is null after destroy(), which stops new requests
      * from being queued.
      */
-    private HashMap<Long, BaseService> keySet;
+    private HashMap<Long, BaseService> mPendingServices;
 
     private Object mLock = new Object();
 
@@ -45,13 +45,13 @@ public class ServiceManager {
 
     private ServiceManager() {
         mContext = MyApplication.getInstance().getApplicationContext();
-        keySet = new HashMap<>();
+        mPendingServices = new HashMap<>();
         initIfNeeded();
     }
 
     /**
      * Recreates any queue left null by destroy(), so the manager works again after a destroy. Only
-     * keySet stays null.
+     * mPendingServices stays null.
      */
     private void initIfNeeded() {
         if (mHttpsQueue == null) {
@@ -85,11 +85,11 @@ public class ServiceManager {
      */
     public boolean requestFinished(long key) {
         synchronized (mLock) {
-            if (keySet == null) {
-                keySet = new HashMap<>();
+            if (mPendingServices == null) {
+                mPendingServices = new HashMap<>();
             }
-            if (keySet.containsKey(key)) {
-                keySet.remove(key);
+            if (mPendingServices.containsKey(key)) {
+                mPendingServices.remove(key);
                 return true;
             }
             return false;
@@ -102,10 +102,10 @@ public class ServiceManager {
      */
     public void destroy() {
         synchronized (mLock) {
-            if (keySet != null) {
-                keySet.clear();
+            if (mPendingServices != null) {
+                mPendingServices.clear();
             }
-            keySet = null;
+            mPendingServices = null;
         }
         if (mQueue != null) {
             try {
@@ -177,13 +177,13 @@ public class ServiceManager {
             L.i("没有传入回调对象");
             return;
         }
-        // Once destroy() has run, keySet stays null, so requests are silently dropped with no
+        // Once destroy() has run, mPendingServices stays null, so requests are silently dropped with no
         // callback.
         synchronized (mLock) {
-            if (keySet == null) {
+            if (mPendingServices == null) {
                 return;
             }
-            keySet.put(request.getKey(), request);
+            mPendingServices.put(request.getKey(), request);
             // Requests whose URL has the https prefix go to the queue built on HttpsStack; all
             // others use the OkHttp queue.
             if (checkIsHttps(r)) {
@@ -216,11 +216,11 @@ public class ServiceManager {
             if (request == null) {
                 return;
             }
-            if (keySet == null) {
+            if (mPendingServices == null) {
                 return;
             }
-            if (keySet.containsKey(request.getKey())) {
-                keySet.remove(request.getKey());
+            if (mPendingServices.containsKey(request.getKey())) {
+                mPendingServices.remove(request.getKey());
             }
         }
     }
