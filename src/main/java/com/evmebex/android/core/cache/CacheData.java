@@ -131,7 +131,7 @@ public class CacheData<T> implements Parcelable {
 				// Each value is serialized back to JSON and parsed again as valueClass, because
 				// the first parse leaves values as generic JSON objects.
 				String json = JSON.toJSONString(object);
-				map.put(key, (Object) JSON.parseObject(json, valueClass));
+				map.put(key, JSON.parseObject(json, valueClass));
 			}
 
 			data = (T) map;
