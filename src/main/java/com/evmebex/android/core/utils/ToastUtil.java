@@ -69,7 +69,7 @@ public class ToastUtil {
 			// This lowercased copy is used only for the filter; the original text is what gets
 			// shown. For example, "Failed to parse JSON" becomes "failed to parse json", which
 			// matches "json", so the user sees a_0005 instead.
-			final String tmp = toastmsg.toLowerCase();
+			final String lowerMsg = toastmsg.toLowerCase();
 			activity.runOnUiThread(new Runnable() {
 
 				@Override
@@ -78,9 +78,9 @@ public class ToastUtil {
 					if (mToast != null) {
 						mToast.cancel();
 					}
-					if (tmp.indexOf("exception") != -1
-							|| tmp.indexOf("java") != -1
-							|| tmp.indexOf("json") != -1) {
+					if (lowerMsg.indexOf("exception") != -1
+							|| lowerMsg.indexOf("java") != -1
+							|| lowerMsg.indexOf("json") != -1) {
 						mToast = Toast.makeText(MyApplication.getInstance()
 								.getApplicationContext(), activity
 								.getApplication().getString(R.string.a_0005),
@@ -109,9 +109,9 @@ public class ToastUtil {
 			mToast = null;
 		}
 		if (toastmsg != null) {
-			String tmp = toastmsg.toLowerCase();
-			if (tmp.indexOf("exception") != -1 || tmp.indexOf("java") != -1
-					|| tmp.indexOf("json") != -1) {
+			String lowerMsg = toastmsg.toLowerCase();
+			if (lowerMsg.indexOf("exception") != -1 || lowerMsg.indexOf("java") != -1
+					|| lowerMsg.indexOf("json") != -1) {
 				mToast = Toast.makeText(MyApplication.getInstance()
 						.getApplicationContext(), MyApplication.getInstance()
 						.getApplicationContext().getString(R.string.a_0005),
@@ -201,10 +201,10 @@ public class ToastUtil {
                                     "toast_info"));
                 }
                 
-                String tmp = toastmsg.toLowerCase();
+                String lowerMsg = toastmsg.toLowerCase();
                 if (toastText != null) {
-                    if (tmp.indexOf("exception") != -1 || tmp.indexOf("java") != -1
-                            || tmp.indexOf("json") != -1) {
+                    if (lowerMsg.indexOf("exception") != -1 || lowerMsg.indexOf("java") != -1
+                            || lowerMsg.indexOf("json") != -1) {
                         toastText.setText(activity.getApplication().getString(R.string.a_0005));
                     } else {
                         toastText.setText(toastmsg);
@@ -284,10 +284,10 @@ public class ToastUtil {
 							.findViewById(ResourcesId.getResourcesId(context, "id",
 									"toast_info"));
 				}
-				String tmp = toastmsg.toLowerCase();
+				String lowerMsg = toastmsg.toLowerCase();
 				if (toastText != null) {
-					if (tmp.indexOf("exception") != -1 || tmp.indexOf("java") != -1
-							|| tmp.indexOf("json") != -1) {
+					if (lowerMsg.indexOf("exception") != -1 || lowerMsg.indexOf("java") != -1
+							|| lowerMsg.indexOf("json") != -1) {
 						toastText.setText(activity.getApplication().getString(R.string.a_0005));
 					} else {
 						toastText.setText(toastmsg);
