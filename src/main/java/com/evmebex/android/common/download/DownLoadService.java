@@ -248,9 +248,8 @@ public class DownLoadService extends Service{
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.parse("file://" + apkFile.getAbsolutePath()), 
 				"application/vnd.android.package-archive");
-		PendingIntent intention = PendingIntent.getActivity(this,
+		return PendingIntent.getActivity(this,
 				0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return intention;
 	}
 	
 	public File createFile(String fileName){

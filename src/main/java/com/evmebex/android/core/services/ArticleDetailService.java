@@ -57,8 +57,7 @@ public class ArticleDetailService extends BaseService {
 		// the result is handed to the callback from MyTask.
 		if (null != dataJson && dataJson.toString().length() >= 3) {
 			String dateJsonStr = dataJson.toString();
-			V2NewsDetailEntity ent = JSON.parseObject(dateJsonStr, V2NewsDetailEntity.class);
-			return ent;
+			return JSON.parseObject(dateJsonStr, V2NewsDetailEntity.class);
 		}
 
 		return null;

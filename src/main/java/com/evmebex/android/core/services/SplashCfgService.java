@@ -39,8 +39,7 @@ public class SplashCfgService extends BaseService {
 		if(data != null) {
 			String jsons = data.toString();
 			if(jsons.trim().length() >= 4) {
-				SplashConfigEntity entity = JSON.parseObject(jsons, SplashConfigEntity.class);
-				return entity;
+				return JSON.parseObject(jsons, SplashConfigEntity.class);
 			}
 		}
 		return null;
