@@ -84,13 +84,13 @@ public class CacheSynclconService extends BaseService {
 		if (mGameIconInfoEntity != null
 				&& mGameIconInfoEntity.getProfile_query() != null) {
 			mGameIconInfoEntity.getProfile_query().set_id(1L);
-			boolean falg = DaoUtils.getGameIconProfileManager().insertObject(
+			boolean inserted = DaoUtils.getGameIconProfileManager().insertObject(
 					mGameIconInfoEntity.getProfile_query());
-			if (falg
+			if (inserted
 					&& mGameIconInfoEntity.getProfile_query()
 							.getProfile_query_icon().size() > 0) {
-				boolean ifExit = GameIconUtils.ifExit(1L);
-				if (!ifExit) {
+				boolean exists = GameIconUtils.ifExit(1L);
+				if (!exists) {
 					// 不存在数据库,可以直接插入
 					for (GameIconEntity mGameIconEntity : mGameIconInfoEntity
 							.getProfile_query().getProfile_query_icon()) {
@@ -100,8 +100,8 @@ public class CacheSynclconService extends BaseService {
 					}
 				} else {
 					// 存在删除数据库,重新插入
-					boolean falgGame = GameIconUtils.delectGameIcon(1L);
-					if (falgGame) {
+					boolean deleted = GameIconUtils.delectGameIcon(1L);
+					if (deleted) {
 						for (GameIconEntity mGameIconEntity : mGameIconInfoEntity
 								.getProfile_query().getProfile_query_icon()) {
 							mGameIconEntity.setGame_type(1L);
@@ -115,13 +115,13 @@ public class CacheSynclconService extends BaseService {
 		if (mGameIconInfoEntity != null
 				&& mGameIconInfoEntity.getProfile_bindlist() != null) {
 			mGameIconInfoEntity.getProfile_bindlist().set_id(2L);
-			boolean falg = DaoUtils.getGameIconProfileBindListManager()
+			boolean inserted = DaoUtils.getGameIconProfileBindListManager()
 					.insertObject(mGameIconInfoEntity.getProfile_bindlist());
-			if (falg
+			if (inserted
 					&& mGameIconInfoEntity.getProfile_bindlist()
 							.getProfile_bindlist_icon().size() > 0) {
-				boolean ifExit = GameIconUtils.ifExit(2L);
-				if (!ifExit) {
+				boolean exists = GameIconUtils.ifExit(2L);
+				if (!exists) {
 					// 不存在数据库,可以直接插入
 					for (GameIconEntity mGameIconEntity : mGameIconInfoEntity
 							.getProfile_bindlist().getProfile_bindlist_icon()) {
@@ -131,8 +131,8 @@ public class CacheSynclconService extends BaseService {
 					}
 				} else {
 					// 存在删除数据库,重新插入
-					boolean falgGame = GameIconUtils.delectGameIcon(2L);
-					if (falgGame) {
+					boolean deleted = GameIconUtils.delectGameIcon(2L);
+					if (deleted) {
 						for (GameIconEntity mGameIconEntity : mGameIconInfoEntity
 								.getProfile_bindlist()
 								.getProfile_bindlist_icon()) {
@@ -148,13 +148,13 @@ public class CacheSynclconService extends BaseService {
 		if (mGameIconInfoEntity != null
 				&& mGameIconInfoEntity.getFive_checkUpdate() != null) {
 			mGameIconInfoEntity.getFive_checkUpdate().set_id(5L);
-			boolean falg = DaoUtils.getGameIconCheckUpdateManager()
+			boolean inserted = DaoUtils.getGameIconCheckUpdateManager()
 					.insertObject(mGameIconInfoEntity.getFive_checkUpdate());
-			if (falg
+			if (inserted
 					&& mGameIconInfoEntity.getFive_checkUpdate()
 							.getFive_checkUpdate_icon().size() > 0) {
-				boolean ifExit = GameIconUtils.ifExit(5L);
-				if (!ifExit) {
+				boolean exists = GameIconUtils.ifExit(5L);
+				if (!exists) {
 					// 不存在数据库,可以直接插入
 					for (GameIconEntity mGameIconEntity : mGameIconInfoEntity
 							.getFive_checkUpdate().getFive_checkUpdate_icon()) {
@@ -164,8 +164,8 @@ public class CacheSynclconService extends BaseService {
 					}
 				} else {
 					// 存在删除数据库,重新插入
-					boolean falgGame = GameIconUtils.delectGameIcon(5L);
-					if (falgGame) {
+					boolean deleted = GameIconUtils.delectGameIcon(5L);
+					if (deleted) {
 						for (GameIconEntity mGameIconEntity : mGameIconInfoEntity
 								.getFive_checkUpdate()
 								.getFive_checkUpdate_icon()) {
@@ -182,13 +182,13 @@ public class CacheSynclconService extends BaseService {
 		if (mGameIconInfoEntity != null
 				&& mGameIconInfoEntity.getFriend_list() != null) {
 			mGameIconInfoEntity.getFriend_list().set_id(6L);
-			boolean falg = DaoUtils.getGameIconFriendListManager()
+			boolean inserted = DaoUtils.getGameIconFriendListManager()
 					.insertObject(mGameIconInfoEntity.getFriend_list());
-			if (falg
+			if (inserted
 					&& mGameIconInfoEntity.getFriend_list()
 							.getFriend_list_icon().size() > 0) {
-				boolean ifExit = GameIconUtils.ifExit(6L);
-				if (!ifExit) {
+				boolean exists = GameIconUtils.ifExit(6L);
+				if (!exists) {
 					// 不存在数据库,可以直接插入
 					for (GameIconEntity mGameIconEntity : mGameIconInfoEntity
 							.getFriend_list().getFriend_list_icon()) {
@@ -198,8 +198,8 @@ public class CacheSynclconService extends BaseService {
 					}
 				} else {
 					// 存在删除数据库,重新插入
-					boolean falgGame = GameIconUtils.delectGameIcon(6L);
-					if (falgGame) {
+					boolean deleted = GameIconUtils.delectGameIcon(6L);
+					if (deleted) {
 						for (GameIconEntity mGameIconEntity : mGameIconInfoEntity
 								.getFriend_list().getFriend_list_icon()) {
 							mGameIconEntity.setGame_type(6L);
