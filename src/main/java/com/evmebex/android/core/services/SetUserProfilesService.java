@@ -81,7 +81,7 @@ public class SetUserProfilesService extends BaseService {
 		if(data != null && !data.toString().equalsIgnoreCase("[]") 
 				&& !data.toString().equalsIgnoreCase("{}")
 				&& data instanceof JSONObject) {
-			result = parse((JSONObject) (((JSONObject) data).optJSONObject("userinfo")));
+			result = parse(((JSONObject) data).optJSONObject("userinfo"));
 		}
 		
 		return result;
