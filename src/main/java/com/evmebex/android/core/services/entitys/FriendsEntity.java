@@ -142,12 +142,12 @@ public class FriendsEntity implements Parcelable, IMemberInfo {
     public void setUsername(final String username) {
         this.username = username;
         if (username != null) {
-            String pingys = ChineseToEnglish.getPingYin(username.trim());
-            String zimu = "";
-            if (pingys != null && pingys.length() > 0)
-                zimu = pingys.substring(0, 1).toUpperCase();
-            if (zimu.matches("[A-Z]")) {
-                this.name_cn = zimu.toUpperCase();
+            String pinyin = ChineseToEnglish.getPingYin(username.trim());
+            String firstLetter = "";
+            if (pinyin != null && pinyin.length() > 0)
+                firstLetter = pinyin.substring(0, 1).toUpperCase();
+            if (firstLetter.matches("[A-Z]")) {
+                this.name_cn = firstLetter.toUpperCase();
             } else {
                 this.name_cn = "#";
             }
