@@ -555,12 +555,12 @@ public class BaseGreenWebViewActivity extends BaseActivity implements Handler.Ca
 	public int getStringRes(Context context, String resType, String resName) {
 		int resInt = 0;
 		if (!TextUtils.isEmpty(resType) && !TextUtils.isEmpty(resName)) {
-			String pck1 = context.getPackageName();
-			if (!TextUtils.isEmpty(pck1)) {
+			String packageName = context.getPackageName();
+			if (!TextUtils.isEmpty(packageName)) {
 				if (resInt <= 0) {
-					resInt = context.getResources().getIdentifier(resName, resType, pck1);
+					resInt = context.getResources().getIdentifier(resName, resType, packageName);
 					if (resInt <= 0)
-						resInt = context.getResources().getIdentifier(resName.toLowerCase(), resType, pck1);
+						resInt = context.getResources().getIdentifier(resName.toLowerCase(), resType, packageName);
 				}
 			}
 		}
