@@ -307,7 +307,7 @@ public class PhoneAlbumSelectActivity extends BaseActivity {
             }
         });
         if (null != baseHandler) {
-            baseHandler.sendEmptyMessage(7);
+            baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
         }
 
     }
@@ -446,7 +446,7 @@ public class PhoneAlbumSelectActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 Uri resultUri = result.getUri();
