@@ -714,14 +714,14 @@ public class MultiImgChooseActivity extends BaseActivity {
 				if (baseHandler != null) {
 					// Sends message 7 to the base handler after the save; message 9 is sent before
 					// it starts.
-					baseHandler.sendEmptyMessage(7);
+					baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
 				}
 			}
 
 			@Override
 			protected void onPreExecute() {
 				if (baseHandler != null) {
-					baseHandler.sendEmptyMessage(9);
+					baseHandler.sendEmptyMessage(MSG_SHOW_FORCE_DIALOG);
 				}
 			}	
 			

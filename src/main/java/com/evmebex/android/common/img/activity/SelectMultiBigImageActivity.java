@@ -456,7 +456,7 @@ public class SelectMultiBigImageActivity extends BaseActivity implements View.On
 		protected void onPostExecute(List<String> result) {
 			
 			if(baseHandler != null){
-				baseHandler.sendEmptyMessage(7);
+				baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
 			}
 			
 		}
@@ -464,7 +464,7 @@ public class SelectMultiBigImageActivity extends BaseActivity implements View.On
 		@Override
 		protected void onPreExecute() {
 			if(baseHandler != null){
-				baseHandler.sendEmptyMessage(9);
+				baseHandler.sendEmptyMessage(MSG_SHOW_FORCE_DIALOG);
 			}
 		}
 		

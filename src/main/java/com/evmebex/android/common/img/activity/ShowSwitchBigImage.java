@@ -462,7 +462,7 @@ public class ShowSwitchBigImage extends BaseActivity {
 					if (baseHandler != null) {
 						// Sent before the null check so it goes out on both the success path and
 						// the null-file path.
-						baseHandler.sendEmptyMessage(7);
+						baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
 					}
 					final File oldfile;
 					if (resourceFile == null) {
