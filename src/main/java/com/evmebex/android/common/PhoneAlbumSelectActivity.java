@@ -727,7 +727,7 @@ public class PhoneAlbumSelectActivity extends BaseActivity {
 
         @Override
         public Object getItem(int position) {
-            return null == arrayList ? null : (PhotoImageBucket) arrayList.get(position);
+            return null == arrayList ? null : arrayList.get(position);
         }
 
         @Override
