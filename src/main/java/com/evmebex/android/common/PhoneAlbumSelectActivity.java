@@ -629,7 +629,7 @@ public class PhoneAlbumSelectActivity extends BaseActivity {
             buildImagesBucketList();
         }
 
-        List<PhotoImageBucket> tmpList = new ArrayList<>();
+        List<PhotoImageBucket> buckets = new ArrayList<>();
 
         if (null != bucketList && !bucketList.isEmpty()) {
 
@@ -642,15 +642,15 @@ public class PhoneAlbumSelectActivity extends BaseActivity {
                 PhotoImageBucket mPhotoImageBucket;
                 mPhotoImageBucket = new PhotoImageBucket();
                 mPhotoImageBucket.setBucketName("takephoto");
-                tmpList.add(mPhotoImageBucket);
+                buckets.add(mPhotoImageBucket);
             }
 
             while (itr.hasNext()) {
                 Map.Entry<String, PhotoImageBucket> entry = itr.next();
-                tmpList.add(entry.getValue());
+                buckets.add(entry.getValue());
             }
         }
-        return tmpList;
+        return buckets;
     }
 
     /***
