@@ -411,7 +411,7 @@ public class MultiImgChooseActivity extends BaseActivity {
 			case R.id.iv_title_left:
 				CacheManager.getInstance().addCache(new CacheData<>("select_album_cache_key", mChooseMap));
 				Intent i = new Intent();
-				setResult(6,i);
+				setResult(PhoneAlbumSelectActivity.SELECT_BACK,i);
 				finish();
 				break;
 			}
@@ -422,7 +422,7 @@ public class MultiImgChooseActivity extends BaseActivity {
 			// Back also keeps the selection by writing it to the cache before finishing.
 			CacheManager.getInstance().addCache(new CacheData<>("select_album_cache_key", mChooseMap));
 			Intent i = new Intent();
-			setResult(6,i);
+			setResult(PhoneAlbumSelectActivity.SELECT_BACK,i);
 			finish();
 		}
 		
