@@ -332,20 +332,17 @@ public class SetDateActivity extends BaseActivity implements
 					unUsedDate();
 					return;
 				}
-				Intent intent = getIntent();
 				Intent return_intent = new Intent();
 				return_intent.putExtra(RETURN_DATE, ret_date);
 				setResult(RESULT_OK, return_intent);
 				finish();
 			} else {
-				Intent intent = getIntent();
 				Intent return_intent = new Intent();
 				return_intent.putExtra(RETURN_DATE, ret_date);
 				setResult(RESULT_OK, return_intent);
 				finish();
 			}
 		} else {
-			Intent intent = getIntent();
 			Intent return_intent = new Intent();
 			return_intent.putExtra(RETURN_DATE, ret_date);
 			setResult(RESULT_OK, return_intent);
