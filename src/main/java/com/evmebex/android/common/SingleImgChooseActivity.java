@@ -348,13 +348,13 @@ public class SingleImgChooseActivity extends BaseActivity implements View.OnClic
 			if(imageList == null || imageList.size() == 0){
 				return null;
 			}else{
-				ArrayList<String> mTempList = new ArrayList<String>();
+				ArrayList<String> urls = new ArrayList<String>();
 				for (PhotoImageItem item : imageList) {
 					if(item != null && !StringUtils.isEmptyOrNull(item.getImagePath())){
-						mTempList.add(item.getImagePath());
+						urls.add(item.getImagePath());
 					}
 				}
-				return mTempList;
+				return urls;
 			}
 		}
 
