@@ -422,11 +422,11 @@ public class UpdateService extends Service {
     }
 
     public boolean deleteLocalFile(String filePath) {
-        File for_thumb_file = new File(filePath);
-        if (for_thumb_file == null || !for_thumb_file.exists()) {
+        File file = new File(filePath);
+        if (file == null || !file.exists()) {
             return false;
         }
-        return for_thumb_file.delete();
+        return file.delete();
     }
 
     @Override
