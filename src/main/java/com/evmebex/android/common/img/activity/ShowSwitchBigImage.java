@@ -190,8 +190,8 @@ public class ShowSwitchBigImage extends BaseActivity {
 		}
 	}
 
-	private void onViewPageSelected(int index1){
-		index = index1;
+	private void onViewPageSelected(int position){
+		index = position;
 		showIndex();
 		// Refreshes the adapter each time the selected page changes.
 		if (mAdapter != null) {
