@@ -47,7 +47,7 @@ public class UserManager extends BaseDao<FriendsEntity> {
 						//对user_TagList添加字段
 						UserUtils.updateTaglistWithFriendInfo(object);
 						//更新（插入）联系人
-						DaoUtils.getUserManager().insertObject((FriendsEntity)object);
+						DaoUtils.getUserManager().insertObject(object);
 					}
 					// Called only once every entity has been processed; it is never called on an
 					// empty or null list.

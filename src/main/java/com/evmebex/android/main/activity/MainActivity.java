@@ -68,7 +68,6 @@ import com.evmebex.android.me.activity.ProfileModifyActivity;
 import com.evmebex.android.mvpbase.BaseFragment;
 import com.evmebex.android.mvpbase.BaseFragmentActivity;
 import com.evmebex.android.news.activity.PublicActivity;
-import com.evmebex.android.rebindgames.entity.RealmEntity;
 import com.evmebex.android.rebindgames.entity.RegionEntity;
 import com.evmebex.android.rebindgames.util.BindUtils;
 import com.evmebex.android.regroup.activity.CreateGroupActivity;
@@ -596,7 +595,7 @@ public class MainActivity extends BaseFragmentActivity<MvpView, MvpPresenter<Yar
                 }
                 if (entity != null) {
                     if (entity.getServerList() != null && entity.getServerList().size() > 0) {
-                        String realmName = ((RealmEntity) entity.getServerList().get(0)).getRealmName();
+                        String realmName = entity.getServerList().get(0).getRealmName();
                         BindUtils.cacheRealmName(serverName, realmName);
                     }
                     if (targetFile.exists()) {
