@@ -53,7 +53,7 @@ public class MainProFileGameAdapter extends RecyclerView.Adapter<MainProFileGame
         // In edit mode the section list is rebuilt here, so the bound section stays visible even
         // when it is empty and can show its add button. Rebuilding inside getItemCount runs on
         // every layout pass.
-        if (item_type_mode == 1) {
+        if (item_type_mode == ADAPTER_MODE_EDIT) {
             if (mGridRoleList.size() == 0 && mGridLikeList.size() > 0) {
                 objects.clear();
                 addMRoleList();
