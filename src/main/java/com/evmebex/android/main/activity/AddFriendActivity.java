@@ -91,7 +91,7 @@ public class AddFriendActivity extends BaseActivity {
 			case R.id.search_layout:
 				Intent it = new Intent(this, SearchActivity.class);
 				// search_type 1 is passed to SearchActivity, which interprets it.
-				it.putExtra("search_type", 1);
+				it.putExtra("search_type", SearchActivity.SEARCH_TYPE_ONLY_FRIEND);
 				startActivity(it);
 				break;
 			case R.id.contacts_layout:

@@ -786,7 +786,7 @@ public class MainActivity extends BaseFragmentActivity<MvpView, MvpPresenter<Yar
 
     public void goToSearchUI() {
         Intent it = new Intent(this, SearchActivity.class);
-        it.putExtra("search_type", 0);
+        it.putExtra("search_type", SearchActivity.SEARCH_TYPE_BOTH);
         MainChatFragment chatFragment = (MainChatFragment) mFragmentMap.get("main_chat");
         if (chatFragment != null) {
             it.putExtra("search_keyword", chatFragment.getSearchKeyword());
