@@ -764,8 +764,8 @@ public class MainActivity extends BaseFragmentActivity<MvpView, MvpPresenter<Yar
         MainActivity.mNeedSwitchToProfile = mNeedSwitchToProfile;
     }
 
-    public void setMainTagPageNotShowState(boolean isShow) {
-        isMainTagPageNotShowing = isShow;
+    public void setMainTagPageNotShowState(boolean isNotShowing) {
+        isMainTagPageNotShowing = isNotShowing;
     }
 
     @Override
