@@ -136,7 +136,7 @@ public class StrangerModelManger extends BaseDao<StrangerEntity> {
      * @param user_id
      */
     public boolean removeStranger(String user_id) {
-        boolean iswhat = false;
+        boolean removed = false;
         QueryBuilder qb = DaoUtils.getStrangerModelMangerInstance().getV2StrangerModelDao().queryBuilder();
         // Composite key is "<stranger id>_<current user id>", e.g. stranger 9 for user 42 gives
         // "9_42"; the parent id must also be the current user.
@@ -147,9 +147,9 @@ public class StrangerModelManger extends BaseDao<StrangerEntity> {
             StrangerEntity v2StrangerModel = users.get(0);
             // Only the first match is deleted even if several share the key.
             DaoUtils.getStrangerModelMangerInstance().deleteObject(v2StrangerModel);
-            iswhat = true;
+            removed = true;
         }
-        return iswhat;
+        return removed;
     }
 
     /**
