@@ -165,8 +165,7 @@ public class StrangerModelManger extends BaseDao<StrangerEntity> {
         @SuppressWarnings("unchecked")
         List<StrangerEntity> users = qb.list();
         if (users != null && !users.isEmpty()) {
-            StrangerEntity v2StrangerModel = users.get(0);
-            return v2StrangerModel;
+            return users.get(0);
         } else {
             return null;
         }
