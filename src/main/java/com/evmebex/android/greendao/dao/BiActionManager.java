@@ -70,15 +70,11 @@ public class BiActionManager extends BaseDao<BiAction> {
 
 
     public static List<BiAction> getBiActionList(){
-        List<BiAction> result = null;
         QueryBuilder<BiAction> queryBuilder = DaoUtils.getBiActionManager().getQueryBuilder(BiAction.class);
 
         List<BiAction> objects = queryBuilder.list();
 
-
-        result = objects;
-
-        return result;
+        return objects;
     }
 
     /**

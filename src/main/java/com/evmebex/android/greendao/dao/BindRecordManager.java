@@ -82,7 +82,6 @@ public class BindRecordManager extends BaseDao<BindRecord>{
 
 
     public List<BindRecord> getV2GameInfo(){
-        List<BindRecord> result = null;
         // The query is built for V2GameInfoEntity and filters on the current user with Game_type
         // "1", even though the result is typed as BindRecord.
         QueryBuilder<BindRecord> queryBuilder = (QueryBuilder) DaoUtils.getV2GameInfoEntityManagerInstance().getQueryBuilder(V2GameInfoEntity.class);
@@ -91,9 +90,6 @@ public class BindRecordManager extends BaseDao<BindRecord>{
                 V2GameInfoEntityDao.Properties.User_id.eq(UserInfoUtils.getUserId()),
                 V2GameInfoEntityDao.Properties.Game_type.eq("1")).list();
 
-
-        result = objects;
-
-        return result;
+        return objects;
     }
 }
