@@ -19,9 +19,9 @@ public class HistoryManager extends BaseDao<History> {
 
     public void insertHistory(History data)  {
         try {
-            // queryByNameExist returns true when the value is NOT stored yet, so a duplicate value
+            // isValueNotStored returns true when the value is NOT stored yet, so a duplicate value
             // is silently skipped rather than moved to the front.
-            if (queryByNameExist(data.getValue(), data.getKey()))
+            if (isValueNotStored(data.getValue(), data.getKey()))
             {
                 ArrayList<String> list = findByAllHistory(data.getKey());
                 // Only one row is removed each time, so a key already above the limit shrinks by
@@ -55,7 +55,7 @@ public class HistoryManager extends BaseDao<History> {
      * Returns true when no entry matches. unique() throws if two rows match, and insertHistory
      * catches that and skips the insert.
      */
-    public boolean queryByNameExist(String value, String key){
+    public boolean isValueNotStored(String value, String key){
         History history = DaoManager.getInstance().getDaoSession().queryBuilder(History.class)
                 .where(HistoryDao.Properties.Value.eq(value)).where(HistoryDao.Properties.Key.eq(key)).unique();
         return history == null;
