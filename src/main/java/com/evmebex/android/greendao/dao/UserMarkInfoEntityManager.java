@@ -41,9 +41,9 @@ public class UserMarkInfoEntityManager extends BaseDao<UserMarkInfoModel> {
 
     public void delectAll(String user_id) {
         // Deletion looks up rows by the user_id argument, the same id the inserts use.
-        List<UserMarkInfoModel> unreadMessagerEntities = getAllMarkInfoByParentId(user_id);
-        if (!(unreadMessagerEntities == null || unreadMessagerEntities.isEmpty())) {
-            for (UserMarkInfoModel object : unreadMessagerEntities) {
+        List<UserMarkInfoModel> markInfoModels = getAllMarkInfoByParentId(user_id);
+        if (!(markInfoModels == null || markInfoModels.isEmpty())) {
+            for (UserMarkInfoModel object : markInfoModels) {
                 DaoManager.getInstance().getDaoSession().delete(object);
             }
         }
