@@ -27,8 +27,7 @@ public class GameIconUtils {
         QueryBuilder<GameIconEntity> mQueryBuilder = DaoUtils.getGameIconEntityManager().getQueryBuilder(GameIconEntity.class);
         List<GameIconEntity> mGameIconEntities = mQueryBuilder
                 .where(GameIconEntityDao.Properties.Game_type.eq(game_type)).list();
-        boolean falg = mGameIconEntities.size() > 0;
-        return falg;
+        return mGameIconEntities.size() > 0;
     }
 
     /**
@@ -39,8 +38,7 @@ public class GameIconUtils {
         QueryBuilder<GameIconEntity> mQueryBuilder = DaoUtils.getGameIconEntityManager().getQueryBuilder(GameIconEntity.class);
         List<GameIconEntity> mGameIconEntities = mQueryBuilder
                 .where(GameIconEntityDao.Properties.Game_type.eq(game_type)).list();
-        boolean falg = DaoUtils.getGameIconEntityManager().deleteMultObject(mGameIconEntities, GameIconEntity.class);
-        return falg;
+        return DaoUtils.getGameIconEntityManager().deleteMultObject(mGameIconEntities, GameIconEntity.class);
     }
 
     /**
@@ -64,8 +62,7 @@ public class GameIconUtils {
      */
     public static String findGameIconProfileQuery( String game_id) {
         // Type 1 selects the profile_query URL row in the gameicon table for this game.
-        String mGameIconProfileQueryUrl = DaoUtils.getGameIconEntityManager().findGameIconUrl(game_id,1L);
-        return mGameIconProfileQueryUrl;
+        return DaoUtils.getGameIconEntityManager().findGameIconUrl(game_id,1L);
     }
     /**
      * 根据游戏id查询游戏bindlist的hash值
@@ -87,8 +84,7 @@ public class GameIconUtils {
      */
     public static String findGameIconBindlistUrl(Context context,String game_id){
         // Type 2 selects the bind-list URL. The context parameter is not used by this lookup.
-        String mGameIconBindlistUrl = DaoUtils.getGameIconEntityManager().findGameIconUrl(game_id,2L);
-        return mGameIconBindlistUrl;
+        return DaoUtils.getGameIconEntityManager().findGameIconUrl(game_id,2L);
     }
     /**
      * 根据游戏id查询游戏checkUpdate的hash值
@@ -109,8 +105,7 @@ public class GameIconUtils {
      */
     public static String findGameIconCheckUpdateUrl( String game_id) {
         // Type 5 selects the checkUpdate URL row.
-        String mGameIconCheckUpdateUrl = DaoUtils.getGameIconEntityManager().findGameIconUrl(game_id,5L);
-        return mGameIconCheckUpdateUrl;
+        return DaoUtils.getGameIconEntityManager().findGameIconUrl(game_id,5L);
     }
 
 
@@ -133,8 +128,7 @@ public class GameIconUtils {
      */
     public static String findGameIconFriendListUrl( String game_id) {
         // Type 6 selects the friend_list URL row.
-        String mGameIconFriendListUrl = DaoUtils.getGameIconEntityManager().findGameIconUrl(game_id,6L);
-        return mGameIconFriendListUrl;
+        return DaoUtils.getGameIconEntityManager().findGameIconUrl(game_id,6L);
     }
 
 
@@ -144,7 +138,6 @@ public class GameIconUtils {
      */
     public static List<GameIconEntity> findGameIconFriendList(int type){
         // The type argument uses the same numbering as the URL lookups above (1, 2, 5, 6).
-        List<GameIconEntity> mGameIconFriendList = DaoUtils.getGameIconEntityManager().findGameIconListUrl(type);
-        return mGameIconFriendList;
+        return DaoUtils.getGameIconEntityManager().findGameIconListUrl(type);
     }
 }
