@@ -29,23 +29,23 @@ public class LoginUserInfoUtil {
 
     public static void deleteLoginUserInfo(String id){
         QueryBuilder<LoginUserInfoModel> mQueryBuilder = DaoUtils.getLoginUserInfoModelManagerInstance().getQueryBuilder(LoginUserInfoModel.class);
-        List<LoginUserInfoModel> mUserbasicInfoModel = mQueryBuilder
+        List<LoginUserInfoModel> loginUserInfoModels = mQueryBuilder
                 .where(LoginUserInfoModelDao.Properties.Userid.eq(id)).list();
         // Only the first matching row is deleted. If duplicates exist for the id, the others
         // remain.
-        if(mUserbasicInfoModel != null && !mUserbasicInfoModel.isEmpty()){
-            DaoUtils.getLoginUserInfoModelManagerInstance().deleteObject(mUserbasicInfoModel.get(0));
+        if(loginUserInfoModels != null && !loginUserInfoModels.isEmpty()){
+            DaoUtils.getLoginUserInfoModelManagerInstance().deleteObject(loginUserInfoModels.get(0));
         }
     }
 
     public static V2UserInfoModel getLoginUserInfo(String user_id){
         QueryBuilder<LoginUserInfoModel> mQueryBuilder = DaoUtils.getLoginUserInfoModelManagerInstance().getQueryBuilder(LoginUserInfoModel.class);
-        List<LoginUserInfoModel> mUserbasicInfoModel = mQueryBuilder
+        List<LoginUserInfoModel> loginUserInfoModels = mQueryBuilder
                 .where(LoginUserInfoModelDao.Properties.Userid.eq(user_id)).list();
         // Returns null when nothing is stored for the user. When several rows match, only the
         // first is parsed.
-        if(mUserbasicInfoModel != null && !mUserbasicInfoModel.isEmpty()){
-            return JSON.parseObject(mUserbasicInfoModel.get(0).getUserInfo(),V2UserInfoModel.class);
+        if(loginUserInfoModels != null && !loginUserInfoModels.isEmpty()){
+            return JSON.parseObject(loginUserInfoModels.get(0).getUserInfo(),V2UserInfoModel.class);
         }else{
             return null;
         }
