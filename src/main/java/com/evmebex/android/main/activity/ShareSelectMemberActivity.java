@@ -63,9 +63,9 @@ public class ShareSelectMemberActivity extends BaseActivity {
         TextView txtTitle = (TextView) findViewById(R.id.txt_title);
         txtTitle.setText(getString(R.string.a_1289));
 
-        ImageView ivRight = (ImageView) findViewById(R.id.iv_title_left);
-        ivRight.setVisibility(View.VISIBLE);
-        ivRight.setOnClickListener(this);
+        ImageView ivLeft = (ImageView) findViewById(R.id.iv_title_left);
+        ivLeft.setVisibility(View.VISIBLE);
+        ivLeft.setOnClickListener(this);
     }
 
     @Override
