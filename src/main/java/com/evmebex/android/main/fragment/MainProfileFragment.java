@@ -41,6 +41,7 @@ import com.evmebex.android.greendao.impl.ResultCallBack;
 import com.evmebex.android.greendao.model.V2UserInfoModel;
 import com.evmebex.android.main.activity.SettingActivity;
 import com.evmebex.android.main.adapter.MainProFileGameAdapter;
+import com.evmebex.android.main.controller.MainCommunicateHandler;
 import com.evmebex.android.me.activity.MyFeedActivity;
 import com.evmebex.android.me.activity.MyJoinActivity;
 import com.evmebex.android.me.activity.MyMessageActivity;
@@ -223,9 +224,9 @@ public class MainProfileFragment extends BaseMainFragment {
         switch (v.getId()) {
             case R.id.userinfo_layout:
                 if (getHandler() != null) {
-                    // What 12 is handled by the handler from getHandler(), not by mHandler, whose
-                    // callback has no case 12.
-                    getHandler().sendEmptyMessage(12);
+                    // MSG_PROFILE_SETTING is handled by the handler from getHandler(), not by
+                    // mHandler, whose callback has no such case.
+                    getHandler().sendEmptyMessage(MainCommunicateHandler.MSG_PROFILE_SETTING);
                 }
 
                 break;
