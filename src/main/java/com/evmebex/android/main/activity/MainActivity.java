@@ -771,7 +771,7 @@ public class MainActivity extends BaseFragmentActivity<MvpView, MvpPresenter<Yar
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 17:
+            case GameAreaFragment.GAME_AREA_SWITCH:
                 BaseFragment mBaseFragment = null;
                 mBaseFragment = mFragmentMap.get("main_game_area");
                 if (mBaseFragment != null){
