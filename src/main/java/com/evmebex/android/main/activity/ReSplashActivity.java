@@ -296,8 +296,8 @@ public class ReSplashActivity extends BaseMvpActivity<ReSplashContract.View, ReS
         if (!StringUtils.isEmptyOrNull(newh5v2Addr)) {
             String oldH5Addr = "https://h5v2.app.example";
             int subStart = URLHead.length();
-            int frist = oldH5Addr.indexOf("-");
-            int size = frist - subStart;
+            int dashIndex = oldH5Addr.indexOf("-");
+            int size = dashIndex - subStart;
             // The new address is URLHead, then the new host segment, then the old address from its
             // first hyphen onward.
             newH5V2addR = URLHead + newh5v2Addr + oldH5Addr.substring(size + subStart);
@@ -305,8 +305,8 @@ public class ReSplashActivity extends BaseMvpActivity<ReSplashContract.View, ReS
         if (!StringUtils.isEmptyOrNull(appv2New)) {
             String oldAppv2Addr = "https://appv2.app.example";
             int subStart = URLHead.length();
-            int frist = oldAppv2Addr.indexOf("-");
-            int size = frist - subStart;
+            int dashIndex = oldAppv2Addr.indexOf("-");
+            int size = dashIndex - subStart;
             newAPPV2addR = URLHead + appv2New + oldAppv2Addr.substring(size + subStart);
         }
         SettingUtil.write(this, "server_address", newAPPV2addR);

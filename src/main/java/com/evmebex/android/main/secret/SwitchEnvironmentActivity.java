@@ -152,8 +152,8 @@ public class SwitchEnvironmentActivity extends BaseActivity {
             // subStart plus size always equals the index of the first '-', so the substring keeps
             // the default host from the first '-' onward.
             int subStart = URLHead.length();
-            int frist = oldH5Addr.indexOf("-");
-            int size = frist - subStart;
+            int dashIndex = oldH5Addr.indexOf("-");
+            int size = dashIndex - subStart;
             String newH5V2addR = URLHead + newh5v2Addr + oldH5Addr.substring(size + subStart);
             // The new address is both persisted and applied to the running application, so the
             // change takes effect without a restart.
@@ -163,8 +163,8 @@ public class SwitchEnvironmentActivity extends BaseActivity {
         if (!StringUtils.isEmptyOrNull(appv2New)){
             String oldAppv2Addr = "https://appv2.service.example";
             int subStart = URLHead.length();
-            int frist = oldAppv2Addr.indexOf("-");
-            int size = frist - subStart;
+            int dashIndex = oldAppv2Addr.indexOf("-");
+            int size = dashIndex - subStart;
             String newAPPV2addR = URLHead + appv2New + oldAppv2Addr.substring(size + subStart);
             SettingUtil.write(this, "server_address", newAPPV2addR);
             MyApplication.getInstance().setServiceAddr(newAPPV2addR);
