@@ -168,7 +168,7 @@ public class FlyGridMenu extends BaseBanner implements GameAreaHeader{
 	@Override
 	public void notifyHeaderView(GameAreaEntity gameAreaEntity) {
 		if(gameAreaEntity == null){
-			setImages((List<MenuEntity>)null);
+			setImages(null);
 		} else {
 			setImages(gameAreaEntity.getMenus());
 		}
