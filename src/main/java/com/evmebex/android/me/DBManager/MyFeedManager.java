@@ -37,11 +37,11 @@ public class MyFeedManager extends BaseDao<DBFeedBean> {
     }
 
     public List<DBFeedBean> getFeedList(String userId){
-        List<DBFeedBean> msgBeans=null;
+        List<DBFeedBean> feedBeans=null;
         QueryBuilder<DBFeedBean> queryBuilder = DaoUtils.getmyFeedManagerInstance().getQueryBuilder(DBFeedBean.class);
         queryBuilder.where(DBFeedBeanDao.Properties.UserId.eq(userId));
-        msgBeans = queryBuilder.list();
-        return msgBeans;
+        feedBeans = queryBuilder.list();
+        return feedBeans;
     }
 
     /**

@@ -70,10 +70,10 @@ public class MyJoinManager extends BaseDao<DBJoinBean> {
     }
     
     public List<DBJoinBean> getJoinList(){
-        List<DBJoinBean> msgBeans=null;
+        List<DBJoinBean> joinBeans=null;
         QueryBuilder<DBJoinBean> queryBuilder = DaoUtils.getmyJoinManagerInstance().getQueryBuilder(DBJoinBean.class);
         queryBuilder.where(DBJoinBeanDao.Properties.UserId.eq(UserInfoUtils.getUserId()));
-        msgBeans = queryBuilder.list();
-        return  msgBeans;
+        joinBeans = queryBuilder.list();
+        return  joinBeans;
     }
 }

@@ -27,12 +27,12 @@ public class MyMessageManager extends BaseDao<DBMsgBean> {
         return  DaoManager.getInstance().getDaoSession().getDBMsgBeanDao();
     }
 
-    public void deldectAllMyJoin(){
+    public void deldectAllMyMessage(){
 
         QueryBuilder<DBMsgBean> builder = DaoUtils.getmyMessageManagerInstance().getQueryBuilder(DBMsgBean.class);
         builder.where(DBMsgBeanDao.Properties.UserId.eq(UserInfoUtils.getUserId()));
-        List<DBMsgBean> dbFeedBeans = builder.list();
-        DaoUtils.getmyMessageManagerInstance().deleteMultObject(dbFeedBeans,DBMsgBean.class);
+        List<DBMsgBean> dbMsgBeans = builder.list();
+        DaoUtils.getmyMessageManagerInstance().deleteMultObject(dbMsgBeans,DBMsgBean.class);
     }
 
     public List<DBMsgBean> getMsgList(){
