@@ -29,9 +29,9 @@ public interface MyMessageContract {
     interface Presenter extends MvpPresenter<View> {
 
         /**
-         * The int selects which message category to load.
+         * The int selects which page of stored messages to load.
          */
-        void getDataFromDB(int catagoey);
+        void getDataFromDB(int page);
 
     }
 

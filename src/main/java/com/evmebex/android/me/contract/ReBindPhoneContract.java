@@ -28,7 +28,7 @@ public interface ReBindPhoneContract {
          * Country area code travels with the number, and the same type is passed as when sending
          * the code.
          */
-        void bindPhone(String phoneNum, String validateCode,String countryAreaCode, int type);
+        void bindPhone(String countryCode, String phone,String verifyCode, int type);
 
         void logout();
     }
