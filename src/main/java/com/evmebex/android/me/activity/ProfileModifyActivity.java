@@ -469,7 +469,7 @@ public class ProfileModifyActivity extends BaseActivity {
                                 // the direct commit; the avatar and album branches do not post it
                                 // here.
                                 if (baseHandler != null) {
-                                    baseHandler.sendEmptyMessage(7);
+                                    baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                                 }
                                 showLoadingDialog(false);
                                 // 开启服务
@@ -853,7 +853,7 @@ public class ProfileModifyActivity extends BaseActivity {
                                             uploadAlbumWithPhoto();
                                         } else {
                                             if (baseHandler != null) {
-                                                baseHandler.sendEmptyMessage(7);
+                                                baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                                             }
                                             showLoadingDialog(false);
                                             // 开启服务
@@ -1116,12 +1116,12 @@ public class ProfileModifyActivity extends BaseActivity {
                                     startCommitUserInfo();
                                 } else {
                                     if (baseHandler != null) {
-                                        baseHandler.sendEmptyMessage(7);
+                                        baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                                     }
                                 }
                             } else {
                                 if (baseHandler != null) {
-                                    baseHandler.sendEmptyMessage(7);
+                                    baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                                 }
                                 if (mHandler != null) {
                                     // On failure, the server's error text is shown through
@@ -1185,7 +1185,7 @@ public class ProfileModifyActivity extends BaseActivity {
                             }
                         } else {
                             if (baseHandler != null) {
-                                baseHandler.sendEmptyMessage(7);
+                                baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                             }
                         }
                     }
@@ -1214,7 +1214,7 @@ public class ProfileModifyActivity extends BaseActivity {
             public void onRequestSuccess(boolean isSucc, Object content, ErrorMessage errMsg) {
                 // Posts message 7 to baseHandler on every outcome before looking at the result.
                 if (baseHandler != null) {
-                    baseHandler.sendEmptyMessage(7);
+                    baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                 }
                 // The success toast appears whenever isSucc is true. The cache and local data are
                 // refreshed, and the screen closes, only when the error code is 0 and the content

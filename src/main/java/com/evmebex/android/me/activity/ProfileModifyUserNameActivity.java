@@ -340,7 +340,7 @@ public class ProfileModifyUserNameActivity extends BaseActivity {
     private void commitUserInfo(final String signatureStr) {
         if (baseHandler != null) {
             // 显示提交中的提示
-            baseHandler.sendEmptyMessage(6);
+            baseHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
         }
         if (mProfileModifyService != null) {
             mProfileModifyService.cancel();
@@ -357,7 +357,7 @@ public class ProfileModifyUserNameActivity extends BaseActivity {
             public void onRequestSuccess(boolean isSucc, Object content, ErrorMessage errMsg) {
                 if (baseHandler != null) {
                     // 关闭提交中的提示
-                    baseHandler.sendEmptyMessage(7);
+                    baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                 }
                 if (isSucc) {
                     // When isSucc is true but errMsg is null, nothing runs at all: no toast, no

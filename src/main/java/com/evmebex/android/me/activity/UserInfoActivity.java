@@ -303,7 +303,7 @@ public class UserInfoActivity extends BaseActivity implements ScrollViewListener
     private void getUserInfoAndGameInfo() {
         // Message 6 goes to the base class's handler before the request starts.
         if (baseHandler != null) {
-            baseHandler.sendEmptyMessage(6);
+            baseHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
         }
 
         UserInfoAndGameInfoUtils.getInstance().getUserInfoAndrGameInfoList(this, mQueryUserId,

@@ -277,14 +277,14 @@ public class UserInfoSettingActivity extends BaseActivity {
 					public void onClick(View v) {
 						try {
 							if (baseHandler != null) {
-								baseHandler.sendEmptyMessage(6);
+								baseHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
 							}
 
 							UserUtils.getInstance().deleteFriend(UserInfoSettingActivity.this, mUserID, new UserUtils.ICallback() {
 								@Override
 								public void result(boolean succ, String errMsg) {
 									if (baseHandler != null) {
-										baseHandler.sendEmptyMessage(7);
+										baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
 									}
 
 									if (!succ) {
@@ -443,7 +443,7 @@ public class UserInfoSettingActivity extends BaseActivity {
 				@Override
 				public void onRequestSuccess(boolean isSucc, Object content, ErrorMessage errMsg) {
 					if (baseHandler != null) {
-						baseHandler.sendEmptyMessage(7);
+						baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
 					}
 
 					// On success the user is stored as a stranger with an empty tag and the
@@ -505,7 +505,7 @@ public class UserInfoSettingActivity extends BaseActivity {
 				public void result(boolean succ, String errMsg) {
 
 					if (baseHandler != null) {
-						baseHandler.sendEmptyMessage(7);
+						baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
 					}
 					  // The loading signal is sent before this check so it still goes out when the
 					  // screen is closing. Nothing after this line touches views or the database
@@ -513,7 +513,7 @@ public class UserInfoSettingActivity extends BaseActivity {
 					  if(isFinishing())return;
 					if (!succ || StringUtils.isEmptyOrNull(mUserID)) {
 						if (baseHandler != null) {
-							baseHandler.sendEmptyMessage(7);
+							baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
 						}
 						ToastUtil.show(UserInfoSettingActivity.this, R.drawable.icon_release_failed, errMsg);
 					} else {
@@ -666,7 +666,7 @@ public class UserInfoSettingActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (MyApplication.getInstance().checkNetworkAndToast(UserInfoSettingActivity.this)) {
 					if(baseHandler != null){
-						baseHandler.sendEmptyMessage(6);
+						baseHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
 					}
 					if(mMessageObserver != null){
 						mMessageObserver.cancelRequest();
@@ -677,7 +677,7 @@ public class UserInfoSettingActivity extends BaseActivity {
 						@Override
 						public void observerOnNext(Object mObject) {
 							if(baseHandler != null){
-								baseHandler.sendEmptyMessage(7);
+								baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
 							}
 							FriendsEntity userModels = null;
 							// 解析返回的好友数据
@@ -746,7 +746,7 @@ public class UserInfoSettingActivity extends BaseActivity {
 						@Override
 						public void observerOnError(ApiException e) {
 							if(baseHandler != null){
-								baseHandler.sendEmptyMessage(7);
+								baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
 							}
 							ToastUtil.show(e.getErrorMsg());
 						}
