@@ -293,7 +293,7 @@ public class UserInfoActivity extends BaseActivity implements ScrollViewListener
         if (mUserInfo != null) {
             notifyUserinfo();
             notifySignature();
-            showAdminsIcons(mLayout_gameicons,mUserInfo.getPlay_game_list());
+            showPlayGameIcons(mLayout_gameicons,mUserInfo.getPlay_game_list());
         }
     }
 
@@ -572,8 +572,8 @@ public class UserInfoActivity extends BaseActivity implements ScrollViewListener
                     }
                 }
 
-                int size2 = size > 3?3:size;
-                for (int j = 0; j < size2; j++) {
+                int shownCount = size > 3?3:size;
+                for (int j = 0; j < shownCount; j++) {
                     final V2GameInfoEntityModel gameInfoEntity = gameInfos.get(j);
                     if (gameInfoEntity != null) {
                         View view = View.inflate(this, R.layout.common_chat_item, null);
@@ -586,7 +586,7 @@ public class UserInfoActivity extends BaseActivity implements ScrollViewListener
                         TextView itemDivider = (TextView) view.findViewById(R.id.tab_divider_line);
 
                         // The last drawn row hides its divider.
-                        if(j == size2 - 1){
+                        if(j == shownCount - 1){
                             itemDivider.setVisibility(View.GONE);
                         }
 
@@ -866,19 +866,19 @@ public class UserInfoActivity extends BaseActivity implements ScrollViewListener
     /**
      * 展示所玩游戏的图标，最多6个
      */
-    private void showAdminsIcons(final LinearLayout convertView, final List<PlayGameListEntityModel> mV2GameInfoLists) {
+    private void showPlayGameIcons(final LinearLayout convertView, final List<PlayGameListEntityModel> playGameList) {
         // At most six icons of 30dp, each with an 8dp right margin. An empty or null list hides
         // the whole row.
         if (convertView == null)
             return;
         convertView.setVisibility(View.VISIBLE);
         convertView.removeAllViews();
-        if (mV2GameInfoLists != null && mV2GameInfoLists.size() > 0) {
-            for (int i = 0; i < mV2GameInfoLists.size(); i++) {
+        if (playGameList != null && playGameList.size() > 0) {
+            for (int i = 0; i < playGameList.size(); i++) {
                 if (i >= 6) {
                     break;
                 }
-                PlayGameListEntityModel mV2GameInfoEntity = mV2GameInfoLists.get(i);
+                PlayGameListEntityModel playGame = playGameList.get(i);
                 ImageView imageView = new ImageView(this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -890,10 +890,10 @@ public class UserInfoActivity extends BaseActivity implements ScrollViewListener
                 final String gameicon;
                 // The locally known profile icon for the game id wins over the icon sent with the
                 // list.
-                if (!TextUtils.isEmpty(GameIconUtils.findGameIconProfileQuery("" + mV2GameInfoEntity.getGame_id())) ){
-                    gameicon = GameIconUtils.findGameIconProfileQuery("" + mV2GameInfoEntity.getGame_id());
+                if (!TextUtils.isEmpty(GameIconUtils.findGameIconProfileQuery("" + playGame.getGame_id())) ){
+                    gameicon = GameIconUtils.findGameIconProfileQuery("" + playGame.getGame_id());
                 }else{
-                    gameicon = mV2GameInfoEntity.getGame_icon();
+                    gameicon = playGame.getGame_icon();
                 }
                 if (!TextUtils.isEmpty(gameicon)) {
                     ImageLoaderUtils.getInstance().setCircleImageView(getApplicationContext(), gameicon, imageView);
@@ -911,9 +911,9 @@ public class UserInfoActivity extends BaseActivity implements ScrollViewListener
      * Image type 2 shows the play badge. The badge is never reset to hidden here.
      */
     private void fillImageView(UserInfoFeedImage feedImage, FrameLayout frameLayout,
-            ImageView imageView, ImageView ivFeed1ImgIcon) {
+            ImageView imageView, ImageView playBadge) {
         if (feedImage.getImg_type() == 2) {
-            ivFeed1ImgIcon.setVisibility(View.VISIBLE);
+            playBadge.setVisibility(View.VISIBLE);
         }
         String url = feedImage.getImg_url();
         // GIF URLs are loaded as ".jpg". String.replace changes every ".gif" in the URL, not only
@@ -1185,12 +1185,12 @@ public class UserInfoActivity extends BaseActivity implements ScrollViewListener
                 break;
             case R.id.set_info_btn:
                 {
-                    Intent intent2 = new Intent(this, UserInfoSettingActivity.class);
-                    intent2.putExtra("user_id", mQueryUserId);
+                    Intent settingIntent = new Intent(this, UserInfoSettingActivity.class);
+                    settingIntent.putExtra("user_id", mQueryUserId);
                     if (mUserInfo != null) {
-                        intent2.putExtra("name", mUserInfo.getUserinfo().getUsername());
+                        settingIntent.putExtra("name", mUserInfo.getUserinfo().getUsername());
                     }
-                    startActivity(intent2);
+                    startActivity(settingIntent);
                 }
                 break;
             case R.id.iv_title_left:
