@@ -640,9 +640,9 @@ public class ProfileModifyActivity extends BaseActivity {
         }
 
         // 更新头像
-        String url = mUserInfo.getUser_id();
+        String userId = mUserInfo.getUser_id();
         String update = mUserInfo.getUpdate_time();
-        String avatarurl = ImageLoaderUtils.getInstance().getUHeadUrlT(url, update);
+        String avatarurl = ImageLoaderUtils.getInstance().getUHeadUrlT(userId, update);
         if (avatarurl != null && !avatarurl.equalsIgnoreCase("") && mHandler != null) {
             mHandler.obtainMessage(MSG_NOTIFY_AVATAR_WITH_URL, avatarurl).sendToTarget();
         }
