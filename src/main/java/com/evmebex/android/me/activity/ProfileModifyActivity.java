@@ -739,7 +739,7 @@ public class ProfileModifyActivity extends BaseActivity {
                     nick_intent.putExtra("curr_text", nick);
                     nick_intent.putExtra("set_title", getResources().getString(R.string.a_0423));
                     nick_intent.putExtra("back_tip", true);
-                    nick_intent.putExtra("type", 1);
+                    nick_intent.putExtra("type", ProfileModifyUserNameActivity.TYPE_MODIFY_NICKNAME);
                     startActivityForResult(nick_intent, REQUEST_SET_NICKNAME);
                     break;
                 // 生日

@@ -1128,7 +1128,7 @@ public class UserInfoActivity extends BaseActivity implements ScrollViewListener
                         Intent signatureIntent = new Intent(this,
                                 ProfileModifyUserNameActivity.class);
                         signatureIntent.putExtra("max_len", 10);
-                        signatureIntent.putExtra("type", 2);
+                        signatureIntent.putExtra("type", ProfileModifyUserNameActivity.TYPE_MODIFY_SIGNATURE);
                         signatureIntent.putExtra("curr_text", info.getSignature());
                         signatureIntent.putExtra("set_title",
                                 getResources().getString(R.string.a_0425));
