@@ -97,10 +97,10 @@ public class MyRolesItemDelegate implements ItemViewDelegate<V2GameInfoEntity> {
 
         final TextView gameNameTextView = (TextView) rolesView.findViewById(R.id.roles_game_name_dialog);
         final TextView gameSerNameTextView = (TextView) rolesView.findViewById(R.id.roles_game_service_dialog);
-        final CircleImageView gameIconCircleImageView = (CircleImageView) rolesView.findViewById(R.id.roles_avatar_dialog);
+        final CircleImageView avatarCircleImageView = (CircleImageView) rolesView.findViewById(R.id.roles_avatar_dialog);
         final TextView mLeftButton = (TextView) rolesView.findViewById(R.id.dialog_left_button);
         final TextView mRightButton = (TextView) rolesView.findViewById(R.id.dialog_right_button);
-        final ImageView imageTag = (ImageView) rolesView.findViewById(R.id.roles_game_icon_dialog);
+        final ImageView gameIconImageView = (ImageView) rolesView.findViewById(R.id.roles_game_icon_dialog);
 
         gameNameTextView.setText(info.getHero_name());
         String mGameIcon = null;
@@ -111,9 +111,9 @@ public class MyRolesItemDelegate implements ItemViewDelegate<V2GameInfoEntity> {
         } else if (!TextUtils.isEmpty(GameIconUtils.findGameIconFriendListUrl(gameIdIcon))) {
             mGameIcon = GameIconUtils.findGameIconFriendListUrl(gameIdIcon);
         }
-        ImageLoaderUtils.getInstance().load(mGameIcon, imageTag, 0, 0);
+        ImageLoaderUtils.getInstance().load(mGameIcon, gameIconImageView, 0, 0);
         gameSerNameTextView.setText(info.getServer());
-        ImageLoaderUtils.getInstance().load(info.getAvatar(), gameIconCircleImageView,
+        ImageLoaderUtils.getInstance().load(info.getAvatar(), avatarCircleImageView,
                 R.drawable.img_default_avatar,
                 R.drawable.img_default_avatar);
         mLeftButton.setOnClickListener(new View.OnClickListener() {
