@@ -68,8 +68,8 @@ public class CardUtils {
 		return UserInfoSettingUtil.readString(MyApplication.getInstance().getApplicationContext(), USER_UPDATE_TIME_KEY+UserInfoUtils.getUserId(), "");
 	}
 	
-	public static void setmUpdateTime(String mAvatar) {
-		UserInfoSettingUtil.write(MyApplication.getInstance().getApplicationContext(), USER_UPDATE_TIME_KEY+UserInfoUtils.getUserId(), mAvatar == null?"":mAvatar);
+	public static void setmUpdateTime(String mUpdateTime) {
+		UserInfoSettingUtil.write(MyApplication.getInstance().getApplicationContext(), USER_UPDATE_TIME_KEY+UserInfoUtils.getUserId(), mUpdateTime == null?"":mUpdateTime);
 	}
 	
 

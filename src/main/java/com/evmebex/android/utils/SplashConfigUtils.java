@@ -109,11 +109,11 @@ public class SplashConfigUtils {
      * new day early or late.
      */
     private static boolean isNewDay(){
-        String t0 = SettingUtil.readString(MyApplication.getInstance().getApplicationContext(),
+        String lastShowDate = SettingUtil.readString(MyApplication.getInstance().getApplicationContext(),
                 SPLASH_CONFIG_LAST_SHOW_TIME_KEY,"");
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd");
         String dateinfo=sdf.format(System.currentTimeMillis());
-        return StringUtils.isEmptyOrNull(t0)||!t0.equalsIgnoreCase(dateinfo)?true:false;
+        return StringUtils.isEmptyOrNull(lastShowDate)||!lastShowDate.equalsIgnoreCase(dateinfo)?true:false;
     }
 
     private static void updateLastShowSplashTime(){
