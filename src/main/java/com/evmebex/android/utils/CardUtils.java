@@ -35,12 +35,11 @@ public class CardUtils {
 	public static String getmNickName() {
 		// Keys are suffixed with the user id, so each account keeps its own nickname; a default
 		// string resource is used when none is stored.
-		String sNieckName = UserInfoSettingUtil.readString(
+		return UserInfoSettingUtil.readString(
 				MyApplication.getInstance().getApplicationContext(),
 				USER_NAME_KEY + UserInfoUtils.getUserId(),
 				MyApplication.getInstance().getResources()
 						.getString(R.string.a_0127));
-		return sNieckName;
 	}
 
 	public static synchronized void setmNickName(String mNickName) {
