@@ -38,17 +38,13 @@ public class UserInfoUtils {
      * Falls back to the string resource when no nickname is stored for this user.
      */
     public static String getmNickName() {
-        String nieckName =
-                UserInfoSettingUtil.readString(MyApplication.getInstance().getApplicationContext(),
+        return UserInfoSettingUtil.readString(MyApplication.getInstance().getApplicationContext(),
                         USER_NAME_KEY + getUserId(), MyApplication.getInstance().getResources().getString(R.string.a_0127));
-        return nieckName;
     }
 
     public static String getmAccessToken() {
-        String sAccessToken =
-                UserInfoSettingUtil.readString(MyApplication.getInstance().getApplicationContext(),
+        return UserInfoSettingUtil.readString(MyApplication.getInstance().getApplicationContext(),
                         USER_ACCESS_TOKEN_KEY + getUserId(), "");
-        return sAccessToken;
     }
 
     /**
@@ -84,8 +80,7 @@ public class UserInfoUtils {
     }
 
     public static String getUserId() {
-        String userId = UserInfoSettingUtil.readString(MyApplication.getInstance().getApplicationContext(), USER_ID_KEY, "");
-        return userId;
+        return UserInfoSettingUtil.readString(MyApplication.getInstance().getApplicationContext(), USER_ID_KEY, "");
     }
 
     /**
@@ -101,8 +96,7 @@ public class UserInfoUtils {
     }
 
     public static String getToken() {
-        String applicationtoken = UserInfoSettingUtil.readString(MyApplication.getInstance().getApplicationContext(), USER_TOKEN_KEY, "");
-        return applicationtoken;
+        return UserInfoSettingUtil.readString(MyApplication.getInstance().getApplicationContext(), USER_TOKEN_KEY, "");
     }
 
     public static synchronized void setToken(String token) {
