@@ -49,11 +49,11 @@ public class GameAreaDao {
             DaoUtils.getGameAreaTitleManagerInstance().deleteMultObject(oldlist, GameEntity.class);
             //插入新标题
             for (int i = 0, size = game_list.size(); i < size; i++) {
-                GameEntity tempE = game_list.get(i);
+                GameEntity game = game_list.get(i);
                 // The user id is stamped on each row so the user-scoped query in
                 // queryGameAreaTitle finds it.
-                tempE.setCur_user_id(userId);
-                DaoUtils.getGameAreaTitleManagerInstance().insertObject(tempE);
+                game.setCur_user_id(userId);
+                DaoUtils.getGameAreaTitleManagerInstance().insertObject(game);
             }
         }
     }
@@ -200,10 +200,10 @@ public class GameAreaDao {
         // Null or empty lists are skipped, so the new content simply has no rows of that kind.
         if (carousel != null && !carousel.isEmpty()) {
             for (int i = 0, size = carousel.size(); i < size; i++) {
-                BannerEntity tempE = carousel.get(i);
-                tempE.setCur_user_id(userId);
-                tempE.setCur_game_id(gameId);
-                DaoUtils.getGameAreaBannerManagerInstance().insertObject(tempE);
+                BannerEntity banner = carousel.get(i);
+                banner.setCur_user_id(userId);
+                banner.setCur_game_id(gameId);
+                DaoUtils.getGameAreaBannerManagerInstance().insertObject(banner);
             }
         }
     }
@@ -218,10 +218,10 @@ public class GameAreaDao {
     private static void insertGameMenu(List<MenuEntity> menu, String userId, String gameId) {
         if (menu != null && !menu.isEmpty()) {
             for (int i = 0, size = menu.size(); i < size; i++) {
-                MenuEntity tempE = menu.get(i);
-                tempE.setCur_user_id(userId);
-                tempE.setCur_game_id(gameId);
-                DaoUtils.getGameAreaMenuManagerInstance().insertObject(tempE);
+                MenuEntity menuItem = menu.get(i);
+                menuItem.setCur_user_id(userId);
+                menuItem.setCur_game_id(gameId);
+                DaoUtils.getGameAreaMenuManagerInstance().insertObject(menuItem);
             }
         }
 
@@ -237,10 +237,10 @@ public class GameAreaDao {
     private static void insertGameRec(List<RecommendedUserEntity> rec_user, String userId, String gameId) {
         if (rec_user != null && !rec_user.isEmpty()) {
             for (int i = 0, size = rec_user.size(); i < size; i++) {
-                RecommendedUserEntity tempE = rec_user.get(i);
-                tempE.setCur_user_id(userId);
-                tempE.setCur_game_id(gameId);
-                DaoUtils.getGameAreaRecManagerInstance().insertObject(tempE);
+                RecommendedUserEntity recUser = rec_user.get(i);
+                recUser.setCur_user_id(userId);
+                recUser.setCur_game_id(gameId);
+                DaoUtils.getGameAreaRecManagerInstance().insertObject(recUser);
             }
         }
 
@@ -256,10 +256,10 @@ public class GameAreaDao {
     private static void insertGameFlow(List<MixedFlowEntity> mixed_item, String userId, String gameId) {
         if (mixed_item != null && !mixed_item.isEmpty()) {
             for (int i = 0, size = mixed_item.size(); i < size; i++) {
-                MixedFlowEntity tempE = mixed_item.get(i);
-                tempE.setCur_user_id(userId);
-                tempE.setCur_game_id(gameId);
-                DaoUtils.getGameAreaFlowManagerInstance().insertObject(tempE);
+                MixedFlowEntity flowItem = mixed_item.get(i);
+                flowItem.setCur_user_id(userId);
+                flowItem.setCur_game_id(gameId);
+                DaoUtils.getGameAreaFlowManagerInstance().insertObject(flowItem);
             }
 
         }
