@@ -108,9 +108,9 @@ public class CommonBannedDialog extends Dialog {
             }
             cxt = builderCxt;
             btnMenu = builderMenu;
-            CommonBannedDialog v = new CommonBannedDialog(cxt);
-            v.show();
-            return v;
+            CommonBannedDialog dialog = new CommonBannedDialog(cxt);
+            dialog.show();
+            return dialog;
         }
 
     }

@@ -116,9 +116,9 @@ public class RingView extends View {
 
         forePaint.setColor(fillColor);
         forePaint.setStrokeWidth(ringWidth);
-        RectF oval1 = new RectF(centerX - radius, centerY
+        RectF oval = new RectF(centerX - radius, centerY
                 - radius, centerX + radius, centerY + radius);
-        canvas.drawArc(oval1, -90, curPercent * 360, false, forePaint);
+        canvas.drawArc(oval, -90, curPercent * 360, false, forePaint);
         super.onDraw(canvas);
     }
 
