@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 
 public class DrawerRelativeLayout extends RelativeLayout {
 
-	private DragLayout dl;
+	private DragLayout dragLayout;
 
 	/**
 	 * Must be called before the first touch event; both touch handlers read this reference.
 	 */
-	public void setDragLayout(DragLayout dl) {
-		this.dl = dl;
+	public void setDragLayout(DragLayout dragLayout) {
+		this.dragLayout = dragLayout;
 	}
 
 	public DrawerRelativeLayout(Context context) {
@@ -35,7 +35,7 @@ public class DrawerRelativeLayout extends RelativeLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (dl.getStatus() != DragLayout.Status.Close) {
+		if (dragLayout.getStatus() != DragLayout.Status.Close) {
 			return true;
 		} else {
 			return super.onInterceptTouchEvent(ev);
@@ -47,9 +47,9 @@ public class DrawerRelativeLayout extends RelativeLayout {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (dl.getStatus() != DragLayout.Status.Close) {
+		if (dragLayout.getStatus() != DragLayout.Status.Close) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				dl.close();//关闭
+				dragLayout.close();//关闭
 			}
 			// 拦截事件的传递
 			return true;
