@@ -148,7 +148,7 @@ public class ScoresDialog extends Dialog {
 
                             // This flag is written before the parse, so it is stored even if
                             // parsing the version throws below.
-                            SettingUtil.write(context, UserInfoUtils.getUserId() + SysUtils.getVersion() + "scorepop", (Boolean) false);
+                            SettingUtil.write(context, UserInfoUtils.getUserId() + SysUtils.getVersion() + "scorepop", false);
 
 
                             // Every branch opens the market details page for this app's package,
