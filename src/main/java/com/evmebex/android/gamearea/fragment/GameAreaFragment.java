@@ -465,10 +465,10 @@ public class GameAreaFragment extends BaseMainFragment {
      * 获得指定位置的Fragment
      */
     private GameAreaChildFragment getCurFragment(int currentTab) {
-        FragmentStatePagerAdapter f = (FragmentStatePagerAdapter) viewPager.getAdapter();
+        FragmentStatePagerAdapter pagerAdapter = (FragmentStatePagerAdapter) viewPager.getAdapter();
         // instantiateItem returns the existing fragment for that position or creates it, so this
         // lookup can add a child fragment as a side effect.
-        GameAreaChildFragment fragment = (GameAreaChildFragment) f.instantiateItem(viewPager, currentTab);
+        GameAreaChildFragment fragment = (GameAreaChildFragment) pagerAdapter.instantiateItem(viewPager, currentTab);
         return fragment;
     }
 
