@@ -453,15 +453,15 @@ public class GameAreaChildFragment extends BaseMvpFragment<GameAreaChildContract
 
     public boolean canLoadNetData(){
         // Defaults to true: without an adapter, or with no content yet, loading is always allowed.
-        boolean adapter = true;
+        boolean canLoad = true;
         GameAreaAdapter gameAreaAdapter = getParentAdapter();
         if(gameAreaAdapter != null){
             boolean isHasContent = gameAreaContentView.getContentItemCount();
             if(isHasContent){
-                adapter = gameAreaAdapter.canLoadNetData(getGameId());
+                canLoad = gameAreaAdapter.canLoadNetData(getGameId());
             }
         }
-        return adapter;
+        return canLoad;
     }
 
     public void setLoadNetData(){
