@@ -36,7 +36,7 @@ public class GameAreaContentView extends MaterialRefreshLayout {
     private TopBannerView bannerTopView;
     private FlyGridMenu bannerMiddle;
     private RecyclerView mRecyclerView;
-    private RecylerHorizontalListview recmUserSectionViewViewById;
+    private RecylerHorizontalListview recmUserListView;
     private LinearLayoutManager layoutManager;
     private String gameId;
     private String gameName;
@@ -148,13 +148,13 @@ public class GameAreaContentView extends MaterialRefreshLayout {
         mHeaderAndFooterWrapper.addHeaderView(gridBigView);
 
         View recmUserSectionView = View.inflate(mContext, R.layout.game_area_recomm_users_section, null);
-        recmUserSectionViewViewById = (RecylerHorizontalListview)recmUserSectionView.findViewById(R.id.recomm_users);
+        recmUserListView = (RecylerHorizontalListview)recmUserSectionView.findViewById(R.id.recomm_users);
         View recylerLineView1 = recmUserSectionView.findViewById(R.id.recomm_users_view1);
-        recmUserSectionViewViewById.setLineView1(recylerLineView1);
+        recmUserListView.setLineView1(recylerLineView1);
         View recylerLineView2 = recmUserSectionView.findViewById(R.id.recomm_users_view2);
-        recmUserSectionViewViewById.setLineView2(recylerLineView2);
-        recmUserSectionViewViewById.setParentView(recmUserSectionView);
-        recmUserSectionViewViewById.setGameId(gameId);
+        recmUserListView.setLineView2(recylerLineView2);
+        recmUserListView.setParentView(recmUserSectionView);
+        recmUserListView.setGameId(gameId);
         mHeaderAndFooterWrapper.addHeaderView(recmUserSectionView);
     }
 
@@ -294,7 +294,7 @@ public class GameAreaContentView extends MaterialRefreshLayout {
         if((gameAreaMainAdapter != null && gameAreaMainAdapter.getItemCount() > 0) ||
            (bannerTopView != null && bannerTopView.getBannerCount() > 0) ||
            (bannerMiddle != null && bannerMiddle.getMenuCount() > 0) ||
-           (recmUserSectionViewViewById != null && recmUserSectionViewViewById.getRecommendedCount() > 0)){
+           (recmUserListView != null && recmUserListView.getRecommendedCount() > 0)){
             return true;
         }else{
             return false;
@@ -332,8 +332,8 @@ public class GameAreaContentView extends MaterialRefreshLayout {
             if(bannerMiddle != null){
                 gameAreaEntity.setMenu(bannerMiddle.getMenuDatas());
             }
-            if(recmUserSectionViewViewById != null){
-                gameAreaEntity.setRec_user(recmUserSectionViewViewById.getRecommendedDatas());
+            if(recmUserListView != null){
+                gameAreaEntity.setRec_user(recmUserListView.getRecommendedDatas());
             }
             if(gameAreaMainAdapter != null){
                 gameAreaEntity.setMixed_item(gameAreaMainAdapter.getDatas());
