@@ -95,7 +95,7 @@ public class YardMomentCommonView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 try {
                     if (addCommentEdit == null)
                         return;
@@ -170,7 +170,7 @@ public class YardMomentCommonView {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 try {
                     if (editText == null)
                         return;
@@ -271,7 +271,7 @@ public class YardMomentCommonView {
                         if (granted) {
                             selectPicFromCamera();
                         } else {
-                            ToastUtil.show((Context) mContext, mContext.getResources().getString(R.string.a_1165));
+                            ToastUtil.show(mContext, mContext.getResources().getString(R.string.a_1165));
                         }
                     }
                 });
@@ -350,7 +350,7 @@ public class YardMomentCommonView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 try {
                     if (feedContentEdit == null)
                         return;
@@ -423,7 +423,7 @@ public class YardMomentCommonView {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 try {
                     if (feedContentEdit == null)
                         return;
