@@ -1085,10 +1085,10 @@ public class CommentPagingActivity extends BaseMvpActivity<CommentPagingContract
             // A count that does not parse leaves the count and hint unchanged. The hint is
             // refreshed only when there is no draft, so it does not overwrite a hint that points
             // to saved text.
-            int a = Integer.parseInt(mCountComment);
-            if (isAdd) a++;
-            else a--;
-            mCountComment = String.valueOf(a);
+            int commentCount = Integer.parseInt(mCountComment);
+            if (isAdd) commentCount++;
+            else commentCount--;
+            mCountComment = String.valueOf(commentCount);
             if(mCurrentPage == 1 && mHotCommentView != null){
                 mHotCommentView.changeCommentNum(mCountComment);
             }
