@@ -66,10 +66,10 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
 
     private LinearLayoutManager layoutManager;
     private int mFirstVisibleItemPosition;
-    private boolean fristfalg = false;
+    private boolean firstLoaded = false;
 
     private int mPage = 1;
-    private boolean falg = true;
+    private boolean canLoadMore = true;
     Unbinder unbinder;
     private String timeStamp;
     private View emptyView;
@@ -222,7 +222,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
         }
         // Only after onFirstLoaded has run; before that the presenter has not loaded and ptrl may
         // not be bound yet.
-        if (fristfalg) {
+        if (firstLoaded) {
             // A stored value other than 1 means new friend posts; refresh once and clear the flag
             // so a second visit does not refresh again.
             if (isVisibleToUser && ptrl != null && getRed()) {
@@ -246,7 +246,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
 
     @Override
     public void onFirstLoaded() {
-        fristfalg = true;
+        firstLoaded = true;
         if (getRed()) {
             ptrl.autoRefresh();
             canleMyFocuson();
@@ -286,7 +286,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
     public void notifyData(ArrayList<YardItemBean> Object, String timeStamp) {
         yardFirstLoadingLL.setVisibility(View.GONE);
         // Re-arms onLoadMore so only one load-more request is in flight at a time.
-        falg = true;
+        canLoadMore = true;
 
         // Kept as the cursor for the next load-more.
         this.timeStamp = timeStamp;
@@ -350,7 +350,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
 
     private void abnormal(int page) {
         mPage = page;
-        falg = true;
+        canLoadMore = true;
         reFreshcomplete();
         yardFirstLoadingLL.setVisibility(View.GONE);
         if (page == 0) {
@@ -484,11 +484,11 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        // falg is false while a load-more is pending; a second pull only ends the spinner.
-        if (falg) {
+        // canLoadMore is false while a load-more is pending; a second pull only ends the spinner.
+        if (canLoadMore) {
             mPage++;
             mPresenter.getYardFriendList(mPage, timeStamp);
-            falg = false;
+            canLoadMore = false;
             new YardSelfAction(getContext()).yardPage("home3", mPage + "");
         } else {
             reFreshcomplete();

@@ -73,8 +73,8 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
     public final static String TAG = YardNearFragment.class.getSimpleName();
 
     private int mPage = 1;
-    private boolean falg = true;
-    private boolean fristfalg = false;
+    private boolean canLoadMore = true;
+    private boolean firstLoaded = false;
 
     @BindView(R.id.yard_first_loading_LL)
     LinearLayout yardFirstLoadingLL;
@@ -235,7 +235,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
     }
 
     /**
-     * fristfalg is set only by onFirstLoaded(), so the fragment asks for a location here only
+     * firstLoaded is set only by onFirstLoaded(), so the fragment asks for a location here only
      * after its first load has run. It also needs location switched on and both permission checks
      * passing. startLoction() then connects whatever client exists.
      */
@@ -244,7 +244,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
         super.onStart();
         // When location becomes usable, the "location off" header is removed so it does not stay
         // above the list.
-        if(SysUtils.isOPen(getContext())&&SysUtils.getPermissionGps(getContext())&& SysUtils.getPermission(getContext())&&fristfalg){
+        if(SysUtils.isOPen(getContext())&&SysUtils.getPermissionGps(getContext())&& SysUtils.getPermission(getContext())&&firstLoaded){
             getLocation();
             if(mAdapter.getHeadersCount()>0&&headerView!=null){
                 mAdapter.removeHeaderView(headerView);
@@ -301,7 +301,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {
-                            if(fristfalg){
+                            if(firstLoaded){
                                 getLocation();
                                 startLoction();
                                 if(mAdapter.getHeadersCount()>0&&headerView!=null){
@@ -395,7 +395,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
         }
         // Before the first load nothing else happens. After it, an unread marker triggers a
         // refresh and clears the marker, and location switched off shows the location empty state.
-        if (fristfalg && isVisibleToUser && getView() != null){
+        if (firstLoaded && isVisibleToUser && getView() != null){
             if(SysUtils.isOPen(getContext())){
                 if (getRed()){
                     ptrl.autoRefresh();
@@ -438,13 +438,13 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
     }
 
     /**
-     * This sets fristfalg first because the location paths (onStart, permission grant, GPS switch)
+     * This sets firstLoaded first because the location paths (onStart, permission grant, GPS switch)
      * ask for a location only after the first load. mGoTop keeps the full-screen loading view
      * hidden after the user has used go-to-top.
      */
     @Override
     public void onFirstLoaded() {
-        fristfalg = true;
+        firstLoaded = true;
         if (getRed()) {
             ptrl.autoRefresh();
             canleMyFocuson();
@@ -512,7 +512,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
         }
     }
     /**
-     * falg is set back to true here, which allows the next load-more. Pulling is turned back on
+     * canLoadMore is set back to true here, which allows the next load-more. Pulling is turned back on
      * only when the page has items. The returned timestamp is used for later page requests.
      */
     @Override
@@ -520,7 +520,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
         reFreshcomplete();
         yardFirstLoadingLL.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
-        falg = true;
+        canLoadMore = true;
         timeStamp = timestamp;
         if (mNeedBeen != null && mNeedBeen.size() > 0) {
             mAdapter.setData(mNeedBeen);
@@ -567,7 +567,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
      */
     private void abnormal(int page){
         mPage = page;
-        falg = true;
+        canLoadMore = true;
         reFreshcomplete();
         yardFirstLoadingLL.setVisibility(View.GONE);
         if (page == 0) {
@@ -714,7 +714,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
     public void gpsSwitchState(boolean on) {
         if(on){
             if(SysUtils.getPermissionGps(getContext())&& SysUtils.getPermission(getContext())) {
-                if (fristfalg) {
+                if (firstLoaded) {
                     getLocation();
                     if (mAdapter.getHeadersCount() > 0 && headerView != null) {
                         mAdapter.removeHeaderView(headerView);
@@ -759,19 +759,19 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
     }
 
     /**
-     * falg stays false until notifyData or a failure resets it, so only one page request can be in
+     * canLoadMore stays false until notifyData or a failure resets it, so only one page request can be in
      * flight. Extra pulls just end the indicator. Without a code, the indicator ends at once and
      * mPage is not advanced.
      */
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        if (falg) {
+        if (canLoadMore) {
             if(!TextUtils.isEmpty(mCityCode)) {
                 mPage++;
                 mPresenter.getYardNearList(mCityCode, mPage, timeStamp);
                 YardSelfAction yardSelfAction = new YardSelfAction(getContext());
                 yardSelfAction.yardPage("home2", "" + mPage);
-                falg = false;
+                canLoadMore = false;
             } else {
                 reFreshcomplete();
             }

@@ -77,7 +77,7 @@ public class YardRecommendFragment extends BaseLazyMvpFragment<YardRecommendCont
      * True while no page request is in flight; both onScrolledUp and onLoadMore check it so one
      * page is never requested twice.
      */
-    private boolean falg = true;
+    private boolean canLoadMore = true;
 
     private ArrayList<YardItemBean> mYardItemListBean;
     private YardRecommendsAdapter mAdapter;
@@ -217,11 +217,11 @@ public class YardRecommendFragment extends BaseLazyMvpFragment<YardRecommendCont
      * indicators.
      */
     public void onScrolledUp() {
-        if (falg) {
+        if (canLoadMore) {
             mPage++;
             mPresenter.getYardRecommendData(mPage, timeStamp);
             // Cleared here and set back to true in notifyData or when the request fails.
-            falg = false;
+            canLoadMore = false;
             new YardSelfAction(getContext()).yardPage("home1", mPage + "");
         } else {
             reFreshcomplete();
@@ -409,7 +409,7 @@ public class YardRecommendFragment extends BaseLazyMvpFragment<YardRecommendCont
             mAdapter.setData(itemBeans);
         }
         // Released here even for empty pages, so the next load can proceed.
-        falg = true;
+        canLoadMore = true;
     }
 
     @Override
@@ -453,7 +453,7 @@ public class YardRecommendFragment extends BaseLazyMvpFragment<YardRecommendCont
     private void abnormal(int page) {
         yardFirstLoadingLL.setVisibility(View.GONE);
         mPage = page;
-        falg = true;
+        canLoadMore = true;
         loading = true;
         reFreshcomplete();
         if (page == 0) {
@@ -514,10 +514,10 @@ public class YardRecommendFragment extends BaseLazyMvpFragment<YardRecommendCont
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        if (falg) {
+        if (canLoadMore) {
             mPage++;
             mPresenter.getYardRecommendData(mPage, timeStamp);
-            falg = false;
+            canLoadMore = false;
             new YardSelfAction(getContext()).yardPage("home1", mPage + "");
         } else {
             reFreshcomplete();
