@@ -59,7 +59,7 @@ public class OnItemYardClickListener implements View.OnClickListener {
      * Only the yard_chat case reads this; it stays false unless the constructor taking a boolean
      * before the bean is used.
      */
-    private boolean mFalg;// true 进入添加好友  false 发起聊天
+    private boolean mIsAddFriend;// true 进入添加好友  false 发起聊天
     private int position;
     /**
      * Only the yard_liner_deatil case reads this; only the constructor taking a String sets it.
@@ -96,10 +96,10 @@ public class OnItemYardClickListener implements View.OnClickListener {
         this.context = context;
     }
 
-    // mFalg 区分添加好友与发起聊天
-    public OnItemYardClickListener(Context context, boolean mFalg, YardItemBean mYardItemBean) {
+    // mIsAddFriend 区分添加好友与发起聊天
+    public OnItemYardClickListener(Context context, boolean mIsAddFriend, YardItemBean mYardItemBean) {
         this.mYardItemBean = mYardItemBean;
-        this.mFalg = mFalg;
+        this.mIsAddFriend = mIsAddFriend;
         this.context = context;
     }
 
@@ -135,7 +135,7 @@ public class OnItemYardClickListener implements View.OnClickListener {
                     // Both branches first report the click through YardSelfAction. A bean with no
                     // feed info reports yard id "0", and the second argument is "record" when it
                     // carries military exploits and "pgc" otherwise.
-                    if (mFalg) {
+                    if (mIsAddFriend) {
                         if (mYardItemBean.getFeedinfo() == null) {
                             if (mYardItemBean.getMilitary_exploits() != null) {
                                 new YardSelfAction(context).yardAddFriend("0", "record");
