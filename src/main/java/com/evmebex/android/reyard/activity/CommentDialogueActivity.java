@@ -1156,13 +1156,13 @@ public class CommentDialogueActivity extends BaseMvpActivity<CommentDialogueCont
                         dialogueAdapter.replaceData(0, allCommentInfo);
                     }
                     dialogueAdapter.notifyDataSetChanged();
-                    FeedCommentInfo mCommentEntity2 = tempEntity.getCommentinfo();
+                    FeedCommentInfo headCommentInfo = tempEntity.getCommentinfo();
                     // If the head is the reply target, the keyboard is hidden and the preview text
                     // is taken from the head's updated content.
-                    if (mCommentEntity2.getId().equals(currCommentId)) {
+                    if (headCommentInfo.getId().equals(currCommentId)) {
                         hideKeybroad();
-                        currCommentContent = mCommentEntity2.getContent();
-                        if (mCommentEntity2.getImages() != null && !mCommentEntity2.getImages().isEmpty()) {
+                        currCommentContent = headCommentInfo.getContent();
+                        if (headCommentInfo.getImages() != null && !headCommentInfo.getImages().isEmpty()) {
                             currCommentContent = currCommentContent + getString(R.string.a_0120);
                         }
                     }
