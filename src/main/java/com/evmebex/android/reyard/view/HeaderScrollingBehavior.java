@@ -101,10 +101,10 @@ public class HeaderScrollingBehavior<V extends View> extends CoordinatorLayout.B
         /**
          * 约束 child的 Y 轴位移 到 mDependency底部
          */
-        float top2 = dependency.getTranslationY();//top的实时滚动位移
+        float translationY = dependency.getTranslationY();//top的实时滚动位移
         // The child is laid out at statusBarHeight, so that offset is subtracted here. That keeps
         // its top on the container's moving bottom edge.
-        child.setTranslationY(top2 + dependency.getMeasuredHeight() - getStatusBarHeight());
+        child.setTranslationY(translationY + dependency.getMeasuredHeight() - getStatusBarHeight());
         return true;
     }
 
