@@ -159,8 +159,7 @@ public class YardNewMomentPresenter extends MvpBasePresenter<YardNewMomentContra
     public List<RichEditData> stringToList(String jsonStr) {
         // parseArray gives null for null or empty input, so an empty draft box comes back as null,
         // not an empty list.
-        List<RichEditData> dataList = com.alibaba.fastjson.JSONObject.parseArray(jsonStr, RichEditData.class);
-        return dataList;
+        return com.alibaba.fastjson.JSONObject.parseArray(jsonStr, RichEditData.class);
 
     }
 }

@@ -113,8 +113,7 @@ public class HeaderScrollingBehavior<V extends View> extends CoordinatorLayout.B
         // Reads the system status bar dimen by name. The lookup depends on the platform exposing
         // "status_bar_height".
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
 

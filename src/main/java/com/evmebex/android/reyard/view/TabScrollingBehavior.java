@@ -446,8 +446,7 @@ public class TabScrollingBehavior<V extends ViewGroup> extends CoordinatorLayout
         // Looks up the platform's status_bar_height dimension. It is read at each layout rather
         // than cached.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
 
