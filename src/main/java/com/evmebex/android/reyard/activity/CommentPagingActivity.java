@@ -383,7 +383,7 @@ public class CommentPagingActivity extends BaseMvpActivity<CommentPagingContract
         // 18 is the gallery picker result, which carries the path under RETURN_URL; 17 is the
         // camera result, whose file is held by commonView, so commonView must be the same instance
         // that started the capture or getCameraFile may return null.
-        if (requestCode == 18) {
+        if (requestCode == YardMomentCommonView.REQUEST_LOCAL_PICTURE) {
             if (resultCode != Activity.RESULT_OK || data == null) {
                 return;
             }
@@ -391,7 +391,7 @@ public class CommentPagingActivity extends BaseMvpActivity<CommentPagingContract
             if (!StringUtils.isEmpty(selectedImage)) {
                 insertImagesSyncSys(photoImage,selectedImage);
             }
-        }else if (requestCode == 17) {
+        }else if (requestCode == YardMomentCommonView.REQUEST_CAMERA_PICTURE) {
             if (resultCode != Activity.RESULT_OK) {
                 return;
             }

@@ -847,7 +847,7 @@ public class NewsCommentActivity extends BaseMvpActivity<NewsCommentContract.Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String selectedImage;
-        if (requestCode == 18) {//相册
+        if (requestCode == YardMomentCommonView.REQUEST_LOCAL_PICTURE) {//相册
             // The album result carries the chosen path in RETURN_URL. The camera result instead
             // reads the file held by commonView, so the same YardMomentCommonView instance that
             // took the photo must still be kept here.
@@ -858,7 +858,7 @@ public class NewsCommentActivity extends BaseMvpActivity<NewsCommentContract.Vie
             if (!StringUtils.isEmpty(selectedImage)) {
                 insertImagesSyncSys(photoImage, selectedImage);
             }
-        } else if (requestCode == 17) {//拍照
+        } else if (requestCode == YardMomentCommonView.REQUEST_CAMERA_PICTURE) {//拍照
             if (resultCode != RESULT_OK) {
                 return;
             }

@@ -1061,14 +1061,14 @@ public class YardMomentDetailActivity extends BaseMvpActivity<YardMomentDetailCo
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 18) {
+        if (requestCode == YardMomentCommonView.REQUEST_LOCAL_PICTURE) {
             if (resultCode != RESULT_OK || data == null) {
                 return;
             }
             String selectedImage = data.getStringExtra("RETURN_URL");
             if (StringUtils.isEmpty(selectedImage)) return;
             insertImagesSyncSys(photoImage, selectedImage);
-        } else if (requestCode == 17) {
+        } else if (requestCode == YardMomentCommonView.REQUEST_CAMERA_PICTURE) {
             if (resultCode != RESULT_OK) {
                 return;
             }

@@ -891,7 +891,7 @@ public class YardNewMomentActivity extends BaseMvpActivity<YardNewMomentContract
 
         // Every branch returns early on a cancelled result, so the super call at the end runs only
         // for handled successes or for unrelated request codes.
-        if (requestCode == 17) {     // 拍照返回
+        if (requestCode == YardMomentCommonView.REQUEST_CAMERA_PICTURE) {     // 拍照返回
             if (resultCode != RESULT_OK)
                 return;
             ArrayList<String> returnList = new ArrayList<>();
@@ -907,7 +907,7 @@ public class YardNewMomentActivity extends BaseMvpActivity<YardNewMomentContract
             if (returnList != null && !returnList.isEmpty()) {
                 insertImagesSyncSys(returnList);
             }
-        } else if (requestCode == 19) {   // 相册返回
+        } else if (requestCode == YardMomentCommonView.REQUEST_LOCAL_MULTI_PICTURE) {   // 相册返回
             if (resultCode != RESULT_OK)
                 return;
             // Album picks are read from the SendImgHelper cache rather than from the result
