@@ -813,7 +813,7 @@ public class CommentPagingActivity extends BaseMvpActivity<CommentPagingContract
             pageNum = (19 == 0) ? 0 : 1;
             pageNum += 2;
             for (int i = 0; i < pageNum; i++) {
-                View gv = commonView.getGridChildView(addCommentEdit, reslistClassic, i, 20);
+                View gv = commonView.getGridChildView(addCommentEdit, reslistClassic, i, YardMomentCommonView.MAX_EMJ_ONE_PAGE_SIZE);
                 views.add(gv);
             }
             expressionVpager.setAdapter(new ExpressionPagerAdapter(views));

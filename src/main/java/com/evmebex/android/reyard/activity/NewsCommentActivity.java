@@ -687,7 +687,7 @@ public class NewsCommentActivity extends BaseMvpActivity<NewsCommentContract.Vie
             pageNum = 59 / 20 + (lastCount == 0 ? 0 : 1);//总页数
 
             for (int i = 0; i < pageNum; i++) {
-                View view = commonView.getGridChildView(addCommentEdit, reslistClassic, i, 20);//获取展示的view
+                View view = commonView.getGridChildView(addCommentEdit, reslistClassic, i, YardMomentCommonView.MAX_EMJ_ONE_PAGE_SIZE);//获取展示的view
                 views.add(view);
             }
 

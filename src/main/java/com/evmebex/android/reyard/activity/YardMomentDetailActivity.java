@@ -991,7 +991,7 @@ public class YardMomentDetailActivity extends BaseMvpActivity<YardMomentDetailCo
             pageSize = (lastCount == 0 ? 0 : 1) + 2;
             View gv;
             for (int i = 0; i < pageSize; i++) {
-                gv = commonView.getGridChildView(addCommentEdit, reslistClassic, i, 20);
+                gv = commonView.getGridChildView(addCommentEdit, reslistClassic, i, YardMomentCommonView.MAX_EMJ_ONE_PAGE_SIZE);
                 views.add(gv);
             }
             expressionVpager.setAdapter(new ExpressionPagerAdapter(views));
