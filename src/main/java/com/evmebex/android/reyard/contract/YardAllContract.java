@@ -15,11 +15,11 @@ public interface YardAllContract {
     interface Presenter extends MvpPresenter<View>{
         void getYardForumYardList();
         /**
-         * Two overloads: one takes a Context, the other takes game, page and platform ids as
+         * Two overloads: one takes a Context, the other takes the yard id, game id and delete flag as
          * strings.
          */
         void getYardForumLinkyard(Context context);
-        void getYardForumLinkyard(String game_id,String page,String plat_id);
+        void getYardForumLinkyard(String yardId, String gameId, String delFlag);
     }
     interface View extends MvpView{
         void notifyData(ArrayList<YardGameBean> yardBean);

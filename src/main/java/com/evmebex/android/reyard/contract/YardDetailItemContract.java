@@ -14,19 +14,16 @@ public interface YardDetailItemContract {
 
     interface Presenter extends MvpPresenter<View> {
 
-        /**
-         * The int argument after page is passed through without a named meaning here.
-         */
-        void getYardDetailList(String plat_id, int page, int i, String token);
+        void getYardDetailList(String yardId, int listType, int page, String timestamp);
 
         /**
          * Reads cached items so the list can show before the network answers.
          */
-        void getYardDetailListCache(String plat_id, int i);
+        void getYardDetailListCache(String yardId, int listType);
         /**
-         * Stores one page of fetched items in the cache for the given platform id.
+         * Stores one page of fetched items in the cache for the given yard and list type.
          */
-        void insertYardDetailListCache(String plat_id,int page, ArrayList<YardItemBean> mYardkList);
+        void insertYardDetailListCache(String yardId, int listType, ArrayList<YardItemBean> mYardkList);
     }
 
     interface View extends MvpView {

@@ -18,13 +18,13 @@ public interface YardFriendContract {
          */
         void intYardFriendItemDB(String userId);
         /**
-         * Returns the items removed for a platform id.
+         * Returns the list left after removing the item with that feed id.
          */
-        ArrayList<YardItemBean> getRemoveYardItem(String plat_id);
+        ArrayList<YardItemBean> getRemoveYardItem(String feedId);
 
     }
     interface View extends MvpView{
-        void notifyData(ArrayList<YardItemBean> yardBean,String plat_id);
+        void notifyData(ArrayList<YardItemBean> yardBean,String timestamp);
         /**
          * Each failure callback receives the page, so the first page can be handled differently
          * from later ones.

@@ -27,11 +27,11 @@ public interface YardMomentDetailContract {
         void reqYardUnPraise(String commentId);
 
         /**
-         * Delete and move both need the article id and platform id.
+         * Delete and move both need the feed id.
          */
-        void deleteYardMomentDetail(String article_id, String plat_id);
+        void deleteYardMomentDetail(String feed_id, String del_msg);
 
-        void moveYardMomentDetail(String article_id, String plat_id);
+        void moveYardMomentDetail(String feed_id, String yard_id);
         /**
          * Recommend and report act on the source id alone.
          */

@@ -17,11 +17,11 @@ public interface YardNearContract {
         void getYardNearList(String storage,int page,String location);
         void getYardNearItemList();
         void intYardNearItemDB(String userId);
-        ArrayList<YardItemBean> getRemoveYardItem(String plat_id);
+        ArrayList<YardItemBean> getRemoveYardItem(String feedId);
 
     }
     interface View extends MvpView{
-        void notifyData(ArrayList<YardItemBean> yardBean,String plat_id);
+        void notifyData(ArrayList<YardItemBean> yardBean,String timestamp);
         void dataFail(int page);
         void dateNull(int page);
         void requestTimeout(int page);

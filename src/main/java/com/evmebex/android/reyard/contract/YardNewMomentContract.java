@@ -11,10 +11,7 @@ import java.util.List;
  */
 public interface YardNewMomentContract {
     interface Presenter extends MvpPresenter<View>{
-        /**
-         * The flags are strings, not booleans.
-         */
-        void reqSaveNewYard(String tag, String content, String newYardObject, String isTop, String dontComment, String forbidSpoil, String plat_id);
+        void reqSaveNewYard(String forum_yard_id, String forum_title, String content, String lat, String lon, String location, String forum_ids);
         List<RichEditData> getDraftboxData();
         /**
          * stringToList and listToString convert rich editor content to and from a string.

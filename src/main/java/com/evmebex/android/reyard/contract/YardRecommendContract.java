@@ -18,14 +18,11 @@ public interface YardRecommendContract {
          * The item database is set up for both a user id and a game name.
          */
         void intYardRecomItemDB(String userId,String gname);
-        ArrayList<YardItemBean> getRemoveYardItem(String plat_id);
+        ArrayList<YardItemBean> getRemoveYardItem(String feedId);
 
     }
     interface View extends MvpView{
-        /**
-         * The page is passed so page one can replace the list instead of appending to it.
-         */
-        void notifyData(int page,ArrayList<YardItemBean> yardBean,String plat_id);
+        void notifyData(int addIndex,ArrayList<YardItemBean> yardBean,String timestamp);
         void notifyFocusonYardData(ArrayList<MyFocusonYardBean> myFocusonYardBean);
         void dataFail(int page);
         void dateNull(int page);
