@@ -283,7 +283,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
     }
 
     @Override
-    public void notifyData(ArrayList<YardItemBean> Object, String timeStamp) {
+    public void notifyData(ArrayList<YardItemBean> items, String timeStamp) {
         yardFirstLoadingLL.setVisibility(View.GONE);
         // Re-arms onLoadMore so only one load-more request is in flight at a time.
         canLoadMore = true;
@@ -292,8 +292,8 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
         this.timeStamp = timeStamp;
         reFreshcomplete();
         // An empty or null result leaves existing rows and the empty view untouched.
-        if (Object != null && Object.size() > 0) {
-            mAdapter.setData(Object);
+        if (items != null && items.size() > 0) {
+            mAdapter.setData(items);
             yardRecommendRV.setCanPullDown(true);
             yardRecommendRV.setCanPullUp(true);
             emptyView.setVisibility(View.GONE);

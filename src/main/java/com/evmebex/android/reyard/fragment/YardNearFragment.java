@@ -516,14 +516,14 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
      * only when the page has items. The returned timestamp is used for later page requests.
      */
     @Override
-    public void notifyData(ArrayList<YardItemBean> mNeedBeen, String timestamp) {
+    public void notifyData(ArrayList<YardItemBean> items, String timestamp) {
         reFreshcomplete();
         yardFirstLoadingLL.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         canLoadMore = true;
         timeStamp = timestamp;
-        if (mNeedBeen != null && mNeedBeen.size() > 0) {
-            mAdapter.setData(mNeedBeen);
+        if (items != null && items.size() > 0) {
+            mAdapter.setData(items);
             yardRecommendRV.setCanPullUp(true);
             yardRecommendRV.setCanPullDown(true);
         }
