@@ -166,16 +166,16 @@ public class YardRecommendPresenter extends MvpBasePresenter<YardRecommendContra
                         }
 
                         @Override
-                        public void onNext(ArrayList<YardItemBean> ItemBean) {
+                        public void onNext(ArrayList<YardItemBean> cachedItems) {
                             // The list is normally empty on this path, so addIndex works out to 0
                             // and the whole cache is shown; items that arrived first are kept.
                             if (mYardItemBean.size() != 0) {
                                 return;
                             }
-                            mYardItemBean.addAll(ItemBean);
+                            mYardItemBean.addAll(cachedItems);
                             int addIndex = 0;
                             if (mYardItemBean.size() > 0) {
-                                addIndex = mYardItemBean.size() - ItemBean.size();
+                                addIndex = mYardItemBean.size() - cachedItems.size();
                             }
                             getMvpView().notifyData(addIndex, mYardItemBean, "");
 
