@@ -825,9 +825,9 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
             } else {
                 // The fallback code is not copied into mCityCode, so refresh and load-more still
                 // do nothing until a fix yields a non-empty code.
-                String Code = SettingUtil.readString(getContext(), "CityCode", "");
-                if (!TextUtils.isEmpty(Code)) {
-                    mPresenter.getYardNearList(Code, 1, "");
+                String savedCityCode = SettingUtil.readString(getContext(), "CityCode", "");
+                if (!TextUtils.isEmpty(savedCityCode)) {
+                    mPresenter.getYardNearList(savedCityCode, 1, "");
                 }
             }
         }
