@@ -28,13 +28,13 @@ public class YardRecommendHeaderAdapter extends RecyclerView.Adapter<YardRecomme
     private ArrayList<MyFocusonYardBean> dataList;
     public static final int TYPE_NORMAL=1;
     public static final int TYPE_FOOTER=2;
-    public YardRecommendHeaderAdapter(Context context,  ArrayList<MyFocusonYardBean> ArrayList) {
-        this.dataList=ArrayList;
+    public YardRecommendHeaderAdapter(Context context,  ArrayList<MyFocusonYardBean> dataList) {
+        this.dataList=dataList;
         this.mContext = context;
     }
 
-    public void notifyDataSetChangedAdapter(ArrayList<MyFocusonYardBean> Object) {
-        this.dataList = Object;
+    public void notifyDataSetChangedAdapter(ArrayList<MyFocusonYardBean> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
