@@ -35,11 +35,11 @@ public class YardInfoListAdapter extends RecyclerView.Adapter<YardInfoListAdapte
     }
 
 
-    public YardInfoListAdapter(Context context, ArrayList<MyFocusonYardBean> ArrayList, String gameid, int isFrom) {
+    public YardInfoListAdapter(Context context, ArrayList<MyFocusonYardBean> dataList, String gameid, int isFrom) {
         this.mContext = context;
         this.mIsFrom = isFrom;
         this.mGameid = gameid;
-        this.dataList = ArrayList;
+        this.dataList = dataList;
     }
 
 
@@ -47,9 +47,9 @@ public class YardInfoListAdapter extends RecyclerView.Adapter<YardInfoListAdapte
      * Swaps both the game id and the list, then redraws every row, since the game id changes the
      * view type of all rows.
      */
-    public void notifyDataSetChangedAdapter(String gameid,ArrayList<MyFocusonYardBean> Object) {
+    public void notifyDataSetChangedAdapter(String gameid,ArrayList<MyFocusonYardBean> dataList) {
         this.mGameid = gameid;
-        this.dataList = Object;
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
