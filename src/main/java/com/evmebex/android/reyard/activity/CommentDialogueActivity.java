@@ -701,8 +701,8 @@ public class CommentDialogueActivity extends BaseMvpActivity<CommentDialogueCont
     @Override
     public void dialogueListSuc(FeedCommentRelplyList mReplyList) {
         if (mReplyList != null) {
-            List<FeedCommentEntity> tempEntity = mReplyList.getItem_list();
-            if (tempEntity != null && !tempEntity.isEmpty()) {
+            List<FeedCommentEntity> replyItems = mReplyList.getItem_list();
+            if (replyItems != null && !replyItems.isEmpty()) {
                 // Example: on first load pageNum is 1, so rights are applied, rows replaced and
                 // pageNum becomes 2. The next load-more appends page 2 and moves to 3.
                 if (pageNum == 1) {
@@ -710,11 +710,11 @@ public class CommentDialogueActivity extends BaseMvpActivity<CommentDialogueCont
                     MomentRightBean yard_right = mReplyList.getYard_right();
                     sendCommentRight(yard_right);
                     dialogueAdapter.clearData();
-                    dialogueAdapter.setData(tempEntity);
+                    dialogueAdapter.setData(replyItems);
                     emptyLayout.setVisibility(View.GONE);
                     setReplyEditText();
                 } else {
-                    dialogueAdapter.addData(tempEntity);
+                    dialogueAdapter.addData(replyItems);
                 }
                 pageNum++;
             } else {
