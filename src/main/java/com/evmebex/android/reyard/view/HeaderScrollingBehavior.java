@@ -53,7 +53,7 @@ public class HeaderScrollingBehavior<V extends View> extends CoordinatorLayout.B
         mTabHeight = mTabLayout.getMeasuredHeight();
         mTopBarHeight = mTopBarLayout.getMeasuredHeight();
         // 低于Android 5.0时还需要减去statusBarHeight
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Below API 21 the status bar height is also taken off the available height. For
             // example, 1920 minus a 144 top bar, 120 tabs and a 72 status bar leaves 1584.
             availableHeight -= mTopBarHeight + mTabHeight + StatusBarCompat.getStatusBarHeight(context);
