@@ -95,9 +95,9 @@ public class YardUtils {
         ).list();
         if(mDbYearlist!=null&&!mDbYearlist.isEmpty()){
             // Only the first match is deleted; further duplicates remain.
-            DbYearBean objects=mDbYearlist.get(0);
-            if(objects!=null){
-                DaoUtils.getmYradManagerInstance().deleteObject(objects);
+            DbYearBean firstMatch=mDbYearlist.get(0);
+            if(firstMatch!=null){
+                DaoUtils.getmYradManagerInstance().deleteObject(firstMatch);
             }
         }
     }
