@@ -18,26 +18,26 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class YardFocusonUtils {
     /**
      * 插入关注的黄页
-     * @param mDbYearBean 关注的黄页
+     * @param focusonYardBean 关注的黄页
      */
-    public static boolean insert(MyFocusonYardBean mDbYearBean){
-        if(mDbYearBean!=null){
+    public static boolean insert(MyFocusonYardBean focusonYardBean){
+        if(focusonYardBean!=null){
             // A focus entry without a yard id is rejected, so every stored row carries one.
-            if(TextUtils.isEmpty(mDbYearBean.getYard_id())){
+            if(TextUtils.isEmpty(focusonYardBean.getYard_id())){
                 return false;
             }
             QueryBuilder<MyFocusonYardBean> queryBuilder = DaoUtils.getYardFocusonManager().getQueryBuilder(MyFocusonYardBean.class);
             // Duplicate check is per yard id and current user, so the same yard can be stored once
             // for each user.
             List<MyFocusonYardBean> mYardBean=queryBuilder.where(
-                    MyFocusonYardBeanDao.Properties.Yard_id.eq(mDbYearBean.getYard_id()),
+                    MyFocusonYardBeanDao.Properties.Yard_id.eq(focusonYardBean.getYard_id()),
                     MyFocusonYardBeanDao.Properties.Yard_userid.eq( UserInfoUtils.getUserId())
             ).list();
 
             if(mYardBean==null||mYardBean.size()<=0){
                 // The owner is stamped just before insert, overwriting any user id the caller set.
-                mDbYearBean.setYard_userid(UserInfoUtils.getUserId());
-                return DaoUtils.getYardFocusonManager().insertObject(mDbYearBean);
+                focusonYardBean.setYard_userid(UserInfoUtils.getUserId());
+                return DaoUtils.getYardFocusonManager().insertObject(focusonYardBean);
             }
         }
         // Null input or an already stored yard both yield false; callers use false to skip
