@@ -40,10 +40,10 @@ public class NearFriCommentItemDelagate implements ItemViewDelegate<YardItemBean
      * Chooses the chat-button mode for every row: true gives the "know" icon with friend and self
      * checks, false gives the friend-chat icon with only a self check.
      */
-    private boolean falg;
+    private boolean isNearFeed;
 
-    public NearFriCommentItemDelagate(boolean falg) {
-        this.falg = falg;
+    public NearFriCommentItemDelagate(boolean isNearFeed) {
+        this.isNearFeed = isNearFeed;
     }
 
     @Override
@@ -259,7 +259,7 @@ public class NearFriCommentItemDelagate implements ItemViewDelegate<YardItemBean
         }
         if (userInfoModel != null) {
             holder.getView(R.id.yard_chat).setVisibility(View.VISIBLE);
-            if (falg) {
+            if (isNearFeed) {
                 // Friend type "1" hides the button, so no add action is offered for such users.
                 if (!TextUtils.isEmpty(yardItemBean.getFriend_type()) && "1".equals(yardItemBean.getFriend_type())) {
                     holder.getView(R.id.yard_chat).setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class NearFriCommentItemDelagate implements ItemViewDelegate<YardItemBean
         //点击整页
         holder.setOnClickListener(R.id.mLin_all, new OnItemYardClickListener(mContext, yardItemBean, i));
         //点击关注
-        holder.setOnClickListener(R.id.yard_chat, new OnItemYardClickListener(mContext, falg, yardItemBean));
+        holder.setOnClickListener(R.id.yard_chat, new OnItemYardClickListener(mContext, isNearFeed, yardItemBean));
 
         //点击内容
         holder.setOnClickListener(R.id.yard_liner_deatil, new OnItemYardClickListener(mContext, yardItemBean.getType(), yardItemBean));

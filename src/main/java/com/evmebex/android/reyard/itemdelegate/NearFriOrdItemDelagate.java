@@ -34,10 +34,10 @@ public class NearFriOrdItemDelagate implements ItemViewDelegate<YardItemBean> {
      * Same mode flag as the comment delegate: true for the nearby screen with the "know" icon,
      * false for friends with the chat icon.
      */
-    private boolean falg;
+    private boolean isNearFeed;
 
-    public NearFriOrdItemDelagate(boolean falg) {
-        this.falg = falg;
+    public NearFriOrdItemDelagate(boolean isNearFeed) {
+        this.isNearFeed = isNearFeed;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class NearFriOrdItemDelagate implements ItemViewDelegate<YardItemBean> {
         if (userInfoModel != null) {
             holder.getView(R.id.yard_chat).setVisibility(View.VISIBLE);
 
-            if (falg) {
+            if (isNearFeed) {
                 // Friend type "1" hides the button, as do users already stored locally and the
                 // signed-in user.
                 if (!TextUtils.isEmpty(yardItemBean.getFriend_type()) && "1".equals(yardItemBean.getFriend_type())) {
@@ -151,7 +151,7 @@ public class NearFriOrdItemDelagate implements ItemViewDelegate<YardItemBean> {
         //点击整页
         holder.setOnClickListener(R.id.mLin_all, new OnItemYardClickListener(mContext, yardItemBean, i));
         //点击关注
-        holder.setOnClickListener(R.id.yard_chat, new OnItemYardClickListener(mContext, falg, yardItemBean));
+        holder.setOnClickListener(R.id.yard_chat, new OnItemYardClickListener(mContext, isNearFeed, yardItemBean));
         //点击名称
         yard_user_name.setOnClickListener(new OnItemYardClickListener(mContext, userInfoModel));
         //点击头像

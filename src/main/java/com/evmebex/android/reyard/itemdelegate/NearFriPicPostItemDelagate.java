@@ -41,7 +41,7 @@ import java.util.ArrayList;
  */
 public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean> {
     //是否来自于我的关注， true我的附近  false我的关注
-    private boolean falg;
+    private boolean isNearFeed;
     /**
      * Height-to-width ratio above which a single image is drawn as a long picture; 2f means an
      * image twice as tall as it is wide.
@@ -56,12 +56,12 @@ public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean
     private int total;
 
     /**
-     * falg true renders the nearby list, false the followed list; it picks the chat icon and the
+     * isNearFeed true renders the nearby list, false the followed list; it picks the chat icon and the
      * detail screen's yard_moment_from extra.
      */
-    public NearFriPicPostItemDelagate(boolean falg) {
+    public NearFriPicPostItemDelagate(boolean isNearFeed) {
         total = SysUtils.getScreen_width();
-        this.falg = falg;
+        this.isNearFeed = isNearFeed;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean
         if (userInfoModel != null) {
             holder.getView(R.id.yard_chat).setVisibility(View.VISIBLE);
 
-            if (falg) {//true我的附近
+            if (isNearFeed) {//true我的附近
                 // friend_type "1" hides the chat button in the nearby list.
                 if (!TextUtils.isEmpty(yardItemBean.getFriend_type()) && "1".equals(yardItemBean.getFriend_type())) {
                     holder.getView(R.id.yard_chat).setVisibility(View.GONE);
@@ -164,9 +164,9 @@ public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean
                             Intent mIntent = new Intent(context, YardMomentDetailActivity.class);
                             if (yardItemBean.getFeedinfo() != null && !TextUtils.isEmpty(yardItemBean.getFeedinfo().getFeed_id()))
                                 mIntent.putExtra("yard_moment_id", yardItemBean.getFeedinfo().getFeed_id());
-                            // yard_moment_from is the inverse of falg: false from the nearby list,
+                            // yard_moment_from is the inverse of isNearFeed: false from the nearby list,
                             // true from the followed list.
-                            if (falg) {
+                            if (isNearFeed) {
                                 mIntent.putExtra("yard_moment_from", false);
                             } else {
                                 mIntent.putExtra("yard_moment_from", true);
@@ -285,7 +285,7 @@ public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean
         }
         CircleImageView headView = (CircleImageView) holder.getView(R.id.yard_avatar);
         holder.setOnClickListener(R.id.mLin_all, new OnItemYardClickListener(context, yardItemBean, position));
-        holder.setOnClickListener(R.id.yard_chat, new OnItemYardClickListener(context, falg, yardItemBean));
+        holder.setOnClickListener(R.id.yard_chat, new OnItemYardClickListener(context, isNearFeed, yardItemBean));
         userName.setOnClickListener(new OnItemYardClickListener(context, userInfoModel));
         headView.setOnClickListener(new OnItemYardClickListener(context, userInfoModel));
 

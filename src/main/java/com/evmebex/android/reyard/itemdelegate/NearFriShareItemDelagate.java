@@ -29,13 +29,13 @@ public class NearFriShareItemDelagate implements ItemViewDelegate<YardItemBean> 
      * true for the nearby list, false for the followed list. It changes the chat button and is
      * passed to the chat click listener.
      */
-    private boolean falg;
+    private boolean isNearFeed;
 
     /**
-     * The falg value decides which list this delegate renders for: true nearby, false followed.
+     * The isNearFeed value decides which list this delegate renders for: true nearby, false followed.
      */
-    public NearFriShareItemDelagate(boolean falg) {
-        this.falg = falg;
+    public NearFriShareItemDelagate(boolean isNearFeed) {
+        this.isNearFeed = isNearFeed;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class NearFriShareItemDelagate implements ItemViewDelegate<YardItemBean> 
             holder.getView(R.id.yard_chat).setVisibility(View.VISIBLE);
 
 
-            if (falg) {//true我的附近
+            if (isNearFeed) {//true我的附近
                 if (!TextUtils.isEmpty(yardItemBean.getFriend_type()) && "1".equals(yardItemBean.getFriend_type())) {
                     holder.getView(R.id.yard_chat).setVisibility(View.GONE);
                 } else {
@@ -149,7 +149,7 @@ public class NearFriShareItemDelagate implements ItemViewDelegate<YardItemBean> 
         }
         CircleImageView headView = (CircleImageView) holder.getView(R.id.yard_avatar);
         holder.setOnClickListener(R.id.mLin_all, new OnItemYardClickListener(context, yardItemBean, position));
-        holder.setOnClickListener(R.id.yard_chat, new OnItemYardClickListener(context, falg, yardItemBean));
+        holder.setOnClickListener(R.id.yard_chat, new OnItemYardClickListener(context, isNearFeed, yardItemBean));
         userName.setOnClickListener(new OnItemYardClickListener(context, userInfoModel));
         headView.setOnClickListener(new OnItemYardClickListener(context, userInfoModel));
         holder.setOnClickListener(R.id.yard_game_name, new OnItemYardClickListener(context, yardItemBean));

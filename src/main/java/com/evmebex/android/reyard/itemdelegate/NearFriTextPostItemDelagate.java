@@ -41,10 +41,10 @@ public class NearFriTextPostItemDelagate implements ItemViewDelegate<YardItemBea
      * Set once at construction. True picks the near-feed behaviour for the chat button and the
      * detail-page extra; false picks the friend-feed behaviour.
      */
-    private boolean falg;
+    private boolean isNearFeed;
 
     public NearFriTextPostItemDelagate(boolean flag){
-        this.falg=flag;
+        this.isNearFeed=flag;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class NearFriTextPostItemDelagate implements ItemViewDelegate<YardItemBea
             // Reset to visible on every bind because holders are recycled. Each branch below then
             // hides the button or sets its icon.
             holder.getView(R.id.yard_chat).setVisibility(View.VISIBLE);
-            if(falg){
+            if(isNearFeed){
                 // In the near feed, a friend_type of "1" hides the chat button.
                 if(!TextUtils.isEmpty(yardItemBean.getFriend_type())&&"1".equals(yardItemBean.getFriend_type()))
                     holder.getView(R.id.yard_chat).setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class NearFriTextPostItemDelagate implements ItemViewDelegate<YardItemBea
                                 mIntent.putExtra("yard_moment_id",yardItemBean.getFeedinfo().getFeed_id());
                             // The extra is the inverse of the flag: the near feed sends false and
                             // the friend feed sends true.
-                            if(falg)
+                            if(isNearFeed)
                                 mIntent.putExtra("yard_moment_from",false);
                             else
                                 mIntent.putExtra("yard_moment_from",true);
@@ -209,7 +209,7 @@ public class NearFriTextPostItemDelagate implements ItemViewDelegate<YardItemBea
         holder.setOnClickListener(R.id.mLin_all,new OnItemYardClickListener(context,yardItemBean,position));
         // The chat listener gets the same flag, so tapping it follows the same near or friend mode
         // that chose the icon above.
-        holder.setOnClickListener(R.id.yard_chat,new OnItemYardClickListener(context,falg,yardItemBean));
+        holder.setOnClickListener(R.id.yard_chat,new OnItemYardClickListener(context,isNearFeed,yardItemBean));
 
         userName.setOnClickListener(new OnItemYardClickListener(context,userInfoModel));
         headView.setOnClickListener(new OnItemYardClickListener(context,userInfoModel));
