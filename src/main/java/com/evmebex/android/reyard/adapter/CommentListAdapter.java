@@ -170,7 +170,6 @@ public class CommentListAdapter extends BaseAdapter {
         // position may be stale after inserts or removals. The match uses
         // FeedCommentEntity.equals, and the new entity replaces the first equal item. Returns
         // false when nothing matches.
-        boolean falg = false;
         if (commentEntity != null) {
             int size = getCount();
             if (size != 0) {
@@ -193,7 +192,7 @@ public class CommentListAdapter extends BaseAdapter {
                 }
             }
         }
-        return falg;
+        return false;
     }
 
     class ViewHolder {
