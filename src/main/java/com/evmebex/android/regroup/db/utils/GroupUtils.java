@@ -931,15 +931,15 @@ public class GroupUtils {
      * @return
      */
     public static DBGroupMemberBean getGroupMember(String user_id, String group_id) {
-        DBGroupMemberBean gt = null;
+        DBGroupMemberBean member = null;
         if (!StringUtils.isEmptyOrNull(user_id) && !StringUtils.isEmptyOrNull(group_id)) {
             QueryBuilder<DBGroupMemberBean> qb = DaoUtils.getGroupMemberManager().getQueryBuilder(DBGroupMemberBean.class);
-            List<DBGroupMemberBean> groups = qb.where(DBGroupMemberBeanDao.Properties.Group_id.eq(group_id), DBGroupMemberBeanDao.Properties.User_id.eq(user_id)).build().list();
-            if (!groups.isEmpty()) {
-                gt = groups.get(0);
+            List<DBGroupMemberBean> members = qb.where(DBGroupMemberBeanDao.Properties.Group_id.eq(group_id), DBGroupMemberBeanDao.Properties.User_id.eq(user_id)).build().list();
+            if (!members.isEmpty()) {
+                member = members.get(0);
             }
         }
-        return gt;
+        return member;
     }
 
     /**
@@ -948,12 +948,12 @@ public class GroupUtils {
      * @return
      */
     public static List<DBGroupMemberBean> getGroupMembers(String group_id) {
-        List<DBGroupMemberBean> groups = null;
+        List<DBGroupMemberBean> members = null;
         if (!StringUtils.isEmptyOrNull(group_id)) {
             QueryBuilder<DBGroupMemberBean> qb = DaoUtils.getGroupMemberManager().getQueryBuilder(DBGroupMemberBean.class);
-            groups = qb.where(DBGroupMemberBeanDao.Properties.Group_id.eq(group_id)).build().list();
+            members = qb.where(DBGroupMemberBeanDao.Properties.Group_id.eq(group_id)).build().list();
         }
-        return groups;
+        return members;
     }
 
     /**
@@ -1111,15 +1111,15 @@ public class GroupUtils {
      * @return
      */
     public static DBGroupMembersRelBean getGroupMembersRelByGroupId(String group_id) {
-        DBGroupMembersRelBean gmr = null;
+        DBGroupMembersRelBean membersRel = null;
         if (!StringUtils.isEmptyOrNull(group_id)) {
             QueryBuilder<DBGroupMembersRelBean> qb = DaoUtils.getGroupMembersRelManager().getQueryBuilder(DBGroupMembersRelBean.class);
-            List<DBGroupMembersRelBean> groups = qb.where(DBGroupMembersRelBeanDao.Properties.Group_id.eq(group_id)).build().list();
-            if (!groups.isEmpty()) {
-                gmr = groups.get(0);
+            List<DBGroupMembersRelBean> rels = qb.where(DBGroupMembersRelBeanDao.Properties.Group_id.eq(group_id)).build().list();
+            if (!rels.isEmpty()) {
+                membersRel = rels.get(0);
             }
         }
-        return gmr;
+        return membersRel;
     }
 
     /**
@@ -1220,15 +1220,15 @@ public class GroupUtils {
      * @return
      */
     public static DBGameNamesBean findGameNames(long game_type) {
-        DBGameNamesBean gt = null;
+        DBGameNamesBean gameNames = null;
         try {
             // game_type is used as the SQLite row id, so game names are stored one row per game
             // type.
-            gt = DaoManager.getInstance().getDaoSession().getDBGameNamesBeanDao().loadByRowId(game_type);
+            gameNames = DaoManager.getInstance().getDaoSession().getDBGameNamesBeanDao().loadByRowId(game_type);
         } catch (Exception e) {
             L.e(GroupUtils.class.getSimpleName(), e.getMessage());
         }
-        return gt;
+        return gameNames;
     }
 
     /**
@@ -1238,20 +1238,20 @@ public class GroupUtils {
      * @return
      */
     public static DBGameNameBean findGameName(long game_id, long game_type) {
-        DBGameNameBean gt = null;
+        DBGameNameBean gameName = null;
         try{
             QueryBuilder<DBGameNameBean> qb = DaoUtils.getGameNameManger().getQueryBuilder(DBGameNameBean.class);
             // insert paths always pass game type 1 here.
-            List<DBGameNameBean> groups = qb.where(DBGameNameBeanDao.Properties.Game_type.eq(game_type), DBGameNameBeanDao.Properties.Game_id.eq(game_id)).build().list();
-            if (!groups.isEmpty()) {
-                gt = groups.get(0);
+            List<DBGameNameBean> gameNames = qb.where(DBGameNameBeanDao.Properties.Game_type.eq(game_type), DBGameNameBeanDao.Properties.Game_id.eq(game_id)).build().list();
+            if (!gameNames.isEmpty()) {
+                gameName = gameNames.get(0);
             }
         }catch (Exception e){
             L.e(GroupUtils.class.getSimpleName(), e.toString());
             e.printStackTrace();
         }
 
-        return gt;
+        return gameName;
     }
 
     /**
