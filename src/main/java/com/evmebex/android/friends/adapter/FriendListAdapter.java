@@ -168,7 +168,7 @@ public class FriendListAdapter<T extends IMemberInfo> extends BaseLYGAdapter imp
 		// Returns -1 when no row starts with that letter, and 0 when the list is empty.
 		if(dataList.size()>0){
 			for (int i = 0; i < getCount(); i++) {
-				String sortStr = (String) dataList.get(i).getName_cn();
+				String sortStr = dataList.get(i).getName_cn();
 				// An empty name counts as section 0.
 				char firstChar = StringUtils.isEmptyOrNull(sortStr) ? 0 : sortStr.toUpperCase().charAt(0);
 				if (firstChar == section) {
