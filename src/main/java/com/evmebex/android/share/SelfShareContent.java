@@ -72,7 +72,7 @@ public class SelfShareContent {
 		// position.
 		lp.y = -20; // 新位置Y坐标
 		// Full screen width in pixels, so the sheet spans edge to edge.
-		lp.width = (int) context.getResources().getDisplayMetrics().widthPixels; // 宽度
+		lp.width = context.getResources().getDisplayMetrics().widthPixels; // 宽度
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
 		lp.alpha = 9.0f; // 透明度
 		dialogWindow.setAttributes(lp);
