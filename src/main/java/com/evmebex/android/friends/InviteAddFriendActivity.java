@@ -143,9 +143,9 @@ public class InviteAddFriendActivity extends BaseActivity{
 					friendInviteService = null;
 				}
 				if(baseHandler!=null){
-					// Messages 6 and 7 go to baseHandler before the request is sent and after the
-					// callback returns.
-					baseHandler.sendEmptyMessage(6);
+					// MSG_SHOW_DIALOG and MSG_DISMISS_DIALOG go to baseHandler before the request is sent
+					// and after the callback returns.
+					baseHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
 				}
 				friendInviteService = new FriendInviteService(this);
 				friendInviteService.setParams(UserInfoUtils.getUserId(),mInviteUserId, UserInfoUtils.getToken(), reasonStr);
@@ -153,7 +153,7 @@ public class InviteAddFriendActivity extends BaseActivity{
 					@Override
 					public void onRequestSuccess(boolean isSucc, Object content,final ErrorMessage errMsg) {
 						if(baseHandler!=null){
-							baseHandler.sendEmptyMessage(7);
+							baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
 						}
 						// Error code -12 is handled as success: the toast is shown and the screen
 						// closes. errMsg is read here without a null check, while the else branch
