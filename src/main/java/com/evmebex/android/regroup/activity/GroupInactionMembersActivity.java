@@ -461,8 +461,8 @@ public class GroupInactionMembersActivity extends BaseMvpActivity<GroupInactionC
             // Marks the message as an external send. The group title is attached above only when
             // the group exists locally.
             sender.setExternalSend(true);
-            // 201: styled text type used for the kick notice
-            sender.sendTextToGroupWithStyle(this, groupId, meFormat, names, highlightClickSourceText, 201);
+            // styled text type used for the kick notice
+            sender.sendTextToGroupWithStyle(this, groupId, meFormat, names, highlightClickSourceText, ChatConsts.AUTOMATIC_MSG_REMOVE_GROUP_MEMBERS);
             TagUtils.setTopTag(group, TagType.SELF_GROUP);
             ToastUtil.show(getString(R.string.a_0828));
         }

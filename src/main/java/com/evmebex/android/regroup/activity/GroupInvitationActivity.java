@@ -596,7 +596,7 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
         });
         messageSender.setGroupTitle(gbb.getTitle());
         messageSender.setExternalSend(true);
-        messageSender.sendTextToGroupWithStyle(this, gbb.getGroup_id(), content, params, tempText, 103);
+        messageSender.sendTextToGroupWithStyle(this, gbb.getGroup_id(), content, params, tempText, ChatConsts.AUTOMATIC_MSG_INVITATION_ADD_GROUP);
         TagUtils.setTopTag(gbb, TagType.SELF_GROUP);
         if (mMessageHandler != null) {
             mMessageHandler.obtainMessage(GroupInvitationActivity.MSG_TOAST, getResources().getString(R.string.a_0584)).sendToTarget();

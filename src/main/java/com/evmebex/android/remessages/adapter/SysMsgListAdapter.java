@@ -781,9 +781,9 @@ public class SysMsgListAdapter extends BaseAdapter {
                                     // The text goes to the group chat only after the join request
                                     // succeeded; the listener callbacks only close the dialog and
                                     // do not retry.
-                                    sender.sendTextToGroupWithStyle(mContext, msg.getGroup_id(), formatStr, null, highlightSourceText, 104);
+                                    sender.sendTextToGroupWithStyle(mContext, msg.getGroup_id(), formatStr, null, highlightSourceText, ChatConsts.AUTOMATIC_MSG_JOIN_GROUP_INVITATION_APPLY);
                                 } else {
-                                    sender.sendTextToGroupWithStyle(mContext, msg.getGroup_id(), formatStr, null, highlightSourceText, 102);
+                                    sender.sendTextToGroupWithStyle(mContext, msg.getGroup_id(), formatStr, null, highlightSourceText, ChatConsts.AUTOMATIC_MSG_ADD_GROUP_VF);
                                 }
                                 /**
                                  * 将成功加入的群设置标签
