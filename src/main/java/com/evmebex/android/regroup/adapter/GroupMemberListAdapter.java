@@ -84,8 +84,7 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
         // Inflating with the parent and attachToRoot false gives the row RecyclerView layout
         // params without attaching it twice.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_group_member_item, parent, false);
-        Holder vh = new Holder(v);
-        return vh;
+        return new Holder(v);
     }
 
     @Override

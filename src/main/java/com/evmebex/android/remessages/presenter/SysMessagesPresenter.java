@@ -111,8 +111,7 @@ public class SysMessagesPresenter extends MvpBasePresenter<SysMessagesContract.V
     @Override
     public List<SystemMessage> getSystemMessageList() {
         DaoUtils.getSystemMessageManager();
-        List<SystemMessage> retList = SystemMessageManager.getSystemMessage();
-        return retList;
+        return SystemMessageManager.getSystemMessage();
     }
 
     @Override
