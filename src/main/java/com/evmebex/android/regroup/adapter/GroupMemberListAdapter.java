@@ -240,15 +240,15 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
      */
     @Override
     public String getHeaderId(int position) {
-        String dString = "N";
+        String headerId = "N";
 
         if (dataList == null || dataList.isEmpty() || position >= dataList.size() ||
                 dataList.get(position) == null ||
                 StringUtils.isEmptyOrNull(dataList.get(position).getName_cn())) {
-            return dString;
+            return headerId;
         }
-        dString = dataList.get(position).getName_cn();
-        return dString;
+        headerId = dataList.get(position).getName_cn();
+        return headerId;
     }
 
     @Override
