@@ -38,16 +38,16 @@ public class PhoneContactPresenter extends MvpBasePresenter<PhoneContactContract
         // Every request made through getPhoneContactList reuses this one instance.
         mMessageObserver = new LoadingObserver<ArrayList<PhoneContact>>(getMvpView(), new LoadingObserver.ObserverOnNextListener<ArrayList<PhoneContact>>() {
             @Override
-            public void observerOnNext(ArrayList<PhoneContact> testEntities) {
+            public void observerOnNext(ArrayList<PhoneContact> contacts) {
                 // The reply can arrive after the view is detached. In that case nothing is stored
                 // and the flag is left unchanged.
                 if (isViewAttached()) {
                     // The flag is set on any successful reply, including a null list. It is not
                     // set when the request fails.
                     PhoneContactActivity.IS_UPLOAD_CONTACT = true;
-                    if (null != testEntities) {
+                    if (null != contacts) {
                         // 拿到服务器的数据了，然后更新数据库
-                        ArrayList<PhoneContact> phoneContactList = updateContactToDb(testEntities, true);
+                        ArrayList<PhoneContact> phoneContactList = updateContactToDb(contacts, true);
                         // The view gets the full table that updateContactToDb re-reads, not only
                         // the server's reply.
                         getMvpView().notifyData(phoneContactList);
