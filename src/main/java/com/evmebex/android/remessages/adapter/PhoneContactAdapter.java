@@ -147,23 +147,23 @@ public class PhoneContactAdapter extends BaseLYGAdapter {
 
                     vh.tvHeader.setVisibility(View.VISIBLE);
 
-                    String info1 = mContext.getResources().getString(R.string.a_0627);
+                    String headerText = mContext.getResources().getString(R.string.a_0627);
 
-                    info1 = String.format(info1, "" + registSize);
+                    headerText = String.format(headerText, "" + registSize);
 
 
-                    vh.tvHeader.setText(info1);
+                    vh.tvHeader.setText(headerText);
 
                 } else {
 
-                    String info1 = mContext.getResources().getString(R.string.a_0628);
+                    String headerText = mContext.getResources().getString(R.string.a_0628);
 
-                    info1 = String.format(info1, "" + unregistSize);
+                    headerText = String.format(headerText, "" + unregistSize);
 
                     vh.tvHeader.setVisibility(View.VISIBLE);
 
 
-                    vh.tvHeader.setText(info1);
+                    vh.tvHeader.setText(headerText);
 
 
                 }
