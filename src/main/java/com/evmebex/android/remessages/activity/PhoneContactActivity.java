@@ -304,8 +304,8 @@ public class PhoneContactActivity extends BaseMvpActivity<PhoneContactContract.V
         }
 
         @Override
-        public void onNext(ArrayList<PhoneContact> PhoneContact) {
-            getMvpView().notifyData(PhoneContact);
+        public void onNext(ArrayList<PhoneContact> contacts) {
+            getMvpView().notifyData(contacts);
         }
 
         @Override
@@ -335,8 +335,8 @@ public class PhoneContactActivity extends BaseMvpActivity<PhoneContactContract.V
         }
 
         @Override
-        public void onNext(ContactsListBean ContactsListBean) {
-            mPresenter.getPhoneContactList(ContactsListBean);
+        public void onNext(ContactsListBean bean) {
+            mPresenter.getPhoneContactList(bean);
         }
 
         @Override
