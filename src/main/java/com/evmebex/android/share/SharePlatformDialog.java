@@ -187,14 +187,14 @@ public class SharePlatformDialog extends Dialog{
 				mContext = context;
 			}
 			
-			public void apply(CommonDialogController getdialog) {
-				getdialog.mBtnCancel = mBtnCancel;
-				getdialog.scroll_content = scroll_content;
-				getdialog.gridView = gridView;
-				getdialog.mContext = mContext;
-				getdialog.mContent = mContent;
-				getdialog.mCancelInterface = mCancelInterface;
-				getdialog.mTouchable = mTouchAble;
+			public void apply(CommonDialogController controller) {
+				controller.mBtnCancel = mBtnCancel;
+				controller.scroll_content = scroll_content;
+				controller.gridView = gridView;
+				controller.mContext = mContext;
+				controller.mContent = mContent;
+				controller.mCancelInterface = mCancelInterface;
+				controller.mTouchable = mTouchAble;
 			}
 		}		
 	}
