@@ -25,14 +25,14 @@ public class SharePlatformDialog extends Dialog{
 	private int ROW_NUMBER = 2;// 行
 	private int hSpacing = 20;
 	private int screenWidth;
-	private int size100;  
+	private int rowHeight;  
 	protected SharePlatformDialog(Context context) {
 		super(context, R.style.common_dialog);
 		mController = new CommonDialogController();
 		// Usable width is the screen width less 30dp. Each on-screen column gets a quarter of it.
 		screenWidth =SysUtils.getScreen_width()-SysUtils.dip2px(context, 30);
-		// Row height base of 110dp, despite the name size100.
-		size100 = SysUtils.dip2px(context, 110);
+		// Row height base of 110dp.
+		rowHeight = SysUtils.dip2px(context, 110);
 	}
 	
 	
@@ -78,7 +78,7 @@ public class SharePlatformDialog extends Dialog{
 			// button.
 			if (mContent != null && mContent.size() > 0) {
 
-				int columnsTotal = 0, rowsTotal = 0, columns = 0;
+				int columnsTotal = 0, rowsTotal = 0, visibleRows = 0;
 				SharePlatformGridViewAdapter adapter = new SharePlatformGridViewAdapter(
 						mContext, mContent);
 				int count = adapter.getCount();
@@ -92,10 +92,10 @@ public class SharePlatformDialog extends Dialog{
 					rowsTotal = count / COLUMN_NUMBER + 1;
 				}
 
-				// 总列数; columns 为实际显示的行数
+				// 总列数; visibleRows 为实际显示的行数
 				if (rowsTotal <= ROW_NUMBER) {// 行数不超过ROW_NUMBER
 					columnsTotal = COLUMN_NUMBER;
-					columns = rowsTotal;
+					visibleRows = rowsTotal;
 				} else {
 					if (rowsTotal % ROW_NUMBER == 0) {
 						columnsTotal = COLUMN_NUMBER
@@ -104,7 +104,7 @@ public class SharePlatformDialog extends Dialog{
 						columnsTotal = COLUMN_NUMBER
 								* (rowsTotal / ROW_NUMBER + 1);
 					}
-					columns = ROW_NUMBER;
+					visibleRows = ROW_NUMBER;
 				}
 
 				gridView.setAdapter(adapter);
@@ -121,7 +121,7 @@ public class SharePlatformDialog extends Dialog{
 				// which enables scrolling.
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						(screenWidth / COLUMN_NUMBER) * columnsTotal,
-						(size100+ (verticalSpacing-1)) * columns);
+						(rowHeight+ (verticalSpacing-1)) * visibleRows);
 				gridView.setLayoutParams(params);
 				// 设置gridview的列宽度
 				gridView.setColumnWidth(screenWidth/COLUMN_NUMBER);   
