@@ -35,15 +35,15 @@ public class SelfShareContent {
 		// The list starts out allocated, so this guard only matters if the field is ever nulled.
 		if(customers == null)
 			customers = new ArrayList<SharePlatformInfo>();
-		SharePlatformInfo cl = new SharePlatformInfo();
-		cl.label = label;
-		cl.logo = logo;
-		cl.position = pos;
-		cl.enableLogoUrl = logoUrl;
-		cl.listener = ocListener;
+		SharePlatformInfo platformInfo = new SharePlatformInfo();
+		platformInfo.label = label;
+		platformInfo.logo = logo;
+		platformInfo.position = pos;
+		platformInfo.enableLogoUrl = logoUrl;
+		platformInfo.listener = ocListener;
 		// Tiles are appended in call order. The pos value is stored on the tile, but the grid
 		// still lays tiles out in list order.
-		customers.add(cl);
+		customers.add(platformInfo);
 	}
 	/**
 	 * 显示
