@@ -529,15 +529,15 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
      * the a_0585 text and stops; no selection, or a role other than 0, 1 or 2, returns without
      * sending anything.
      */
-    public void notifyData(DBGroupBean gbb) {
-        if (gbb == null) {
+    public void notifyData(DBGroupBean group) {
+        if (group == null) {
             if (mMessageHandler != null) {
                 mMessageHandler.obtainMessage(GroupInvitationActivity.MSG_TOAST, getResources().getString(R.string.a_0585)).sendToTarget();
             }
             return;
         }
         if (mSelectMembers == null || mSelectMembers.isEmpty()
-                || !(gbb.getRole() == 2 || gbb.getRole() == 1 || gbb.getRole() == 0)) {
+                || !(group.getRole() == 2 || group.getRole() == 1 || group.getRole() == 0)) {
             return;
         }
         // content becomes a format template: the inviter's highlighted source, the a_0175 text,
@@ -573,7 +573,7 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
         content = content.substring(0, content.length() - 1) + getResources().getString(R.string.a_1185);
         // Success and failure both close the dialog and open the group chat, so a failed
         // announcement still leads to the chat.
-        MessageSender messageSender = new MessageSender(MyApplication.getInstance().getApplicationContext(), ChatConsts.ChatType.Group, gbb.getGroup_id(), new MessageSender.MessageSenderListener() {
+        MessageSender messageSender = new MessageSender(MyApplication.getInstance().getApplicationContext(), ChatConsts.ChatType.Group, group.getGroup_id(), new MessageSender.MessageSenderListener() {
             @Override
             public void onSendSuccess(ChatContentMessage messageRequest, boolean fromFailed) {
                 if (mMessageHandler != null) {
@@ -594,10 +594,10 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
             public void onMessageSaved(ChatContentMessage msg, boolean isResend) {
             }
         });
-        messageSender.setGroupTitle(gbb.getTitle());
+        messageSender.setGroupTitle(group.getTitle());
         messageSender.setExternalSend(true);
-        messageSender.sendTextToGroupWithStyle(this, gbb.getGroup_id(), content, params, tempText, ChatConsts.AUTOMATIC_MSG_INVITATION_ADD_GROUP);
-        TagUtils.setTopTag(gbb, TagType.SELF_GROUP);
+        messageSender.sendTextToGroupWithStyle(this, group.getGroup_id(), content, params, tempText, ChatConsts.AUTOMATIC_MSG_INVITATION_ADD_GROUP);
+        TagUtils.setTopTag(group, TagType.SELF_GROUP);
         if (mMessageHandler != null) {
             mMessageHandler.obtainMessage(GroupInvitationActivity.MSG_TOAST, getResources().getString(R.string.a_0584)).sendToTarget();
         }
@@ -638,12 +638,12 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
             mMessageHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
         }
         if (!StringUtils.isEmptyOrNull(mGroupId)) {
-            DBGroupBean gbb = GroupUtils.getGroupById(mGroupId);
-            if (gbb != null && (gbb.getRole() == 2 || gbb.getRole() == 1)) {
-                notifyData(gbb);
+            DBGroupBean group = GroupUtils.getGroupById(mGroupId);
+            if (group != null && (group.getRole() == 2 || group.getRole() == 1)) {
+                notifyData(group);
             } else {
                 DBGroupInfoBean groupInfo = GroupUtils.getGroupInfoByGroupId(mGroupId);
-                if (groupInfo != null && gbb != null) {
+                if (groupInfo != null && group != null) {
                     if (groupInfo.getVerify() == 0) {
                         //发送成功
                         if (mMessageHandler != null) {
@@ -651,7 +651,7 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
                         }
                         finish();
                     } else {
-                        notifyData(gbb);
+                        notifyData(group);
                     }
                 } else {
                     //发送成功
@@ -689,9 +689,9 @@ public class GroupInvitationActivity extends BaseMvpActivity<GroupInviteFriendCo
             mMessageHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
         }
         if (!StringUtils.isEmptyOrNull(mGroupId)) {
-            DBGroupBean gbb = GroupUtils.getGroupById(mGroupId);
-            if (gbb != null && (gbb.getRole() == 2 || gbb.getRole() == 1 || gbb.getRole() == 0)) {
-                notifyData(gbb);
+            DBGroupBean group = GroupUtils.getGroupById(mGroupId);
+            if (group != null && (group.getRole() == 2 || group.getRole() == 1 || group.getRole() == 0)) {
+                notifyData(group);
             }
         } else {
             if (mMessageHandler != null) {
