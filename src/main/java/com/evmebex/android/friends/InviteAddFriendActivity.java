@@ -89,9 +89,9 @@ public class InviteAddFriendActivity extends BaseActivity{
 	protected void initViews() {
 		txtInput = (EditText) findViewById(R.id.txt_input);
 		lblInputCount = (TextView) findViewById(R.id.lbl_input_count);
-		String mStr = getResources().getString(R.string.a_0281);
-		mStr = String.format(mStr,UserInfoUtils.getmNickName());
-		txtInput.setHint(mStr);
+		String hint = getResources().getString(R.string.a_0281);
+		hint = String.format(hint,UserInfoUtils.getmNickName());
+		txtInput.setHint(hint);
 		//添加监听器
 		txtInput.addTextChangedListener(new TextWatcher() {
 			
