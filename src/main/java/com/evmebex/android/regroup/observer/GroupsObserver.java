@@ -75,9 +75,9 @@ public class GroupsObserver implements Observer<Object> {
                             // GroupListAdapter controls how each item maps onto DBGroupBean.
                             builder.registerTypeAdapter(DBGroupBean.class, new GroupListAdapter());
                             Gson gson = builder.create();
-                            Type listType02 = new TypeToken<DBGroupBean>() {
+                            Type groupType = new TypeToken<DBGroupBean>() {
                             }.getType();
-                            DBGroupBean dbGroupBean = gson.fromJson(item.toString(), listType02);
+                            DBGroupBean dbGroupBean = gson.fromJson(item.toString(), groupType);
                             if (dbGroupBean != null) {
                                 newGroups.add(dbGroupBean);
                             }
