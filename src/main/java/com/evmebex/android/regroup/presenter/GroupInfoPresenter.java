@@ -36,12 +36,12 @@ public class GroupInfoPresenter extends MvpBasePresenter<GroupInfoContract.View>
                         // info row.
                         if (role == 1 || role == 0 || role == 2) {
                             DBGroupBean dbGroupBean = GroupUtils.toGroup(result);
-                            DBGroupBean dbGroupBean1 = GroupUtils.getGroupById(result.getGroup_id());
+                            DBGroupBean storedGroup = GroupUtils.getGroupById(result.getGroup_id());
                             // keep the locally stored mute setting
-                            if (dbGroupBean1 != null) {
+                            if (storedGroup != null) {
                                 // The server bean replaces the stored row, so the mute value is
                                 // copied over before insertGroup.
-                                dbGroupBean.setMute(dbGroupBean1.getMute());
+                                dbGroupBean.setMute(storedGroup.getMute());
                             }
                             GroupUtils.insertGroup(dbGroupBean);
                         }
