@@ -58,14 +58,14 @@ public class GroupInviteFriendPresenter extends MvpBasePresenter<GroupInviteFrie
                             if(value != null){
                                 // The relation row is written even when v or groupId is empty;
                                 // those fields are just left unset.
-                                DBGroupMembersRelBean mValue = new DBGroupMembersRelBean();
+                                DBGroupMembersRelBean membersRel = new DBGroupMembersRelBean();
                                 if(!StringUtils.isEmptyOrNull(value.getV())){
-                                    mValue.setV(value.getV());
+                                    membersRel.setV(value.getV());
                                 }
                                 if(!StringUtils.isEmptyOrNull(groupId)){
-                                    mValue.setGroup_id(groupId);
+                                    membersRel.setGroup_id(groupId);
                                 }
-                                GroupUtils.insertGroupMembersRel(mValue);
+                                GroupUtils.insertGroupMembersRel(membersRel);
 
                                 List<DBGroupMemberBean> groupMembers = value.getItems();
                                 L.e(GroupMemberListPresenter.class.getSimpleName(),"---------"+(groupMembers == null ? 0 : groupMembers.size())+"--------");
