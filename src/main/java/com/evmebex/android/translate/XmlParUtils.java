@@ -58,12 +58,12 @@ public class XmlParUtils {
 	 * Builds a TranslateArrayRequest body with every input string, asking for translation into the
 	 * phone's language.
 	 */
-	public static String parseData(List<String> result) {
+	public static String parseData(List<String> texts) {
 		StringBuffer xml = new StringBuffer();
 		xml.append("<TranslateArrayRequest>");
 		xml.append("<AppId />");
 		xml.append("<Texts>");
-		for (String str : result) {
+		for (String str : texts) {
 			xml.append("<string xmlns=\"http://schemas.microsoft.com/2003/10/Serialization/Arrays\">"
 					+ escapeXml(str) + "</string>");
 		}
