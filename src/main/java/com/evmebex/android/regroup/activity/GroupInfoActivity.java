@@ -469,7 +469,7 @@ public class GroupInfoActivity extends BaseMvpActivity<GroupInfoContract.View, G
                     intent.putExtra("title_right_txt",getString(R.string.a_0089));
                     intent.putExtra("back_key",true);
                     intent.putExtra("game_id_key",group.getGame_id());
-                    intent.putExtra("modify_type",7);
+                    intent.putExtra("modify_type",SetGroupInfoActivity.MODIFY_GROUPINFO_NICKNAME);
                     startActivityForResult(intent,REQUEST_SET_NICKNAME);
                 }
                 break;

@@ -780,7 +780,7 @@ public class ModifyGroupInfoActivity extends BaseMvpActivity<ModifyGroupInfoCont
                         intent.putExtra("max_len",15);
                         intent.putExtra("curr_group_id", mGroupInfo.getGroup_id());
                         intent.putExtra("back_key",true);
-                        intent.putExtra("modify_type",5);
+                        intent.putExtra("modify_type",SetGroupInfoActivity.MODIFY_GROUPINFO_NAME);
                         startActivityForResult(intent, REQUEST_SET_GROUP_TITLE);
                     }
                 }
@@ -795,7 +795,7 @@ public class ModifyGroupInfoActivity extends BaseMvpActivity<ModifyGroupInfoCont
                         it.putExtra("title_right_txt", getString(R.string.a_0161));
                         it.putExtra("game_id_key", mGroupInfo.getGame_id());
                         it.putExtra("max_len", 150);
-                        it.putExtra("modify_type",6);
+                        it.putExtra("modify_type",SetGroupInfoActivity.MODIFY_GROUPINFO_DESC);
                         if (!StringUtils.isEmptyOrNull(mGroupInfo.getDesc())) {
                             it.putExtra("curr_text", mGroupInfo.getDesc());
                         } else {
