@@ -82,8 +82,8 @@ public class BlackListAdapter extends BaseLYGAdapter{
 		}
 	}
 	
-	private void showGameIcons(View convertView, List<StringBlackUserGameIcon> game_icons){
-		LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.layout_game_icons);
+	private void showGameIcons(View gameIconContent, List<StringBlackUserGameIcon> game_icons){
+		LinearLayout linearLayout = (LinearLayout) gameIconContent.findViewById(R.id.layout_game_icons);
 		if (linearLayout != null) {
 			// Cleared first because rows are recycled and icons are added fresh each time.
 			linearLayout.removeAllViews();

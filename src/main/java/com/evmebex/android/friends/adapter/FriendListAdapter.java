@@ -125,14 +125,14 @@ public class FriendListAdapter<T extends IMemberInfo> extends BaseLYGAdapter imp
 		}
 	}
 	
-	private void showGameIcons(LinearLayout convertView, List<GameIconsString> game_icons){
-		if (convertView != null) {
-			convertView.removeAllViews();
+	private void showGameIcons(LinearLayout gameIconContent, List<GameIconsString> game_icons){
+		if (gameIconContent != null) {
+			gameIconContent.removeAllViews();
 			ImageView imageView;
 			if (game_icons == null || game_icons.isEmpty()) {
-				convertView.setVisibility(View.GONE);
+				gameIconContent.setVisibility(View.GONE);
 			} else {
-				convertView.setVisibility(View.VISIBLE);
+				gameIconContent.setVisibility(View.VISIBLE);
 				// Shows at most three icons, for example five games gives three icons.
 				int mSize=3;
 				if(game_icons.size()<=3){
@@ -157,7 +157,7 @@ public class FriendListAdapter<T extends IMemberInfo> extends BaseLYGAdapter imp
 						}
 					}
 					ImageLoaderUtils.getInstance().load(mGameIcon, imageView,0,0);
-					convertView.addView(imageView);
+					gameIconContent.addView(imageView);
 				}
 			}
 		}

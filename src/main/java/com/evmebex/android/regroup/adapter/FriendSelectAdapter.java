@@ -106,8 +106,8 @@ public class FriendSelectAdapter extends BaseLYGAdapter implements SectionIndexe
     }
 
     /** 显示游戏图标 */
-    private void showGameIcons(View convertView, List<GameIconsString> game_icons) {
-        LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.layout_game_icons);
+    private void showGameIcons(View gameIconContent, List<GameIconsString> game_icons) {
+        LinearLayout linearLayout = (LinearLayout) gameIconContent.findViewById(R.id.layout_game_icons);
         // Icons are 11dp squares with a 5dp left gap, centred vertically. A null or empty list
         // hides the icon row.
         if (game_icons == null || game_icons.isEmpty()) {
