@@ -146,17 +146,17 @@ public class FriendListAdapter<T extends IMemberInfo> extends BaseLYGAdapter imp
 					layoutParams.leftMargin=SysUtils.dip2px(context, 5);
 					layoutParams.gravity=Gravity.CENTER_VERTICAL;
 					imageView.setLayoutParams(layoutParams);
-					String mGameIcon=null;
+					String gameIconUrl=null;
 					// Full URLs are used as given; other values go through GameIconUtils, and a
 					// failed lookup passes a null URL to the loader.
 					if(game_icons.get(j).getVal().startsWith("http")){
-						mGameIcon=game_icons.get(j).getVal();
+						gameIconUrl=game_icons.get(j).getVal();
 					}else{
 						if(!TextUtils.isEmpty(GameIconUtils.findGameIconFriendListUrl(game_icons.get(j).getVal()))){
-							mGameIcon=GameIconUtils.findGameIconFriendListUrl(game_icons.get(j).getVal());
+							gameIconUrl=GameIconUtils.findGameIconFriendListUrl(game_icons.get(j).getVal());
 						}
 					}
-					ImageLoaderUtils.getInstance().load(mGameIcon, imageView,0,0);
+					ImageLoaderUtils.getInstance().load(gameIconUrl, imageView,0,0);
 					gameIconContent.addView(imageView);
 				}
 			}

@@ -347,15 +347,15 @@ public class GroupListActivity extends BaseMvpActivity<GroupListContract.View, G
             layoutParams.leftMargin = SysUtils.dip2px(this, 5);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             imageView.setLayoutParams(layoutParams);
-            String mGameIcon = null;
+            String gameIconUrl = null;
             // A value starting with "http" is used as the icon URL directly. Anything else is
-            // looked up through GameIconUtils, and mGameIcon stays null when that lookup is empty.
+            // looked up through GameIconUtils, and gameIconUrl stays null when that lookup is empty.
             if (gameicon.startsWith("http")) {
-                mGameIcon = gameicon;
+                gameIconUrl = gameicon;
             } else if (!TextUtils.isEmpty(GameIconUtils.findGameIconFriendListUrl(gameicon))) {
-                mGameIcon = GameIconUtils.findGameIconFriendListUrl(gameicon);
+                gameIconUrl = GameIconUtils.findGameIconFriendListUrl(gameicon);
             }
-            ImageLoaderUtils.getInstance().load(mGameIcon, imageView, 0, 0);
+            ImageLoaderUtils.getInstance().load(gameIconUrl, imageView, 0, 0);
             linearLayout.addView(imageView);
         }
     }

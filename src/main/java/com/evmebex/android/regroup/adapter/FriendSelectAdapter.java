@@ -128,18 +128,18 @@ public class FriendSelectAdapter extends BaseLYGAdapter implements SectionIndexe
                         layoutParams.leftMargin = SysUtils.dip2px(mContext, 5);
                         layoutParams.gravity = Gravity.CENTER_VERTICAL;
                         imageView.setLayoutParams(layoutParams);
-                        String mGameIcon = null;
+                        String gameIconUrl = null;
                         // Values starting with "http" are used as URLs. Other values are looked
                         // up; if the lookup is empty, a null URL goes to the loader with no
                         // placeholder.
                         if (game_icon.getVal().startsWith("http")) {
-                            mGameIcon = game_icon.getVal();
+                            gameIconUrl = game_icon.getVal();
                         } else {
                             if (!TextUtils.isEmpty(GameIconUtils.findGameIconFriendListUrl(game_icon.getVal()))) {
-                                mGameIcon = GameIconUtils.findGameIconFriendListUrl(game_icon.getVal());
+                                gameIconUrl = GameIconUtils.findGameIconFriendListUrl(game_icon.getVal());
                             }
                         }
-                        ImageLoaderUtils.getInstance().load(mGameIcon, imageView, 0, 0);
+                        ImageLoaderUtils.getInstance().load(gameIconUrl, imageView, 0, 0);
                         linearLayout.addView(imageView);
                     }
                 }

@@ -145,11 +145,11 @@ public class GroupInactionMembersAdapter extends RecyclerView.Adapter<RecyclerVi
                     for (int i = 0; i < mSize; i++) {
                         ImageView imageView = new ImageView(mContext);
                         imageView.setLayoutParams(layoutParams);
-                        String mGameIcon = GameIconUtils.findGameIconFriendListUrl(gameIds.get(i));
+                        String gameIconUrl = GameIconUtils.findGameIconFriendListUrl(gameIds.get(i));
                         // An id with no icon URL is skipped, so a row can show fewer than three
                         // icons, or none while the container stays visible.
-                        if(!StringUtils.isEmptyOrNull(mGameIcon)){
-                            ImageLoaderUtils.getInstance().load(mGameIcon, imageView, 0, 0);
+                        if(!StringUtils.isEmptyOrNull(gameIconUrl)){
+                            ImageLoaderUtils.getInstance().load(gameIconUrl, imageView, 0, 0);
                             ((NormalHolder) vh).member_game_icons.addView(imageView);
                         }
                     }

@@ -187,15 +187,15 @@ public class GroupMemberInfoAdapter extends BaseLYGAdapter {
                     for (int i = 0; i < mSize; i++) {
                         ImageView imageView = new ImageView(mContext);
                         imageView.setLayoutParams(layoutParams);
-                        String mGameIcon = GameIconUtils
+                        String gameIconUrl = GameIconUtils
                                 .findGameIconFriendListUrl(gameIds
                                         .get(i));
                         // Ids with no icon URL add no view, so fewer than three icons may show. If
                         // none resolve, the container stays visible but empty.
-                        if (!StringUtils.isEmptyOrNull(mGameIcon)) {
+                        if (!StringUtils.isEmptyOrNull(gameIconUrl)) {
 
 
-                            ImageLoaderUtils.getInstance().load(mGameIcon, imageView, 0, 0);
+                            ImageLoaderUtils.getInstance().load(gameIconUrl, imageView, 0, 0);
                             holder.member_game_icons.addView(imageView);
                         }
                     }

@@ -159,12 +159,12 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
                     for (int i = 0; i < mSize; i++) {
                         ImageView imageView = new ImageView(mContext);
                         imageView.setLayoutParams(layoutParams);
-                        String mGameIcon = GameIconUtils
+                        String gameIconUrl = GameIconUtils
                                 .findGameIconFriendListUrl(gameIds
                                         .get(i));
-                        if (!StringUtils.isEmptyOrNull(mGameIcon)) {
+                        if (!StringUtils.isEmptyOrNull(gameIconUrl)) {
 
-                            ImageLoaderUtils.getInstance().load(mGameIcon, imageView, 0, 0);
+                            ImageLoaderUtils.getInstance().load(gameIconUrl, imageView, 0, 0);
                             holder.member_game_icons.addView(imageView);
                         }
                     }
