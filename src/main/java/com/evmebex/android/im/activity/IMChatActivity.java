@@ -2068,7 +2068,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String fileName = (String) expressionAdapter.getItem(position);
+                    String fileName = expressionAdapter.getItem(position);
                     int selectionStart = txtInput.getSelectionStart();// 获取光标的位置
                     try {
                         if (!fileName.equals("delete_expression")) { // 不是删除键，显示表情
@@ -2134,7 +2134,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String fileName = (String) expressionAdapter.getItem(position);
+                    String fileName = expressionAdapter.getItem(position);
                     sendBigEmoji(fileName);
                 }
             });
