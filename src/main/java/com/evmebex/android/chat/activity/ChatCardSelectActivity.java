@@ -172,7 +172,7 @@ public class ChatCardSelectActivity extends BaseActivity {
             dialogWindow.setGravity(Gravity.CENTER);
             // The width is four fifths of the screen width; on a 1080 px wide display that is 1080
             // / 5 * 4 = 864 px. Integer division happens first, so a width of 1082 also gives 864.
-            lp.width = (int) (getWindowManager().getDefaultDisplay().getWidth() / 5) * 4;
+            lp.width = (getWindowManager().getDefaultDisplay().getWidth() / 5) * 4;
             dialogWindow.setAttributes(lp);
             TextView dialog_title = (TextView) cardView.findViewById(R.id.dialog_title);
             CircleImageView card_avatar = (CircleImageView) cardView.findViewById(R.id.card_avatar);
