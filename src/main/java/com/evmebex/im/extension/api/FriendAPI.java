@@ -41,14 +41,14 @@ public class FriendAPI {
      * friendId is always appended last.
      */
     private static void friendOperation(final Context context, String actionUrl, final String key, final String operationName, final int friendId, final HttpRequestListener<String> listener, NameValuePair... kvs) {
-        final String key0 = key + friendId;
+        final String requestKey = key + friendId;
         long userId = IMUtil.parseLong(IMConfigToolkit.getUserId(context));
         if (userId <= 0) {
             // A missing or unparsable user id is reported as a failure through the listener, and
             // no request is sent.
-            HttpExecutor.failure(TAG, key0, operationName + " failure", null, "No logged in user.", listener);
+            HttpExecutor.failure(TAG, requestKey, operationName + " failure", null, "No logged in user.", listener);
         } else {
-            final HttpURL httpURL = HttpExecutor.getHttpURL(context, TAG, key0, HttpMethods.Post, true, actionUrl, operationName, listener);
+            final HttpURL httpURL = HttpExecutor.getHttpURL(context, TAG, requestKey, HttpMethods.Post, true, actionUrl, operationName, listener);
             // A null URL means getHttpURL could not build the address, and no request is made
             // here.
             if (httpURL != null) {
@@ -70,7 +70,7 @@ public class FriendAPI {
                     public void onSuccess(String s, Response<String> res) {
                         // The request is removed from the executor's tracking before the result is
                         // parsed, so the key can be reused on both success and failure.
-                        HttpExecutor.removeOrCancelRequest(key0, false);
+                        HttpExecutor.removeOrCancelRequest(requestKey, false);
                         HttpResult result = HttpResult.fromString(s);
                         HttpStatus status = res == null ? null : res.getHttpStatus();
                         // Success requires both an HTTP success status and a success flag in the
@@ -82,7 +82,7 @@ public class FriendAPI {
                                 listener.onSuccess(result.getData());
                             }
                         } else {
-                            HttpExecutor.failure(TAG, key0, operationName + " failure", result, listener);
+                            HttpExecutor.failure(TAG, requestKey, operationName + " failure", result, listener);
                         }
                     }
 
@@ -91,11 +91,11 @@ public class FriendAPI {
                         HttpStatus status = res == null ? null : res.getHttpStatus();
                         Integer code = status == null ? null : status.getCode();
                         // Any status code is passed along, or null when there was no response.
-                        HttpExecutor.failure(TAG, key0, operationName + " failure", code, e.getMessage(), listener);
+                        HttpExecutor.failure(TAG, requestKey, operationName + " failure", code, e.getMessage(), listener);
                     }
                 });
                 request.setHttpBody(httpBody);
-                HttpExecutor.executeRequest(key0, request, httpURL);
+                HttpExecutor.executeRequest(requestKey, request, httpURL);
             }
         }
     }
@@ -179,30 +179,30 @@ public class FriendAPI {
                                 TypeReference<IMObjectList<IMFriend>> ref = new TypeReference<IMObjectList<IMFriend>>() {
                                 };
                                 IMObjectList<IMFriend> imFriendList = JSON.parseObject(result.getData(), ref);
-                                List<IMFriend> friendList0 = imFriendList == null ? null : imFriendList.getItems();
+                                List<IMFriend> serverFriends = imFriendList == null ? null : imFriendList.getItems();
                                 // A null body keeps the version that was sent, so the response is
                                 // treated as unchanged.
-                                int version0 = imFriendList == null ? version : imFriendList.getVersion();
-                                List<IMFriend> friendList1 = new ArrayList<>();
+                                int serverVersion = imFriendList == null ? version : imFriendList.getVersion();
+                                List<IMFriend> resultFriends = new ArrayList<>();
                                 // Same version with no items means the local store is still
                                 // current, so the list is read from FriendStore.
-                                if (version == version0 && (friendList0 == null || friendList0.isEmpty())) {
+                                if (version == serverVersion && (serverFriends == null || serverFriends.isEmpty())) {
                                     Log.d(TAG, "Same version, load friend list from local.");
-                                    friendList1.addAll(FriendStore.getFriends(context));
-                                } else if (friendList0 != null) {
+                                    resultFriends.addAll(FriendStore.getFriends(context));
+                                } else if (serverFriends != null) {
                                     FriendStore.deleteFriends(context);
-                                    if (!friendList0.isEmpty()) {
-                                        FriendStore.insertFriends(context, friendList0);
-                                        friendList1.addAll(friendList0);
+                                    if (!serverFriends.isEmpty()) {
+                                        FriendStore.insertFriends(context, serverFriends);
+                                        resultFriends.addAll(serverFriends);
                                     }
                                     // The version is saved only after the store is rewritten, so a
                                     // failure partway through leaves the old version and causes a
                                     // full reload next time.
-                                    IMConfigToolkit.putInteger(context, IMExtensionConfigKey.FriendsVersion, version0);
+                                    IMConfigToolkit.putInteger(context, IMExtensionConfigKey.FriendsVersion, serverVersion);
                                 }
                                 Log.d(TAG, "Get friend list success.");
                                 if (listener != null) {
-                                    listener.onSuccess(friendList1);
+                                    listener.onSuccess(resultFriends);
                                 }
                             } catch (Exception e) {
                                 HttpExecutor.failure(TAG, "getFriendList", "Get friend list failure", null, e.getMessage(), listener);
