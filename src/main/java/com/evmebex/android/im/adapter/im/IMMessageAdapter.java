@@ -379,13 +379,13 @@ public class IMMessageAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         int result = 0;
         ChatContentMessage message = getItem(position);
-        int ct = message == null ? 0 : message.getContentType();
-        if (ct > 0) {
+        int contentType = message == null ? 0 : message.getContentType();
+        if (contentType > 0) {
             // View types come in pairs per content type: even for sent, odd for received. Content
             // type 1 maps to 0/1, type 2 to 2/3, and so on. getViewTypeCount returns 12, so
             // content types must stay within 1 to 6. A missing message or a non-positive type maps
             // to 0.
-            result = (ct - 1) * 2;
+            result = (contentType - 1) * 2;
             if (message.getDirect() == ChatContentMessage.ChatMessageDirect.Receive) {
                 result++;
             }
@@ -554,12 +554,12 @@ public class IMMessageAdapter extends BaseAdapter {
                     }
                     break;
                 case 262: // replace the whole list
-                    List<ChatContentMessage> messages1 = (List<ChatContentMessage>) message.obj;
-                    if (messages1 != null) {
+                    List<ChatContentMessage> replacingMessages = (List<ChatContentMessage>) message.obj;
+                    if (replacingMessages != null) {
                         messageList.clear();
 
-                        Collections.reverse(messages1);
-                        messageList.addAll(0, messages1);
+                        Collections.reverse(replacingMessages);
+                        messageList.addAll(0, replacingMessages);
 
                         notifyDataSetChanged();
                     }
@@ -587,11 +587,11 @@ public class IMMessageAdapter extends BaseAdapter {
                     break;
 
                 case 263://改变现有的数据
-                    List<ChatContentMessage> messages2 = (List<ChatContentMessage>) message.obj;
-                    if (messages2 != null) {
+                    List<ChatContentMessage> changedMessages = (List<ChatContentMessage>) message.obj;
+                    if (changedMessages != null) {
                         messageList.clear();
-                        Collections.reverse(messages2);
-                        messageList.addAll(0, messages2);
+                        Collections.reverse(changedMessages);
+                        messageList.addAll(0, changedMessages);
                         notifyDataSetChanged();
                     }
                     break;
@@ -624,8 +624,8 @@ public class IMMessageAdapter extends BaseAdapter {
                     // to oldest first. The list then jumps to the bottom. The conversation is not
                     // null-checked here, unlike in loadMoreMessages.
                     List<ChatContentMessage> newMessages = MessageStore.getChatMessages(context, conversation.getId(), null, 20);
-                    for (ChatContentMessage msg1 : newMessages) {
-                        Log.i("消息--", msg1.toString());
+                    for (ChatContentMessage newMessage : newMessages) {
+                        Log.i("消息--", newMessage.toString());
                     }
                     synchronized (messageList) {
                         Message initDatamsg = handler.obtainMessage();
