@@ -363,21 +363,21 @@ public class ImSdkNotifier {
                     HashMap<String, Integer> mapTags = new HashMap<>();
                     HashMap<String, Integer> mapUsers = new HashMap<>();
                     for (int i = 0; i < mReceiveMsg.size(); i++) {
-                        PushMsg msg1 = mReceiveMsg.get(i);
+                        PushMsg pushMsg = mReceiveMsg.get(i);
 
-                        if (msg1.isGroupType) {
-                            if (mapTags.containsKey(msg1.userId)) {
-                                int msgCount = mapTags.get(msg1.userId);
-                                mapTags.put(msg1.userId, msgCount + 1);
+                        if (pushMsg.isGroupType) {
+                            if (mapTags.containsKey(pushMsg.userId)) {
+                                int msgCount = mapTags.get(pushMsg.userId);
+                                mapTags.put(pushMsg.userId, msgCount + 1);
                             } else {
-                                mapTags.put(msg1.userId, 1);
+                                mapTags.put(pushMsg.userId, 1);
                             }
                         } else {
-                            if (mapUsers.containsKey(msg1.userId)) {
-                                int msgCount = mapUsers.get(msg1.userId);
-                                mapUsers.put(msg1.userId, msgCount + 1);
+                            if (mapUsers.containsKey(pushMsg.userId)) {
+                                int msgCount = mapUsers.get(pushMsg.userId);
+                                mapUsers.put(pushMsg.userId, msgCount + 1);
                             } else {
-                                mapUsers.put(msg1.userId, 1);
+                                mapUsers.put(pushMsg.userId, 1);
                             }
                         }
                     }
