@@ -339,8 +339,8 @@ public class ImSdkNotifier {
         // ticker text
         String ticker = getMessageDigest(message, appContext);
         // The result is "name:digest", so message types with no digest still give "name:".
-        String userId = message.getExtValue("username", getString(appContext, R.string.a_0127));
-        return userId + ":" + ticker;
+        String username = message.getExtValue("username", getString(appContext, R.string.a_0127));
+        return username + ":" + ticker;
     }
 
     public String getTitle(ContentMessage message) {
