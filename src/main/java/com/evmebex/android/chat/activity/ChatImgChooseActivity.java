@@ -67,12 +67,12 @@ public class ChatImgChooseActivity extends BaseActivity implements View.OnClickL
         // The album cache key is per user, so another user's cached buckets are never read here.
         CacheData cache = CacheManager.getInstance().getCache("local_album_cache_key" + UserInfoUtils.getUserId());
         if(cache != null && cache.getDataArray(PhotoImageBucket.class)!=null){
-            ArrayList<PhotoImageBucket> bl=(ArrayList<PhotoImageBucket>) cache.getData();
+            ArrayList<PhotoImageBucket> buckets=(ArrayList<PhotoImageBucket>) cache.getData();
             // Guards against a stale index: if the cached bucket list shrank since the index was
             // chosen, the item is skipped instead of throwing.
-            if(album_index>=0 && bl.size()>album_index){
-                if(bl.get(album_index)!=null){
-                    mUlrList=(ArrayList<PhotoImageItem>) bl.get(album_index).getImageList();
+            if(album_index>=0 && buckets.size()>album_index){
+                if(buckets.get(album_index)!=null){
+                    mUlrList=(ArrayList<PhotoImageItem>) buckets.get(album_index).getImageList();
                 }
             }
         }
