@@ -96,8 +96,8 @@ public class PushMessageHandler {
 						sMsg.setUser_id(UserInfoUtils.getUserId());
 						// The notification is raised only when the insert reports success, so a
 						// refused insert shows nothing.
-						boolean ri = DaoUtils.getSystemMessageManager().insertObject(sMsg, 1);
-						if (ri) {
+						boolean inserted = DaoUtils.getSystemMessageManager().insertObject(sMsg, 1);
+						if (inserted) {
 							if (!StringUtils.isEmptyOrNull(UserInfoUtils.getUserId())){
 								intent = NotificationUtils.notifySysMsg_Infomation(context, infoExtras.getId(), infoExtras, needNotify, messageUUID);
 							}
@@ -129,8 +129,8 @@ public class PushMessageHandler {
 					// The whole raw payload is kept as ext, since there is no typed extras class
 					// for these types.
 					sMsg.setExt(messageExtras);
-					boolean ri = DaoUtils.getSystemMessageManager().insertObject(sMsg, 1);
-					if (ri) {
+					boolean inserted = DaoUtils.getSystemMessageManager().insertObject(sMsg, 1);
+					if (inserted) {
 						intent = NotificationUtils.notifySysMsg_Unknown(context, sMsg.getKey(), sMsg, needNotify, messageUUID);
 					}
 					String sysmsg = sMsg.getDefault_title();
