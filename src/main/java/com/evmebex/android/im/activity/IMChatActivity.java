@@ -203,7 +203,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
     private VoiceRecorderUtils mVoiceRecorderUtils;
     private boolean isCanelSendVoice = false;
     private PhoneStateListener mPhoneStateListener = null;
-    private TelephonyManager tm;
+    private TelephonyManager telephonyManager;
     private View mLySelectImg; // 底部功能栏（更多 图库）
     private TextView mTvSendImg; //更多 图库 上的发送按钮
     private TextView mTvCancelSelectImg; //更多 图库 上的取消按钮
@@ -488,7 +488,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
             VoiceDownloader.getInstance(this).setRefreshView(true);
         }
 
-        tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         mPhoneStateListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
@@ -509,7 +509,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
 
         // Incoming calls stop voice playback. The listener is removed in onStop and registered
         // again in onStart.
-        tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         // 初始化发图工具类
         mSendImgHelper = new SendImgHelper();
         mSendImgHelper.clear();
@@ -532,8 +532,8 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
     @Override
     protected void onStart() {
         super.onStart();
-        if (tm != null && mPhoneStateListener != null) {
-            tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        if (telephonyManager != null && mPhoneStateListener != null) {
+            telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
@@ -657,8 +657,8 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
 
     @Override
     protected void onStop() {
-        if (tm != null && mPhoneStateListener != null) {
-            tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        if (telephonyManager != null && mPhoneStateListener != null) {
+            telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         super.onStop();
     }
@@ -2501,10 +2501,10 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
 
     public void unRegisterPhoneState() {
         // After the first call both fields are null, so later calls do nothing.
-        if (mPhoneStateListener != null && tm != null) {
-            tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        if (mPhoneStateListener != null && telephonyManager != null) {
+            telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
             mPhoneStateListener = null;
-            tm = null;
+            telephonyManager = null;
         }
     }
 
