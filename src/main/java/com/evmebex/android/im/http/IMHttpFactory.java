@@ -304,18 +304,18 @@ public class IMHttpFactory implements HttpFactory {
 		}
 		MultipartBody body = new MultipartBody();
 		r = new StringRequest(url.getUrl());
-		((MultipartBody) body).addPart(new StringPart("appver",
+		body.addPart(new StringPart("appver",
 				SysUtils.getVersion()));
-		((MultipartBody) body).addPart(new StringPart("user_id", user_id));
-		((MultipartBody) body).addPart(new StringPart("token", token));
-		((MultipartBody) body).addPart(new StringPart("using_type", String.valueOf(AppConstants.EUSING_TYPE.MESSAGE.value())));
+		body.addPart(new StringPart("user_id", user_id));
+		body.addPart(new StringPart("token", token));
+		body.addPart(new StringPart("using_type", String.valueOf(AppConstants.EUSING_TYPE.MESSAGE.value())));
 		switch (uploadType) {
 		case Image:
-			((MultipartBody) body).addPart(new FilePart("avatar[]", file, "image/"
+			body.addPart(new FilePart("avatar[]", file, "image/"
 					+ extensionName));
 			break;
 		case Voice:
-			((MultipartBody) body).addPart(new FilePart("avatar[]", file));
+			body.addPart(new FilePart("avatar[]", file));
 			break;
 		default:
 			break;
