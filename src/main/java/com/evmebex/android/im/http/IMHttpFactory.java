@@ -139,9 +139,9 @@ public class IMHttpFactory implements HttpFactory {
                 "getIMToken", HttpMethods.Get, false, actionUrl,
 				"Get IM token", listener);
                      
-		Map<String, String> paheaderParams = apiRoot.getHeaderParams();
-		if (paheaderParams != null && !paheaderParams.isEmpty()) {
-			url.addHeaderParams(paheaderParams);
+		Map<String, String> headerParams = apiRoot.getHeaderParams();
+		if (headerParams != null && !headerParams.isEmpty()) {
+			url.addHeaderParams(headerParams);
 		}
 		StringRequest r = new StringRequest(url.getUrl());
 		r.setMethod(url.getMethods());
@@ -298,9 +298,9 @@ public class IMHttpFactory implements HttpFactory {
 		HttpURL url = HttpExecutor.getInstance().getHttpURL(context, TAG,
 				executorKey, HttpMethods.Post, false, actionUrl, failureMsg,
 				listener);
-		Map<String, String> paheaderParams = apiRoot.getHeaderParams();
-		if (paheaderParams != null && !paheaderParams.isEmpty()) {
-			url.addHeaderParams(paheaderParams);
+		Map<String, String> headerParams = apiRoot.getHeaderParams();
+		if (headerParams != null && !headerParams.isEmpty()) {
+			url.addHeaderParams(headerParams);
 		}
 		MultipartBody body = new MultipartBody();
 		r = new StringRequest(url.getUrl());
