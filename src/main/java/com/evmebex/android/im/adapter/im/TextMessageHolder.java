@@ -131,23 +131,23 @@ public class TextMessageHolder extends MessageViewHolder {
         String msgTrStr = StringUtils.toDBC(translateText);
         Spannable tr_span = SmileUtils.getSmiledText(activity, msgTrStr);
         tv_translate_text .setText(tr_span, TextView.BufferType.SPANNABLE);
-        String str = "";
+        String statusText = "";
         switch (translateFlag){
             case 0:
-                str = "";
+                statusText = "";
                 break;
             case 1:
-                str = activity.getString(R.string.a_1561);
+                statusText = activity.getString(R.string.a_1561);
                 break;
             case -1:
-                str = activity.getString(R.string.a_1562);
+                statusText = activity.getString(R.string.a_1562);
                 break;
             case -2:
-                str = activity.getString(R.string.a_1560);
+                statusText = activity.getString(R.string.a_1560);
                 break;
        }
        tv_translate_status.setVisibility(translateFlag == 0 ? View.GONE : View.VISIBLE);
-       tv_translate_status.setText(str);
+       tv_translate_status.setText(statusText);
     }
 
     @Override
