@@ -81,12 +81,12 @@ public class IMMessageAdapter extends BaseAdapter {
     }
 
     public void initData() {
-        workHandler.obtainMessage(4097).sendToTarget();
+        workHandler.obtainMessage(ChatConsts.WORK_HANDLER_MSG_INIT_DATA).sendToTarget();
     }
 
     public void loadMore() {
         if (workHandler != null) {
-            workHandler.obtainMessage(4098).sendToTarget();
+            workHandler.obtainMessage(ChatConsts.WORK_HANDLER_MSG_LOAD_MORE).sendToTarget();
         }
     }
 
@@ -106,7 +106,7 @@ public class IMMessageAdapter extends BaseAdapter {
 
             // Fetches up to 20 messages older than the current first row. A null start means
             // reading from the newest message.
-            List<ChatContentMessage> newMessages = MessageStore.getChatMessages(context, conversation.getId(), startTimestamp, 20);
+            List<ChatContentMessage> newMessages = MessageStore.getChatMessages(context, conversation.getId(), startTimestamp, ChatConsts.MESSAGE_PAGE_SIZE);
             if (newMessages != null && !newMessages.isEmpty()) {
                 synchronized (messageList) {
                     appendMessages(newMessages, false);
@@ -137,7 +137,7 @@ public class IMMessageAdapter extends BaseAdapter {
         if (handler != null) {
             Message msg = handler.obtainMessage();
             msg.obj = message;
-            msg.what = 261;
+            msg.what = ChatConsts.HANDLER_MSG_ONMESGSAVED;
             handler.sendMessage(msg);
         }
         mergeAttrib(message);
@@ -184,7 +184,7 @@ public class IMMessageAdapter extends BaseAdapter {
         if (handler != null) {
             Message msg = handler.obtainMessage();
             msg.obj = new ArrayList<>(messages);
-            msg.what = 260;
+            msg.what = ChatConsts.HANDLER_MSG_APPENDMSG;
             if (needSort) {
                 msg.arg1 = 1;
             } else {
@@ -210,13 +210,13 @@ public class IMMessageAdapter extends BaseAdapter {
      * arg1 of -1 means refreshList trims only and does not jump to the last row.
      */
     public void refresh() {
-        Message msg = workHandler.obtainMessage(4099);
+        Message msg = workHandler.obtainMessage(ChatConsts.WORK_HANDLER_MSG_REFRESH_LIST);
         msg.arg1 = -1;
         workHandler.sendMessage(msg);
     }
 
     public void onDataSetChanged() {
-        handler.obtainMessage(259).sendToTarget();
+        handler.obtainMessage(ChatConsts.HANDLER_MSG_NDSC).sendToTarget();
     }
 
     /**
@@ -225,18 +225,18 @@ public class IMMessageAdapter extends BaseAdapter {
      */
     public void refreshSelectLast(boolean needRefresh) {
         if (needRefresh) {
-            Message msg = workHandler.obtainMessage(4099);
-            msg.arg1 = 1;
+            Message msg = workHandler.obtainMessage(ChatConsts.WORK_HANDLER_MSG_REFRESH_LIST);
+            msg.arg1 = ChatConsts.NEED_SEEK_TO_LAST;
             workHandler.sendMessage(msg);
         }
         // Posted even when needRefresh is false, so the list always ends on the newest message.
-        handler.sendEmptyMessageDelayed(257, 300);
+        handler.sendEmptyMessageDelayed(ChatConsts.HANDLER_MSG_SELECT_LAST, 300);
     }
 
     public void refreshSeekTo(int position, int delay) {
         refresh();
 
-        Message msg = handler.obtainMessage(258);
+        Message msg = handler.obtainMessage(ChatConsts.HANDLER_MSG_SEEK_TO);
         msg.arg1 = position;
         if (delay > 0) {
             handler.sendMessageDelayed(msg, delay);
@@ -251,7 +251,7 @@ public class IMMessageAdapter extends BaseAdapter {
         // bottom, it is replaced by the newest 150. If the first visible row is past 150, it keeps
         // the rows from there down, plus a margin of 5, capped at the current count. Otherwise
         // nothing is reloaded.
-        if (messageCount > 300) {
+        if (messageCount > ChatConsts.MAX_MSG_COUNT) {
             int lastIndex = listView.getLastVisiblePosition();
             int firstIndex = listView.getFirstVisiblePosition();
 
@@ -274,14 +274,14 @@ public class IMMessageAdapter extends BaseAdapter {
                 synchronized (messageList) {
                     Message msg = handler.obtainMessage();
                     msg.obj = newMessages;
-                    msg.what = 262;
+                    msg.what = ChatConsts.HANDLER_MSG_REFRESHLIST;
                     handler.sendMessage(msg);
                 }
             }
         }
 
-        if (needSeekLast == 1) {
-            handler.obtainMessage(257).sendToTarget();
+        if (needSeekLast == ChatConsts.NEED_SEEK_TO_LAST) {
+            handler.obtainMessage(ChatConsts.HANDLER_MSG_SELECT_LAST).sendToTarget();
         }
     }
 
@@ -307,7 +307,7 @@ public class IMMessageAdapter extends BaseAdapter {
                         groupAdminIds = entity.getAdmins();
                         groupOwnerId = entity.getOwner();
                         if(handler != null){
-                            handler.obtainMessage(259).sendToTarget();
+                            handler.obtainMessage(ChatConsts.HANDLER_MSG_NDSC).sendToTarget();
                         }
                     }
                 }
@@ -338,7 +338,7 @@ public class IMMessageAdapter extends BaseAdapter {
         }
 
         if (handler != null) {
-            handler.sendEmptyMessage(259);
+            handler.sendEmptyMessage(ChatConsts.HANDLER_MSG_NDSC);
         }
 
     }
@@ -347,7 +347,7 @@ public class IMMessageAdapter extends BaseAdapter {
         messageList.clear();
 
         if (handler != null) {
-            handler.sendEmptyMessage(259);
+            handler.sendEmptyMessage(ChatConsts.HANDLER_MSG_NDSC);
         }
     }
 
@@ -372,7 +372,7 @@ public class IMMessageAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 12;
+        return ChatConsts.VIEW_TYPE_COUNT;
     }
 
     @Override
@@ -529,7 +529,7 @@ public class IMMessageAdapter extends BaseAdapter {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case 260: // append a list of messages
+                case ChatConsts.HANDLER_MSG_APPENDMSG: // append a list of messages
                     List<ChatContentMessage> messages = (List<ChatContentMessage>) message.obj;
                     if (messages != null) {
                         if (message.arg1 == 1) {
@@ -546,14 +546,14 @@ public class IMMessageAdapter extends BaseAdapter {
                         notifyDataSetChanged();
                     }
                     break;
-                case 261: // append a single message
+                case ChatConsts.HANDLER_MSG_ONMESGSAVED: // append a single message
                     ChatContentMessage msg = (ChatContentMessage) message.obj;
                     if (msg != null) {
                         messageList.add(msg);
                         notifyDataSetChanged();
                     }
                     break;
-                case 262: // replace the whole list
+                case ChatConsts.HANDLER_MSG_REFRESHLIST: // replace the whole list
                     List<ChatContentMessage> replacingMessages = (List<ChatContentMessage>) message.obj;
                     if (replacingMessages != null) {
                         messageList.clear();
@@ -564,7 +564,7 @@ public class IMMessageAdapter extends BaseAdapter {
                         notifyDataSetChanged();
                     }
                     break;
-                case 257: // select the last item
+                case ChatConsts.HANDLER_MSG_SELECT_LAST: // select the last item
                     // Selection changes are skipped once the activity has been collected.
                     if (activityReference != null && activityReference.get() != null) {
                         if (listView != null) {
@@ -574,7 +574,7 @@ public class IMMessageAdapter extends BaseAdapter {
                         }
                     }
                     break;
-                case 258: // seek to the given position
+                case ChatConsts.HANDLER_MSG_SEEK_TO: // seek to the given position
                     int position = message.arg1;
                     if (activityReference != null && activityReference.get() != null) {
                         if (listView != null) {
@@ -582,11 +582,11 @@ public class IMMessageAdapter extends BaseAdapter {
                         }
                     }
                     break;
-                case 259: // data changed
+                case ChatConsts.HANDLER_MSG_NDSC: // data changed
                     notifyDataSetChanged();
                     break;
 
-                case 263://改变现有的数据
+                case ChatConsts.HANDLER_MSG_INITDATA://改变现有的数据
                     List<ChatContentMessage> changedMessages = (List<ChatContentMessage>) message.obj;
                     if (changedMessages != null) {
                         messageList.clear();
@@ -613,24 +613,24 @@ public class IMMessageAdapter extends BaseAdapter {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 4099: // refresh
+                case ChatConsts.WORK_HANDLER_MSG_REFRESH_LIST: // refresh
                     refreshList(msg.arg1);
                     break;
-                case 4098: // load more
+                case ChatConsts.WORK_HANDLER_MSG_LOAD_MORE: // load more
                     loadMoreMessages();
                     break;
-                case 4097: // initial load
+                case ChatConsts.WORK_HANDLER_MSG_INIT_DATA: // initial load
                     // First load: the newest 20 messages replace the whole list and are reversed
                     // to oldest first. The list then jumps to the bottom. The conversation is not
                     // null-checked here, unlike in loadMoreMessages.
-                    List<ChatContentMessage> newMessages = MessageStore.getChatMessages(context, conversation.getId(), null, 20);
+                    List<ChatContentMessage> newMessages = MessageStore.getChatMessages(context, conversation.getId(), null, ChatConsts.MESSAGE_PAGE_SIZE);
                     for (ChatContentMessage newMessage : newMessages) {
                         Log.i("消息--", newMessage.toString());
                     }
                     synchronized (messageList) {
                         Message initDatamsg = handler.obtainMessage();
                         initDatamsg.obj = new ArrayList<>(newMessages);
-                        initDatamsg.what = 263;
+                        initDatamsg.what = ChatConsts.HANDLER_MSG_INITDATA;
                         handler.sendMessage(initDatamsg);
 
                         int size = newMessages.size();
@@ -639,7 +639,7 @@ public class IMMessageAdapter extends BaseAdapter {
                         }
                     }
 
-                    handler.obtainMessage(257).sendToTarget();
+                    handler.obtainMessage(ChatConsts.HANDLER_MSG_SELECT_LAST).sendToTarget();
                     break;
             }
         }
