@@ -22,6 +22,7 @@ import com.evmebex.android.events.group.EventGroupKicked;
 import com.evmebex.android.events.group.EventGroupPublishNotice;
 import com.evmebex.android.events.group.EventPersonalGroupMemberChange;
 import com.evmebex.android.greendao.DaoUtils;
+import com.evmebex.android.im.utils.ChatConsts;
 import com.evmebex.android.regroup.activity.GroupInfoActivity;
 import com.evmebex.android.regroup.activity.GroupNoticeActivity;
 import com.evmebex.android.regroup.activity.SetGroupNoticeActivity;
@@ -139,7 +140,7 @@ public class GroupChatActivity extends IMChatActivity {
                 popupWindow.dismiss();
                 popupWindow = null;
                 if (handler != null){
-                    handler.removeMessages(9);
+                    handler.removeMessages(ChatConsts.MSG_HIDE_NOTICE_WINDOW);
                 }
             }
 			View llContent=LayoutInflater.from(GroupChatActivity.this).inflate(R.layout.group_notice_dialog, null);
@@ -191,7 +192,7 @@ public class GroupChatActivity extends IMChatActivity {
             // With auto-hide, message 9 is posted 5 seconds later for the handler to close the
             // popup.
             if (handler != null && isAutoHide){
-                handler.sendEmptyMessageDelayed(9, 5000);
+                handler.sendEmptyMessageDelayed(ChatConsts.MSG_HIDE_NOTICE_WINDOW, 5000);
             }
         }
     }
@@ -229,7 +230,7 @@ public class GroupChatActivity extends IMChatActivity {
 
 	@Override
 	protected void checkEnv() {
-		handler.sendEmptyMessage(6);
+		handler.sendEmptyMessage(ChatConsts.MSG_CHECK_GROUP_STATE);
 	}
 
 	@Override
@@ -261,7 +262,7 @@ public class GroupChatActivity extends IMChatActivity {
                 // message 8.
                 if(handler != null && !StringUtils.isEmptyOrNull(info.getContent()) && !StringUtils.isEmptyOrNull(time)){
                     Message msg = new Message();
-                    msg.what = 8;
+                    msg.what = ChatConsts.MSG_SHOW_NOTICE_WINDOW;
                     msg.obj = info;
                     handler.sendMessageDelayed(msg, 1500);
                 }
@@ -364,7 +365,7 @@ public class GroupChatActivity extends IMChatActivity {
                     popupWindow.dismiss();
                     popupWindow = null;
                     if (handler != null){
-                        handler.removeMessages(9);
+                        handler.removeMessages(ChatConsts.MSG_HIDE_NOTICE_WINDOW);
                     }
                     Intent intent;
                     if(!StringUtils.isEmptyOrNull(chatTarget)){

@@ -308,7 +308,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                     switch (msg.what) {
                         // 4101 shows the speaker/earpiece hint, with obj being the voice mode: 1
                         // means loud, 2 means earpiece. 4102 hides the hint.
-                        case 4101:
+                        case ChatConsts.MSG_CHATVOICE_MODEL:
                             int status = (int)msg.obj;
                             if (status == 1) {
                                 switchLoudModel(true);
@@ -316,7 +316,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                                 switchLoudModel(false);
                             }
                             break;
-                        case 4102:
+                        case ChatConsts.MSG_CHATVOICE_DIMISS_MODEL_WIN:
                             if (voiceModelWin != null && voiceModelWin.isShowing()) {
                                 voiceModelWin.dismiss();
                             }
@@ -364,7 +364,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                         recordingHint.setBackgroundColor(Color.TRANSPARENT);
                         micImageView.setImageResource(R.drawable.chat_voice_short);
                         // 延时关闭recordingContainer
-                        handler.sendEmptyMessageDelayed(4100, 300);
+                        handler.sendEmptyMessageDelayed(ChatConsts.MSG_CHATVOICE_HIDE_WIN, 300);
                     }
 
                 }
@@ -438,11 +438,11 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                                     }
 
                                     if(voiceNotifyhandler != null) {
-                                        voiceNotifyhandler.removeMessages(4102);
+                                        voiceNotifyhandler.removeMessages(ChatConsts.MSG_CHATVOICE_DIMISS_MODEL_WIN);
                                         // The hint is hidden 5 s after the last headset change.
                                         // Removing the pending message first restarts the delay
                                         // instead of stacking dismissals.
-                                        voiceNotifyhandler.sendEmptyMessageDelayed(4102, 5000);
+                                        voiceNotifyhandler.sendEmptyMessageDelayed(ChatConsts.MSG_CHATVOICE_DIMISS_MODEL_WIN, 5000);
                                     }
                                 }
                             }
@@ -453,7 +453,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                                 }
                                 int status = VoicePlayerUtils.getInstance().getVoiceModel();
                                 if (voiceNotifyhandler != null) {
-                                    voiceNotifyhandler.obtainMessage(4101, status).sendToTarget();
+                                    voiceNotifyhandler.obtainMessage(ChatConsts.MSG_CHATVOICE_MODEL, status).sendToTarget();
                                 }
                             }
 
@@ -2156,7 +2156,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
         // dismissal is cancelled. Mode 1 is left alone.
         if (its[0] == 0.0) {// 贴近手机,如果正在播放直接转换扬声器模式
             if(voiceNotifyhandler != null) {
-                voiceNotifyhandler.removeMessages(4102);
+                voiceNotifyhandler.removeMessages(ChatConsts.MSG_CHATVOICE_DIMISS_MODEL_WIN);
             }
             if (mAudioManager != null) {
                 if (mAudioManager.isWiredHeadsetOn()) { //耳机插入
@@ -2205,7 +2205,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
             }
             if(voiceNotifyhandler != null) {
                 // When the phone moves away, the hint shows again and is hidden after 5 s.
-                voiceNotifyhandler.sendEmptyMessageDelayed(4102, 5000);
+                voiceNotifyhandler.sendEmptyMessageDelayed(ChatConsts.MSG_CHATVOICE_DIMISS_MODEL_WIN, 5000);
             }
         }
     }
@@ -2223,7 +2223,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
             switch (msg.what) {
                 // Message 7 stops the recording 300 ms after the finger is lifted. A length of 0
                 // or less shows the "too short" hint, which 4100 hides 300 ms later.
-                case 7:
+                case ChatConsts.MSG_STOP_RECORD:
                     // 停止录音并发送语音
                     try {
                         long length = mVoiceRecorderUtils.stopRecoding();
@@ -2237,7 +2237,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                             recordingHint.setBackgroundColor(Color.TRANSPARENT);
                             micImageView.setImageResource(R.drawable.chat_voice_short);
                             // 延时关闭recordingContainer
-                            handler.sendEmptyMessageDelayed(4100, 300);
+                            handler.sendEmptyMessageDelayed(ChatConsts.MSG_CHATVOICE_HIDE_WIN, 300);
                         }
 
                     } catch (Exception e) {
@@ -2245,18 +2245,18 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                         Toast.makeText(IMChatActivity.this, R.string.a_0531, Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 4100:
+                case ChatConsts.MSG_CHATVOICE_HIDE_WIN:
                     recordingContainer.setVisibility(View.INVISIBLE);
                     break;
-                case 9: //删除图片气泡弹框
+                case ChatConsts.MSG_HIDE_NOTICE_WINDOW: //删除图片气泡弹框
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                         popupWindow = null;
                         if (handler != null)
-                            handler.removeMessages(9);
+                            handler.removeMessages(ChatConsts.MSG_HIDE_NOTICE_WINDOW);
                     }
                     break;
-                case 3:
+                case ChatConsts.MSG_CHECK_STRANGER_STATE:
 
                     // Network banner checks: while offline, each one re-posts itself every 5 s
                     // until the network is back.
@@ -2264,28 +2264,28 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                         showNetInvalidToast(false);
                     } else {
                         showNetInvalidToast(true);
-                        handler.sendEmptyMessageDelayed(3, 5000);
+                        handler.sendEmptyMessageDelayed(ChatConsts.MSG_CHECK_STRANGER_STATE, 5000);
                     }
                     break;
 
-                case 4:
+                case ChatConsts.MSG_CHECK_FRIEND_STATE:
                     if(SysUtils.isNetWorkConnected()){
                         showNetInvalidToast(false);
                     } else {
                         showNetInvalidToast(true);
-                        handler.sendEmptyMessageDelayed(4, 5000);
+                        handler.sendEmptyMessageDelayed(ChatConsts.MSG_CHECK_FRIEND_STATE, 5000);
                     }
                     break;
-                case 6:
+                case ChatConsts.MSG_CHECK_GROUP_STATE:
                     if(SysUtils.isNetWorkConnected()){
                         showNetInvalidToast(false);
                     } else {
                         showNetInvalidToast(true);
-                        handler.sendEmptyMessageDelayed(6, 5000);
+                        handler.sendEmptyMessageDelayed(ChatConsts.MSG_CHECK_GROUP_STATE, 5000);
                     }
 
                     break;
-                case 8:
+                case ChatConsts.MSG_SHOW_NOTICE_WINDOW:
                     if (msg.obj != null && msg.obj instanceof DBGroupNoticeBean) {
                         showNoticeDialog((DBGroupNoticeBean) msg.obj);
                     }
@@ -2445,7 +2445,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                                 } else {
                                     // The stop is delayed 300 ms and then handled by message 7 in
                                     // ChatHandlerCallback.
-                                    handler.sendEmptyMessageDelayed(7, 300);
+                                    handler.sendEmptyMessageDelayed(ChatConsts.MSG_STOP_RECORD, 300);
                                 }
                             }
                             consumed = true;

@@ -168,9 +168,9 @@ public class SingleChatActivity extends IMChatActivity {
 	protected void checkEnv() {
 		if(chatType == ChatConsts.ChatType.Stranger){
 			// Handler message 3 is for a stranger and 4 for a friend; other types post nothing.
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(ChatConsts.MSG_CHECK_STRANGER_STATE);
 		}else if(chatType == ChatConsts.ChatType.Friend){
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(ChatConsts.MSG_CHECK_FRIEND_STATE);
 		}
 	}
 
