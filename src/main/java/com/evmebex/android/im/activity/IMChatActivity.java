@@ -1312,7 +1312,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
         cameraFile = new File(StorageUtil.getImagePath(this), System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-        startActivityForResult(intent, 18);
+        startActivityForResult(intent, ChatConsts.REQUEST_CODE_CAMERA_PICTURE);
     }
 
     /**
@@ -1321,7 +1321,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
     private void selectPicFromLocal() {
         Intent intent = new Intent(this,PhoneAlbumSelectActivity.class);
         intent.putExtra("SELECT_TYPE", 5);
-        startActivityForResult(intent, 19);
+        startActivityForResult(intent, ChatConsts.REQUEST_CODE_LOCAL_PICTURE);
     }
 
     protected void showNoticeDialog(DBGroupNoticeBean noticeInfo){
@@ -1357,12 +1357,12 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 2:  //聊天详情界面，清除所有聊天记录回调
+                    case ChatConsts.REQUEST_CODE_EMPTY_HISTORY:  //聊天详情界面，清除所有聊天记录回调
                         MessageStore.deleteChatMessages(this, conversation.getId());
                         adapter.removeAllItems();
                         adapter.refresh();
                         break;
-                    case 11: //粘贴图片确认后发送
+                    case ChatConsts.REQUEST_CODE_COPY_AND_PASTE: //粘贴图片确认后发送
                         CharSequence clipboardText = clipboard.getText();
                         if (messageSender != null && !TextUtils.isEmpty(clipboardText)) {
                             String pasteText = clipboardText.toString();
@@ -1377,7 +1377,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                             }
                         }
                         break;
-                    case 19: //发送选取的本地图片
+                    case ChatConsts.REQUEST_CODE_LOCAL_PICTURE: //发送选取的本地图片
                         if(mPhotoAdapter != null && mSendImgHelper != null) {
                             mSendImgHelper.sendChooseImg(messageSender, mSendImgHelper.getCacheSelectedImgList());
                         }
@@ -1388,7 +1388,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                             mSendImgHelper.sendChooseImg(messageSender, mSendImgHelper.getCacheSelectedImgList());
                         }
                         break;
-                    case 18: //发送照相机照的图片
+                    case ChatConsts.REQUEST_CODE_CAMERA_PICTURE: //发送照相机照的图片
                         if (cameraFile != null && cameraFile.exists() && cameraFile.isFile()) {
                             sendPicture(cameraFile.getAbsolutePath());
                         }
@@ -1411,7 +1411,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                         }
                         break;
 
-                    case 28:
+                    case ChatConsts.REQUEST_SELECT_CARD:
                         // A missing intent or missing extras count as "no card". Card type 2 is a
                         // person and 3 is a group.
                         boolean isSendCard = data == null ? false : data.getExtras()!=null&&data.getExtras().getBoolean("chat_card",false);
@@ -1441,7 +1441,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                         }
 
                         break;
-                    case 29:
+                    case ChatConsts.REQUEST_SELECT_ROLES:
                         try {
                             V2GameInfoEntity v2GameInfoEntity =data.getParcelableExtra("personal_role_key");
                             setCardSelfAction(v2GameInfoEntity.getHero_id(), "3");
@@ -1618,13 +1618,13 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
             case R.id.btn_select_card: //发送名片
                 if (checkState()) {
                     Intent intent = new Intent(this, ChatCardSelectActivity.class);
-                    startActivityForResult(intent, 28);
+                    startActivityForResult(intent, ChatConsts.REQUEST_SELECT_CARD);
                 }
                 break;
             case R.id.btn_select_role: //发送角色
                 if (checkState()) {
                     Intent intent = new Intent(this, MyRolesActivity.class);
-                    startActivityForResult(intent, 29);
+                    startActivityForResult(intent, ChatConsts.REQUEST_SELECT_ROLES);
                 }
                 break;
 
@@ -1875,7 +1875,7 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
                     }
                     intent.putExtra("isGif", "gif".equalsIgnoreCase(imageContent.getMimeType()));
                     intent.putExtra("cancel", true);
-                    startActivityForResult(intent, 11);
+                    startActivityForResult(intent, ChatConsts.REQUEST_CODE_COPY_AND_PASTE);
                     // The input is cleared at once so the marker text is never sent as a text
                     // message. The image itself is sent only after the dialog returns with request
                     // code 11.
