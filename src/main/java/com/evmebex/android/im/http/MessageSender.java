@@ -446,7 +446,7 @@ public class MessageSender {
                                 String content = context.getResources().getString(R.string.a_1234);
                                 // sendFailMsg runs on this same sender, so the tip goes into the
                                 // same conversation that just failed.
-                                sendFailMsg("friends_tips", content, 308, null, null);
+                                sendFailMsg("friends_tips", content, ChatConsts.AUTOMATIC_MSG_SHIELDING, null, null);
                             } else if (code == -1008) {
                                 //  将用户状态修改为黑名单用户
                                 Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
