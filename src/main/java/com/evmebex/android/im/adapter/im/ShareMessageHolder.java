@@ -57,7 +57,7 @@ public class ShareMessageHolder extends MessageViewHolder{
 		final String shareContent = this.message.getExtValue("share_content", "");
 		final String shareImageUrl = this.message.getExtValue("share_imageurl", "");
 		
-		View layoutLK = this.getChildView(R.id.share_layout, View.class);
+		View shareLayout = this.getChildView(R.id.share_layout, View.class);
 		TextView layoutContent = this.getChildView(R.id.share_content, TextView.class);
 		ImageView iconImageView = this.getChildView(R.id.share_icon, ImageView.class);
 		if (StringUtils.isEmptyOrNull(shareTitle)) {
@@ -85,10 +85,10 @@ public class ShareMessageHolder extends MessageViewHolder{
 				iconImageView.setImageResource(R.drawable.img_noimg_chat_share);
 			}
 		}
-		if (layoutLK != null) {
+		if (shareLayout != null) {
 			// A long press always opens the message menu, and returns true so that the long press
 			// does not also count as a click.
-			layoutLK.setOnLongClickListener(new View.OnLongClickListener() {
+			shareLayout.setOnLongClickListener(new View.OnLongClickListener() {
 				
 				@Override
 				public boolean onLongClick(View v) {
@@ -102,7 +102,7 @@ public class ShareMessageHolder extends MessageViewHolder{
 			// The click listener is set only when there is a target. Because the view is reused, a
 			// listener from an earlier bind is cleared on rows that have no target.
 			if (!StringUtils.isEmptyOrNull(shareExt)) {
-				layoutLK.setOnClickListener(new View.OnClickListener() {
+				shareLayout.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -142,7 +142,7 @@ public class ShareMessageHolder extends MessageViewHolder{
 					}
 				});
 			} else {
-				layoutLK.setOnClickListener(null);
+				shareLayout.setOnClickListener(null);
 			}
 		}
 	}
