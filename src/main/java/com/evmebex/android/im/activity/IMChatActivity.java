@@ -1395,14 +1395,14 @@ public abstract class IMChatActivity extends BaseActivity implements View.OnLayo
 
                         break;
                     case 26: //相册选择器返回的结果
-                        String externalSM=null;
+                        String pictureUrl=null;
                         if (data == null){
-                            externalSM=null;
+                            pictureUrl=null;
                         }else{
-                            externalSM= data.getStringExtra("url");
+                            pictureUrl= data.getStringExtra("url");
                         }
-                        if (externalSM != null){
-                            sendPicture(externalSM);
+                        if (pictureUrl != null){
+                            sendPicture(pictureUrl);
                         }
                         break;
                     case 27: //聊天详情屏蔽或解除屏蔽后的回调
