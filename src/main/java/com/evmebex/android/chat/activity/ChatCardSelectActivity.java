@@ -332,7 +332,7 @@ public class ChatCardSelectActivity extends BaseActivity {
         if(baseHandler != null) {
             // Messages 6 and 7 go to the base class handler and bracket the fetch; 7 is sent in
             // the callback whether the fetch succeeded or failed.
-            baseHandler.sendEmptyMessage(6);
+            baseHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
         }
         UserInfoAndGameInfoUtils.getInstance().getUserInfoAndrGameInfoList(this, user_id, new ICacheCallback() {
             @Override
@@ -341,7 +341,7 @@ public class ChatCardSelectActivity extends BaseActivity {
                 // request are not expected.
                 UserInfoAndGameInfoUtils.getInstance().cancleGetUserInfoService();
                 if(baseHandler != null) {
-                    baseHandler.sendEmptyMessage(7);
+                    baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                 }
                 if (mDestroyed) {
                     return;

@@ -292,14 +292,14 @@ public class ChatDetailActivity extends BaseActivity {
                     // Message 6 is sent before the request and message 7 when the callback
                     // returns. A thrown exception skips 7 and only shows the failure toast.
                     if (baseHandler != null) {
-                        baseHandler.sendEmptyMessage(6);
+                        baseHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
                     }
                     UserUtils.getInstance().deleteFriend(ChatDetailActivity.this, mUserID, new UserUtils.ICallback() {
 
                         @Override
                         public void result(boolean succ, String errMsg) {
                             if (baseHandler != null) {
-                                baseHandler.sendEmptyMessage(7);
+                                baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                             }
                             if (!succ) {
                                 ToastUtil.show(ChatDetailActivity.this, R.drawable.icon_release_failed, getResources().getString(R.string.a_0944));
@@ -476,7 +476,7 @@ public class ChatDetailActivity extends BaseActivity {
         }
 
         if (baseHandler != null) {
-            baseHandler.sendEmptyMessage(6);
+            baseHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
         }
 
         // The loading indicator is cleared in both the success and the error path. The error path
@@ -486,7 +486,7 @@ public class ChatDetailActivity extends BaseActivity {
                     @Override
                     public void observerOnNext(Object mObject) {
                         if (baseHandler != null) {
-                            baseHandler.sendEmptyMessage(7);
+                            baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                         }
                         if(mObject != null) {
                             GsonBuilder gsonBuilder = new GsonBuilder();
@@ -547,7 +547,7 @@ public class ChatDetailActivity extends BaseActivity {
                     @Override
                     public void observerOnError(ApiException exception) {
                         if (baseHandler != null) {
-                            baseHandler.sendEmptyMessage(7);
+                            baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                         }
                         ToastUtil.show(exception.getErrorMsg());
                     }
