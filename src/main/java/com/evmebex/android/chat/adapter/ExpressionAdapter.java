@@ -26,9 +26,9 @@ public class ExpressionAdapter extends ArrayAdapter<String> {
 		// Cell side is the smaller of a third of the panel height and a seventh of the screen
 		// width, so three rows and seven columns fit; e.g. 300px panel, 1080px screen gives
 		// min(100, 154) = 100.
-		int size1 = context.getResources().getDimensionPixelSize(R.dimen.comment_bottom_emoji_height) / 3;
-		int size2 = SysUtils.getScreen_width() / 7;
-		this.size = size1 > size2 ? size2 : size1;
+		int sizeByHeight = context.getResources().getDimensionPixelSize(R.dimen.comment_bottom_emoji_height) / 3;
+		int sizeByWidth = SysUtils.getScreen_width() / 7;
+		this.size = sizeByHeight > sizeByWidth ? sizeByWidth : sizeByHeight;
 	}
 
 	@Override

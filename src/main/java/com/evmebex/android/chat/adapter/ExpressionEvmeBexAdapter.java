@@ -24,9 +24,9 @@ public class ExpressionEvmeBexAdapter extends ArrayAdapter<String> {
 		super(context, textViewResourceId, objects);
 		// Three rows by seven columns: side is min(panel height / 3, screen width / 7), e.g.
 		// min(100, 154) = 100 for a 300px panel on a 1080px screen.
-		int size1 = context.getResources().getDimensionPixelSize(R.dimen.comment_bottom_emoji_height) / 3;
-		int size2 = SysUtils.getScreen_width() / 7;
-		this.size = size1 > size2 ? size2 : size1;
+		int sizeByHeight = context.getResources().getDimensionPixelSize(R.dimen.comment_bottom_emoji_height) / 3;
+		int sizeByWidth = SysUtils.getScreen_width() / 7;
+		this.size = sizeByHeight > sizeByWidth ? sizeByWidth : sizeByHeight;
 	}
 
 	@SuppressWarnings("deprecation")

@@ -24,9 +24,9 @@ public class ExpressionEvmeBexImAdapter extends ArrayAdapter<String> {
 		super(context, textViewResourceId, objects);
 		// Side is min(panel height / 2, screen width / 4), e.g. 300px panel, 1080px screen gives
 		// min(150, 270) = 150.
-		int size1 = context.getResources().getDimensionPixelSize(R.dimen.comment_bottom_emoji_height) / 2;
-		int size2 = SysUtils.getScreen_width() / 4;
-		this.size = size1 > size2 ? size2 : size1;
+		int sizeByHeight = context.getResources().getDimensionPixelSize(R.dimen.comment_bottom_emoji_height) / 2;
+		int sizeByWidth = SysUtils.getScreen_width() / 4;
+		this.size = sizeByHeight > sizeByWidth ? sizeByWidth : sizeByHeight;
 	}
 
 	@SuppressWarnings("deprecation")

@@ -26,9 +26,9 @@ public class ExpressionImAdapter extends ArrayAdapter<String> {
 		super(context, textViewResourceId, objects);
 		// Smaller of a third of panel height and a seventh of screen width, e.g. min(300/3,
 		// 1080/7) = 100.
-		int size1 = context.getResources().getDimensionPixelSize(R.dimen.comment_bottom_emoji_height) / 3;
-		int size2 = SysUtils.getScreen_width() / 7;
-		this.size = size1 > size2 ? size2 : size1;
+		int sizeByHeight = context.getResources().getDimensionPixelSize(R.dimen.comment_bottom_emoji_height) / 3;
+		int sizeByWidth = SysUtils.getScreen_width() / 7;
+		this.size = sizeByHeight > sizeByWidth ? sizeByWidth : sizeByHeight;
 	}
 
 	@SuppressWarnings("deprecation")
