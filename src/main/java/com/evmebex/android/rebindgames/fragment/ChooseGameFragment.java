@@ -102,7 +102,7 @@ public class ChooseGameFragment extends BaseMvpFragment<ChooseGameContract.View,
             mPlatform = mBundle.getInt("platform");
             // Entry from the profile screen (0) logs its action here, in onCreate. Code 6 logs
             // later, from onActivityCreated.
-            if (mWhereComeFrom == 0){
+            if (mWhereComeFrom == FROM_MAIN_PRO_FILE){
                 SelfActionUtils.loginGameAction(getMvpView().getContext(),"2","0");
             }
         }
@@ -148,17 +148,17 @@ public class ChooseGameFragment extends BaseMvpFragment<ChooseGameContract.View,
             },1500);
         }
         switch (mWhereComeFrom){
-            case 0://从个人资料进入
+            case FROM_MAIN_PRO_FILE://从个人资料进入
                 getBaseActivity().setTitleBarWithLeftImage(getResources().getString(R.string.a_0444),null);
             break;
-            case 4://从游戏专区进入
+            case FROM_GAME_AREA://从游戏专区进入
                 getBaseActivity().setTitleBarWithLeftImage(getResources().getString(R.string.a_1321),null);
                 getBaseActivity().setTitleBarLeftImage(getResources().getDrawable(R.drawable.image_game_close));
                 break;
-            case 5://我的角色
+            case FROM_MY_ROLES://我的角色
                 getBaseActivity().setTitleBarWithLeftImage(getResources().getString(R.string.a_0444),null);
                 break;
-            case 7: //玩法组队
+            case FROM_CREATE_GROUP: //玩法组队
                 getBaseActivity().setTitleBarWithLeftImage(getResources().getString(R.string.a_0145),null);
                 break;
             // Code 6 reaches this branch too, but its action is logged only from the delayed
@@ -295,7 +295,7 @@ public class ChooseGameFragment extends BaseMvpFragment<ChooseGameContract.View,
             // Tracking runs first, then routing. Game area (4) and create group (7) return the
             // tapped game to the caller as the result. Other entry points route by support: 1
             // opens role binding, 0 binds without data, and any other value does nothing.
-            if (mWhereComeFrom == 0){//个人资料
+            if (mWhereComeFrom == FROM_MAIN_PRO_FILE){//个人资料
                 SelfActionUtils.loginGameBindAction(getContext(),"2",bindGameTagInfo.getGameId(),"0");
             } else if (mWhereComeFrom == FROM_INTER){
                 SelfActionUtils.loginGameBindAction(getContext(),"1",bindGameTagInfo.getGameId(),mPlatform+"");
@@ -331,7 +331,7 @@ public class ChooseGameFragment extends BaseMvpFragment<ChooseGameContract.View,
     private class SetWishGameListener implements OnSetWishGameListener {
         @Override
         public void onSetWishGame(String mWishGame) {
-            if (mWhereComeFrom == 0){//个人资料
+            if (mWhereComeFrom == FROM_MAIN_PRO_FILE){//个人资料
                 // The fixed id "99999" marks the wish-game option in tracking instead of a real
                 // game id.
                 SelfActionUtils.loginGameBindAction(getContext(),"2","99999","0");
