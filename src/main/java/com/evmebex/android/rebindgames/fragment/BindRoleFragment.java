@@ -323,7 +323,7 @@ public class BindRoleFragment extends BaseMvpFragment<BindRoleContract.View, Bin
         super.onActivityResult(requestCode, resultCode, data);
         // 256 is the result code that carries a chosen realm. Picking a new realm clears the role
         // name, and with it the submit button is disabled until a name is typed again.
-        if(resultCode == 256) {
+        if(resultCode == ChooseRealmActivity.RETURN_CODE) {
             if(bindRoleSubmitRL != null) {
                 bindRoleSubmitRL.setBackgroundResource(R.drawable.bg_submit_bindgame);
                 bindRoleSubmitRL.setClickable(false);
