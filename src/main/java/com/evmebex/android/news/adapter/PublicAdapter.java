@@ -18,6 +18,7 @@ import com.evmebex.android.core.parse.entity.base.PublicMsgEntity;
 import com.evmebex.android.core.utils.DateUtil;
 import com.evmebex.android.core.utils.StringUtils;
 import com.evmebex.android.core.utils.SysUtils;
+import com.evmebex.android.news.presenter.PublicMsgPresent;
 import com.evmebex.android.utils.ImageLoaderUtils;
 import com.evmebex.android.utils.WebViewUtils;
 
@@ -95,10 +96,10 @@ public class PublicAdapter extends BaseAdapter {
         // would be null.
         PublicMsgEntity entity = (PublicMsgEntity) getItem(position);
         if (entity != null) {
-            if (entity.getCTT() == 8) {
+            if (entity.getCTT() == PublicMsgPresent.CTT_SINGLE_MSG) {
                 return UI_TYPE_ONE_NEWS;
             }
-            if (entity.getCTT() == 9) {
+            if (entity.getCTT() == PublicMsgPresent.CTT_MULTI_MSG) {
                 return UI_TYPE_MORE_NEWS;
             }
         }
