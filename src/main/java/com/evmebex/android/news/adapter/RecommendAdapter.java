@@ -86,8 +86,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Hold
         // Inflated with the parent but not attached, so the layout params from XML apply and
         // RecyclerView adds the view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_recommend_item, parent, false);
-        Holder vh = new Holder(v);
-        return vh;
+        return new Holder(v);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)

@@ -88,8 +88,7 @@ public class SearchAllResultDataAdapter extends RecyclerView.Adapter<SearchAllRe
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = inflater.inflate(R.layout.search_all_layout, parent, false);
-        ItemHolder holder = new ItemHolder(convertView);
-        return holder;
+        return new ItemHolder(convertView);
     }
     /**
      * Scratch fields shared across bindings. Values left from a previous row carry over whenever a

@@ -44,8 +44,7 @@ public class SearchHistoryDataAdapter extends RecyclerView.Adapter<SearchHistory
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = inflater.inflate(R.layout.row_simple_text_item, parent, false);
-        ItemHolder holder = new ItemHolder(convertView);
-        return holder;
+        return new ItemHolder(convertView);
     }
     @Override
     public void onBindViewHolder(final ItemHolder holder, int position) {

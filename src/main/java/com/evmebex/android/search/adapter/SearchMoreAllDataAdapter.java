@@ -79,8 +79,7 @@ public class SearchMoreAllDataAdapter extends RecyclerView.Adapter<SearchMoreAll
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = inflater.inflate(R.layout.row_search_result_item, parent, false);
-        ItemHolder holder = new ItemHolder(convertView);
-        return holder;
+        return new ItemHolder(convertView);
     }
 
     @Override
