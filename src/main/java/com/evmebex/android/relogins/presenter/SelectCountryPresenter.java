@@ -63,7 +63,6 @@ public class SelectCountryPresenter extends MvpBasePresenter<SelectCountryContra
                 e.printStackTrace();
             }
         }
-        List<CountryCode> countryCodeList = JSON.parseArray(sb.toString(), CountryCode.class);
-        return countryCodeList;
+        return JSON.parseArray(sb.toString(), CountryCode.class);
     }
 }
