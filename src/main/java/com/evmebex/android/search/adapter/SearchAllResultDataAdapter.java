@@ -287,9 +287,9 @@ public class SearchAllResultDataAdapter extends RecyclerView.Adapter<SearchAllRe
         itemBG.setTag(data_type);
         itemBG.setOnClickListener(new ItemOnClick(_id,title));
         // Feed and news rows hide the number and description lines.
-        int vg=(data_type == 10000 || data_type == 100000)?View.GONE:View.VISIBLE;
-        tv_desc.setVisibility(vg);
-        tv_gou_hao.setVisibility(vg);
+        int detailVisibility=(data_type == 10000 || data_type == 100000)?View.GONE:View.VISIBLE;
+        tv_desc.setVisibility(detailVisibility);
+        tv_gou_hao.setVisibility(detailVisibility);
 
         tv_type.setVisibility((data_type==10000000||data_type==1000000||data_type==101)?View.VISIBLE:View.GONE);
         String strTag="";

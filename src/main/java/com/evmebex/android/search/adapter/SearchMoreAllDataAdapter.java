@@ -140,10 +140,10 @@ public class SearchMoreAllDataAdapter extends RecyclerView.Adapter<SearchMoreAll
         ItemOnClick onClick = new ItemOnClick(_id, title, avatar);
         vh.item_bg.setOnClickListener(onClick);
         // Posts and tags hide the description and gouhao rows; groups and users show them.
-        int vg = (data_type == 10000 || data_type == 100000) ? View.GONE : View.VISIBLE;
-        vh.txt_desc.setVisibility(vg);
+        int detailVisibility = (data_type == 10000 || data_type == 100000) ? View.GONE : View.VISIBLE;
+        vh.txt_desc.setVisibility(detailVisibility);
 
-        vh.txt_gouhao.setVisibility(vg);
+        vh.txt_gouhao.setVisibility(detailVisibility);
         vh.result_type.setVisibility(
                 data_type == 10000000
                         || data_type == 1000000

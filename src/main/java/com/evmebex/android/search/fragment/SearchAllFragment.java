@@ -225,10 +225,10 @@ public class SearchAllFragment extends BaseMvpFragment<SearchContract.View, Sear
             searchData = new ArrayList<>();
         }
         // The list stays visible while there is either history or a search result to show.
-        boolean vg = histories.size() > 0 || searchData.size() > 0;
+        boolean showList = histories.size() > 0 || searchData.size() > 0;
 
         if (recycler != null) {
-            recycler.setVisibility(vg ? View.VISIBLE : View.GONE);
+            recycler.setVisibility(showList ? View.VISIBLE : View.GONE);
 
         }
         // The empty-content tip appears only in full-search mode and only when there is no
