@@ -126,7 +126,7 @@ public class RecommendActivity extends BaseMvpActivity<RecommendContract.View,Re
    * True while more pages may exist. notifyData clears it on an empty or short page, after which
    * onLoadMore only ends the load-more indicator.
    */
-  private boolean flag = true;
+  private boolean hasMore = true;
 
   @Override
   public int getResourceId() {
@@ -356,13 +356,13 @@ public class RecommendActivity extends BaseMvpActivity<RecommendContract.View,Re
   @Override
   public void notifyData(List<DBRecommend> list) {
     // Appends a page. A page shorter than PAGE_COUNT, for example 7 items, is the last one, so
-    // flag is cleared and pulling is turned off. A null or empty list does the same.
+    // hasMore is cleared and pulling is turned off. A null or empty list does the same.
     if (list != null && !list.isEmpty()) {
       if (mRecommendAdapter != null) {
         mRecommendAdapter.addData(list);
       }
       if (list.size() < PAGE_COUNT) {
-        flag = false;
+        hasMore = false;
         if (mRecommendView != null) {
           mRecommendView.setCanPullDown(false);
           mRecommendView.setCanPullUp(false);
@@ -373,7 +373,7 @@ public class RecommendActivity extends BaseMvpActivity<RecommendContract.View,Re
         mRecommendView.setCanPullDown(false);
         mRecommendView.setCanPullUp(false);
       }
-      flag = false;
+      hasMore = false;
     }
     // Always runs, so the load-more indicator stops whether or not data came back.
     reFreshcomplete();
@@ -412,7 +412,7 @@ public class RecommendActivity extends BaseMvpActivity<RecommendContract.View,Re
 
   @Override
   public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-    if (flag) {
+    if (hasMore) {
       // Incrementing before the request means successive calls ask for offsets 20, 40, 60 and so
       // on, each with a count of 20.
       ++mPage;
@@ -468,7 +468,7 @@ public class RecommendActivity extends BaseMvpActivity<RecommendContract.View,Re
             }
             if(activity.mRecommendView != null){
               activity.mRecommendView.setVisibility(View.VISIBLE);
-              // A short first page disables pulling at once. flag itself is not changed here.
+              // A short first page disables pulling at once. hasMore itself is not changed here.
               if (list.size() < PAGE_COUNT) {
                 activity.mRecommendView.setCanPullDown(false);
                 activity.mRecommendView.setCanPullUp(false);
