@@ -36,7 +36,7 @@ public class ChooseGamePresenter extends MvpBasePresenter<ChooseGameContract.Vie
                     int gameId = 0;
                     if (value != null && value.getUser_like_game_list() != null && value.getUser_like_game_list().size() > 0) {
                         //插入数据库
-                        V2GameInfoResult mV2GameInfoResult = (V2GameInfoResult) value;
+                        V2GameInfoResult mV2GameInfoResult = value;
                         List<V2GameInfoEntity> mGridLikeList = new ArrayList<V2GameInfoEntity>();
                         if (mV2GameInfoResult.getUser_like_game_list() != null && mV2GameInfoResult.getUser_like_game_list().size() > 0) {
                             for (V2GameInfoEntity mV2GameInfoEntity : mV2GameInfoResult.getUser_like_game_list()) {
@@ -50,7 +50,7 @@ public class ChooseGamePresenter extends MvpBasePresenter<ChooseGameContract.Vie
                                 }
                             });
                         }
-                        gameId = ((V2GameInfoEntity)value.getUser_like_game_list().get(0)).getGame_id();
+                        gameId = value.getUser_like_game_list().get(0).getGame_id();
                     }
                     getMvpView().bindGameWithNoDataSuccess(gameId);
                 }
