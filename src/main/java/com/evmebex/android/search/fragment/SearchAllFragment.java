@@ -134,17 +134,17 @@ public class SearchAllFragment extends BaseMvpFragment<SearchContract.View, Sear
      * A ViewStub can be inflated only once. This flag, set from the inflate callback, stops a
      * second inflate on the same fragment instance.
      */
-    private boolean isViewStub = false;
+    private boolean isTipsInflated = false;
 
     private void isTipsVisibility() {
         // The tip shows at most once per user. The flag is written as true right after the first
         // inflate.
-        boolean flag =SettingUtil.readBoolean(MyApplication.getInstance(),"search_new_tip"+UserInfoUtils.getUserId(), false);
-        if (!flag && !isViewStub) {
+        boolean tipShown =SettingUtil.readBoolean(MyApplication.getInstance(),"search_new_tip"+UserInfoUtils.getUserId(), false);
+        if (!tipShown && !isTipsInflated) {
             vs_new_tips.setOnInflateListener(new ViewStub.OnInflateListener() {
                 @Override
                 public void onInflate(ViewStub stub, View inflated) {
-                    isViewStub = true;
+                    isTipsInflated = true;
                 }
             });
             // The inflated tip hides itself on click; it is not removed from the layout.
