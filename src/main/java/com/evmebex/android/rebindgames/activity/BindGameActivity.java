@@ -53,7 +53,7 @@ public class BindGameActivity extends BaseFragmentActivity<MvpView, MvpPresenter
         }
         // A missing extra falls back to 0, the value of INTENT_CHOOSE_GAME, so game selection is
         // the default; any value other than 0 or 2 places no fragment.
-        mIntentFragment = intent.getIntExtra(KEY_INTENT_FRAGMENT, 0);
+        mIntentFragment = intent.getIntExtra(KEY_INTENT_FRAGMENT, INTENT_CHOOSE_GAME);
         switch (mIntentFragment) {
             case INTENT_CHOOSE_GAME:
                 goToChooseGameFragment(intent);
