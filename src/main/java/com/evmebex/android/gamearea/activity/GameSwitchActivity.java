@@ -29,8 +29,8 @@ public class GameSwitchActivity extends BaseFragmentActivity<MvpView, MvpPresent
         super.onCreate(savedInstanceState);
         mTitleBar = (TitleBar) findViewById(R.id.fragment_container_TB);
         super.setTitleBar(mTitleBar);
-        // Opens the game chooser with arguments 4 and -1 as the only content of this screen.
-        replaceFragmentNoAnim(ChooseGameFragment.newInstance(4, -1));
+        // Opens the game chooser with arguments FROM_GAME_AREA and -1 as the only content of this screen.
+        replaceFragmentNoAnim(ChooseGameFragment.newInstance(ChooseGameFragment.FROM_GAME_AREA, -1));
     }
 
     @Override

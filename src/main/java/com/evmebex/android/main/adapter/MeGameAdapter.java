@@ -19,6 +19,7 @@ import com.evmebex.android.core.parse.entity.base.V2GameInfoEntity;
 import com.evmebex.android.rebindgames.activity.BindGameActivity;
 import com.evmebex.android.rebindgames.entity.BindGameTag;
 import com.evmebex.android.rebindgames.entity.BindGameTagInfo;
+import com.evmebex.android.rebindgames.fragment.ChooseGameFragment;
 import com.evmebex.android.rebindgames.util.BindUtils;
 import com.evmebex.android.utils.ImageLoaderUtils;
 import com.evmebex.android.widget.CircleImageView;
@@ -186,7 +187,7 @@ public class MeGameAdapter extends RecyclerView.Adapter {
             bindIntent.putExtra("userBindId", mV2GameInfoEntity.getBindRecords().getUserBindId());
         }
         bindIntent.putExtra("bind_game_tagInfo", bindGameTagInfo);
-        bindIntent.putExtra("whereFrom", 0);
+        bindIntent.putExtra("whereFrom", ChooseGameFragment.FROM_MAIN_PRO_FILE);
         mContext.startActivity(bindIntent);
     }
 
@@ -296,7 +297,7 @@ public class MeGameAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             Intent mIntent = new Intent(v.getContext(), BindGameActivity.class);
             mIntent.putExtra("key_intent_fragment", 0);
-            mIntent.putExtra("whereFrom", 0);
+            mIntent.putExtra("whereFrom", ChooseGameFragment.FROM_MAIN_PRO_FILE);
             v.getContext().startActivity(mIntent);
         }
     }

@@ -46,6 +46,7 @@ import com.evmebex.android.me.activity.MyFeedActivity;
 import com.evmebex.android.me.activity.MyJoinActivity;
 import com.evmebex.android.me.activity.MyMessageActivity;
 import com.evmebex.android.rebindgames.activity.BindGameActivity;
+import com.evmebex.android.rebindgames.fragment.ChooseGameFragment;
 import com.evmebex.android.utils.ImageLoaderUtils;
 import com.evmebex.android.utils.UserInfoAndGameInfoUtils;
 import com.evmebex.android.utils.UserInfoUtils;
@@ -269,7 +270,7 @@ public class MainProfileFragment extends BaseMainFragment {
                 }
                 Intent mIntent = new Intent(getActivity(), BindGameActivity.class);
                 mIntent.putExtra("key_intent_fragment", 0);
-                mIntent.putExtra("whereFrom", 0);
+                mIntent.putExtra("whereFrom", ChooseGameFragment.FROM_MAIN_PRO_FILE);
                 startActivity(mIntent);
                 break;
             case R.id.mTv_management:
@@ -588,7 +589,7 @@ public class MainProfileFragment extends BaseMainFragment {
                     if (!StringUtils.isEmptyOrNull(info.getFaker()) && "1".equalsIgnoreCase(info.getFaker())) {
                         Intent bindIntent = new Intent(getActivity(), BindGameActivity.class);
                         bindIntent.putExtra("key_intent_fragment", 0);
-                        bindIntent.putExtra("whereFrom", 0);
+                        bindIntent.putExtra("whereFrom", ChooseGameFragment.FROM_MAIN_PRO_FILE);
                         getContext().startActivity(bindIntent);
                     } else {
 

@@ -17,6 +17,7 @@ import com.evmebex.android.me.view.MyRecyclerView;
 import com.evmebex.android.mvpbase.BaseMvpActivity;
 import com.evmebex.android.mvpbase.TitleBar;
 import com.evmebex.android.rebindgames.activity.BindGameActivity;
+import com.evmebex.android.rebindgames.fragment.ChooseGameFragment;
 import com.evmebex.android.utils.UserInfoUtils;
 import com.evmebex.android.widget.refreshlayout.XRefreshLayout;
 
@@ -88,9 +89,9 @@ public class MyRolesActivity extends BaseMvpActivity<MyRolesContract.View, MyRol
                 //绑定游戏
                 Intent mIntent = new Intent(MyRolesActivity.this, BindGameActivity.class);
                 // These extras tell BindGameActivity which fragment to open and where the request
-                // came from. The values 0 and 5 are passed as they stand.
+                // came from. The values 0 and FROM_MY_ROLES are passed as they stand.
                 mIntent.putExtra("key_intent_fragment", 0);
-                mIntent.putExtra("whereFrom", 5);
+                mIntent.putExtra("whereFrom", ChooseGameFragment.FROM_MY_ROLES);
                 startActivity(mIntent);
             }
         });

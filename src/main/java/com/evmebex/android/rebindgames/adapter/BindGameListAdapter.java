@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.evmebex.android.R;
 import com.evmebex.android.rebindgames.entity.BindGameTag;
 import com.evmebex.android.rebindgames.entity.BindGameTagInfo;
+import com.evmebex.android.rebindgames.fragment.ChooseGameFragment;
 import com.evmebex.android.rebindgames.listener.OnBindGameItemClickListener;
 import com.evmebex.android.rebindgames.listener.OnSetWishGameListener;
 import com.evmebex.android.utils.ResourcesId;
@@ -38,12 +39,12 @@ public class BindGameListAdapter extends SectionedRecyclerViewAdapter<HeaderHold
 
     public void setData(ArrayList<BindGameTag> bindGameTagList) {
         mBindGameTagList = bindGameTagList;
-        // Sources 0, 4, 5 and 7 drop the last tag group. The caller's list is changed in place, so
+        // Sources FROM_MAIN_PRO_FILE, FROM_GAME_AREA, FROM_MY_ROLES and FROM_CREATE_GROUP drop the last tag group. The caller's list is changed in place, so
         // passing the same list twice drops two groups.
-        if ((mWhereComeFrom == 0
-                || mWhereComeFrom == 5
-                || mWhereComeFrom == 4
-                || mWhereComeFrom == 7)
+        if ((mWhereComeFrom == ChooseGameFragment.FROM_MAIN_PRO_FILE
+                || mWhereComeFrom == ChooseGameFragment.FROM_MY_ROLES
+                || mWhereComeFrom == ChooseGameFragment.FROM_GAME_AREA
+                || mWhereComeFrom == ChooseGameFragment.FROM_CREATE_GROUP)
                 && mBindGameTagList != null
                 && !mBindGameTagList.isEmpty()) { // 这些来源下去掉最后一个标签分组
             mBindGameTagList.remove(mBindGameTagList.size() - 1);
@@ -67,10 +68,10 @@ public class BindGameListAdapter extends SectionedRecyclerViewAdapter<HeaderHold
     protected boolean hasFooterInSection(int section) {
         // Same source set as setData. These sources never show a footer; other sources show it
         // only under the last group, e.g. on section 2 when there are 3 groups.
-        if (mWhereComeFrom == 0
-                || mWhereComeFrom == 5
-                || mWhereComeFrom == 4
-                || mWhereComeFrom == 7) {
+        if (mWhereComeFrom == ChooseGameFragment.FROM_MAIN_PRO_FILE
+                || mWhereComeFrom == ChooseGameFragment.FROM_MY_ROLES
+                || mWhereComeFrom == ChooseGameFragment.FROM_GAME_AREA
+                || mWhereComeFrom == ChooseGameFragment.FROM_CREATE_GROUP) {
             return false;
 
         } else {

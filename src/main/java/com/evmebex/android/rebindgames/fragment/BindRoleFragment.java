@@ -254,9 +254,9 @@ public class BindRoleFragment extends BaseMvpFragment<BindRoleContract.View, Bin
             }
         });
 
-        // Only when mWhereFrom is 0 is the field prefilled with the stored nickname. setText here
+        // Only when mWhereFrom is FROM_MAIN_PRO_FILE is the field prefilled with the stored nickname. setText here
         // runs before the watcher is added, so the submit button is not updated by this prefill.
-        if(mWhereFrom == 0) {
+        if(mWhereFrom == ChooseGameFragment.FROM_MAIN_PRO_FILE) {
             bindRoleInputBoxRoleNameET.setText(mBindGameTagInfo.getGameNickName());
         }
 
@@ -439,11 +439,11 @@ public class BindRoleFragment extends BaseMvpFragment<BindRoleContract.View, Bin
 
     /**
      * Logs a bind-confirm action. Result "1" is passed on success and "2" on failure. When
-     * mWhereFrom is 0 the source is "2" and the platform is "0"; otherwise the source is "1" and
+     * mWhereFrom is FROM_MAIN_PRO_FILE the source is "2" and the platform is "0"; otherwise the source is "1" and
      * the platform is mPlatform.
      */
     private void setBindGameConfirmSelfAction(String GameId,String Result){
-        if(mWhereFrom == 0){
+        if(mWhereFrom == ChooseGameFragment.FROM_MAIN_PRO_FILE){
             SelfActionUtils.loginGameConfirmAction(getContext(), "2"
              ,GameId,"0",Result);
         }else {
@@ -617,7 +617,7 @@ public class BindRoleFragment extends BaseMvpFragment<BindRoleContract.View, Bin
     /**
      * The first "not exist" error only logs a failure and shows a toast. The second one branches
      * on mWhereFrom and resets the counter, so the cycle repeats every two errors. A mWhereFrom
-     * value other than 0, 1 or 6 does nothing on the second error except reset the counter.
+     * value other than FROM_MAIN_PRO_FILE, FROM_ALL_BIND_ROLE or FROM_INTER does nothing on the second error except reset the counter.
      */
     @Override
     public void onBindRoleErrorNotExist(ApiException apiException) {
@@ -626,20 +626,20 @@ public class BindRoleFragment extends BaseMvpFragment<BindRoleContract.View, Bin
             BindGameSuccessEntity bindGameSuccessEntity = null;
             if(apiException.getData() != null) {
                 // The error payload is treated as a BindGameSuccessEntity. Its bindId is needed
-                // for the follow-up submit when mWhereFrom is 6.
+                // for the follow-up submit when mWhereFrom is FROM_INTER.
                 bindGameSuccessEntity = (BindGameSuccessEntity)apiException.getData();
             }
             switch (mWhereFrom) {
-                case 0:
+                case ChooseGameFragment.FROM_MAIN_PRO_FILE:
                     setBindGameConfirmSelfAction(mBindGameTagInfo.getGameId(),"2");
                     //show toast
                     ToastUtil.show(getAttachActivity(), R.drawable.bind_game_fail, getResources().getString(R.string.a_1294));
                     break;
-                case 1:
+                case ChooseGameFragment.FROM_ALL_BIND_ROLE:
                     AppManager.getAppManager().finishActivitysExceptAssign(MainActivity.class);
                     EventBus.getDefault().post(new EventSyncBindRoleList());
                     break;
-                case 6:
+                case ChooseGameFragment.FROM_INTER:
                     setBindGameConfirmSelfAction(mBindGameTagInfo.getGameId(),"2");
                     // With no payload, the follow-up submit is skipped.
                     if(bindGameSuccessEntity != null) {
@@ -657,7 +657,7 @@ public class BindRoleFragment extends BaseMvpFragment<BindRoleContract.View, Bin
     }
 
     /**
-     * Always logs a failure. Only mWhereFrom 6 navigates away, back to MainActivity. Other values
+     * Always logs a failure. Only mWhereFrom FROM_INTER navigates away, back to MainActivity. Other values
      * stay on this screen.
      */
     @Override
@@ -668,7 +668,7 @@ public class BindRoleFragment extends BaseMvpFragment<BindRoleContract.View, Bin
             bindGameSuccessEntity = (BindGameSuccessEntity)apiException.getData();
         }
         switch (mWhereFrom) {
-            case 6:
+            case ChooseGameFragment.FROM_INTER:
                 Intent intent = new Intent(getActivity(), MainActivity.class);
                 startActivity(intent);
                 AppManager.getAppManager().finishActivitysExceptAssign(MainActivity.class);

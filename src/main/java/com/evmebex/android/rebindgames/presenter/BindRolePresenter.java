@@ -11,6 +11,7 @@ import com.evmebex.android.rebindgames.contract.BindRoleContract;
 import com.evmebex.android.rebindgames.entity.BindGameSuccessEntity;
 import com.evmebex.android.rebindgames.entity.GameRealmEntity;
 import com.evmebex.android.rebindgames.entity.GameRegionEntity;
+import com.evmebex.android.rebindgames.fragment.ChooseGameFragment;
 import com.evmebex.android.rebindgames.model.BindGameModel;
 import com.evmebex.android.utils.UserInfoUtils;
 
@@ -213,16 +214,16 @@ public class BindRolePresenter extends MvpBasePresenter<BindRoleContract.View> i
                 //绑定成功
                 ToastUtil.show(getMvpView().getContext().getString(R.string.a_1298));
                 switch (mWhereComeFrom) {
-                    case 0:
-                    case 1:
+                    case ChooseGameFragment.FROM_MAIN_PRO_FILE:
+                    case ChooseGameFragment.FROM_ALL_BIND_ROLE:
                         //通过其他途径绑定角色成功
                         getMvpView().onBindRoleSuccessWithOther(bindGameSuccessEntity);
                         break;
-                    case 5:
+                    case ChooseGameFragment.FROM_MY_ROLES:
                         //我的角色
                         getMvpView().onMyRoles(bindGameSuccessEntity);
                         break;
-                    case 6:
+                    case ChooseGameFragment.FROM_INTER:
                         getMvpView().onBindRoleSuccessWithInter(bindGameSuccessEntity);
                         break;
                 }

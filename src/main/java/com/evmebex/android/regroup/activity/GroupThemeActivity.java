@@ -33,7 +33,7 @@ public class GroupThemeActivity extends BaseFragmentActivity<MvpView, MvpPresent
         super.onCreate(savedInstanceState);
         mTitleBar = (TitleBar) findViewById(R.id.fragment_container_TB);
         super.setTitleBar(mTitleBar);
-        replaceFragmentNoAnim(ChooseGameFragment.newInstance(7, -1));
+        replaceFragmentNoAnim(ChooseGameFragment.newInstance(ChooseGameFragment.FROM_CREATE_GROUP, -1));
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.evmebex.android.core.utils.ToastUtil;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.mvpbase.BaseMvpFragment;
 import com.evmebex.android.rebindgames.activity.BindGameActivity;
+import com.evmebex.android.rebindgames.fragment.ChooseGameFragment;
 import com.evmebex.android.relogins.contract.LoginAndRegisterSelectContract;
 import com.evmebex.android.relogins.presenter.LoginAndRegisterSelectPresenter;
 import com.evmebex.android.utils.FBUtils;
@@ -279,10 +280,10 @@ public class LoginAndRegisterSelectFragment extends BaseMvpFragment<LoginAndRegi
     @Override
     public void thirdFirstLogin(int type) {
         Intent bindIntent = new Intent(getActivity(), BindGameActivity.class);
-        // Extras read by BindGameActivity; whereFrom 6 marks this entry point and platform is the
+        // Extras read by BindGameActivity; whereFrom FROM_INTER marks this entry point and platform is the
         // social type.
         bindIntent.putExtra("key_intent_fragment",0);
-        bindIntent.putExtra("whereFrom", 6);
+        bindIntent.putExtra("whereFrom", ChooseGameFragment.FROM_INTER);
         bindIntent.putExtra("platform",type);
         startActivity(bindIntent);
         AppManager.getAppManager().finishActivitysExceptAssign(BindGameActivity.class);

@@ -32,6 +32,7 @@ import com.evmebex.android.core.utils.ToastUtil;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.mvpbase.BaseMvpFragment;
 import com.evmebex.android.rebindgames.activity.BindGameActivity;
+import com.evmebex.android.rebindgames.fragment.ChooseGameFragment;
 import com.evmebex.android.relogins.contract.LoginEmailContract;
 import com.evmebex.android.relogins.presenter.LoginEmailPresenter;
 import com.evmebex.android.relogins.presenter.ValidatePasswordPresenter;
@@ -347,7 +348,7 @@ public class ValidatePasswordFragment extends BaseMvpFragment<LoginEmailContract
         }else{
             Intent mIntent = new Intent(getActivity(), BindGameActivity.class);
             mIntent.putExtra("key_intent_fragment", 0);
-            mIntent.putExtra("whereFrom",6);
+            mIntent.putExtra("whereFrom",ChooseGameFragment.FROM_INTER);
             mIntent.putExtra("platform",1);
             startActivity(mIntent);
         }
