@@ -179,7 +179,7 @@ public class MeGameAdapter extends RecyclerView.Adapter {
     private void startActivity(V2GameInfoEntity mV2GameInfoEntity, View v) {
         Context mContext = v.getContext();
         Intent bindIntent = new Intent(mContext, BindGameActivity.class);
-        bindIntent.putExtra("key_intent_fragment", 2);
+        bindIntent.putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_BIND_ROLE);
         // This may be null when the game id is not found in the bundled list. It is still put into
         // the intent.
         BindGameTagInfo bindGameTagInfo = setTagInfo("" + mV2GameInfoEntity.getGame_id(), v);
@@ -296,7 +296,7 @@ public class MeGameAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             Intent mIntent = new Intent(v.getContext(), BindGameActivity.class);
-            mIntent.putExtra("key_intent_fragment", 0);
+            mIntent.putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_CHOOSE_GAME);
             mIntent.putExtra("whereFrom", ChooseGameFragment.FROM_MAIN_PRO_FILE);
             v.getContext().startActivity(mIntent);
         }

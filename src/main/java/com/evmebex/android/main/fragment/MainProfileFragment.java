@@ -269,7 +269,7 @@ public class MainProfileFragment extends BaseMainFragment {
                     return;
                 }
                 Intent mIntent = new Intent(getActivity(), BindGameActivity.class);
-                mIntent.putExtra("key_intent_fragment", 0);
+                mIntent.putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_CHOOSE_GAME);
                 mIntent.putExtra("whereFrom", ChooseGameFragment.FROM_MAIN_PRO_FILE);
                 startActivity(mIntent);
                 break;
@@ -588,7 +588,7 @@ public class MainProfileFragment extends BaseMainFragment {
                     // 虚拟英雄
                     if (!StringUtils.isEmptyOrNull(info.getFaker()) && "1".equalsIgnoreCase(info.getFaker())) {
                         Intent bindIntent = new Intent(getActivity(), BindGameActivity.class);
-                        bindIntent.putExtra("key_intent_fragment", 0);
+                        bindIntent.putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_CHOOSE_GAME);
                         bindIntent.putExtra("whereFrom", ChooseGameFragment.FROM_MAIN_PRO_FILE);
                         getContext().startActivity(bindIntent);
                     } else {

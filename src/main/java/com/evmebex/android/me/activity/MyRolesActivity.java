@@ -89,8 +89,8 @@ public class MyRolesActivity extends BaseMvpActivity<MyRolesContract.View, MyRol
                 //绑定游戏
                 Intent mIntent = new Intent(MyRolesActivity.this, BindGameActivity.class);
                 // These extras tell BindGameActivity which fragment to open and where the request
-                // came from. The values 0 and FROM_MY_ROLES are passed as they stand.
-                mIntent.putExtra("key_intent_fragment", 0);
+                // came from. The values INTENT_CHOOSE_GAME and FROM_MY_ROLES are passed as they stand.
+                mIntent.putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_CHOOSE_GAME);
                 mIntent.putExtra("whereFrom", ChooseGameFragment.FROM_MY_ROLES);
                 startActivity(mIntent);
             }

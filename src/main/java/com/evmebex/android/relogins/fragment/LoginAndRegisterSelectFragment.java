@@ -282,7 +282,7 @@ public class LoginAndRegisterSelectFragment extends BaseMvpFragment<LoginAndRegi
         Intent bindIntent = new Intent(getActivity(), BindGameActivity.class);
         // Extras read by BindGameActivity; whereFrom FROM_INTER marks this entry point and platform is the
         // social type.
-        bindIntent.putExtra("key_intent_fragment",0);
+        bindIntent.putExtra(BindGameActivity.KEY_INTENT_FRAGMENT,BindGameActivity.INTENT_CHOOSE_GAME);
         bindIntent.putExtra("whereFrom", ChooseGameFragment.FROM_INTER);
         bindIntent.putExtra("platform",type);
         startActivity(bindIntent);

@@ -347,7 +347,7 @@ public class ValidatePasswordFragment extends BaseMvpFragment<LoginEmailContract
             AppManager.getAppManager().finishActivitysExceptAssign(MainActivity.class);
         }else{
             Intent mIntent = new Intent(getActivity(), BindGameActivity.class);
-            mIntent.putExtra("key_intent_fragment", 0);
+            mIntent.putExtra(BindGameActivity.KEY_INTENT_FRAGMENT, BindGameActivity.INTENT_CHOOSE_GAME);
             mIntent.putExtra("whereFrom",ChooseGameFragment.FROM_INTER);
             mIntent.putExtra("platform",1);
             startActivity(mIntent);
