@@ -74,7 +74,7 @@ public class IMPushService extends Service {
         intentFilter.addAction("com.laoyuegoux.im.ACTIVITY_LIFECYCLE");
         // On API 33 and later a runtime receiver must declare whether it is exported. NOT_EXPORTED
         // limits the custom IM actions to this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(broadcastReceiver, intentFilter);
