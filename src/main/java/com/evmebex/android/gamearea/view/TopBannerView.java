@@ -272,9 +272,9 @@ public class TopBannerView extends BaseHeaderView implements TopBannerAdapter.Pa
             public void onPageScrollStateChanged(int i) {
                 // State 0 is idle and restarts the auto-play countdown; state 1 is dragging and
                 // pauses it, so the user's swipe is never interrupted.
-                if (i == 0) {
+                if (i == ViewPager.SCROLL_STATE_IDLE) {
                     start();
-                } else if (i == 1) {
+                } else if (i == ViewPager.SCROLL_STATE_DRAGGING) {
                     stop();
                 }
             }
