@@ -6,6 +6,7 @@ import com.evmebex.android.R;
 import com.evmebex.android.base.ItemViewDelegate;
 import com.evmebex.android.base.MultiItemTypeAdapter;
 import com.evmebex.android.base.ViewHolder;
+import com.evmebex.android.gamearea.adapter.GameAreaMainAdapter;
 import com.evmebex.android.gamearea.entity.MixedFlowEntity;
 
 /**
@@ -21,7 +22,7 @@ public class DateItemDelagate implements ItemViewDelegate<MixedFlowEntity> {
     @Override
     public boolean isForViewType(MixedFlowEntity item, int position) {
         // Compares as strings, so "6" matches but " 6" or "06" do not.
-        return item.getMixed_item_type().equals(String.valueOf(6));
+        return item.getMixed_item_type().equals(String.valueOf(GameAreaMainAdapter.GAMEAREA_TYPE_DATE));
     }
 
     @Override

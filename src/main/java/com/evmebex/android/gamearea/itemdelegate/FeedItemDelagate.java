@@ -9,6 +9,7 @@ import com.evmebex.android.R;
 import com.evmebex.android.base.ItemViewDelegate;
 import com.evmebex.android.base.MultiItemTypeAdapter;
 import com.evmebex.android.base.ViewHolder;
+import com.evmebex.android.gamearea.adapter.GameAreaMainAdapter;
 import com.evmebex.android.gamearea.adapter.GameMultiItemTypeAdapter;
 import com.evmebex.android.gamearea.entity.MixedFlowEntity;
 import com.evmebex.android.reyard.activity.YardMomentDetailActivity;
@@ -27,7 +28,7 @@ public class FeedItemDelagate implements ItemViewDelegate<MixedFlowEntity> {
     @Override
     public boolean isForViewType(MixedFlowEntity item, int position) {
         // A null mixed type throws here rather than falling through to another delegate.
-        return item.getMixed_item_type().equals(String.valueOf(1));
+        return item.getMixed_item_type().equals(String.valueOf(GameAreaMainAdapter.GAMEAREA_TYPE_FEED));
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.evmebex.android.common.img.activity.ShowSwitchBigImage;
 import com.evmebex.android.core.parse.entity.PlayVideoEntity;
 import com.evmebex.android.core.utils.StringUtils;
 import com.evmebex.android.core.utils.SysUtils;
+import com.evmebex.android.gamearea.adapter.GameAreaMainAdapter;
 import com.evmebex.android.gamearea.adapter.GameMultiItemTypeAdapter;
 import com.evmebex.android.gamearea.dao.GameAreaDao;
 import com.evmebex.android.gamearea.entity.MixedFlowEntity;
@@ -85,7 +86,7 @@ public class GameAreaFeedDelagate implements ItemViewDelegate<MixedFlowEntity> {
 
     @Override
     public boolean isForViewType(MixedFlowEntity item, int position) {
-        return item.getMixed_item_type().equals(String.valueOf(7));
+        return item.getMixed_item_type().equals(String.valueOf(GameAreaMainAdapter.GAMEAREA_TYPE_NEWFEED));
     }
 
     @Override

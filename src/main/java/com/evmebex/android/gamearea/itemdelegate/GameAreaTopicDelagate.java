@@ -7,6 +7,7 @@ import com.evmebex.android.R;
 import com.evmebex.android.base.ItemViewDelegate;
 import com.evmebex.android.base.MultiItemTypeAdapter;
 import com.evmebex.android.base.ViewHolder;
+import com.evmebex.android.gamearea.adapter.GameAreaMainAdapter;
 import com.evmebex.android.gamearea.entity.MixedFlowEntity;
 
 /**
@@ -22,7 +23,7 @@ public class GameAreaTopicDelagate implements ItemViewDelegate<MixedFlowEntity> 
     @Override
     public boolean isForViewType(MixedFlowEntity item, int position) {
         // A null mixed type throws here.
-        return item.getMixed_item_type().equals(String.valueOf(2));
+        return item.getMixed_item_type().equals(String.valueOf(GameAreaMainAdapter.GAMEAREA_TYPE_TOPIC));
     }
 
     @Override
