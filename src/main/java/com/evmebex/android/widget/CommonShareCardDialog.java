@@ -178,7 +178,7 @@ public class CommonShareCardDialog extends Dialog {
 			}
 
 			if(mCardType == 2){
-				if(mGender == 2){
+				if(mGender == SEX_FEMALE){
 					mContentView.setTextColor(mContext.getResources().getColor(R.color.comment_name_f_color));
 				}else{
 					mContentView.setTextColor(mContext.getResources().getColor(R.color.comment_name_m_color));
