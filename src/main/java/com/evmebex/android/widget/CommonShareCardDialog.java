@@ -249,11 +249,11 @@ public class CommonShareCardDialog extends Dialog {
 		private void showPersonalCardGameStar(int star, LinearLayout game_star_layout) {
 
 			int yellowStar = star / 2;
-			int grayStar = star % 2;
-			int halfStar = 5 - yellowStar - grayStar;
+			int halfStar = star % 2;
+			int grayStar = 5 - yellowStar - halfStar;
 			if (yellowStar >= 0
-					&& grayStar >= 0
 					&& halfStar >= 0
+					&& grayStar >= 0
 					&& game_star_layout != null
 					&& mContext != null) {
 
@@ -274,7 +274,7 @@ public class CommonShareCardDialog extends Dialog {
 
 				}
 
-				for (int i = 0; i < grayStar; i++) {
+				for (int i = 0; i < halfStar; i++) {
 					ImageView imageView = new ImageView(mContext);
 					imageView.setLayoutParams(param);
 					imageView.setImageDrawable(mContext.getResources()
@@ -282,7 +282,7 @@ public class CommonShareCardDialog extends Dialog {
 					game_star_layout.addView(imageView);
 				}
 
-				for (int i = 0; i < halfStar; i++) {
+				for (int i = 0; i < grayStar; i++) {
 					ImageView imageView = new ImageView(mContext);
 					imageView.setLayoutParams(param);
 					imageView.setImageDrawable(mContext.getResources()
