@@ -427,10 +427,10 @@ public class CommonCheckDialog extends Dialog{
 		 * through installView.
 		 */
 		public CommonCheckDialog show(){
-			CommonCheckDialog mCommonCheckDialog = new CommonCheckDialog(mParams.mContext);
-			mParams.apply(mCommonCheckDialog.mController);
-			mCommonCheckDialog.show();
-			return mCommonCheckDialog;
+			CommonCheckDialog dialog = new CommonCheckDialog(mParams.mContext);
+			mParams.apply(dialog.mController);
+			dialog.show();
+			return dialog;
 		}
 		
 		/**

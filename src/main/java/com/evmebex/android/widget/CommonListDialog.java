@@ -135,23 +135,23 @@ public class CommonListDialog extends Dialog {
 		 * is finishing.
 		 */
 		public CommonListDialog show() {
-			CommonListDialog mCommonListDialog =null;
+			CommonListDialog dialog =null;
 			if(mContext != null){
 				if(mContext instanceof Activity){
 					if (!((Activity)mContext).isFinishing()) {
-						mCommonListDialog=new CommonListDialog(mContext);
-						mCommonListDialog.show();
+						dialog=new CommonListDialog(mContext);
+						dialog.show();
 					}
 				}else{
-					mCommonListDialog=new CommonListDialog(mContext);
-					mCommonListDialog.show();
+					dialog=new CommonListDialog(mContext);
+					dialog.show();
 				}
 			}
-			if(mCommonListDialog == null){
+			if(dialog == null){
 				btnMenu = null;
 				mContext = null;
 			}
-			return mCommonListDialog;
+			return dialog;
 		}
 	}
 

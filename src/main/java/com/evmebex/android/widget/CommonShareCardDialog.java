@@ -356,10 +356,10 @@ public class CommonShareCardDialog extends Dialog {
 		}
 		
 		public CommonShareCardDialog show() {
-			CommonShareCardDialog cnfd = new CommonShareCardDialog(this.mParams.mContext);
-			this.mParams.apply(cnfd.mController);
-			cnfd.show();
-			return cnfd;
+			CommonShareCardDialog dialog = new CommonShareCardDialog(this.mParams.mContext);
+			this.mParams.apply(dialog.mController);
+			dialog.show();
+			return dialog;
 		}
 		
 		private static class CommonDialogParams {

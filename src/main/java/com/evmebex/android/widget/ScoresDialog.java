@@ -216,10 +216,10 @@ public class ScoresDialog extends Dialog {
          * read the controller fields.
          */
         public ScoresDialog show() {
-            ScoresDialog quitImproDialog = new ScoresDialog(mParams.mContext);
-            mParams.apply(quitImproDialog.mController);
-            quitImproDialog.show();
-            return quitImproDialog;
+            ScoresDialog dialog = new ScoresDialog(mParams.mContext);
+            mParams.apply(dialog.mController);
+            dialog.show();
+            return dialog;
         }
 
         private static class UpdateDialogParams {
