@@ -108,9 +108,9 @@ public class ScoresDialog extends Dialog {
             // The entity's icon name is resolved as a drawable resource id through ResourcesId and
             // set as the title background.
             if (mScoreListEntity != null) {
-                int width = ResourcesId.getResourcesId(context, "drawable", mScoreListEntity.getScoreIcon());
+                int iconResId = ResourcesId.getResourcesId(context, "drawable", mScoreListEntity.getScoreIcon());
 
-                ScoresDialog.this.mController.imgTitleBg.setImageResource(width);
+                ScoresDialog.this.mController.imgTitleBg.setImageResource(iconResId);
 
 
                 updateDialogOneOk.setText(mScoreListEntity.getScoreButton());
@@ -202,9 +202,9 @@ public class ScoresDialog extends Dialog {
         /**
          * Stores the entity and the type for show() and returns this for chaining.
          */
-        public Builder setScoreListEntity(ScoreListEntity versionEntity, int type) {
+        public Builder setScoreListEntity(ScoreListEntity scoreListEntity, int type) {
 
-            mParams.mScoreListEntity = versionEntity;
+            mParams.mScoreListEntity = scoreListEntity;
             mParams.mType = type;
 
             return this;
