@@ -28,17 +28,17 @@ public class CommonScoresDialog {
         // A type other than 1, 2 or 3 leaves the entity null, and that null is still passed to the
         // builder. For types 1 to 3, the file must hold at least as many entries as the type
         // number, or get throws IndexOutOfBoundsException.
-        ScoreListEntity mScoreListEntity = null;
-        ArrayList<ScoreListEntity> bindGameTags = getScoreFromJsonFile(context, "commonscore");
+        ScoreListEntity scoreListEntity = null;
+        ArrayList<ScoreListEntity> scoreEntities = getScoreFromJsonFile(context, "commonscore");
         if (type == 1) {
-            mScoreListEntity = bindGameTags.get(0);
+            scoreListEntity = scoreEntities.get(0);
         } else if (type == 2) {
-            mScoreListEntity = bindGameTags.get(1);
+            scoreListEntity = scoreEntities.get(1);
         } else if (type == 3) {
-            mScoreListEntity = bindGameTags.get(2);
+            scoreListEntity = scoreEntities.get(2);
         }
         ScoresDialog.Builder builder = new ScoresDialog.Builder(mActivity);
-        builder.setScoreListEntity(mScoreListEntity, type);
+        builder.setScoreListEntity(scoreListEntity, type);
         builder.show();
 
     }
@@ -54,10 +54,10 @@ public class CommonScoresDialog {
         try {
 
             String content = BindUtils.readRawJsonFile(context, fileName);
-            Type BindGameTagListType = new TypeToken<ArrayList<ScoreListEntity>>() {
+            Type scoreListType = new TypeToken<ArrayList<ScoreListEntity>>() {
             }.getType();
             Gson gson = new Gson();
-            bindScoreList = gson.fromJson(content, BindGameTagListType);
+            bindScoreList = gson.fromJson(content, scoreListType);
 
         } catch (IOException e) {
             Log.e("", "IOException   ===  " + e);
