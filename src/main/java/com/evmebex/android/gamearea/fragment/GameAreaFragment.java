@@ -77,11 +77,11 @@ public class GameAreaFragment extends BaseMainFragment {
     public static final int GAME_AREA_SWITCH = 17;
 
     public static GameAreaFragment newInstance() {
-        GameAreaFragment ganmeFragment = new GameAreaFragment();
+        GameAreaFragment fragment = new GameAreaFragment();
         Bundle bundle = new Bundle();
         bundle.putString("name", "main_game_area");
-        ganmeFragment.setArguments(bundle);
-        return ganmeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -550,14 +550,14 @@ public class GameAreaFragment extends BaseMainFragment {
     }
 
     private void setGameAreaClubSelfAction(String gameid) {
-        GameAreaClubSelfAction mGameAreaClubSelfAction = new GameAreaClubSelfAction(getContext());
-        mGameAreaClubSelfAction.recordHome(gameid);
+        GameAreaClubSelfAction clubSelfAction = new GameAreaClubSelfAction(getContext());
+        clubSelfAction.recordHome(gameid);
     }
 
     private void setGameAreaClubSelfAction(int position) {
-        GameAreaClubSelfAction mGameAreaClubSelfAction = new GameAreaClubSelfAction(getContext());
-        String ganmeid = gameAreaAdapter.getItemInfo(position).getGame_id();
-        mGameAreaClubSelfAction.recordHome(ganmeid);
+        GameAreaClubSelfAction clubSelfAction = new GameAreaClubSelfAction(getContext());
+        String gameId = gameAreaAdapter.getItemInfo(position).getGame_id();
+        clubSelfAction.recordHome(gameId);
     }
 
 
