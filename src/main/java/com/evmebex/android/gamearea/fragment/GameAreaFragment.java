@@ -273,9 +273,9 @@ public class GameAreaFragment extends BaseMainFragment {
     /**
      * 更改游戏背景
      */
-    public void changeGameBg(String gameBgBitmap) {
+    public void changeGameBg(String gameBgUrl) {
 
-        ImageLoaderUtils.getInstance().loadPicture(gameBgBitmap, gameBgImage, R.color.lyg_color_gray_6_new, R.color.lyg_color_gray_6_new);
+        ImageLoaderUtils.getInstance().loadPicture(gameBgUrl, gameBgImage, R.color.lyg_color_gray_6_new, R.color.lyg_color_gray_6_new);
     }
 
     private String getCurrentBg(int tabIndex) {
