@@ -350,8 +350,7 @@ public class GameAreaFragment extends BaseMainFragment {
         selectInfo.setIsSwitch(1);
         gameList.add(selectInfo);
         if (size > 0) {
-            List<GameEntity> tempList = gameAreaAdapter.getGameList();
-            gameList.addAll(tempList);
+            gameList.addAll(gameAreaAdapter.getGameList());
             boolean isRemove = false;
             // Walks from the end down to index 1, so the newly inserted selection at index 0 is
             // never compared or removed, and every older entry it passes is marked with switch
@@ -468,8 +467,7 @@ public class GameAreaFragment extends BaseMainFragment {
         FragmentStatePagerAdapter pagerAdapter = (FragmentStatePagerAdapter) viewPager.getAdapter();
         // instantiateItem returns the existing fragment for that position or creates it, so this
         // lookup can add a child fragment as a side effect.
-        GameAreaChildFragment fragment = (GameAreaChildFragment) pagerAdapter.instantiateItem(viewPager, currentTab);
-        return fragment;
+        return (GameAreaChildFragment) pagerAdapter.instantiateItem(viewPager, currentTab);
     }
 
     /**
