@@ -91,10 +91,10 @@ public class InfoItemDelagate implements ItemViewDelegate<MixedFlowEntity> {
                         + mixedFlowEntity.getRead_view());
 
 
-        LinearLayout coutainLayout = holder.getView(R.id.game_area_info_tag);
+        LinearLayout tagLayout = holder.getView(R.id.game_area_info_tag);
         // Runs on every bind, so a recycled row drops or replaces the tag view left by its
         // previous item.
-        showUserMarkIcons(context, mixedFlowEntity, coutainLayout);
+        showUserMarkIcons(context, mixedFlowEntity, tagLayout);
         holder.setOnClickListener(R.id.game_area_item_information_sub, new View.OnClickListener() {
 
             @Override
@@ -102,11 +102,11 @@ public class InfoItemDelagate implements ItemViewDelegate<MixedFlowEntity> {
                 CameAreaClubSelfActionUtils.getInstance().recordModule(context,
                         ((GameMultiItemTypeAdapter)gameMultiItemTypeAdapter).getGameId(), "pgc",
                         mixedFlowEntity.getInformation_id());
-                Intent detailNewsActivity = new Intent(context,
+                Intent detailIntent = new Intent(context,
                         NewsDetailActivity.class);
-                detailNewsActivity.putExtra("isFromGameArea", true);
-                detailNewsActivity.putExtra("mixedFlowEntity", mixedFlowEntity);
-                context.startActivity(detailNewsActivity);
+                detailIntent.putExtra("isFromGameArea", true);
+                detailIntent.putExtra("mixedFlowEntity", mixedFlowEntity);
+                context.startActivity(detailIntent);
                 // Starts the detail screen first. The read mark is then stored in the background,
                 // and the title is recoloured only if this holder's callback arrives.
                 updataNewsRead(holder, mixedFlowEntity);
@@ -230,14 +230,14 @@ public class InfoItemDelagate implements ItemViewDelegate<MixedFlowEntity> {
                 return newsId+"_"+type;
     }
 
-    private void showUserMarkIcons(Context context, MixedFlowEntity entity, LinearLayout coutainLayout) {
-        if (null != coutainLayout) {
+    private void showUserMarkIcons(Context context, MixedFlowEntity entity, LinearLayout tagLayout) {
+        if (null != tagLayout) {
             // When there is no tag, the container is hidden and any child views are kept but not
             // shown.
             if (StringUtils.isEmpty(entity.getContent_tag())) {
-                coutainLayout.setVisibility(View.GONE);
+                tagLayout.setVisibility(View.GONE);
             } else {
-                coutainLayout.setVisibility(View.VISIBLE);
+                tagLayout.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER_VERTICAL;
                 TextView textView = new TextView(context);
@@ -254,8 +254,8 @@ public class InfoItemDelagate implements ItemViewDelegate<MixedFlowEntity> {
                 GradientDrawable gd = (GradientDrawable) textView.getBackground().mutate();
                 gd.setStroke(2, Color.parseColor(entity.getContent_tag_color()));
                 // Clears the previous children so that a rebound row holds exactly one tag.
-                coutainLayout.removeAllViews();
-                coutainLayout.addView(textView, params);
+                tagLayout.removeAllViews();
+                tagLayout.addView(textView, params);
             }
         }
     }
