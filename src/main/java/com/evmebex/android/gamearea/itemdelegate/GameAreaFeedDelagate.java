@@ -100,13 +100,13 @@ public class GameAreaFeedDelagate implements ItemViewDelegate<MixedFlowEntity> {
         }
         holder.setCircleImageDrawable(R.id.iv_user_avatar, mixedFlowEntity.getUser_pic());
         TextView userType = holder.getView(R.id.txt_user_type);
-        String usreMark = mixedFlowEntity.getMark_text();
+        String userMark = mixedFlowEntity.getMark_text();
         String markColor = mixedFlowEntity.getMark_color();
         // Needs both a mark text and a colour, or the badge is hidden.
-        if (!StringUtils.isEmpty(usreMark) && !StringUtils.isEmpty(markColor)) {
+        if (!StringUtils.isEmpty(userMark) && !StringUtils.isEmpty(markColor)) {
             userType.setVisibility(View.VISIBLE);
             userType.setBackground(ContextCompat.getDrawable(context,R.drawable.user_mark_bg).mutate());
-            userType.setText(usreMark);
+            userType.setText(userMark);
             // The cast holds only while user_mark_bg inflates to a GradientDrawable. parseColor
             // throws on a malformed colour string.
             GradientDrawable gd = (GradientDrawable) userType.getBackground();
