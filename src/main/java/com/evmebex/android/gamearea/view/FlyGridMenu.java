@@ -63,19 +63,19 @@ public class FlyGridMenu extends BaseBanner implements GameAreaHeader{
 			setIsShowParentView(View.VISIBLE);
 			// Height in dp: 20 base, plus 70 for one row, 140 for two rows on a single page, or
 			// 150 for several pages, which makes room for the dots. E.g. 7 items gives 160 dp.
-			int tempHeight=20;
+			int heightDp=20;
 			if(getPageCount()==1){
 				setPointsIsVisible(false);
 				if(count>MAX_LINE){
-					tempHeight+=140;
+					heightDp+=140;
 				} else {
-					tempHeight+=70;
+					heightDp+=70;
 				}
 			} else {
 				setPointsIsVisible(true);
-				tempHeight+=150;
+				heightDp+=150;
 			}
-            setHeight(SysUtils.dip2px(getContext(),tempHeight));
+            setHeight(SysUtils.dip2px(getContext(),heightDp));
 			// The list must already be stored, because setPagerAdapter slices gridMenuItems into
 			// pages.
 			initViewPager();
