@@ -20,7 +20,7 @@ import java.util.List;
 public class GridMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private Context mContext = null;
     private LayoutInflater mInflater;
-    private List<MenuEntity> specailList;
+    private List<MenuEntity> menuList;
 
     public interface OnItemClickListener {
         void onItemClick(View view, int postion);
@@ -34,7 +34,7 @@ public class GridMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void setList(List<MenuEntity> list) {
-        specailList = list;
+        menuList = list;
         // Refreshes every cell because the whole list reference is replaced.
         notifyDataSetChanged();
     }
@@ -53,7 +53,7 @@ public class GridMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // A null entry leaves the recycled cell with its previous text, image and click listener.
-        final MenuEntity bean = specailList.get(position);
+        final MenuEntity bean = menuList.get(position);
         MenuItemHolder mGridMenu = (MenuItemHolder) holder;
 
         if (bean != null) {
@@ -75,7 +75,7 @@ public class GridMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return specailList == null ? 0 : specailList.size();
+        return menuList == null ? 0 : menuList.size();
     }
 
 

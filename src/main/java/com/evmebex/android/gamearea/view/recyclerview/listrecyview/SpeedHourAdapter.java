@@ -24,7 +24,7 @@ public class SpeedHourAdapter extends RecyclerView.Adapter<SpeedHourAdapter.Spee
 
     private Context mContext;
     private LayoutInflater mInflater;
-    private  List<RecommendedUserEntity> specailList;
+    private  List<RecommendedUserEntity> userList;
     //点击事件
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -54,22 +54,22 @@ public class SpeedHourAdapter extends RecyclerView.Adapter<SpeedHourAdapter.Spee
     public void setList(List<RecommendedUserEntity> list) {
         // Clears the old list in place before dropping it, so any caller still holding that list
         // sees it empty; passing the same list again skips the clear.
-        if(specailList !=null && specailList != list){
-            specailList.clear();
-            specailList = null;
+        if(userList !=null && userList != list){
+            userList.clear();
+            userList = null;
         }
-        specailList = list;
+        userList = list;
         notifyDataSetChanged();
     }
 
     public List<RecommendedUserEntity> getDatas(){
-        return  specailList;
+        return  userList;
 
     }
     public RecommendedUserEntity getItemData(int position){
         // Returns null instead of throwing when the position is outside 0..count-1, including when
         // there is no list.
-        return position>=0&&position < getItemCount()? specailList.get(position):null;
+        return position>=0&&position < getItemCount()? userList.get(position):null;
 
     }
 
@@ -84,7 +84,7 @@ public class SpeedHourAdapter extends RecyclerView.Adapter<SpeedHourAdapter.Spee
     @Override
     public void onBindViewHolder(final SpeedHourHolder holder, final int position) {
         // Throws if an entry is null or its user_tag is null.
-        RecommendedUserEntity bean = specailList.get(position);
+        RecommendedUserEntity bean = userList.get(position);
         // Items with an empty tag get the default avatar, no text and no click listener.
         if (!bean.getUser_tag().equals("")) {
             holder.speedImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -113,7 +113,7 @@ public class SpeedHourAdapter extends RecyclerView.Adapter<SpeedHourAdapter.Spee
     @Override
     public int getItemCount() {
         // A null list counts as empty, so the row renders nothing instead of failing.
-        return specailList == null ? 0 : specailList.size();
+        return userList == null ? 0 : userList.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener mOnItemClickLitener) {
