@@ -62,8 +62,7 @@ public class TopBannerAdapter extends android.support.v4.view.PagerAdapter {
         }
         // Wraps a virtual position to a real index, e.g. position 7 with 3 banners gives index 1.
         int current = position % count;
-        BannerEntity entity = dataList.get(current);
-        return entity;
+        return dataList.get(current);
     }
 
     @Override

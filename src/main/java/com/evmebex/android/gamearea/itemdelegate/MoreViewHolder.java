@@ -26,14 +26,12 @@ public class MoreViewHolder extends ViewHolder {
     }
 
     public static MoreViewHolder createViewHolder(Context context, View itemView) {
-        MoreViewHolder holder = new MoreViewHolder(context, itemView);
-        return holder;
+        return new MoreViewHolder(context, itemView);
     }
 
     public static MoreViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        MoreViewHolder holder = new MoreViewHolder(context, itemView);
-        return holder;
+        return new MoreViewHolder(context, itemView);
     }
 
     private void initView(){

@@ -46,8 +46,7 @@ public class GridMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.game_area_grid_menu_item_adapter, parent, false);
-        MenuItemHolder mMenuItemHolder = new MenuItemHolder(view);
-        return mMenuItemHolder;
+        return new MenuItemHolder(view);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class SpeedHourAdapter extends RecyclerView.Adapter<SpeedHourAdapter.Spee
     @Override
     public SpeedHourHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.game_area_item_speedhour_layout, parent, false);
-        SpeedHourHolder holder = new SpeedHourHolder(view);
-        return holder;
+        return new SpeedHourHolder(view);
     }
 
     @Override
