@@ -53,13 +53,13 @@ public class GridMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // A null entry leaves the recycled cell with its previous text, image and click listener.
         final MenuEntity bean = menuList.get(position);
-        MenuItemHolder mGridMenu = (MenuItemHolder) holder;
+        MenuItemHolder menuHolder = (MenuItemHolder) holder;
 
         if (bean != null) {
-            mGridMenu.tv_menu.setText(bean.getMenu_name());
-            ImageLoaderUtils.getInstance().loadPicture(bean.getMenu_pic(), mGridMenu.iv_menu, R.drawable.game_area_circle_default
+            menuHolder.tv_menu.setText(bean.getMenu_name());
+            ImageLoaderUtils.getInstance().loadPicture(bean.getMenu_pic(), menuHolder.iv_menu, R.drawable.game_area_circle_default
                     ,R.drawable.game_area_circle_default, true);
-            mGridMenu.itemView.setOnClickListener(new View.OnClickListener() {
+            menuHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mOnItemClickListener != null) {
