@@ -21,8 +21,8 @@ import java.util.List;
  * are built from the list at that moment.
  */
 public class RecylerGridView extends BaseHeaderView {
-    private List<MenuEntity> entity = new ArrayList<>();
-    private GridMenuAdapter speedHourAdapter = null;
+    private List<MenuEntity> menuList = new ArrayList<>();
+    private GridMenuAdapter menuAdapter = null;
     protected RecyclerView recyclerView;
 
     public RecylerGridView(Context context, AttributeSet attrs) {
@@ -44,9 +44,9 @@ public class RecylerGridView extends BaseHeaderView {
         initAdapter();
     }
 
-    public void setData(List<MenuEntity> entity) {
+    public void setData(List<MenuEntity> menuList) {
         // Only stores the list; the grid is not updated until init() runs.
-        this.entity = entity;
+        this.menuList = menuList;
     }
 
     /**
@@ -59,10 +59,10 @@ public class RecylerGridView extends BaseHeaderView {
 
     private void initView() {
         int count = 0;
-        if (entity == null) {
+        if (menuList == null) {
             count = 0;
         } else {
-            count = entity.size();
+            count = menuList.size();
         }
         int spanCount;
         // Up to five entries fit in one row; more are split over two rows, rounding up, so 7
@@ -91,18 +91,18 @@ public class RecylerGridView extends BaseHeaderView {
 
 
     private void initAdapter() {
-        speedHourAdapter = new GridMenuAdapter(mContext);
-        speedHourAdapter.setList(entity);
-        speedHourAdapter.setOnItemClickListener(new GridMenuAdapter.OnItemClickListener() {
+        menuAdapter = new GridMenuAdapter(mContext);
+        menuAdapter.setList(menuList);
+        menuAdapter.setOnItemClickListener(new GridMenuAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
                 // Looks up the entry in this view's own list by the adapter position, so both must
                 // hold the same list.
-                CameAreaClubSelfActionUtils.getInstance().recordFunction(mContext, gameId, entity.get(postion).getMenu_id());
-                goToRegisterBindGameUI(entity.get(postion).getWeb_url());
+                CameAreaClubSelfActionUtils.getInstance().recordFunction(mContext, gameId, menuList.get(postion).getMenu_id());
+                goToRegisterBindGameUI(menuList.get(postion).getWeb_url());
             }
         });
-        recyclerView.setAdapter(speedHourAdapter);
+        recyclerView.setAdapter(menuAdapter);
     }
 
     public void goToRegisterBindGameUI(String url) {
