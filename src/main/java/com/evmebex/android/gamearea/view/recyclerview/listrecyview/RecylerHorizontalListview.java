@@ -66,11 +66,11 @@ public class RecylerHorizontalListview extends BaseHeaderView{
 
     @Override
     public void notifyHeaderView(GameAreaEntity gameAreaEntity) {
-        List<RecommendedUserEntity> entity =null;
+        List<RecommendedUserEntity> recUsers =null;
         if(gameAreaEntity!=null){
-            entity = gameAreaEntity.getRec_users();
+            recUsers = gameAreaEntity.getRec_users();
         }
-        speedHourAdapter.setList(entity);
+        speedHourAdapter.setList(recUsers);
         if(getRecommendedCount()>0){
             setIsShowParentView(View.VISIBLE);
         }else {
