@@ -38,15 +38,15 @@ public class CheckGroupService extends BaseService {
     public Object makeObject(Object dataJson) {
         // Returns the "type" field of the response, or null when the data is null or not parseable
         // JSON; a JSON object without "type" yields an empty string from optString.
-        String str = null;
+        String type = null;
         if(dataJson != null){
             String origin = dataJson.toString();
             try{
                 JSONObject object = new JSONObject(origin);
-                str = object.optString("type");
+                type = object.optString("type");
             }catch(Exception e){}
         }
-        return str;
+        return type;
     }
 
     @Override
