@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * Parcelable holder pairing a config version with its list of games; only the first file has
- * numbered lines, so comments attach here.
+ * Parcelable holder pairing a config version with its list of games.
  */
 public class BindGameInfoEntity implements Parcelable {
 
