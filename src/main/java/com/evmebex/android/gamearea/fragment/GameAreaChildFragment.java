@@ -380,7 +380,7 @@ public class GameAreaChildFragment extends BaseMvpFragment<GameAreaChildContract
             isLoadDataDone = true;
         }
         if(gameAreaContentView != null){
-            boolean isHasContent = gameAreaContentView.getContentItemCount();
+            boolean isHasContent = gameAreaContentView.hasContentItems();
             // A non-init call always hides the loading layout. An init call hides it only if
             // content exists.
             if(!isInit || isHasContent){
@@ -456,7 +456,7 @@ public class GameAreaChildFragment extends BaseMvpFragment<GameAreaChildContract
         boolean canLoad = true;
         GameAreaAdapter gameAreaAdapter = getParentAdapter();
         if(gameAreaAdapter != null){
-            boolean isHasContent = gameAreaContentView.getContentItemCount();
+            boolean isHasContent = gameAreaContentView.hasContentItems();
             if(isHasContent){
                 canLoad = gameAreaAdapter.canLoadNetData(getGameId());
             }

@@ -290,7 +290,7 @@ public class GameAreaContentView extends MaterialRefreshLayout {
      * 判断全部Item中只要有不为空的就返回true代表有内容
      * @return
      */
-    public boolean getContentItemCount(){
+    public boolean hasContentItems(){
         if((gameAreaMainAdapter != null && gameAreaMainAdapter.getItemCount() > 0) ||
            (bannerTopView != null && bannerTopView.getBannerCount() > 0) ||
            (bannerMiddle != null && bannerMiddle.getMenuCount() > 0) ||
@@ -322,7 +322,7 @@ public class GameAreaContentView extends MaterialRefreshLayout {
      */
     public GameAreaEntity getCurItemData(){
         GameAreaEntity gameAreaEntity = null;
-        if(!getContentItemCount()){
+        if(!hasContentItems()){
             return null;
         }else{
             gameAreaEntity = new GameAreaEntity();
