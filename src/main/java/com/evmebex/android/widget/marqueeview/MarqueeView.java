@@ -113,10 +113,10 @@ public class MarqueeView extends ViewFlipper {
     }
 
     public boolean start() {
-        boolean b = false;
+        boolean started = false;
         // A null or empty list returns false and leaves the existing rows and flipping untouched.
         if (notices != null && notices.size() != 0) {
-            b = true;
+            started = true;
             removeAllViews();
             for (int i = 0; i < notices.size(); i++) {
                 // Each listener captures its own index, so a tap on the third row reports position
@@ -138,7 +138,7 @@ public class MarqueeView extends ViewFlipper {
                 startFlipping();
             }
         }
-        return b;
+        return started;
     }
 
     private View createNoticeViews(V2NewsCommentMarqueeEntity entity, int position) {
