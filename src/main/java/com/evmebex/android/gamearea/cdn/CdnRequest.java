@@ -102,8 +102,8 @@ public class CdnRequest {
                 // The finished request is removed from the manager by URL so a later download of
                 // the same URL can start again.
                 if (downloadFileBean != null) {
-                    String downloUrl = downloadFileBean.getDownloadURL();
-                    UpdateManager.getInstance().removeDownloadRequest(downloUrl);
+                    String downloadUrl = downloadFileBean.getDownloadURL();
+                    UpdateManager.getInstance().removeDownloadRequest(downloadUrl);
                 }
                 if (onCdnRequestListener != null) {
                     File cdnFile = null;
@@ -133,8 +133,8 @@ public class CdnRequest {
                     onCdnRequestListener.onFailed(gameId, "CDN downLoad failed");
                 }
                 if (downloadFileBean != null) {
-                    String downloUrl = downloadFileBean.getDownloadURL();
-                    UpdateManager.getInstance().removeDownloadRequest(downloUrl);
+                    String downloadUrl = downloadFileBean.getDownloadURL();
+                    UpdateManager.getInstance().removeDownloadRequest(downloadUrl);
                 }
             }
         });
