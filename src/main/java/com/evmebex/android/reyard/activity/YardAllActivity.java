@@ -186,10 +186,10 @@ public class YardAllActivity extends BaseMvpActivity<YardAllContract.View, YardA
                 SettingUtil.write(YardAllActivity.this.getContext(), "selectardgame", data.getGame_id());
                 // Redraws the game list with false, where notifyData passes true.
                 mYardTypeAdapter.notifyDataSetChangedAdapter(false, dataList);
-                ArrayList<MyFocusonYardBean> MyFocusonYardBean = data.getGame_yards();
+                ArrayList<MyFocusonYardBean> gameYards = data.getGame_yards();
                 // A game with null or empty yards falls back to the empty list and shows the empty
                 // view instead.
-                if (MyFocusonYardBean != null && MyFocusonYardBean.size() > 0) {
+                if (gameYards != null && gameYards.size() > 0) {
                     mYardInfoListAdapter.notifyDataSetChangedAdapter(data.getGame_id(), data.getGame_yards());
                     emptyView.setVisibility(View.GONE);
                 } else {
@@ -341,9 +341,9 @@ public class YardAllActivity extends BaseMvpActivity<YardAllContract.View, YardA
         } else if (dataList.get(0).getGame_yards() != null)
             dataList.get(0).getGame_yards().add(0, linkedYard);
         else {
-            ArrayList<MyFocusonYardBean> getGame_yards = new ArrayList<>();
-            getGame_yards.add(0, linkedYard);
-            dataList.get(0).setGame_yards(getGame_yards);
+            ArrayList<MyFocusonYardBean> gameYards = new ArrayList<>();
+            gameYards.add(0, linkedYard);
+            dataList.get(0).setGame_yards(gameYards);
         }
         linkedYard.setYard_loading("1");
         linkedYard.setLink_yard_type(1);
