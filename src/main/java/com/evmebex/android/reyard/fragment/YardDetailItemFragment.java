@@ -192,11 +192,11 @@ public class YardDetailItemFragment extends BaseLazyMvpFragment<YardDetailItemCo
             @Override
             public void onLoadMore() {
                 //上拉加载监听回调
-                if (mType == 1) {
+                if (mType == TYPE_NEW_REPLY) {
                     new YardSelfAction(getContext()).yardPage("reply" + mYardId, "" + mPage);
-                } else if (mType == 2) {
+                } else if (mType == TYPE_NEW_PUBLISH) {
                     new YardSelfAction(getContext()).yardPage("new" + mYardId, "" + mPage);
-                } else if (mType == 3) {
+                } else if (mType == TYPE_HOT) {
                     new YardSelfAction(getContext()).yardPage("hot" + mYardId, "" + mPage);
                 }
                 mPresenter.getYardDetailList(mYardId, mType, mPage, mTimestamp);
