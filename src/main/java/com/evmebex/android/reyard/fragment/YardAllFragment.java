@@ -246,8 +246,8 @@ public class YardAllFragment extends BaseLazyMvpFragment<YardAllContract.View, Y
                 }
                 SettingUtil.write(getContext(),"selectardgame",data.getGame_id());
                 mYardTypeAdapter.notifyDataSetChangedAdapter(false, dataList);
-                ArrayList<MyFocusonYardBean> MyFocusonYardBean = data.getGame_yards();
-                if (MyFocusonYardBean != null&&MyFocusonYardBean.size()>0) {
+                ArrayList<MyFocusonYardBean> gameYards = data.getGame_yards();
+                if (gameYards != null&&gameYards.size()>0) {
                     mYardInfoListAdapter.notifyDataSetChangedAdapter(data.getGame_id(), data.getGame_yards());
                     emptyView.setVisibility(View.GONE);
                 } else {
@@ -401,9 +401,9 @@ public class YardAllFragment extends BaseLazyMvpFragment<YardAllContract.View, Y
             // in both lists.
             dataList.get(0).getGame_yards().add(0, dataList.get(getParentPosition()).getGame_yards().get(getPosition()));
         } else {
-            ArrayList<MyFocusonYardBean> getGame_yards = new ArrayList<>();
-            getGame_yards.add(0, dataList.get(getParentPosition()).getGame_yards().get(getPosition()));
-            dataList.get(0).setGame_yards(getGame_yards);
+            ArrayList<MyFocusonYardBean> gameYards = new ArrayList<>();
+            gameYards.add(0, dataList.get(getParentPosition()).getGame_yards().get(getPosition()));
+            dataList.get(0).setGame_yards(gameYards);
         }
         // State updates use position, which no front insert above has shifted.
         dataList.get(getParentPosition()).getGame_yards().get(getPosition()).setYard_loading("1");
