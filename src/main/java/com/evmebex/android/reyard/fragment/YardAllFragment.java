@@ -293,11 +293,11 @@ public class YardAllFragment extends BaseLazyMvpFragment<YardAllContract.View, Y
 
        // Span size is 4 minus count on a 3-span grid: count 3 gives 1 span (three per row), count
        // 1 gives 3 (one per row).
-       final int i=4-count;
+       final int spanSize=4-count;
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return i;
+                return spanSize;
             }
         });
         // Span sizes are only reapplied after a full rebind.
