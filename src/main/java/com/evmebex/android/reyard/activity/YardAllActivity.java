@@ -364,10 +364,10 @@ public class YardAllActivity extends BaseMvpActivity<YardAllContract.View, YardA
     }
 
     @Override
-    public void YardForumLink(ArrayList<YardGameBean> YardGameBeanlist) {
+    public void YardForumLink(ArrayList<YardGameBean> gameList) {
         // Keeps the current list when the presenter returns null or an empty list.
-        if (YardGameBeanlist != null && !YardGameBeanlist.isEmpty())
-            dataList = YardGameBeanlist;
+        if (gameList != null && !gameList.isEmpty())
+            dataList = gameList;
         mYardTypeAdapter.notifyDataSetChangedAdapter(dataList);
         if (dataList != null && !dataList.isEmpty())
             mYardInfoListAdapter.notifyDataSetChangedAdapter("0", dataList.get(0).getGame_yards());

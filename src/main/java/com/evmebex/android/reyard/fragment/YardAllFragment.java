@@ -426,10 +426,10 @@ public class YardAllFragment extends BaseLazyMvpFragment<YardAllContract.View, Y
     }
 
     @Override
-    public void YardForumLink(ArrayList<YardGameBean> YardGameBeanlist) {
+    public void YardForumLink(ArrayList<YardGameBean> gameList) {
         // An empty or null result keeps the previous dataList instead of clearing it.
-        if(YardGameBeanlist!=null&&!YardGameBeanlist.isEmpty()){
-            this.dataList =YardGameBeanlist;
+        if(gameList!=null&&!gameList.isEmpty()){
+            this.dataList =gameList;
         }
         mYardTypeAdapter.notifyDataSetChangedAdapter(this.dataList);
         if(dataList!=null&&!dataList.isEmpty()){
