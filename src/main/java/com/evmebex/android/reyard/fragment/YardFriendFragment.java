@@ -75,7 +75,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
     private View emptyView;
     private boolean isGoTopShow = false;
 
-    private View v;
+    private View rootView;
 
 
     @Override
@@ -89,10 +89,10 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        v = inflater.inflate(R.layout.fragment_yard_recommends, container, false);
-        emptyView = v.findViewById(R.id.yard_empty_view);
-        unbinder = ButterKnife.bind(this, v);
-        return v;
+        rootView = inflater.inflate(R.layout.fragment_yard_recommends, container, false);
+        emptyView = rootView.findViewById(R.id.yard_empty_view);
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     @Override

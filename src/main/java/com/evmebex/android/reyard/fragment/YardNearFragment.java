@@ -89,7 +89,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
     @BindView(R.id.go_release)
     Button goRelease;
     private YardNearAndFriendAdapter mAdapter;
-    private View v;
+    private View rootView;
     private View headerView;
     private View emptyView;
     private int mFirstVisibleItemPosition;
@@ -127,7 +127,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        v = inflater.inflate(R.layout.fragment_yard_recommends, container, false);
+        rootView = inflater.inflate(R.layout.fragment_yard_recommends, container, false);
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.item_near_yard_headview, container, false);
         bindMiddleViewRoot = (RelativeLayout) headerView.findViewById(R.id.bind_middle_view_root);
         bindMiddleViewRoot.setOnClickListener(new View.OnClickListener() {
@@ -141,9 +141,9 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
                 }
             }
         });
-        emptyView = v.findViewById(R.id.yard_empty_view);
-        unbinder = ButterKnife.bind(this, v);
-        return v;
+        emptyView = rootView.findViewById(R.id.yard_empty_view);
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
     }
     private GoogleApiClient mGoogleApiClient;
     private GPS_Presenter gps_presenter;
@@ -363,7 +363,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
      */
     private  void showGpsNull(){
         yardFirstLoadingLL.setVisibility(View.GONE);
-        emptyView = v.findViewById(R.id.yard_empty_view);
+        emptyView = rootView.findViewById(R.id.yard_empty_view);
         Drawable drawable = getResources().getDrawable(R.drawable.icon_yard_near_losition);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         emptyText.setCompoundDrawables(null, drawable, null, null);
