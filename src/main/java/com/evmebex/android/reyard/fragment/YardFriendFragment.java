@@ -227,7 +227,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
             // so a second visit does not refresh again.
             if (isVisibleToUser && ptrl != null && getRed()) {
                 ptrl.autoRefresh();
-                canleMyFocuson();
+                clearRedDot();
                 mPresenter.getYardFriendList(1, "");
             }
         }
@@ -249,7 +249,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
         firstLoaded = true;
         if (getRed()) {
             ptrl.autoRefresh();
-            canleMyFocuson();
+            clearRedDot();
         }
         yardFirstLoadingLL.setVisibility(View.VISIBLE);
         // The list request itself is issued from MyTaskList.onPostExecute, so it reaches the
@@ -377,7 +377,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
         yardRecommendRV.setCanPullUp(false);
     }
 
-    private void canleMyFocuson() {
+    private void clearRedDot() {
         // Writing 1 marks friend posts as seen; the event lets YardMainFragment hide the tab dot.
         SettingUtil.write(MyApplication.getInstance().getApplicationContext(), "yardFriendnum", 1);
         EventBus.getDefault().post(new EventYardRedNum());
@@ -478,7 +478,7 @@ public class YardFriendFragment extends BaseLazyMvpFragment<YardFriendContract.V
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // Pull-down always restarts paging at page 1 with an empty timestamp.
         mPage = 1;
-        canleMyFocuson();
+        clearRedDot();
         mPresenter.getYardFriendList(mPage, "");
     }
 

@@ -399,7 +399,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
             if(SysUtils.isOPen(getContext())){
                 if (getRed()){
                     ptrl.autoRefresh();
-                    canleMyFocuson();
+                    clearRedDot();
                 }
             }else {
                 yardFirstLoadingLL.setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
         firstLoaded = true;
         if (getRed()) {
             ptrl.autoRefresh();
-            canleMyFocuson();
+            clearRedDot();
         }
 
         // Each permission result arrives separately from requestEach. A grant builds and connects
@@ -612,7 +612,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
      * This writes 1 back, which is the "read" value getRed() checks. It then posts an event so
      * other views can update their red-dot count.
      */
-    private void canleMyFocuson() {
+    private void clearRedDot() {
         SettingUtil.write(MyApplication.getInstance().getApplicationContext(), "yardNearnum", 1);
         EventBus.getDefault().post(new EventYardRedNum());
     }
@@ -750,7 +750,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         mPage = 1;
         startLoction();
-        canleMyFocuson();
+        clearRedDot();
         if(!TextUtils.isEmpty(mCityCode)){
             mPresenter.getYardNearList(mCityCode, mPage, "");
          }else {
