@@ -433,8 +433,8 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
      * means the page has unread content and should auto-refresh.
      */
     private boolean getRed() {
-        int friendnum = SettingUtil.readInt(MyApplication.getInstance().getApplicationContext(), "yardNearnum", 1);
-        return friendnum != 1;
+        int nearnum = SettingUtil.readInt(MyApplication.getInstance().getApplicationContext(), "yardNearnum", 1);
+        return nearnum != 1;
     }
 
     /**
