@@ -382,8 +382,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
-            YardSelfAction yardSelfAction = new YardSelfAction(getContext());
-            yardSelfAction.yardHomePage("2");
+            new YardSelfAction(getContext()).yardHomePage("2");
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -769,8 +768,7 @@ public class YardNearFragment extends BaseLazyMvpFragment<YardNearContract.View,
             if(!TextUtils.isEmpty(mCityCode)) {
                 mPage++;
                 mPresenter.getYardNearList(mCityCode, mPage, timeStamp);
-                YardSelfAction yardSelfAction = new YardSelfAction(getContext());
-                yardSelfAction.yardPage("home2", "" + mPage);
+                new YardSelfAction(getContext()).yardPage("home2", "" + mPage);
                 canLoadMore = false;
             } else {
                 reFreshcomplete();
