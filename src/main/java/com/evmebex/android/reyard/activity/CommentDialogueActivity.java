@@ -432,8 +432,8 @@ public class CommentDialogueActivity extends BaseMvpActivity<CommentDialogueCont
      */
     public void itemLongClick(View view, FeedCommentEntity allEntity, int position) {
         if (allEntity == null) return;
-        FeedCommentInfo mEntity = allEntity.getCommentinfo();
-        if (mEntity != null && mEntity.getIsDeleted() == 1) {
+        FeedCommentInfo commentInfo = allEntity.getCommentinfo();
+        if (commentInfo != null && commentInfo.getIsDeleted() == 1) {
             return;
         }
 
@@ -578,15 +578,15 @@ public class CommentDialogueActivity extends BaseMvpActivity<CommentDialogueCont
         // has comment info, so a partial row can leave mixed target fields.
         if (mEntity != null) {
             V2UserInfoModel userInfoModel = mEntity.getUserinfo();
-            FeedCommentInfo mFeedCommentEntity = mEntity.getCommentinfo();
+            FeedCommentInfo commentInfo = mEntity.getCommentinfo();
             if (userInfoModel != null) {
                 currCommentName = userInfoModel.getUsername();
                 currUserInfo = userInfoModel;
             }
-            if (mFeedCommentEntity != null) {
-                currCommentId = mFeedCommentEntity.getId();
-                currCommentContent = mFeedCommentEntity.getContent();
-                if (mFeedCommentEntity.getImages() != null && !mFeedCommentEntity.getImages().isEmpty()) {
+            if (commentInfo != null) {
+                currCommentId = commentInfo.getId();
+                currCommentContent = commentInfo.getContent();
+                if (commentInfo.getImages() != null && !commentInfo.getImages().isEmpty()) {
                     // When the target comment has images, a string resource is appended to its
                     // preview text.
                     currCommentContent = currCommentContent + getString(R.string.a_0120);
@@ -829,12 +829,12 @@ public class CommentDialogueActivity extends BaseMvpActivity<CommentDialogueCont
         }
         FeedCommentEntity tempEntity = dialogueAdapter.getFirstItem(0);
         if (tempEntity != null) {
-            FeedCommentInfo mCommentEntity = tempEntity.getCommentinfo();
-            int mReplyCount = mCommentEntity.getReply_count();
+            FeedCommentInfo commentInfo = tempEntity.getCommentinfo();
+            int mReplyCount = commentInfo.getReply_count();
             // Counts at 999 or above are not incremented. Example: 998 becomes 999, and 999 stays
             // 999.
             if (mReplyCount < 999) {
-                mCommentEntity.setReply_count(mReplyCount + 1);
+                commentInfo.setReply_count(mReplyCount + 1);
             }
             dialogueAdapter.notifyDataSetChanged();
         }
@@ -915,8 +915,8 @@ public class CommentDialogueActivity extends BaseMvpActivity<CommentDialogueCont
         showScaleAnimation(praiseBtn);
         FeedCommentEntity allEntity = dialogueAdapter.getFirstItem(0);
         if (allEntity != null) {
-            FeedCommentInfo mCommentEntity = allEntity.getCommentinfo();
-            int agree_count = mCommentEntity.getAgree_count();
+            FeedCommentInfo commentInfo = allEntity.getCommentinfo();
+            int agree_count = commentInfo.getAgree_count();
             // The count moves by one only while it is below 999. Example: 10 with is_agree now "1"
             // becomes 11. At 999 it is left unchanged in either direction.
             if (agree_count < 999) {
@@ -925,11 +925,11 @@ public class CommentDialogueActivity extends BaseMvpActivity<CommentDialogueCont
                 } else if (is_agree.equals("2")) {
                     agree_count = agree_count - 1;
                 }
-                mCommentEntity.setAgree_count(agree_count);
+                commentInfo.setAgree_count(agree_count);
             }
             // The head row's like flag is updated even when the count was capped, and the button
             // icon follows it.
-            mCommentEntity.setIs_agree(is_agree);
+            commentInfo.setIs_agree(is_agree);
             dialogueAdapter.notifyDataSetChanged();
 
             notifyFeedLikeStatus(is_agree);
@@ -1130,11 +1130,11 @@ public class CommentDialogueActivity extends BaseMvpActivity<CommentDialogueCont
                         replyLayout.setVisibility(View.GONE);
                         hideKeybroad();
 
-                        FeedCommentInfo mCommentEntity = firstEntity.getCommentinfo();
-                        currCommentId = mCommentEntity.getComment_id();
+                        FeedCommentInfo commentInfo = firstEntity.getCommentinfo();
+                        currCommentId = commentInfo.getComment_id();
                         currCommentName = firstEntity.getUserinfo().getUsername();
-                        currCommentContent = mCommentEntity.getContent();
-                        if (mCommentEntity.getImages() != null && !mCommentEntity.getImages().isEmpty()) {
+                        currCommentContent = commentInfo.getContent();
+                        if (commentInfo.getImages() != null && !commentInfo.getImages().isEmpty()) {
                             currCommentContent = currCommentContent + getString(R.string.a_0120);
                         }
                         currUserInfo = firstEntity.getUserinfo();
@@ -1145,10 +1145,10 @@ public class CommentDialogueActivity extends BaseMvpActivity<CommentDialogueCont
                     // becomes a placeholder resource, its images are cleared and it is flagged
                     // deleted, which also blocks further long-presses on it.
                     if (allCommentInfo == null) {
-                        FeedCommentInfo mCommentEntity = tempEntity.getCommentinfo();
-                        mCommentEntity.setContent(getString(R.string.a_0309));
-                        mCommentEntity.setImages(null);
-                        mCommentEntity.setIsDeleted(1);
+                        FeedCommentInfo commentInfo = tempEntity.getCommentinfo();
+                        commentInfo.setContent(getString(R.string.a_0309));
+                        commentInfo.setImages(null);
+                        commentInfo.setIsDeleted(1);
                     } else {
                         // Otherwise the server's summary replaces the head, and the checks below
                         // read that new entity.
