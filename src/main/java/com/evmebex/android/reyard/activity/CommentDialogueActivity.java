@@ -209,7 +209,7 @@ public class CommentDialogueActivity extends BaseMvpActivity<CommentDialogueCont
      * Static, so it is shared by all instances. The last listener registered through
      * addAAgreeListener receives the like results of whichever dialogue screen reports next.
      */
-    private static AgreeOrUnAgreeCallBack sunAgreeCallBack;
+    private static AgreeOrUnAgreeCallBack sAgreeCallBack;
     /**
      * Maps a target comment id to the unsent text typed for it, so switching reply targets keeps
      * each draft separately.
@@ -903,13 +903,13 @@ public class CommentDialogueActivity extends BaseMvpActivity<CommentDialogueCont
         // The static listener is told the new state with the caller's list position.
         if (!StringUtils.isEmpty(is_agree) && is_agree.equals("1")) {
             is_agree = "2";
-            if (sunAgreeCallBack != null) {
-                sunAgreeCallBack.unAgree(position);
+            if (sAgreeCallBack != null) {
+                sAgreeCallBack.unAgree(position);
             }
         } else {
             is_agree = "1";
-            if (sunAgreeCallBack != null) {
-                sunAgreeCallBack.agree(position);
+            if (sAgreeCallBack != null) {
+                sAgreeCallBack.agree(position);
             }
         }
         showScaleAnimation(praiseBtn);
@@ -1187,7 +1187,7 @@ public class CommentDialogueActivity extends BaseMvpActivity<CommentDialogueCont
      * Replaces the single static listener that every instance of this screen reports like results
      * to.
      */
-    public static void addAAgreeListener(AgreeOrUnAgreeCallBack unAgreeCallBack) {
-        sunAgreeCallBack = unAgreeCallBack;
+    public static void addAAgreeListener(AgreeOrUnAgreeCallBack callBack) {
+        sAgreeCallBack = callBack;
     }
 }
