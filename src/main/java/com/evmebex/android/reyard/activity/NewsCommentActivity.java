@@ -505,7 +505,7 @@ public class NewsCommentActivity extends BaseMvpActivity<NewsCommentContract.Vie
                         @Override
                         public void onSelectPage(int oldPage, int newPage, int totalPage) {
                             Intent pageIntent = new Intent();
-                            pageIntent.putExtra("type", 3);
+                            pageIntent.putExtra("type", CommentPagingActivity.PAGE_TYPE_NEWS);
                             pageIntent.putExtra("yardId", tagId);
                             pageIntent.putExtra("feedId", newId);
                             pageIntent.putExtra("pageNum", newPage);
