@@ -865,7 +865,7 @@ public class YardMomentDetailActivity extends BaseMvpActivity<YardMomentDetailCo
                                 pageIntent.putExtra("momentRight", yardItemBean.getYard_right());
                                 pageIntent.putExtra("yardId", yardId);
                                 pageIntent.putExtra("feedId", feedId);
-                                pageIntent.putExtra("type", 1);
+                                pageIntent.putExtra("type", CommentPagingActivity.PAGE_TYPE_MOMENT);
                                 pageIntent.putExtra("pageNum", newPage);
                                 pageIntent.setClass(YardMomentDetailActivity.this, CommentPagingActivity.class);
                                 startActivityForResult(pageIntent, 4097);
