@@ -273,7 +273,7 @@ public class YardMomentDetailActivity extends BaseMvpActivity<YardMomentDetailCo
      * Loading indicator inside the list footer. reqCommentLoadView shows it and refreshFinish
      * hides it.
      */
-    private View comment_empty_view;
+    private View commentLoadingView;
     @BindView(R.id.pageNumLayout)
     protected FrameLayout pageNumLayout;
     @BindView(R.id.pageNumText)
@@ -609,7 +609,7 @@ public class YardMomentDetailActivity extends BaseMvpActivity<YardMomentDetailCo
         View footerView = LayoutInflater.from(this).inflate(R.layout.view_moment_comment_loading, null);
         feedCommentListview.addFooterView(footerView);
 
-        comment_empty_view = footerView.findViewById(R.id.empty_loading);
+        commentLoadingView = footerView.findViewById(R.id.empty_loading);
 
         // The adapter receives the feed id now. Yard id and user rights come later through
         // setRightAndYardId in refreshMomentData.
@@ -675,7 +675,7 @@ public class YardMomentDetailActivity extends BaseMvpActivity<YardMomentDetailCo
     private void reqCommentLoadView() {
         // Shows the footer spinner. refreshFinish hides it again once the comment request ends or
         // is refused.
-        comment_empty_view.setVisibility(View.VISIBLE);
+        commentLoadingView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1455,7 +1455,7 @@ public class YardMomentDetailActivity extends BaseMvpActivity<YardMomentDetailCo
             refreshContent.refreshFinishSuccess();
             refreshContent.loadmoreFinishSuccess();
         }
-        comment_empty_view.setVisibility(View.GONE);
+        commentLoadingView.setVisibility(View.GONE);
     }
 
     /**
