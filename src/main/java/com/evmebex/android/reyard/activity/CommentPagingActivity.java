@@ -607,16 +607,16 @@ public class CommentPagingActivity extends BaseMvpActivity<CommentPagingContract
 
     @OnClick(R.id.feed_expression_image)
     public void selectExpression(){
-        Drawable dra = expressionImage.getDrawable();
+        Drawable currentDrawable = expressionImage.getDrawable();
         // The icon itself records the panel state: the smiley drawable means the panel is closed,
         // the keyboard drawable means it is open, and the check is by identity against the two
         // cached drawables.
-        if(dra == exDrawableS){
+        if(currentDrawable == exDrawableS){
             swiftEmojiContent(1);
             expressionLayout.setVisibility(View.VISIBLE);
             expressionImage.setImageDrawable(exDrawableK);
             hideKeybroad();
-        }else if(dra == exDrawableK){
+        }else if(currentDrawable == exDrawableK){
             showKeybroad(addCommentEdit);
             expressionLayout.setVisibility(View.GONE);
             expressionImage.setImageDrawable(exDrawableS);
