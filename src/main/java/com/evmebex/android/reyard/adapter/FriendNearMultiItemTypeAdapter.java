@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public abstract class FriendNearMultiItemTypeAdapter<T> extends MultiItemTypeAdapter<T> {
 
     // 构造时传入的标记
-    private boolean mFalg;
+    private boolean mIsNearFeed;
 
 
     /**
@@ -23,9 +23,9 @@ public abstract class FriendNearMultiItemTypeAdapter<T> extends MultiItemTypeAda
     public FriendNearMultiItemTypeAdapter() {
     }
 
-    public FriendNearMultiItemTypeAdapter(Context context, ArrayList<T> datas, boolean falg) {
+    public FriendNearMultiItemTypeAdapter(Context context, ArrayList<T> datas, boolean isNearFeed) {
         mContext = context;
-        mFalg = falg;
+        mIsNearFeed = isNearFeed;
         mDatas = datas;
         mItemViewDelegateManager = new ItemViewDelegateManager<>(mContext, this);
     }
