@@ -74,12 +74,12 @@ public class YardInfoListAdapter extends RecyclerView.Adapter<YardInfoListAdapte
     @Override
     public void onBindViewHolder(final Holder holder, final int position) {
         // View type 0 is ITEM1 and 1 is ITEM2, matching the switch cases below.
-        int num = getItemViewType(position);
+        int viewType = getItemViewType(position);
         if (dataList != null && position < dataList.size()) {
             final MyFocusonYardBean mMyFocusonYardBean = dataList.get(position);
             holder.yardGamename.setText(mMyFocusonYardBean.getYard_name());
             ImageLoaderUtils.getInstance().loadPicture(mMyFocusonYardBean.getYard_icon(), holder.yardPhoto, R.color.color_bind_game_unselect, R.color.color_bind_game_unselect, true);
-            switch (num) {
+            switch (viewType) {
                 case 0:
                     holder.yardFocusonnum.setText(mMyFocusonYardBean.getYard_num());
                     holder.yardIntroduction.setText(mMyFocusonYardBean.getYard_description());
