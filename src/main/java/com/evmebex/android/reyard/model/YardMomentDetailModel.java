@@ -344,11 +344,9 @@ public class YardMomentDetailModel extends BaseModel{
     }
 
 
-    public void reqNewsHotCommentList(String newsId, String token, String feedId, int pageNum,
+    public void reqNewsHotCommentList(String mLoginUserId, String token, String newsId, int pageNum,
             Observer<Map> observer) {
-        // The first argument is named newsId but sits where other calls put the user id; it is
-        // forwarded unchanged.
-        final Observable<Map> records = getService().reqNewsHotCommentList(newsId,token,feedId,pageNum)
+        final Observable<Map> records = getService().reqNewsHotCommentList(mLoginUserId,token,newsId,pageNum)
                 .map(new HttpResultFunc<Map>());
         makeSubscribe(records, observer);
     }
