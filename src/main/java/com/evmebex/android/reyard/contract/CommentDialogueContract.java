@@ -13,22 +13,16 @@ public interface CommentDialogueContract {
         /**
          * Loads the reply thread of a news comment one page at a time.
          */
-        void reqNewsDialogueList(String commentId, String userId, int page);
-        /**
-         * The agree and top flags are passed as strings, not booleans.
-         */
-        void reqCommentDialogueList(String commentId, String isAgree, String isTop, int page);
+        void reqNewsDialogueList(String information_id, String commentId, int page);
+        void reqCommentDialogueList(String yardId, String feedId, String commentId, int page);
 
         void reqNewsAgree(String commentId);
         void reqNewsUnAgree(String commentId);
 
-        /**
-         * Yard agree calls take both the source id and the yard id, unlike the news variants.
-         */
-        void reqCommentAgree(String sourceId, String yardId);
-        void reqCommentUnAgree(String sourceId, String yardId);
-        void sendReplyComment(String sourceId, String commentContent, String yardId);
-        void sendReplyNewsComment(String sourceId, String commentContent, String yardId);
+        void reqCommentAgree(String feedId, String commentId);
+        void reqCommentUnAgree(String feedId, String commentId);
+        void sendReplyComment(String feedId, String contentStr, String currCommentId);
+        void sendReplyNewsComment(String n_id, String contentStr, String currCommentId);
     }
     /**
      * Results of the thread, agree and reply requests are delivered through these callbacks.

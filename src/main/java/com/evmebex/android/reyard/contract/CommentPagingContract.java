@@ -11,15 +11,9 @@ import com.evmebex.android.lib.mvp.basemvps.MvpView;
 public interface CommentPagingContract {
 
     interface Presenter extends MvpPresenter<View>{
-        /**
-         * The target user id and name identify who is being replied to.
-         */
-        void reqYardComment(String sourceId, String yardId, String commentContent, String toUserId, String toUserName);
+        void reqYardComment(String feedId, String yardId, String content, String atCommentId, String picUrl);
 
-        /**
-         * Pages through comments filtered by the type string.
-         */
-        void reqCommentPraiseList(String type, int page);
+        void reqCommentPraiseList(String feedId, int pageNum);
     }
     /**
      * Loading callbacks bracket each list request.

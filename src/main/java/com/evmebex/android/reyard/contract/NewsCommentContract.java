@@ -10,14 +10,8 @@ import com.evmebex.android.lib.mvp.basemvps.MvpView;
  */
 public interface NewsCommentContract {
     interface Presenter extends MvpPresenter<View>{
-        /**
-         * The status string selects which comment list is loaded.
-         */
-        void reqNewsCommentList(String status,int page);
-        /**
-         * The supported user id is sent along with the new comment.
-         */
-        void reqSendComment(String userId , String newsId, String commentContent,String supportUserId);
+        void reqNewsCommentList(String newId,int pageNum);
+        void reqSendComment(String newsId, String tagId, String commentStr,String imgetUrl);
     }
     interface View extends MvpView{
         void commentListSuc(FeedComment feedComment);

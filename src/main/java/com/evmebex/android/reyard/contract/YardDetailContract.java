@@ -20,7 +20,7 @@ public interface YardDetailContract {
         /**
          * isLink is an int flag that chooses link or unlink.
          */
-        void linkYard(String plat_info, int isLink);
+        void linkYard(String yardId, int isLink);
     }
 
     interface View extends MvpView {

@@ -15,16 +15,13 @@ public interface YardMomentDetailContract {
 
         void getYardMomentDatail(String dyn_id);
 
-        void reqYardComment(String sourceId, String yardId, String commentContent, String toUserId);
+        void reqYardComment(String feed_id, String content, String at_comment_id, String pic_url);
 
-        /**
-         * Takes a position and size rather than a page number.
-         */
-        void reqCommentPraiseList(String type, int position, int size);
+        void reqCommentPraiseList(String feedId, int sort, int pageNum);
 
-        void reqYardPraise(String commentId);
+        void reqYardPraise(String feed_id);
 
-        void reqYardUnPraise(String commentId);
+        void reqYardUnPraise(String feed_id);
 
         /**
          * Delete and move both need the feed id.
