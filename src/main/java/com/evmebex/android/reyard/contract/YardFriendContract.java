@@ -11,12 +11,9 @@ import java.util.ArrayList;
  */
 public interface YardFriendContract {
     interface Presenter extends MvpPresenter<View>{
-        void getYardFriendList(int page,String userId);
+        void getYardFriendList(int page,String timeStamp);
         void getYardFriendItemList();
-        /**
-         * Sets up the item database for the given user.
-         */
-        void intYardFriendItemDB(String userId);
+        void intYardFriendItemDB(String mStrYardItem);
         /**
          * Returns the list left after removing the item with that feed id.
          */

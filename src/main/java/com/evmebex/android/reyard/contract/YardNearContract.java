@@ -11,12 +11,9 @@ import java.util.ArrayList;
  */
 public interface YardNearContract {
     interface Presenter extends MvpPresenter<View>{
-        /**
-         * The storage and location strings are passed through as given.
-         */
-        void getYardNearList(String storage,int page,String location);
+        void getYardNearList(String cityCode,int page,String timeStamp);
         void getYardNearItemList();
-        void intYardNearItemDB(String userId);
+        void intYardNearItemDB(String mStrYardItem);
         ArrayList<YardItemBean> getRemoveYardItem(String feedId);
 
     }

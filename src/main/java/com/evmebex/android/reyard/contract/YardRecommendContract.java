@@ -12,12 +12,9 @@ import java.util.ArrayList;
  */
 public interface YardRecommendContract {
     interface Presenter extends MvpPresenter<View>{
-        void getYardRecommendData(int page,String storage);
+        void getYardRecommendData(int page,String timestamp);
         void getYardItemList();
-        /**
-         * The item database is set up for both a user id and a game name.
-         */
-        void intYardRecomItemDB(String userId,String gname);
+        void intYardRecomItemDB(String mStrYardItem,String type);
         ArrayList<YardItemBean> getRemoveYardItem(String feedId);
 
     }
