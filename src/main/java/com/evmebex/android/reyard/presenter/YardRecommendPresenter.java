@@ -33,10 +33,10 @@ import java.util.ArrayList;
 public class YardRecommendPresenter extends MvpBasePresenter<YardRecommendContract.View> implements YardRecommendContract.Presenter {
     private LoadingObserver observer;
     private int mPage;
-    protected ArrayList<YardItemBean> mYardItemBean = null;
+    protected ArrayList<YardItemBean> mYardItemList = null;
 
     public YardRecommendPresenter() {
-        mYardItemBean = new ArrayList<>();
+        mYardItemList = new ArrayList<>();
     }
 
     @Override
@@ -51,18 +51,18 @@ public class YardRecommendPresenter extends MvpBasePresenter<YardRecommendContra
                                 // A first-page result replaces the whole list and overwrites the
                                 // cache; later pages are only appended.
                                 if (mPage == 1) {
-                                    mYardItemBean = new ArrayList<>();
+                                    mYardItemList = new ArrayList<>();
                                     intYardRecomItemDB(JSONArray.toJSONString(value.getGame_list()), "1");
                                 }
 
-                                mYardItemBean.addAll(value.getGame_list());
+                                mYardItemList.addAll(value.getGame_list());
                                 int addIndex = 0;
-                                if (mYardItemBean.size() > 0) {
+                                if (mYardItemList.size() > 0) {
                                     // addIndex is where the new page starts, e.g. 20 items held
                                     // plus 10 fetched gives size 30 and addIndex 20.
-                                    addIndex = mYardItemBean.size() - value.getGame_list().size();
+                                    addIndex = mYardItemList.size() - value.getGame_list().size();
                                 }
-                                getMvpView().notifyData(addIndex, mYardItemBean, value.getTimestamp());
+                                getMvpView().notifyData(addIndex, mYardItemList, value.getTimestamp());
                                 // The list is non-empty here unless the page was empty, so this
                                 // normally just renotifies from index 0; with an empty list it
                                 // falls back to the cache.
@@ -134,9 +134,9 @@ public class YardRecommendPresenter extends MvpBasePresenter<YardRecommendContra
     @Override
     public void getYardItemList() {
 
-        if (mYardItemBean != null && mYardItemBean.size() != 0) {
+        if (mYardItemList != null && mYardItemList.size() != 0) {
             int addIndex = 0;
-            getMvpView().notifyData(addIndex, mYardItemBean, "");
+            getMvpView().notifyData(addIndex, mYardItemList, "");
 
         } else {
 
@@ -169,15 +169,15 @@ public class YardRecommendPresenter extends MvpBasePresenter<YardRecommendContra
                         public void onNext(ArrayList<YardItemBean> cachedItems) {
                             // The list is normally empty on this path, so addIndex works out to 0
                             // and the whole cache is shown; items that arrived first are kept.
-                            if (mYardItemBean.size() != 0) {
+                            if (mYardItemList.size() != 0) {
                                 return;
                             }
-                            mYardItemBean.addAll(cachedItems);
+                            mYardItemList.addAll(cachedItems);
                             int addIndex = 0;
-                            if (mYardItemBean.size() > 0) {
-                                addIndex = mYardItemBean.size() - cachedItems.size();
+                            if (mYardItemList.size() > 0) {
+                                addIndex = mYardItemList.size() - cachedItems.size();
                             }
-                            getMvpView().notifyData(addIndex, mYardItemBean, "");
+                            getMvpView().notifyData(addIndex, mYardItemList, "");
 
                         }
 
@@ -195,21 +195,21 @@ public class YardRecommendPresenter extends MvpBasePresenter<YardRecommendContra
 
     @Override
     public ArrayList<YardItemBean> getRemoveYardItem(String mFeedid) {
-        if (mYardItemBean != null && mYardItemBean.size() > 0) {
+        if (mYardItemList != null && mYardItemList.size() > 0) {
             // zLen is read once, which is only safe because the loop breaks right after the single
             // removal.
-            for (int z = 0, zLen = mYardItemBean.size(); z < zLen; z++) {
-                if (mYardItemBean.get(z).getFeedinfo() != null && !TextUtils.isEmpty(mYardItemBean.get(z).getFeedinfo().getFeed_id())) {
-                    if (mYardItemBean.get(z).getFeedinfo().getFeed_id().equals(mFeedid)) {
-                        mYardItemBean.remove(z);
+            for (int z = 0, zLen = mYardItemList.size(); z < zLen; z++) {
+                if (mYardItemList.get(z).getFeedinfo() != null && !TextUtils.isEmpty(mYardItemList.get(z).getFeedinfo().getFeed_id())) {
+                    if (mYardItemList.get(z).getFeedinfo().getFeed_id().equals(mFeedid)) {
+                        mYardItemList.remove(z);
                         break;
                     }
                 }
             }
             // The cache is rewritten after a removal so the deleted feed does not come back from
             // it on the next start.
-            intYardRecomItemDB(JSONArray.toJSONString(mYardItemBean), "1");
-            return mYardItemBean;
+            intYardRecomItemDB(JSONArray.toJSONString(mYardItemList), "1");
+            return mYardItemList;
         }
 
         return null;
