@@ -53,14 +53,14 @@ public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean
      * Screen width read once in the constructor; thumbnails in the multi-image row are loaded at a
      * third of it.
      */
-    private int total;
+    private int screenWidth;
 
     /**
      * isNearFeed true renders the nearby list, false the followed list; it picks the chat icon and the
      * detail screen's yard_moment_from extra.
      */
     public NearFriPicPostItemDelagate(boolean isNearFeed) {
-        total = SysUtils.getScreen_width();
+        screenWidth = SysUtils.getScreen_width();
         this.isNearFeed = isNearFeed;
     }
 
@@ -405,7 +405,7 @@ public class NearFriPicPostItemDelagate implements ItemViewDelegate<YardItemBean
             one_image_gif_tag.setVisibility(View.GONE);
         }
         // Grid images are requested at a third of the screen width.
-        holder.setImageDrawable(viewId, imageOne, total / 3, isLongPic);
+        holder.setImageDrawable(viewId, imageOne, screenWidth / 3, isLongPic);
     }
 
     /**
