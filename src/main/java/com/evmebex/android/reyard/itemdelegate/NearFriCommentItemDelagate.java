@@ -78,7 +78,7 @@ public class NearFriCommentItemDelagate implements ItemViewDelegate<YardItemBean
     /**
      * 根据图片类型设置播放/分享图标
      */
-    private void getStr(String imageType, ImageView yard_play, Context mContext) {
+    private void setPlayIcon(String imageType, ImageView yard_play, Context mContext) {
         // Type "1" hides the overlay, "2" shows the video icon and "3" the share icon; an empty or
         // other type leaves the icon as the recycled row had it.
         if (!TextUtils.isEmpty(imageType)) {
@@ -114,7 +114,7 @@ public class NearFriCommentItemDelagate implements ItemViewDelegate<YardItemBean
                 yard_State.setText(mContext.getResources().getString(R.string.a_1418));
                 FeedInfoBean mFeedInfoBean = yardItemBean.getFeedinfo();
                 if (mFeedInfoBean != null) {
-                    getStr(mFeedInfoBean.getImage_type(), yard_play, mContext);
+                    setPlayIcon(mFeedInfoBean.getImage_type(), yard_play, mContext);
                     if (!TextUtils.isEmpty(mFeedInfoBean.getBg_image())) {
                         String one = mFeedInfoBean.getBg_image();
                         // A ".gif" suffix becomes ".jpg" before the size ratio is read and the
@@ -125,7 +125,7 @@ public class NearFriCommentItemDelagate implements ItemViewDelegate<YardItemBean
                         }
                         float ratio1_hw = ImageLoaderUtils.getImagerUrlHWRatio(one);
                         // Shown here with a background image, except for image type "1", which
-                        // getStr hid above.
+                        // setPlayIcon hid above.
                         if (!"1".equals(mFeedInfoBean.getImage_type())) {
                             yard_play.setVisibility(View.VISIBLE);
                         }
@@ -183,7 +183,7 @@ public class NearFriCommentItemDelagate implements ItemViewDelegate<YardItemBean
                 }
                 FeedInfoBean mFeedInfoBean = yardItemBean.getFeedinfo();
                 if (mFeedInfoBean != null) {
-                    getStr(mFeedInfoBean.getImage_type(), yard_play, mContext);
+                    setPlayIcon(mFeedInfoBean.getImage_type(), yard_play, mContext);
                     if (!TextUtils.isEmpty(mFeedInfoBean.getBg_image())) {
                         String one = mFeedInfoBean.getBg_image();
                         if (mFeedInfoBean.getBg_image().endsWith(".gif")) {
