@@ -164,18 +164,18 @@ public class TabScrollingBehavior<V extends ViewGroup> extends CoordinatorLayout
                 dependency.setAlpha(1 - progress);
 
 
-                // progress2 runs from 0 to 1 as the header moves from rest to where its bottom
+                // titleProgress runs from 0 to 1 as the header moves from rest to where its bottom
                 // meets the top bar. It drives the title fade and slide-in and moves the progress
                 // bar from centre back to its origin.
-                float progress2 = Math.abs(dependency.getTranslationY()) / Math.abs((dependency.getMeasuredHeight() - mStatusBarHeight - mTopBarHeight));
+                float titleProgress = Math.abs(dependency.getTranslationY()) / Math.abs((dependency.getMeasuredHeight() - mStatusBarHeight - mTopBarHeight));
 
-                if (progress2 > 1) {
-                    progress2 = 1;
+                if (titleProgress > 1) {
+                    titleProgress = 1;
                 }
 
-                mTopBarTitleTV.setAlpha(progress2);
-                mTopBarTitleTV.setTranslationY((0 - mBarTitleHeight) * (1 - progress2));
-                mTopBarPB.setTranslationX((mTargetProgressX - mOriginProgressX) * (1 - progress2));
+                mTopBarTitleTV.setAlpha(titleProgress);
+                mTopBarTitleTV.setTranslationY((0 - mBarTitleHeight) * (1 - titleProgress));
+                mTopBarPB.setTranslationX((mTargetProgressX - mOriginProgressX) * (1 - titleProgress));
 
                 break;
             case STATE_NORMAL:
