@@ -448,7 +448,7 @@ public class CommentFloorItemView extends FrameLayout implements View.OnClickLis
                 break;
             // 点赞和不赞
             case R.id.tow_praise_ll:
-                praiseOrPraise();
+                praiseOrUnPraise();
                 break;
             // 回复
             case R.id.tow_reply_ll:
@@ -558,7 +558,7 @@ public class CommentFloorItemView extends FrameLayout implements View.OnClickLis
     /**
      * 点赞或者取消点赞
      */
-    private synchronized void praiseOrPraise() {
+    private synchronized void praiseOrUnPraise() {
         // The pending comment is stored in a field so the shared observers know which info to
         // update; it is cleared on both success and error.
         feedCommentInfo = commentEntity.getCommentinfo();
