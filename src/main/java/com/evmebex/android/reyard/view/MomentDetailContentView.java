@@ -306,16 +306,16 @@ public class MomentDetailContentView extends FrameLayout {
     /**
      * Parses an int. Missing or non-numeric input gives 0, so callers can't tell "0" from absent.
      */
-    private int stringToNum(String height) {
-        int h=0;
-        if(!StringUtils.isEmpty(height)){
+    private int stringToNum(String value) {
+        int num=0;
+        if(!StringUtils.isEmpty(value)){
             try {
-                h= Integer.parseInt(height);
+                num= Integer.parseInt(value);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
-        return h;
+        return num;
     }
     /**
      * 翻译内容
