@@ -44,7 +44,7 @@ public class CommentLongPopup extends PopupWindow implements View.OnClickListene
     private int position;
     private int commentType, childViewCount;
     private String feedId, yardId, isRight;                                // 动态Id，yardId游戏，isRight:1管理员，2为圈主
-    private CommonDialog mRemoveDialog;
+    private CommonDialog mReportDialog;
     private CommentDelListDialog delListDialog;
     private MomentGagListDialog gagListDialog;
     private CommonListDialog bannedAgainDialog;
@@ -245,14 +245,14 @@ public class CommentLongPopup extends PopupWindow implements View.OnClickListene
     }
 
     private void reportDialog() {
-        mRemoveDialog = new CommonDialog.Builder(mContext)
+        mReportDialog = new CommonDialog.Builder(mContext)
                 .setTitle(mContext.getString(R.string.a_0112))
                 .setContent(mContext.getString(R.string.a_0726))
                 .setRightButtonInterface(mContext.getString(R.string.a_0173), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mRemoveDialog.dismiss();
-                        mRemoveDialog = null;
+                        mReportDialog.dismiss();
+                        mReportDialog = null;
                         if (SysUtils.isNetWorkConnected()) {
                             if (commentEntity != null && !StringUtils.isEmptyOrNull(commentEntity.getId())) {
                                 // Type 3 comments are reported through the news endpoint with only
@@ -276,8 +276,8 @@ public class CommentLongPopup extends PopupWindow implements View.OnClickListene
                 .setLeftButtonInterface(mContext.getString(R.string.a_0160), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mRemoveDialog.dismiss();
-                        mRemoveDialog = null;
+                        mReportDialog.dismiss();
+                        mReportDialog = null;
                     }
                 }).show();
     }
@@ -387,10 +387,10 @@ public class CommentLongPopup extends PopupWindow implements View.OnClickListene
      */
     @Override
     public void dismiss() {
-        if (mRemoveDialog != null && mRemoveDialog.isShowing()) {
-            mRemoveDialog.dismiss();
+        if (mReportDialog != null && mReportDialog.isShowing()) {
+            mReportDialog.dismiss();
         }
-        mRemoveDialog = null;
+        mReportDialog = null;
 
         if (delListDialog != null && delListDialog.isShowing()) {
             delListDialog.dismiss();
