@@ -47,11 +47,11 @@ public class MomentGagListDialog extends CommonListDialog {
                     dismiss();
                     // Duration is sent in seconds: 24*60*60 = 86400 for option 1, tripled to
                     // 259200 for option 2.
-                    long forever = 24*60*60;//一天
+                    long gagSeconds = 24*60*60;//一天
                     if (gagOption == 2){
-                        forever*=3;//3天
+                        gagSeconds*=3;//3天
                     }
-                    reqCommentGagUser(yard_id,black_user_id,gag_type,String.valueOf(forever));
+                    reqCommentGagUser(yard_id,black_user_id,gag_type,String.valueOf(gagSeconds));
 
                 }
             }, getContext().getResources().getColor(R.color.lyg_font_color_15)));
@@ -80,7 +80,7 @@ public class MomentGagListDialog extends CommonListDialog {
     /**
      * Sends the mute request; with no network it only shows a toast and sends nothing.
      */
-    private void reqCommentGagUser(String yard_id,String black_user_id, int gag_type, String forever) {
+    private void reqCommentGagUser(String yard_id,String black_user_id, int gag_type, String black_time) {
         if (!SysUtils.isNetWorkConnected()) {
             ToastUtil.show(getContext(), getContext().getString(R.string.a_0551));
             return;
@@ -93,7 +93,7 @@ public class MomentGagListDialog extends CommonListDialog {
             gagType = "2";
         }
 
-        YardMomentDetailModel.getInstance().reqAdiminGagUser(UserInfoUtils.getUserId(), UserInfoUtils.getToken(),yard_id,black_user_id,forever,gagType,gagUserObserver);
+        YardMomentDetailModel.getInstance().reqAdiminGagUser(UserInfoUtils.getUserId(), UserInfoUtils.getToken(),yard_id,black_user_id,black_time,gagType,gagUserObserver);
     }
     private void initReqCallBack() {
 
