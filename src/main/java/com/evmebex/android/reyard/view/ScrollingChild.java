@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.support.annotation.Nullable;
 import android.support.v4.view.NestedScrollingChild;
 import android.support.v4.view.NestedScrollingChildHelper;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -83,8 +84,7 @@ public class ScrollingChild extends LinearLayout implements NestedScrollingChild
                 // Raw coordinates are rounded by adding 0.5 before the int cast.
                 this.mInitialTouchY = this.mLastTouchY = (int) (ev.getRawY() + 0.5F);
                 isInRect = r.contains((int) (ev.getRawX() + 0.5f), mLastTouchY);
-                // 2 is the vertical axis flag for nested scrolling.
-                startNestedScroll(2);
+                startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 break;
             case MotionEvent.ACTION_UP:
                 isInRect = false;
@@ -114,7 +114,7 @@ public class ScrollingChild extends LinearLayout implements NestedScrollingChild
             switch (e.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     this.mLastTouchY = (int) (e.getRawY() + 0.5F);
-                    this.startNestedScroll(2);
+                    this.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                     break;
                 case MotionEvent.ACTION_UP:
                     this.stopNestedScroll();
