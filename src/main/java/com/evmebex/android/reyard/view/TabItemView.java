@@ -38,9 +38,9 @@ public class TabItemView extends LinearLayout {
 		mTabItemTitleTV.setText(title);
 	}
 
-	public void setTextSize(float tts) {
+	public void setTextSize(float textSize) {
 		// Size is read as dip, not sp, so it ignores the user's font scale.
-		mTabItemTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, tts);
+		mTabItemTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 	}
 
 	/**
