@@ -62,7 +62,7 @@ public class RecPicPostItemDelagate implements ItemViewDelegate<YardItemBean> {
 
     @Override
     public boolean isForViewType(YardItemBean model, int position) {
-        // Fills the yard type when it is empty. Line 57 calls setYardType again and compares what
+        // Fills the yard type when it is empty. The return line calls setYardType again and compares what
         // it returns, so the type is worked out on every check, not only the first.
         if (StringUtils.isEmptyOrNull(model.getYardType())) {
             model.setYardType(model);

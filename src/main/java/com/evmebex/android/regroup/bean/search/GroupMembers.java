@@ -67,7 +67,7 @@ public class GroupMembers implements Parcelable {
 
     protected GroupMembers(Parcel in) {
         // Reads using GroupMemberUser's class loader so the nested Parcelable can be rebuilt. A
-        // null userinfo written on line 58 comes back as null.
+        // null userinfo written by writeToParcel comes back as null.
         this.userinfo = in.readParcelable(GroupMemberUser.class.getClassLoader());
         this.role_type = in.readInt();
         this.group_nickname = in.readString();
