@@ -190,8 +190,8 @@ public class ShowSwitchBigImage extends BaseActivity {
 		}
 	}
 
-	private void onViewPageSelected(int position){
-		index = position;
+	private void onViewPageSelected(int selectedIndex){
+		index = selectedIndex;
 		showIndex();
 		// Refreshes the adapter each time the selected page changes.
 		if (mAdapter != null) {
