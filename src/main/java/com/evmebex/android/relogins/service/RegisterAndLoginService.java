@@ -23,8 +23,9 @@ public interface RegisterAndLoginService {
     /**
      * 验证账号和密码
      */
-    @GET("/loyouser/login")
-    Observable<BaseHttpResult<ValidatePasswordResultEntity>> loginValidatePassword(@Query("identity") String identity,@Query("password") String password);
+    @FormUrlEncoded
+    @POST("/loyouser/login")
+    Observable<BaseHttpResult<ValidatePasswordResultEntity>> loginValidatePassword(@Field("identity") String identity,@Field("password") String password);
 
     /**
      * 获取验证码
