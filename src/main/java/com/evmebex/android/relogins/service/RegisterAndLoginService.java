@@ -35,8 +35,9 @@ public interface RegisterAndLoginService {
     /**
      * 验证验证码和密码
      */
-    @GET("/loyouser/forgetValidateCode")
-    Observable<BaseHttpResult<ValidatePasswordResultEntity>> validateForgetCode(@Query("identity") String identity,@Query("code") String code,@Query("password") String password);
+    @FormUrlEncoded
+    @POST("/loyouser/forgetValidateCode")
+    Observable<BaseHttpResult<ValidatePasswordResultEntity>> validateForgetCode(@Field("identity") String identity,@Field("code") String code,@Field("password") String password);
     /**
      * 邮箱注册 发送邮箱验证码
      */
