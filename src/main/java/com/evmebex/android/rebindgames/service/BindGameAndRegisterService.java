@@ -33,9 +33,10 @@ public interface BindGameAndRegisterService {
      * @param confirm_bind
      * @return
      */
-    @GET("/loyouser/registerValidateSendCode") Observable<BaseHttpResult<Object>> validateRegisterCode(@Query("identity") String identity,
-                                                                                      @Query("code") String code,
-                                                                                      @Query("confirm_bind") int confirm_bind);
+    @FormUrlEncoded
+    @POST("/loyouser/registerValidateSendCode") Observable<BaseHttpResult<Object>> validateRegisterCode(@Field("identity") String identity,
+                                                                                      @Field("code") String code,
+                                                                                      @Field("confirm_bind") int confirm_bind);
 
 
     /**
@@ -47,21 +48,22 @@ public interface BindGameAndRegisterService {
      * @param registerUnSupportGameId 游戏列表不存在的游戏id
      * @return
      */
-    @GET("/loyouser/registerValidateCode") Observable<BaseHttpResult<RegisterResultEntity>> registerCalidateCode(@Query("nationCode") String nationCode,
-                                                                               @Query("identity") String identity,
-                                                                               @Query("code") String code,
-                                                                               @Query("password") String password,
-                                                                               @Query("wishGame") String wishGame,
-                                                                               @Query("a1") String a1,
-                                                                               @Query("a2") String a2,
-                                                                               @Query("a3") String a3,
-                                                                               @Query("a4") String a4,
-                                                                               @Query("a5") String a5,
-                                                                               @Query("a6") String a6,
-                                                                               @Query("a7") String a7,
-                                                                               @Query("registerUnSupportGameId") String registerUnSupportGameId,
-                                                                               @Query("platform") String platform,
-                                                                               @Query("bindId") String bindId);
+    @FormUrlEncoded
+    @POST("/loyouser/registerValidateCode") Observable<BaseHttpResult<RegisterResultEntity>> registerCalidateCode(@Field("nationCode") String nationCode,
+                                                                               @Field("identity") String identity,
+                                                                               @Field("code") String code,
+                                                                               @Field("password") String password,
+                                                                               @Field("wishGame") String wishGame,
+                                                                               @Field("a1") String a1,
+                                                                               @Field("a2") String a2,
+                                                                               @Field("a3") String a3,
+                                                                               @Field("a4") String a4,
+                                                                               @Field("a5") String a5,
+                                                                               @Field("a6") String a6,
+                                                                               @Field("a7") String a7,
+                                                                               @Field("registerUnSupportGameId") String registerUnSupportGameId,
+                                                                               @Field("platform") String platform,
+                                                                               @Field("bindId") String bindId);
 
     /**
      * 绑定无游戏数据的游戏
