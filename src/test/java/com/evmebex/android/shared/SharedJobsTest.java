@@ -193,6 +193,22 @@ public class SharedJobsTest {
         assertFalse(new File(NewVersionUtil.getNewVersioinFilePath(app) + "app.apk").exists());
     }
 
+    /** Asking for the same download twice before it starts streaming downloads it once, into one intact file. */
+    @Test
+    public void repeatedDownloadStartRunsOnce() throws InterruptedException {
+        server.publishRelease(new BackendServer.Release(99999, "9.9.9", "Faster chat", false, APK));
+        Intent intent = new Intent(app, UpdateService.class).putExtra("filepath", server.getBaseUrl() + "/download/app.apk");
+        int toasts = ShadowToast.shownToastCount();
+        Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).startCommand(0, 2);
+        File apk = new File(NewVersionUtil.getNewVersioinFilePath(app) + "app.apk");
+        await(() -> apk.length() >= APK.length);
+        Thread.sleep(1000); // time for a second download, were one started
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(APK.length, apk.length());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount()); // one "download started"
+    }
+
     /** Feedback with a phone number reaches the backend and closes the screen. */
     @Test
     public void feedbackIsSentAndScreenCloses() {

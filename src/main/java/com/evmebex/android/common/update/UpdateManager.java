@@ -48,18 +48,20 @@ public class UpdateManager {
         if (updateDownloadRequestMap.containsKey(url)) {
 
             UpdateDownloadRequest downloadRequest = updateDownloadRequestMap.get(url);
-            // The downloading flag only becomes true once the body starts streaming, so two quick
-            // calls for one URL can both start requests before the first sets it.
+            // The downloading flag is set before the request is submitted, so a second quick call
+            // for one URL finds it set even before the first request starts streaming.
             if (downloadRequest == null || !downloadRequest.isDownloading()) {
                 //不存在"锁"
                 checkLocalFilePath(downloadFileBean.getFilePath());
                 UpdateDownloadRequest request = new UpdateDownloadRequest(downloadFileBean, listener);
+                request.setDownloading(true);
                 threadPoolExecutor.submit(request);
                 updateDownloadRequestMap.put(url, request);
             }
         } else {
             checkLocalFilePath(downloadFileBean.getFilePath());
             UpdateDownloadRequest request = new UpdateDownloadRequest(downloadFileBean, listener);
+            request.setDownloading(true);
             threadPoolExecutor.submit(request);
             updateDownloadRequestMap.put(url, request);
         }
