@@ -93,6 +93,7 @@ public class UserInfoUtils {
         } else {
             UserInfoSettingUtil.delete(MyApplication.getInstance().getApplicationContext(), USER_ID_KEY);
         }
+        userMarkInfoModels = null;
     }
 
     public static String getToken() {
@@ -138,13 +139,15 @@ public class UserInfoUtils {
 
     public static void setUserMarkList(String userId, ArrayList<UserMarkInfoModel> markList) {
         DaoUtils.getUserMarkInfoEntityManagerInstance().insertObject(userId, markList);
+        userMarkInfoModels = null;
     }
 
     private static List<UserMarkInfoModel> userMarkInfoModels;
 
     /**
-     * Loaded from the DB only while the static cache is empty, so it is never reloaded after a
-     * user switch or after setUserMarkList, and callers share the same mutable list.
+     * Loaded from the DB only while the static cache is empty; setUserId and setUserMarkList drop
+     * the cache, so it is reloaded after a user switch or new marks. Callers share the same
+     * mutable list.
      */
     public static List<UserMarkInfoModel> getUserMarkList() {
         if (userMarkInfoModels == null) {
