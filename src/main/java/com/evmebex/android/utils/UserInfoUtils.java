@@ -94,6 +94,7 @@ public class UserInfoUtils {
             UserInfoSettingUtil.delete(MyApplication.getInstance().getApplicationContext(), USER_ID_KEY);
         }
         userMarkInfoModels = null;
+        jsonArray = null;
     }
 
     public static String getToken() {
@@ -140,6 +141,7 @@ public class UserInfoUtils {
     public static void setUserMarkList(String userId, ArrayList<UserMarkInfoModel> markList) {
         DaoUtils.getUserMarkInfoEntityManagerInstance().insertObject(userId, markList);
         userMarkInfoModels = null;
+        jsonArray = null;
     }
 
     private static List<UserMarkInfoModel> userMarkInfoModels;
@@ -163,7 +165,7 @@ public class UserInfoUtils {
 
     /**
      * The cached array is returned once its first slot holds a value; if no mark has both color
-     * and text it stays empty and is rebuilt on each call.
+     * and text it stays empty and is rebuilt on each call. setUserId and setUserMarkList drop it.
      */
     public static JSONArray getUserMarkArray() {
         if (jsonArray == null) {
