@@ -81,12 +81,12 @@ public class BindRecordManager extends BaseDao<BindRecord>{
     }
 
 
-    public List<BindRecord> getV2GameInfo(){
+    public List<V2GameInfoEntity> getV2GameInfo(){
         // The query is built for V2GameInfoEntity and filters on the current user with Game_type
-        // "1", even though the result is typed as BindRecord.
-        QueryBuilder<BindRecord> queryBuilder = (QueryBuilder) DaoUtils.getV2GameInfoEntityManagerInstance().getQueryBuilder(V2GameInfoEntity.class);
+        // "1".
+        QueryBuilder<V2GameInfoEntity> queryBuilder = DaoUtils.getV2GameInfoEntityManagerInstance().getQueryBuilder(V2GameInfoEntity.class);
 
-        List<BindRecord> objects = queryBuilder.where(
+        List<V2GameInfoEntity> objects = queryBuilder.where(
                 V2GameInfoEntityDao.Properties.User_id.eq(UserInfoUtils.getUserId()),
                 V2GameInfoEntityDao.Properties.Game_type.eq("1")).list();
 
