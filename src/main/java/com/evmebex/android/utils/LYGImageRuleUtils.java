@@ -224,7 +224,7 @@ public class LYGImageRuleUtils {
 
     public static String getPHeadEtagO(Context mContext, String str, String pid, String updated_at) {
         String result = getNewOssFullPath(getHeadPicHost(mContext), FILE_CONTANTS.APP_P_HEAD_DIR, getHeadEtag(str, pid)).trim();
-        // Produces exactly the same URL as getPHeadEtagT, including the "/140" segment.
-        return !TextUtils.isEmpty(updated_at) && !updated_at.equals("0") ? (result + "/140" + "?t=" + updated_at) : (result + "/140");
+        // Same as getPHeadEtagT but with the "/0" original-size segment.
+        return !TextUtils.isEmpty(updated_at) && !updated_at.equals("0") ? (result + "/0" + "?t=" + updated_at) : (result + "/0");
     }
 }
