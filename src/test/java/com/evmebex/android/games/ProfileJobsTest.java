@@ -23,6 +23,7 @@ import com.evmebex.android.me.activity.ProfileModifyActivity;
 import com.evmebex.android.me.activity.ProfileModifyUserNameActivity;
 import com.evmebex.android.me.activity.UserInfoActivity;
 import com.evmebex.android.share.SharePlatformDialog;
+import com.evmebex.android.utils.UserInfoAndGameInfoUtils;
 import com.evmebex.stub.backend.Store;
 import com.evmebex.stub.backend.StubServers;
 
@@ -108,6 +109,15 @@ public class ProfileJobsTest {
         assertEquals("Sylvanas", me.username);
         assertEquals(2, me.gender);
         assertTrue(ShadowToast.showedToast(app.getString(R.string.a_0307)));
+    }
+
+    /** A user who signed up by phone opens the profile editor, which shows their profile. */
+    @Test
+    public void phoneUserOpensProfileEditor() {
+        rig.user(rig.userId).phone = "8613800138000";
+        UserInfoAndGameInfoUtils.getInstance().syncProfileDetail(app);
+        await(() -> "8613800138000".equals(UserInfoAndGameInfoUtils.getInstance().getUserInfoInCache(rig.userId).getUnique_phone()));
+        awaitText(openProfileEditor(), "Jaina");
     }
 
     /** A blank nickname is refused by the editor, which stays open without a result. */

@@ -621,7 +621,8 @@ public class ProfileModifyActivity extends BaseActivity {
         mRootLayout.setOnClickListener(this);
 
         // 如果当前用户是手机注册
-        if (!TextUtils.isEmpty(mUserInfo.getUnique_phone())) {
+        // activity_profilemodify has no phone row, so mtv_right is never bound and stays null.
+        if (mtv_right != null && !TextUtils.isEmpty(mUserInfo.getUnique_phone())) {
             mtv_right.setText(mUserInfo.getUnique_phone());
             mtv_right.setTextColor(ProfileModifyActivity.this.getResources().getColor(R.color.lyg_font_color_3));
             mtv_right.setCompoundDrawables(null, null, null, null);
