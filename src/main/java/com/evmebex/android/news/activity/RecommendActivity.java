@@ -514,23 +514,15 @@ public class RecommendActivity extends BaseMvpActivity<RecommendContract.View,Re
       //查询推荐消息的数据 并且传递给外部类的handler进行更新
       List<DBRecommend> recommends = RecommendUtils.getRecommendsByPage(UserInfoUtils.getUserId(), 0,
           PAGE_COUNT);
-      // A non-empty result is handed to the handler. An empty result only switches to the
-      // no-recommendation view, so no message is sent.
-      if (recommends != null && ! recommends.isEmpty()) {
-        activity.mRecommendView.setVisibility(View.VISIBLE);
-        activity.mNoRecommendView.setVisibility(View.GONE);
-        // The handler is null after onDestroy, in which case nothing is posted.
-        MessageHandler handler = activity.mMessageHandler;
-        if (handler != null) {
-          Message message = handler.obtainMessage();
-          message.obj = recommends;
-          message.what = MSG_REFRESH_LIST;
-          handler.sendMessage(message);
-        }
-      }else{
-        activity.mRecommendView.setVisibility(View.GONE);
-        activity.mNoRecommendView.setVisibility(View.VISIBLE);
-
+      // The result, empty or not, is handed to the handler, which switches between the list and
+      // the no-recommendation view on the main thread; views are not touched from this thread.
+      // The handler is null after onDestroy, in which case nothing is posted.
+      MessageHandler handler = activity.mMessageHandler;
+      if (handler != null) {
+        Message message = handler.obtainMessage();
+        message.obj = recommends;
+        message.what = MSG_REFRESH_LIST;
+        handler.sendMessage(message);
       }
     }
   }
