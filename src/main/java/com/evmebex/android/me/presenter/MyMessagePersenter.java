@@ -124,7 +124,10 @@ public class MyMessagePersenter extends MvpBasePresenter<MyMessageContract.View>
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed read or parse still ends the load-more spinner.
+                        if(isViewAttached()){
+                            getMvpView().completeLoadMore();
+                        }
                     }
 
                     @Override
