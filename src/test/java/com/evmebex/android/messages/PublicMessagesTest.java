@@ -185,7 +185,7 @@ public class PublicMessagesTest {
         MessagesTestSupport.signInWithIm(app, me);
         PublicActivity activity = open();
 
-        activity.findViewById(R.id.menu_item_1).performClick();
+        activity.findViewById(R.id.publicmsg_friend_layout).performClick();
         MessagesTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof SharePlatformDialog);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof SharePlatformDialog && sheet.isShowing());
@@ -206,13 +206,13 @@ public class PublicMessagesTest {
                 StubServers.im().pendingPayloads(friend[0]).get(0).contains("share.html?uid=" + me[0]));
 
         MessagesTestSupport.idle(100); // the footer ignores a second tap that comes at once
-        activity.findViewById(R.id.menu_item_2).performClick();
+        activity.findViewById(R.id.publicmsg_feedback_layout).performClick();
         Intent feedback = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameFeedBackActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals("4", feedback.getStringExtra("feed_from"));
 
         MessagesTestSupport.idle(100); // the footer ignores a second tap that comes at once
-        activity.findViewById(R.id.menu_item_3).performClick();
+        activity.findViewById(R.id.publicmsg_score_layout).performClick();
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), rate.getDataString());

@@ -46,7 +46,7 @@ public class PublicActivity_ViewBinding<T extends PublicActivity> implements Unb
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.fragment_container_TB, "field 'mTitleBar'", TitleBar.class);
     target.mPublicMsgList = Utils.findRequiredViewAsType(source, R.id.list_news, "field 'mPublicMsgList'", PullableListView.class);
     target.mPtrl = Utils.findRequiredViewAsType(source, R.id.refresh_content, "field 'mPtrl'", PullToRefreshLayout.class);
-    view = Utils.findRequiredView(source, R.id.menu_item_1, "method 'ckToFriend'");
+    view = Utils.findRequiredView(source, R.id.publicmsg_friend_layout, "method 'ckToFriend'");
     view2131758231 = view;
     // The debouncing listener drops a click that comes too soon after one it accepted, so a quick
     // double tap calls ckToFriend once.
@@ -56,7 +56,7 @@ public class PublicActivity_ViewBinding<T extends PublicActivity> implements Unb
         target.ckToFriend();
       }
     });
-    view = Utils.findRequiredView(source, R.id.menu_item_2, "method 'ckFeedback'");
+    view = Utils.findRequiredView(source, R.id.publicmsg_feedback_layout, "method 'ckFeedback'");
     view2131758232 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class PublicActivity_ViewBinding<T extends PublicActivity> implements Unb
         target.ckFeedback();
       }
     });
-    view = Utils.findRequiredView(source, R.id.menu_item_3, "method 'ckScore'");
+    view = Utils.findRequiredView(source, R.id.publicmsg_score_layout, "method 'ckScore'");
     view2131758233 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
