@@ -72,11 +72,9 @@ public class SharePlatformGridViewAdapter extends BaseAdapter{
 			}else {
 				holder.share_item_iv.setImageResource(R.drawable.ic_launcher);
 			}
-			// A recycled view keeps its first listener. A tile reused for another position
-			// therefore still fires the earlier platform's action.
-			if(!holder.share_item_content.hasOnClickListeners()){
-				holder.share_item_content.setOnClickListener(platform.getListener());
-			}
+			// The listener is set on every bind, so a tile reused for another position fires that
+			// position's platform action.
+			holder.share_item_content.setOnClickListener(platform.getListener());
 		}
 		return convertView;
 	}

@@ -82,6 +82,23 @@ public class ShareAndSplashTest {
         assertEquals(app.getString(R.string.a_0925), SharedTestSupport.toastText());
     }
 
+    /** A copy tile that the grid reuses for the Twitter tile shares to Twitter, not to the clipboard. */
+    @Test
+    public void recycledTileSharesToItsOwnPlatform() {
+        BaseGreenWebViewActivity page = Robolectric.buildActivity(BaseGreenWebViewActivity.class,
+                new Intent(app, BaseGreenWebViewActivity.class).putExtra("webview_url", "/x/app/event-center.html")).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.webContainer)).getChildAt(0);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "evmebex://share?title=Finals&&share_url="
+                + Uri.encode(server.getBaseUrl() + "/x/app/finals.html")));
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
+        View copyTile = platforms.getAdapter().getView(3, null, platforms);
+        platforms.getAdapter().getView(2, copyTile, platforms).findViewById(R.id.share_item_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
+    }
+
     /** The page follows the share link; the user taps the tile at index of the share sheet. */
     private static void shareTo(WebView web, String link, int index) {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
