@@ -130,6 +130,21 @@ public class SearchJobsTest {
         waitFor(() -> viewWithText(screen, "Nightowl") != null);
     }
 
+    /** Tapping the last row of the recent searches clears them from the phone too, so they do not come back on the next visit. */
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void clearedHistoryStaysCleared() {
+        HistoryManager history = new HistoryManager();
+        history.insertHistory(new History("raid", "search_all_history_record" + userId));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(SearchActivity.INTENT_SEARCH_TYPE, 0);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        View screen = search.getWindow().getDecorView();
+        waitFor(() -> viewWithText(screen, search.getString(R.string.a_0387)) != null);
+        tap(viewWithText(screen, search.getString(R.string.a_0387)));
+
+        assertEquals(0, history.findByAllHistory("search_all_history_record" + userId).size());
+    }
+
     /** Taps a shown view as a finger does: the nearest view that takes clicks and holds it gets the click. */
     private static void tap(View shown) {
         View v = shown;

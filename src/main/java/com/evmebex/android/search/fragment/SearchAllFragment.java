@@ -480,6 +480,7 @@ public class SearchAllFragment extends BaseMvpFragment<SearchContract.View, Sear
             }
         } else if (position == historyDataAdapter.getItemCount() - 1 && histories != null) {
             histories.clear();
+            historyManager.clearData(dbDataKey);
             historyDataAdapter.setData(histories);
             isHistoryEmpty();
         }
