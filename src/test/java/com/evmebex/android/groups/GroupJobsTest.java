@@ -52,6 +52,7 @@ import com.evmebex.android.remessages.activity.SysMessagesActivity;
 import com.evmebex.android.start.StartTestSupport;
 import com.evmebex.stub.backend.BackendServer;
 import com.evmebex.stub.backend.Store;
+import com.sun.net.httpserver.HttpContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,6 +169,25 @@ public class GroupJobsTest {
         await(() -> GroupUtils.getGroupById(groupId) == null);
         assertNull(GroupUtils.getGroupById(groupId));
         assertEquals(app.getString(R.string.a_0634), toastText());
+    }
+
+    /** A user's group list, as opened from his page, shows the groups stored on the phone when the server fails to send it. */
+    @Test
+    public void userGroupListShowsStoredGroupsWhenServerFails() {
+        String groupId = server.createGroup(owner[0], member[0]);
+        open(app, GroupListActivity.class);
+        await(() -> GroupUtils.getGroupById(groupId) != null);
+        HttpContext failing = server.httpServer().createContext("/profile/queryUserGroups", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        try {
+            GroupListActivity groups = open(app, GroupListActivity.class, "user_id", owner[0]);
+            await(() -> GroupsTestSupport.findText(groups.findViewById(R.id.groups_view), group(groupId).title) != null);
+            assertNotNull(GroupsTestSupport.findText(groups.findViewById(R.id.groups_view), group(groupId).title));
+        } finally {
+            server.httpServer().removeContext(failing);
+        }
     }
 
     /** With no network: a new group avatar picked from the album only toasts, and no loading spinner stays up. */

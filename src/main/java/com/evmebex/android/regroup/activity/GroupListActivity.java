@@ -66,6 +66,8 @@ import de.greenrobot.event.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class GroupListActivity extends BaseMvpActivity<GroupListContract.View, GroupListContract.Presenter> implements GroupListContract.View,View.OnClickListener {
@@ -430,9 +432,9 @@ public class GroupListActivity extends BaseMvpActivity<GroupListContract.View, G
                         joinSize = joinGroups.size();
                     }
                     if (groupList != null && !groupList.isEmpty()) {
-                        // Another user's groups come only from the server even when stored ones
-                        // exist. The stored list is used just to decide whether to show the
-                        // loading dialog.
+                        // Another user's groups come from the server even when stored ones
+                        // exist; notifyError shows the stored ones if that request fails. Here the
+                        // stored list is used just to decide whether to show the loading dialog.
                         if (type == 1) {
                             activity.mPresenter.getOtherUserGroups(UserInfoUtils.getUserId(), userId);
                         } else if (type == 2) {
@@ -640,6 +642,22 @@ public class GroupListActivity extends BaseMvpActivity<GroupListContract.View, G
             if (groupList == null || groupList.isEmpty()) {
                 mGroupsView.setVisibility(View.GONE);
                 mNoGroupView.setVisibility(View.VISIBLE);
+            } else if (mGroupListAdapter != null) {
+                // The stored groups are shown in role order 2, 1, 0 (owner, admin, joined) with
+                // each role's count, as the adapter splits its sections by those counts.
+                Collections.sort(groupList, new Comparator<DBGroupBean>() {
+                    @Override
+                    public int compare(DBGroupBean a, DBGroupBean b) {
+                        return b.getRole() - a.getRole();
+                    }
+                });
+                int ownerSize = 0;
+                int adminSize = 0;
+                for (DBGroupBean group : groupList) {
+                    ownerSize += group.getRole() == 2 ? 1 : 0;
+                    adminSize += group.getRole() == 1 ? 1 : 0;
+                }
+                mGroupListAdapter.setData(groupList, ownerSize, adminSize, groupList.size() - ownerSize - adminSize);
             }
         } else {
             String groupIds = GroupUtils.getGroupIds(UserInfoUtils.getUserId());
