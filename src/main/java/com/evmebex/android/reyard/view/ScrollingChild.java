@@ -87,6 +87,7 @@ public class ScrollingChild extends LinearLayout implements NestedScrollingChild
                 startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isInRect = false;
                 isIntercepted = false;
                 stopNestedScroll();
@@ -96,7 +97,7 @@ public class ScrollingChild extends LinearLayout implements NestedScrollingChild
                 int dy = y - this.mInitialTouchY;
                 this.mLastTouchY = y;
                 // The drag is taken over only past the touch slop and only if the touch began
-                // inside the bounds; once set it stays true until ACTION_UP.
+                // inside the bounds; once set it stays true until ACTION_UP or ACTION_CANCEL.
                 if (Math.abs(dy) > mTouchSlop && isInRect) {
                     isIntercepted = true;
                 }
@@ -117,6 +118,7 @@ public class ScrollingChild extends LinearLayout implements NestedScrollingChild
                     this.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.stopNestedScroll();
                     isInRect = false;
                     isIntercepted = false;
