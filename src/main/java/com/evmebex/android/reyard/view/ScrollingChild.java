@@ -73,12 +73,13 @@ public class ScrollingChild extends LinearLayout implements NestedScrollingChild
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The bounds are built from translation and measured size, so they match raw
-                // screen coordinates only when the view's untranslated origin is the screen's
-                // top-left.
-                int left = (int) getTranslationX();
+                // The bounds are built from the view's on-screen position (translation included)
+                // and measured size, so they match the raw screen coordinates of the touch.
+                int[] location = new int[2];
+                getLocationOnScreen(location);
+                int left = location[0];
                 int right = left + getMeasuredWidth();
-                int top = (int) getTranslationY();
+                int top = location[1];
                 int bottom = top + getMeasuredHeight();
                 Rect r = new Rect(left, top, right, bottom);
                 // Raw coordinates are rounded by adding 0.5 before the int cast.
