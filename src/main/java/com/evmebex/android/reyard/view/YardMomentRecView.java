@@ -20,6 +20,7 @@ import com.evmebex.android.reyard.bean.FeedInfoBean;
 import com.evmebex.android.utils.ImageLoaderUtils;
 import com.evmebex.android.utils.SpanUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,14 +78,14 @@ public class YardMomentRecView extends FrameLayout {
         }
 
         /**
-         * The previous list is emptied before the new one is stored, so a caller still holding the
-         * old list will see it cleared. Passing the same list again clears it and shows nothing.
+         * The adapter keeps its own copy of the list, so emptying the previous copy here never
+         * touches a caller's list, and passing the same list again shows its items again.
          */
         public void setData(List<FeedInfoBean> data) {
             if (mData != null) {
                 mData.clear();
             }
-            mData = data;
+            mData = data == null ? null : new ArrayList<>(data);
             notifyDataSetChanged();
         }
 
