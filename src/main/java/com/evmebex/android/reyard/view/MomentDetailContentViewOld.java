@@ -241,10 +241,11 @@ public class MomentDetailContentViewOld extends FrameLayout {
 
     /**
      * Shows at most the first four URLs; any beyond index 3 get no slot. An empty or null list
-     * returns before the slots are hidden, so slots from an earlier call keep their visibility.
+     * hides the whole image strip, so no slot from an earlier call stays showing.
      */
     private void fillImages(ArrayList<String> images) {
         if (images == null || images.isEmpty()) {
+            ly_images.setVisibility(GONE);
             return;
         }
         // All four slots are hidden first so that a shorter list than last time leaves no stale
