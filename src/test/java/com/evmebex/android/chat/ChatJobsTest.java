@@ -40,6 +40,7 @@ import com.evmebex.android.chat.utils.EmojiconSpan;
 import com.evmebex.android.chat.utils.SmileUtils;
 import com.evmebex.android.chat.widget.AlertDialogCustom;
 import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.common.img.activity.ShowSwitchBigImage;
 import com.evmebex.android.core.services.entitys.FriendsEntity;
 import com.evmebex.android.greendao.DaoUtils;
 import com.evmebex.android.im.activity.GroupChatActivity;
@@ -440,11 +441,42 @@ public class ChatJobsTest {
         assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
     }
 
+    /** Three pictures from the friend, the first without a URL: tapping the last, a GIF, opens the viewer, which shows it as a GIF. */
+    @Test
+    public void pictureWithoutUrlIsLeftOutOfTheViewer() throws Exception {
+        String[][] pictures = {{null, "jpg"}, {"/img/0.jpg", "jpg"}, {"/img/1.jpg", "gif"}};
+        for (int i = 0; i < pictures.length; i++) {
+            ImageMessageContent image = new ImageMessageContent();
+            image.setRemoteUrl(pictures[i][0] == null ? null : server.getBaseUrl() + pictures[i][0]);
+            image.setMimeType(pictures[i][1]);
+            friendPushes("pic-" + i, JSON.toJSONString(image), 3, new JSONObject());
+            Thread.sleep(5); // each picture its own time, so the chat lists them in this order
+        }
+        ListView list = openChat(friend[0]).findViewById(R.id.message_list);
+        await(() -> list.getCount() - list.getHeaderViewsCount() == 3);
+        list.setSelection(list.getCount() - 1);
+        await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_sendPicture).performClick();
+
+        Activity viewer = Robolectric.buildActivity(ShowSwitchBigImage.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = viewer.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getChildCount()); // both pages built: exactly one, the GIF's, plays as a GIF
+        assertTrue(pager.getChildAt(0).findViewById(R.id.gif_view).isShown()
+                != pager.getChildAt(1).findViewById(R.id.gif_view).isShown());
+    }
+
     /** The friend's text message to me, with its sender extension, arrives as an FCM push. */
     private void friendPushes(String id, String text, JSONObject ext) {
+        friendPushes(id, text, 1, ext);
+    }
+
+    /** The friend's message of the given content type (1 text, 3 picture) arrives as an FCM push. */
+    private void friendPushes(String id, String text, int contentType, JSONObject ext) {
         JSONObject payload = new JSONObject();
         payload.put("M", text);
-        payload.put("CTT", 1);
+        payload.put("CTT", contentType);
         payload.put("EXT", ext.toJSONString());
         Map<String, String> data = new HashMap<>();
         data.put("U", id);

@@ -79,21 +79,26 @@ public class ShowSwitchBigImage extends BaseActivity {
 		Intent intent = getIntent();
 		position = intent.getIntExtra("position", 0);
 		ArrayList<String> urlList = intent.getStringArrayListExtra("messageurls");
+		ArrayList<String> mimeTypes = intent.getStringArrayListExtra("mimetype");
 		// Without a URL list there is nothing to show, so the screen closes.
 		if (urlList == null) {
 			finish();
 		} else {
 			allCount = urlList.size();
-			smallImgUrls = urlList;
 			imgUrls = new ArrayList<>();
+			mMimeTypeList = mimeTypes == null ? null : new ArrayList<String>();
 			for(int i = 0;i < allCount; i++){
 				String url = urlList.get(i);
-				// Empty or null URLs are left out of the pager list, while the preview list keeps
-				// every entry.
+				// Empty or null URLs are left out of the pager list together with their MIME type.
 				if (!StringUtils.isEmptyOrNull(url)){
 					imgUrls.add(url);
+					if (mimeTypes != null) {
+						mMimeTypeList.add(mimeTypes.get(i));
+					}
 				}
 			}
+			// The preview list is the pager list, so each page loads its full image directly.
+			smallImgUrls = imgUrls;
 			// The starting page comes from the "position" extra and defaults to 0.
 			index = position;
 			Glide glide = Glide.get(this);
@@ -133,7 +138,6 @@ public class ShowSwitchBigImage extends BaseActivity {
 		btnBack.setOnClickListener(this);
 		btnSave = (TextView) findViewById(R.id.menu_save);
 		btnSave.setOnClickListener(this);
-		mMimeTypeList = getIntent().getStringArrayListExtra("mimetype");
 		initViewPager();
 	}
 
