@@ -441,7 +441,10 @@ public class ChatJobsTest {
         assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
     }
 
-    /** Three pictures from the friend, the first without a URL: tapping the last, a GIF, opens the viewer, which shows it as a GIF. */
+    /**
+     * Three pictures from the friend, the first without a URL: tapping the last, a GIF, opens the viewer on it as
+     * picture 2 of 2, shown as a GIF.
+     */
     @Test
     public void pictureWithoutUrlIsLeftOutOfTheViewer() throws Exception {
         String[][] pictures = {{null, "jpg"}, {"/img/0.jpg", "jpg"}, {"/img/1.jpg", "gif"}};
@@ -462,6 +465,8 @@ public class ChatJobsTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = viewer.findViewById(R.id.view_pager);
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.menu_center_index)).getText().toString());
+        assertEquals(1, pager.getCurrentItem());
         assertEquals(2, pager.getChildCount()); // both pages built: exactly one, the GIF's, plays as a GIF
         assertTrue(pager.getChildAt(0).findViewById(R.id.gif_view).isShown()
                 != pager.getChildAt(1).findViewById(R.id.gif_view).isShown());

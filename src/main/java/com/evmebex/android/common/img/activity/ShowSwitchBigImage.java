@@ -84,23 +84,27 @@ public class ShowSwitchBigImage extends BaseActivity {
 		if (urlList == null) {
 			finish();
 		} else {
-			allCount = urlList.size();
 			imgUrls = new ArrayList<>();
 			mMimeTypeList = mimeTypes == null ? null : new ArrayList<String>();
-			for(int i = 0;i < allCount; i++){
+			// The starting page comes from the "position" extra and defaults to 0.
+			index = position;
+			for(int i = 0;i < urlList.size(); i++){
 				String url = urlList.get(i);
-				// Empty or null URLs are left out of the pager list together with their MIME type.
+				// Empty or null URLs are left out of the pager list together with their MIME type,
+				// and each one before the starting page moves it back by one, so the pages, types,
+				// index label and starting page all count the same entries.
 				if (!StringUtils.isEmptyOrNull(url)){
 					imgUrls.add(url);
 					if (mimeTypes != null) {
 						mMimeTypeList.add(mimeTypes.get(i));
 					}
+				} else if (i < position) {
+					index--;
 				}
 			}
+			allCount = imgUrls.size();
 			// The preview list is the pager list, so each page loads its full image directly.
 			smallImgUrls = imgUrls;
-			// The starting page comes from the "position" extra and defaults to 0.
-			index = position;
 			Glide glide = Glide.get(this);
 			// Registers the progress-reporting OkHttp module on Glide so the ring progress bars
 			// receive download progress.
