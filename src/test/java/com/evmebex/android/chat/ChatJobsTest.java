@@ -1,6 +1,7 @@
 package com.evmebex.android.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -96,6 +98,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -470,6 +474,18 @@ public class ChatJobsTest {
         assertEquals(2, pager.getChildCount()); // both pages built: exactly one, the GIF's, plays as a GIF
         assertTrue(pager.getChildAt(0).findViewById(R.id.gif_view).isShown()
                 != pager.getChildAt(1).findViewById(R.id.gif_view).isShown());
+    }
+
+    /** Saving a picture in the viewer that cannot be downloaded says so and closes the loading dialog, which nothing else closes. */
+    @Test
+    public void failedPictureSaveClosesTheLoadingDialog() {
+        ArrayList<String> urls = new ArrayList<>(Collections.singletonList(server.getBaseUrl() + "/img/404.jpg"));
+        ShowSwitchBigImage viewer = Robolectric.buildActivity(ShowSwitchBigImage.class,
+                new Intent(app, ShowSwitchBigImage.class).putStringArrayListExtra("messageurls", urls)).setup().get();
+        viewer.findViewById(R.id.menu_save).performClick();
+        assertTrue(viewer.isLoadingDialogShowing());
+        await(() -> ShadowToast.getLatestToast() != null); // the download's failure
+        assertFalse(viewer.isLoadingDialogShowing());
     }
 
     /** The friend's text message to me, with its sender extension, arrives as an FCM push. */

@@ -499,6 +499,9 @@ public class ShowSwitchBigImage extends BaseActivity {
 
 				@Override
 				public void onDownFailed() {
+					if (baseHandler != null) {
+						baseHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
+					}
 					ToastUtil
 							.show(ShowSwitchBigImage.this,
 									getResources().getString(
