@@ -485,7 +485,10 @@ public class ShowSwitchBigImage extends BaseActivity {
 
 					File newfile = new File(newFileName);
 					// The downloaded cache file is copied to the gallery path, not moved.
-					FileUtils.copyfile(oldfile, newfile, true);
+					if (!FileUtils.copyfile(oldfile, newfile, true)) {
+						ToastUtil.show(ShowSwitchBigImage.this, getResources().getString(R.string.a_0066));
+						return;
+					}
 					Uri localUri = Uri.fromFile(newfile);
 					// The media scanner broadcast makes the new file appear in the device gallery.
 					Intent localIntent = new Intent(
