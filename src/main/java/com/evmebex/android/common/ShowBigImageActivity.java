@@ -213,9 +213,12 @@ public class ShowBigImageActivity extends BaseActivity {
 		File target = new File(targetFileName);
 
 		// An existing file with the same name is kept, not overwritten. The scan and the success
-		// toast still happen.
+		// toast still happen; a failed copy shows the failure instead.
 		if (!target.exists()) {
-			FileUtils.copyfile(source, target, true);
+			if (!FileUtils.copyfile(source, target, true)) {
+				ToastUtil.show(this, getResources().getString(R.string.a_0066));
+				return;
+			}
 		}
 
 		Uri uri = Uri.fromFile(target);
