@@ -67,22 +67,10 @@ public class MyMessagePersenter extends MvpBasePresenter<MyMessageContract.View>
                 if(dbMsgBeen != null && !dbMsgBeen.isEmpty()) {
                     int size = dbMsgBeen.size();
                     // This branch and the empty branch below both end the load-more spinner, so it
-                    // never stays stuck whichever branch runs. Both touch the view on the main
-                    // thread, since this method runs on an IO thread.
-                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                        @Override
-                        public void run() {
-                            if(isViewAttached()){
-                                getMvpView().completeLoadMore();
-                                // A page with fewer than 10 rows is treated as the last one. For
-                                // example, 7 rows closes load-more, while exactly 10 leaves it open
-                                // for another page.
-                                if(size < 10) {
-                                    getMvpView().closeLoadMore();
-                                }
-                            }
-                        }
-                    });
+                    // never stays stuck whichever branch runs. A page with fewer than 10 rows is
+                    // treated as the last one. For example, 7 rows closes load-more, while exactly
+                    // 10 leaves it open for another page.
+                    endLoadMore(size < 10);
                     for (int i = 0; i < size; i++) {
                         // Each row stores its message as a JSON string, which is parsed into a
                         // bean here.
@@ -94,15 +82,7 @@ public class MyMessagePersenter extends MvpBasePresenter<MyMessageContract.View>
                     e.onNext(meMyMessageCTTBeens);
                     e.onComplete();
                 }else{
-                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                        @Override
-                        public void run() {
-                            if(isViewAttached()){
-                                getMvpView().completeLoadMore();
-                                getMvpView().closeLoadMore();
-                            }
-                        }
-                    });
+                    endLoadMore(true);
                     e.onComplete();
                 }
             }
@@ -135,5 +115,23 @@ public class MyMessagePersenter extends MvpBasePresenter<MyMessageContract.View>
 
                     }
                 });
+    }
+
+    /**
+     * Ends the load-more spinner, and closes load-more after the last page, on the main thread,
+     * since the page is read on an IO thread.
+     */
+    private void endLoadMore(boolean lastPage) {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                if(isViewAttached()){
+                    getMvpView().completeLoadMore();
+                    if(lastPage) {
+                        getMvpView().closeLoadMore();
+                    }
+                }
+            }
+        });
     }
 }
