@@ -161,7 +161,9 @@ public class SystemMessagesTest {
         Intent intent = new Intent(app, UserInfoSettingActivity.class).putExtra("user_id", asker[0]).putExtra("name", "sys asker");
         UserInfoSettingActivity settings = Robolectric.buildActivity(UserInfoSettingActivity.class, intent).setup().get();
 
-        settings.findViewById(R.id.pass_button).performClick();
+        View accept = settings.findViewById(R.id.pass_button);
+        assertTrue(accept.isShown());
+        accept.performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         MessagesTestSupport.idle(0);
 
