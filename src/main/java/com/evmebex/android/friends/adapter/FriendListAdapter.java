@@ -45,12 +45,12 @@ public class FriendListAdapter<T extends IMemberInfo> extends BaseLYGAdapter imp
 	}
 	
 	/**
-	 * Only replaces the list this adapter uses for sections and the last-row check. The data
-	 * passed to the base class at construction is left as it was.
+	 * Replaces the list this adapter uses for sections and the last-row check, and the rows the
+	 * base class shows, so both read the same list.
 	 */
 	public void setDataDataSetChanged(ArrayList<T> data){
 		this.dataList = data;
-		notifyDataSetChanged();
+		setData(data);
 	}
 
 	@Override

@@ -73,13 +73,13 @@ public class FriendSelectAdapter extends BaseLYGAdapter implements SectionIndexe
     }
 
     /**
-     * Both lists are swapped in as given, with no null replacement. The current selection is kept
-     * across the change.
+     * Both lists are swapped in as given, with no null replacement, and the user list also becomes
+     * the rows the base class shows. The current selection is kept across the change.
      */
     public void setDataChanged(ArrayList<FriendsEntity> dataList,ArrayList<String> members){
         this.mUserList = dataList;
         this.mOldMembers = members;
-        notifyDataSetChanged();
+        setData(dataList);
     }
 
     /**
